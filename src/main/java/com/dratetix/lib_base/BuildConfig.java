@@ -1,0 +1,4 @@
+package com.dratetix.lib_base;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.dratetix.lib_calendarview;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.dratetix.lib_tools;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.dratetix.lib_version;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.obrivex.gravida;
+
+public final class BuildConfig {
+}

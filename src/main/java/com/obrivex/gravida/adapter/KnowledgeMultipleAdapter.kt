@@ -1,0 +1,36 @@
+package com.obrivex.gravida.adapter
+
+import android.content.Context
+import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import android.widget.TextView
+import com.obrivex.gravida.R
+import com.obrivex.gravida.base.baseadapter.CommonAdapter
+import com.obrivex.gravida.base.baseadapter.ViewHolder
+import com.obrivex.gravida.entity.search.SearchArticleBeen
+
+/**
+ * This is a one-layout list of search results. Each row reports its item and bind-time position
+ * through onItemClick.
+ */
+class KnowledgeMultipleAdapter(
+    context: Context,
+    list: MutableList<SearchArticleBeen>,
+    val onItemClick: (SearchArticleBeen, pos: Int) -> Unit
+) : CommonAdapter<SearchArticleBeen>(context, list) {
+
+    override fun getItemViewType(position: Int): Int {
+        return R.layout.item_knowledge_multiple
+    }
+
+    override fun bindItem(holder: ViewHolder, position: Int) {
+        val item = data[position]
+        holder.findView<TextView>(R.id.tvContent).apply {
+            text = item.titleSB
+        }
+        // The position is the one captured at bind. It matches the data index only while the list
+        // stays unchanged.
+        FingerprintManagerCompat.a(holder.itemView, {
+            onItemClick(item, position)
+        }, 0, 2)
+    }
+}

@@ -1,0 +1,20 @@
+package com.obrivex.gravida.adapter
+
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentPagerAdapter
+
+/**
+ * Page i is fragmentList[i]; an empty list gives a pager with no pages.
+ */
+class PageAdapter constructor(fm: FragmentManager,
+                              private val fragmentList: List<Fragment>)
+    :FragmentPagerAdapter(fm){
+    override fun getCount(): Int {
+        return fragmentList.size
+    }
+
+    override fun getItem(i: Int): Fragment {
+        return fragmentList[i]
+    }
+}

@@ -1,0 +1,10 @@
+package com.obrivex.gravida.app;
+
+public final class DialogManager {
+
+   /**
+    * Empty nested Companion that declares no members.
+    */
+   public static final class Companion {
+   }
+}

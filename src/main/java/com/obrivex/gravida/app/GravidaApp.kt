@@ -1,0 +1,32 @@
+package com.obrivex.gravida.app
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.os.StrictMode
+import android.support.multidex.MultiDexApplication
+
+import com.obrivex.gravida.net.NetManager
+import com.obrivex.gravida.utils.SharedPrefUtil
+
+class GravidaApp : MultiDexApplication() {
+
+    companion object {
+        @SuppressLint("StaticFieldLeak")
+        lateinit var mContext: Context
+
+        fun getAppContext(): Context {
+            return mContext
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // getAppContext reads this lateinit field, so calling it before onCreate runs throws.
+        mContext = this
+        SharedPrefUtil.context = applicationContext
+        val builder = StrictMode.VmPolicy.Builder()
+        StrictMode.setVmPolicy(builder.build())
+        builder.detectFileUriExposure()
+        NetManager.configure("https://api.example/v1/", "", "")
+    }
+}

@@ -1,0 +1,96 @@
+package com.obrivex.gravida.base.basemvp.comment
+
+import com.obrivex.gravida.base.baseentity.NetBaseListBeen
+import com.obrivex.gravida.base.basemvp.BasePresenterImpl
+import com.obrivex.gravida.entity.request.RQCommentBeen
+import com.obrivex.gravida.entity.request.RQThumbUpBeen
+import com.obrivex.gravida.entity.response.ArticleBeen
+import com.obrivex.gravida.entity.response.ArticleBuyBeen
+import com.obrivex.gravida.entity.response.ArticleDetailsBeen
+import com.obrivex.gravida.entity.response.CommentBeen
+
+abstract class BaseCommentPresenterImpl<V : BaseCommentContract.BaseView, M : BaseCommentContract.BaseModel>(
+    mView: V,
+) : BasePresenterImpl<V, M>(mView), BaseCommentContract.BasePresenter {
+
+    override fun getArticleDetails(articleId: String, mFileDir: String) {
+        mView.showLoading()
+        model.loadArticleDetails(object : CommonObserver<ArticleDetailsBeen>() {
+            override fun c(result: ArticleDetailsBeen) {
+                mView.showArticleDetails(result)
+            }
+        }, articleId, mFileDir)
+    }
+
+
+    /**
+     * Not part of BaseCommentContract.BasePresenter; open so subclasses can override it.
+     */
+    open fun getRecommendArticles(articleId: String, page: Int) {
+        model.loadArticles(object : CommonObserver<NetBaseListBeen<ArticleBeen>>() {
+            override fun c(result: NetBaseListBeen<ArticleBeen>) {
+                mView.showArticles(result.records)
+            }
+        }, articleId, page)
+    }
+
+    override fun likeArticle(articleId: String) {
+        model.deleteComment(object : CommonObserver<Boolean>() {
+            override fun c(result: Boolean) {
+                mView.showLikeState(result)
+            }
+        }, articleId)
+    }
+
+    override fun checkArticleBuy(data: ArticleBeen) {
+        model.buyArticle(object : CommonObserver<ArticleBuyBeen>() {
+            override fun c(result: ArticleBuyBeen) {
+                // The original ArticleBeen is passed back so the view knows which article the
+                // purchase check refers to.
+                mView.showBuyResult(result, data)
+            }
+        }, data.id)
+    }
+
+    override fun sendComment(data: RQCommentBeen) {
+        model.postComment(object : CommonObserver<Boolean>() {
+            override fun c(result: Boolean) {
+                mView.showDeleteResult(result)
+            }
+        }, data)
+    }
+
+    override fun getComments(articleId: String, page: Int) {
+        mView.showLoading()
+        model.loadComments(object : CommonObserver<NetBaseListBeen<CommentBeen>>() {
+            override fun c(result: NetBaseListBeen<CommentBeen>) {
+                mView.showComments(result.records)
+
+            }
+        }, articleId, page)
+    }
+
+    override fun removeComment(id: String, position: Int) {
+        model.collectArticle(object : CommonObserver<Boolean>() {
+            override fun c(result: Boolean) {
+                // The position is carried through so the view can update the matching list row.
+                mView.showPostResult(result, position)
+            }
+        }, id)
+    }
+
+    override fun thumbUp(data: RQThumbUpBeen, position: Int) {
+        model.postThumbUp(object : CommonObserver<Boolean>() {
+            override fun c(result: Boolean) {
+                // Only targetType 1 and 3 reach the view; any other value gets no callback.
+                if (data.targetType == 1) {
+                    mView.showCollectState(result)
+                } else if (data.targetType == 3) {
+                    // The position is passed back so only the affected row needs redrawing.
+                    mView.showThumbUpResult(result, position)
+                }
+            }
+        }, data)
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.obrivex.gravida.db;
+
+/**
+ * Marker interface with no methods; HistoryDBIm extends it.
+ */
+public interface DBIm {
+}

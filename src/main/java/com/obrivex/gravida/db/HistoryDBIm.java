@@ -1,0 +1,19 @@
+package com.obrivex.gravida.db;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Keyword history store; both methods return non-null RxJava Observables.
+ */
+public interface HistoryDBIm extends DBIm {
+
+   @NotNull
+   Observable<String> saveKeyword(@NotNull String keyword);
+
+   @NotNull
+   Observable<List<String>> loadHistory();
+}

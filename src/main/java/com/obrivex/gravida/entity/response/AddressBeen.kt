@@ -1,0 +1,9 @@
+package com.obrivex.gravida.entity.response
+
+import com.obrivex.gravida.base.baseentity.ParentListBeen
+
+/**
+ * cityName holds CityBeen objects, not strings, despite its name.
+ */
+data class AddressBeen(var cityName: List<CityBeen> = ArrayList(),
+                       var provinceName: String = "") : ParentListBeen()

@@ -1,0 +1,35 @@
+package com.obrivex.gravida.entity.response
+
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+
+/**
+ * This is not a data class, so equals and hashCode compare references and there is no copy().
+ * Parcelize still writes all constructor properties, and every default allows a no-argument
+ * constructor.
+ */
+@Parcelize
+class DoneTypeBeen(var aliasName: String = "",
+                  var babyCan: Int = 0,
+                  var babyTips: String = "",
+                  var buyTips: String = "",
+                  var catalogId: Int = 0,
+                  var catalogName: String ="",
+                  var createdTime: String ="",
+                  var createdUser: String = "",
+                  var eatTips: String = "",
+                  var effect: String = "",
+                  var feedCan: Int = 0,
+                  var feedTips: String = "",
+                  var gravidaCan: Int = 0,
+                  var gravidaTips: String = "",
+                  var id: String = "0",
+                  var name: String = "",
+                  var picUrl: String = "",
+                  var puerperaCan: Int = 0,
+                  var puerperaTips: String = "",
+                  var updatedTime: String = "",
+                  var updatedUser: String = ""
+) : Parcelable {
+
+}

@@ -1,0 +1,30 @@
+package com.obrivex.gravida.entity.response
+
+//月经日历数据实体
+data class UserCalendarBeen(
+    var asEasyPregnancy: Int = 0,
+    var asFolate: Int = 0,
+    var asMkLove: Int = 0,
+    var asOvulate: Int = 0,
+    var asStudy: Int = 0,
+    var createdTime: String = "",
+    var createdUser: String = "",
+    var id: String = "",
+    var lastMensesDate: String = "",
+    var lastMensesStatus: Int = 0,
+    var mensesStatus: Int = 0,
+    var msg1: String = "",
+    var msg2: String = "",
+    var msg3: String = "",
+    var nextMensesDate: String = "",
+    var nextMensesStatus: Int = 0,
+    var ovulateDays: Int = 0,
+    var percent: Int = 0,
+    var recordDate: String = "",
+    var stage: Int = 0,
+    var temperature: Float = 0.0f,
+    var updatedTime: String = "",
+    var updatedUser: String = "",
+    var userName: String = "",
+    var userTel: String = "",
+    var weight: Float = 0f)

@@ -1,0 +1,1 @@
+package com.obrivex.gravida.extends_

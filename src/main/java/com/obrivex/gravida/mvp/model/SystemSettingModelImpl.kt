@@ -1,0 +1,22 @@
+package com.obrivex.gravida.mvp.model
+
+import com.obrivex.gravida.base.baseentity.NetBaseEntity
+import com.obrivex.gravida.base.basemvp.BaseModelImpl
+import com.obrivex.gravida.mvp.contract.SystemSettingContract
+import com.obrivex.gravida.net.ApiService
+import com.obrivex.gravida.net.NetManager
+
+import io.reactivex.Observer
+
+class SystemSettingModelImpl : BaseModelImpl<ApiService>(), SystemSettingContract.Model {
+
+    val api by lazy {
+        NetManager.getInstance().createService(ApiService::class.java)
+    }
+
+    /**
+     * The response body is typed as Any, so the observer receives no typed payload from logout.
+     */
+    override fun logoutUser(observer: Observer<NetBaseEntity<Any>>): Unit = doNet(observer, api.logout())
+
+}

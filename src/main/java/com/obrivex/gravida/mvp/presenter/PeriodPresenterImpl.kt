@@ -1,0 +1,29 @@
+package com.obrivex.gravida.mvp.presenter
+
+import com.obrivex.gravida.base.basemvp.BasePresenterImpl
+import com.obrivex.gravida.entity.response.DateAllBeen
+import com.obrivex.gravida.mvp.contract.PeriodContract
+import com.obrivex.gravida.mvp.model.PeriodModelImpl
+
+class PeriodPresenterImpl(view: PeriodContract.View) : BasePresenterImpl<PeriodContract.View, PeriodContract.Model>(view), PeriodContract.Presenter {
+    override val mModel: PeriodContract.Model by lazy { PeriodModelImpl() }
+    private var lastDate: String = ""
+
+    override fun selectDate(localDate: String) {
+        // Same date as the last request: skip both onDateChanged and the reload.
+        if (this.lastDate == localDate) {
+            //避免重复请求
+            return
+        }
+        this.mView.onDateChanged()
+        // Set before the load returns and never cleared here, so picking this date again is
+        // ignored whatever its load's outcome.
+        this.lastDate = localDate
+        this.mModel.loadPeriodData(object : CommonObserver<DateAllBeen>() {
+            override fun onResult(result: DateAllBeen) {
+                mView.showPeriodData(result)
+            }
+        }, localDate)
+    }
+
+}

@@ -1,0 +1,153 @@
+package com.obrivex.gravida.ui.activity.home.pregnant
+
+import android.view.View
+import com.obrivex.gravida.R
+import com.obrivex.gravida.base.baseui.basefragment.BaseMVPFragment
+import com.obrivex.gravida.entity.response.ArticleBuyBeen
+import com.obrivex.gravida.entity.response.CalendarBeen
+import com.obrivex.gravida.entity.response.MsgEvent
+import com.obrivex.gravida.ui.activity.ArticleDetailsActivity
+import com.obrivex.gravida.ui.activity.DailyLearnActivity
+import com.obrivex.gravida.ui.activity.SeniorPackageActivity
+import com.obrivex.gravida.ui.activity.SpecialDetailsActivity
+import com.obrivex.gravida.ui.activity.home.pregnant.entity.PregnantBeen
+import com.obrivex.gravida.ui.article.ArticleListActivity
+import com.obrivex.gravida.ui.dialog.PurchaseHintDialog
+import com.obrivex.gravida.ui.pregnancychange.PregnancyChangeActivity
+import com.obrivex.gravida.utils.LogUtils
+import com.obrivex.gravida.app.ToolsHelper
+import kotlinx.android.synthetic.main.fragment_pregnant_home_page.*
+
+class PregnantHomePageFragment : BaseMVPFragment<PregnantHomePagePresenterImpl>(),
+        PregnantHomePageContract.View {
+    companion object {
+        fun newInstance(): PregnantHomePageFragment {
+            return PregnantHomePageFragment()
+        }
+    }
+
+    private val presenterLazy = lazy { PregnantHomePagePresenterImpl(this) }
+    override fun getPresenter(): PregnantHomePagePresenterImpl {
+        return presenterLazy.value
+    }
+
+    // The list starts with one HeadBeen, so the header always sits at index 0.
+    private val dataListLazy = lazy { mutableListOf<PregnantBeen.PregnantHomeIm>(PregnantBeen.HeadBeen()) }
+    private val dataList: MutableList<PregnantBeen.PregnantHomeIm>
+        get() = dataListLazy.value
+
+    private val adapterLazy = lazy {
+        PregnantHomeAdapter(
+                getMContext(),
+                dataList,
+                holdBack = {
+                    if (headController == null) {
+                        // Only the first holdBack callback creates the controller; later ones are
+                        // ignored. Until then it stays null and summary types 1-3 do nothing.
+                        headController = HeadController(this, it)
+                    }
+                },
+                showCalculatorTool = {
+                    handleSummary(it)
+                },
+                hintTool = {
+                    ToolsHelper.openTool(getMContext(), it.id)
+                },
+                handleHeadItemClick = {
+                    if (it.summaryType == 1) {
+                        ArticleDetailsActivity.start(getMContext(), it.articleId, it.articleTitle, it.articleContentType)
+                    } else if (it.summaryType == 4) {
+                        // Type 4 items check purchase first; the result arrives in
+                        // showArticleAndGeneralize.
+                        getPresenter().checkArticleBuy(it)
+                    }
+                },
+                handleTitleClick = {
+                    if (it.id == "1") {
+                        DailyLearnActivity.start(getMContext())
+                    }
+                }
+        ) {
+            ArticleDetailsActivity.start(getMContext(), it.id, it.title, it.contentType)
+        }
+    }
+    private var headController: HeadController? = null
+    private var forceRefresh = false
+    private val adapter by adapterLazy
+    override fun getLayoutId(): Int = R.layout.fragment_pregnant_home_page
+
+    override fun onViewCreated(view: View) {
+        prepareView()
+        super.onViewCreated(view)
+        mRecyclerView.adapter = adapter
+    }
+
+    override fun showCalendar(list: List<CalendarBeen>, isRefresh: Boolean) {
+        headController?.setCalendarData(list, isRefresh, forceRefresh)
+        // forceRefresh is one-shot: the first calendar result after it is set uses it and clears
+        // it.
+        if (forceRefresh) {
+            forceRefresh = false
+        }
+    }
+
+    override fun showPregnantHome(list: List<PregnantBeen.PregnantHomeIm>) {
+        // Keep only the header item, then append the new content
+        dataList.removeAll { it !is PregnantBeen.HeadBeen }
+        dataList.addAll(list)
+        // The range starts at 1 because the header at index 0 is kept as is.
+        adapter.notifyDataRange(1, dataList.size)
+    }
+
+    override fun showArticleAndGeneralize(article: ArticleBuyBeen, generalize: PregnantBeen.GeneralizeBeen) {
+        // Unbought articles show the purchase hint for article.specialId instead of opening.
+        if (article.asBuy) {
+            ArticleDetailsActivity.start(getMContext(), generalize.articleId, generalize.articleTitle, generalize.articleContentType)
+        } else {
+            purchaseHintDialogLazy.value.showDialog(childFragmentManager, PurchaseHintDialog::class.java.simpleName, article.specialId)
+        }
+    }
+
+    fun loadData(time: Long, isRefresh: Boolean) {
+        getPresenter().loadCalendar(time, isRefresh)
+    }
+
+
+    override fun refreshData() {
+        // It must be set before loadData so the calendar result that follows sees it.
+        forceRefresh = true
+        loadData(System.currentTimeMillis(), false)
+        getPresenter().loadPregnantHome(System.currentTimeMillis())
+    }
+
+    private fun handleSummary(it: PregnantBeen.GeneralizeBeen) {
+        when (it.summaryType) {
+            // Types 1-3 open only when the header controller has current info; type 4 needs none.
+            1 -> headController?.getCurrentInfo()?.run {
+                ArticleListActivity.start(getMContext(), it.summaryId, it.summaryName)
+            }
+            2 -> headController?.getCurrentInfo()?.run {
+                PregnancyChangeActivity.start(getMContext(), 9999, pregnantWeek)
+            }
+            3 -> headController?.getCurrentInfo()?.run {
+                PregnancyChangeActivity.start(getMContext(), 9998, pregnantWeek)
+            }
+            4 -> SeniorPackageActivity.start(getMContext())
+        }
+    }
+
+    override fun handleMsgEvent(event: MsgEvent) {
+        LogUtils.d("handlerMsg", "PregnantHomePageFragment")
+        super.handleMsgEvent(event)
+        if (event.event == 16752916) {
+            forceRefresh = true
+            // This event reloads only the calendar, not the home list.
+            loadData(System.currentTimeMillis(), false)
+        }
+    }
+
+    // One dialog instance, created on first use, is reused for every hint.
+    private val purchaseHintDialogLazy = lazy { PurchaseHintDialog() {
+        SpecialDetailsActivity.start(getMContext(), it)
+    } }
+}

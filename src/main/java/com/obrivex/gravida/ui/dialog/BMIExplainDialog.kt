@@ -1,0 +1,39 @@
+package com.obrivex.gravida.ui.dialog
+
+import android.os.Bundle
+import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import android.view.View
+import com.obrivex.gravida.R
+import com.obrivex.gravida.base.baseui.basedialog.BaseCenterDialog
+import kotlinx.android.synthetic.main.dialog_bmi_explain.view.*
+
+class BMIExplainDialog : BaseCenterDialog() {
+
+    // The dialog takes 85% of the width given to the base dialog.
+    override fun getWidthRatio(): Float {
+        return 0.85f
+    }
+
+    override fun initView(view: View) {
+
+        FingerprintManagerCompat.a(view.btSure, { dismissDialog(isResumed) }, 0, 2)
+
+        // load the chart image into the view
+        FingerprintManagerCompat.a(view.mImageView, "https://images.example/html/BMI.png", 0, 0, false, null, 30)
+
+        // Tapping the chart opens it full screen. The child fragment manager ties the viewer to
+        // this dialog, and its one-item list holds only this image.
+        view.mImageView.setOnClickListener {
+            CheckBigPictureDailog().show(
+                childFragmentManager,
+                CheckBigPictureDailog::class.java.simpleName,
+                mutableListOf("https://images.example/html/BMI.png")
+            )
+        }
+    }
+
+    override fun getLayout(): Int = R.layout.dialog_bmi_explain
+
+    override fun initArguments(bundle: Bundle) {
+    }
+}

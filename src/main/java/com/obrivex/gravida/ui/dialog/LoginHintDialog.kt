@@ -1,0 +1,47 @@
+package com.obrivex.gravida.ui.dialog
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Bundle
+import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import android.view.View
+import com.obrivex.gravida.R
+import com.obrivex.gravida.base.baseui.basedialog.BaseCenterDialog
+import kotlinx.android.synthetic.main.dialog_login_hint.view.*
+
+@SuppressLint("ValidFragment")
+class LoginHintDialog(private val onDismiss: () -> Unit, private val onSure: (context: Context) -> Unit) : BaseCenterDialog() {
+
+    override fun initArguments(bundle: Bundle) {
+
+    }
+
+    override fun initView(view: View) {
+
+        // Bind the click callback of the cancel button
+        FingerprintManagerCompat.a(view.tvCancel, {
+            dismissDialog(isResumed)
+        }, 0, 2)
+
+
+        // Bind the click callback of the confirm button
+        FingerprintManagerCompat.a(view.tvSure, {
+            // Confirm does not dismiss; onSure gets the dialog's context and decides what follows.
+            onSure.invoke(mContext)
+        }, 0, 2)
+    }
+
+    override fun getLayout(): Int {
+        return R.layout.dialog_login_hint
+    }
+
+    override fun onDismiss(dialog: DialogInterface?) {
+        if (!cC) {
+            ia(true)
+        }
+        // Runs on every dismissal, whether or not the cC branch ran, so the caller hears of every
+        // close.
+        onDismiss.invoke()
+    }
+}

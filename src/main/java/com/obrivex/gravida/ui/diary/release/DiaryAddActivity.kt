@@ -1,0 +1,115 @@
+package com.obrivex.gravida.ui.diary.release
+
+import android.Manifest
+import android.content.Intent
+import android.os.Bundle
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.dratetix.lib_base.MultipleFileIm
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.permissions.RxPermissions
+import com.obrivex.gravida.R
+import com.obrivex.gravida.base.baseui.baseactivity.BaseMVPActivity
+import com.obrivex.gravida.entity.request.RQDiaryAddBeen
+import com.obrivex.gravida.ui.inspection.FileAdapter
+import com.obrivex.gravida.utils.LogUtils
+import com.obrivex.gravida.utils.ToastUtils
+
+class DiaryAddActivity : BaseMVPActivity<DiaryAddPresenterImpl>(), DiaryAddContract.View {
+
+    override fun getLayoutId(): Int {
+        return R.layout.avtivity_diary_add
+    }
+    override val mPresenter: DiaryAddPresenterImpl by lazy {
+        DiaryAddPresenterImpl(this)
+    }
+    private val rxPermissions by lazy { RxPermissions(this) }
+
+    /**
+     * The same list is handed to the adapter and to submitDiary, so picked files are both shown
+     * and uploaded.
+     */
+    private val dataList: MutableList<MultipleFileIm> by lazy { arrayListOf<MultipleFileIm>() }
+    private val adapter: FileAdapter by lazy {
+        FileAdapter(this, dataList) {
+            selectFile()
+        }
+    }
+    private val params: RQDiaryAddBeen by lazy { RQDiaryAddBeen() }
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
+        var  rcvPic:RecyclerView= findViewById(R.id.rcvPic)
+        rcvPic.adapter=adapter
+        var  tvRight:TextView= findViewById(R.id.tvRight)
+
+        // click handler on the submit button, using the default interval
+        FingerprintManagerCompat.a(tvRight, {
+            // The text is read at click time, so the latest edit is what gets sent.
+            params.content = this.findViewById<EditText>(R.id.mEditText).text.toString()
+            this.mPresenter.submitDiary(params, dataList)
+        }, 0, 2)
+    }
+
+
+    override fun showSubmitResult(flag: Boolean) {
+        if (flag) {
+            // The screen closes with 5555 only on success; on failure it stays open and keeps the
+            // text and picked files.
+            setResult(5555)
+            finish()
+        } else {
+            ToastUtils.make().show("数据提交失败，请稍后尝试！")
+        }
+    }
+
+    private fun selectFile() {
+        rxPermissions.request(
+            Manifest.permission.CAMERA,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE
+        )
+            .subscribe { granted ->
+                if (granted) {
+                    PictureSelector.create(this)
+                        .qf(1)
+                        .mf(9-dataList.size)
+                        .Rb(false)
+                        .pf(2)
+                        .lf(3)
+                        .Sb(false)
+                        .Qb(true)
+                        .Ob(false)
+                        .Nb(true)
+                        .zb(1, 1)
+                        .Pb(false)
+                        .Mb(false)
+                        .Vb(false)
+                        .Wb(false)
+                        .Tb(false)
+                        .Ub(true)
+                        .kf(9999)
+                } else {
+                    LogUtils.d("权限获取失败", "FeedbackActivity")
+                }
+            }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // -1 is Activity.RESULT_OK; only a completed pick for request 9999 is handled, and a
+        // cancelled pick leaves the list unchanged.
+        if (resultCode == -1 && requestCode == 9999) {
+
+            // New picks are appended, so several rounds of selection add up in one list and one
+            // redraw shows them all.
+            dataList.addAll(PictureSelector.obtainMultipleResult(data))
+            adapter.notifyDataSetChanged()
+
+
+        }
+    }
+
+    companion object
+}

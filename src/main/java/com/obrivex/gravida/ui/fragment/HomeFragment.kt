@@ -1,0 +1,490 @@
+package com.obrivex.gravida.ui.fragment
+
+import android.annotation.SuppressLint
+import android.content.res.Resources
+import android.support.v4.content.ContextCompat
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.util.TypedValue
+import android.view.View
+import android.view.ViewGroup
+import com.dratetix.lib_tools.TimeUtils
+import com.obrivex.gravida.R
+import com.obrivex.gravida.adapter.ArticleAdapter
+import com.obrivex.gravida.adapter.DateAdapter
+import com.obrivex.gravida.base.baseui.basefragment.BaseMVPFragment
+import com.obrivex.gravida.entity.request.RQMakeLoveBeen
+import com.obrivex.gravida.entity.response.ArticleBeen
+import com.obrivex.gravida.entity.response.ArticleBuyBeen
+import com.obrivex.gravida.entity.response.DateAllBeen
+import com.obrivex.gravida.entity.response.DateLocalBeen
+import com.obrivex.gravida.entity.response.MsgEvent
+import com.obrivex.gravida.entity.response.UserCalendarBeen
+import com.obrivex.gravida.layoutmanager.PickerLayoutManager
+import com.obrivex.gravida.mvp.contract.HomeContract
+import com.obrivex.gravida.mvp.presenter.HomePresenterImpl
+import com.obrivex.gravida.net.RxBus
+import com.obrivex.gravida.ui.activity.ArticleDetailsActivity
+import com.obrivex.gravida.ui.activity.DailyLearnActivity
+import com.obrivex.gravida.ui.activity.DossierActivity
+import com.obrivex.gravida.ui.activity.PeriodActivity
+import com.obrivex.gravida.ui.activity.ReadyCalendarActivity
+import com.obrivex.gravida.ui.activity.RemindSettingActivity
+import com.obrivex.gravida.ui.activity.SearchActivity
+import com.obrivex.gravida.ui.activity.SeniorPackageActivity
+import com.obrivex.gravida.ui.activity.SpecialDetailsActivity
+import com.obrivex.gravida.ui.activity.TemperatureActivity
+import com.obrivex.gravida.ui.dialog.ExplanationDialog
+import com.obrivex.gravida.ui.dialog.PurchaseHintDialog
+import com.obrivex.gravida.utils.SharedPrefUtil
+import com.obrivex.gravida.utils.ToastUtils
+import com.obrivex.gravida.widget.SuperDividerItemDecoration
+import kotlinx.android.synthetic.main.fragment_home.*
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+
+class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
+    private val mPresenter: HomePresenterImpl by lazy { HomePresenterImpl(this) }
+
+    /**
+     * 加载后续日历时当前选中的日期
+     */
+    private var currentDate: String = System.currentTimeMillis().toString()
+    /**
+     * 日历加载方向：0首次加载，1向左滑动，2向右滑动
+     */
+    private var loadDirection = 0
+    /**
+     * 日历滚动方向：0默认，1向左滚动，2向右滚动
+     */
+    private var scrollDirection = 0
+
+    private var selectedPosition = 0
+    private val layoutManager: PickerLayoutManager by lazy {
+        PickerLayoutManager(attachedContext, rcvCalendar, RecyclerView.HORIZONTAL, false,
+                7, 0.5f, false)
+                .apply {
+                    setOnSelectedViewListener { _, position ->
+                        scrollDirection = if (selectedPosition < position) {
+                            2
+                        } else {
+                            1
+                        }
+                        selectedPosition = position
+                        // Only the chosen item stays selected, and today's flag tells the header
+                        // which day is shown.
+                        if (dateList.isNotEmpty()) {
+                            dateList.forEach { it.setSelect(false) }
+                        }
+                        dateList[position].setSelect(true)
+                        calendarAdapter.notifyDataSetChanged()
+                        showUserCalendar(dateList[position].getUserCalendar(), position == todayPosition)
+                    }
+                }
+    }
+    private val dateList: MutableList<DateLocalBeen> by lazy { mutableListOf<DateLocalBeen>() }
+    private val calendarAdapter: DateAdapter by lazy {
+        DateAdapter(attachedContext, dateList) {
+            // Tapping a date moves the picker there and applies the same selection rules as a
+            // swipe.
+            layoutManager.scrollToPosition(it)
+            scrollDirection = if (selectedPosition < it) {
+                2
+            } else {
+                1
+            }
+            selectedPosition = it
+            if (dateList.isNotEmpty()) {
+                dateList.forEach { it.setSelect(false) }
+            }
+            dateList[it].setSelect(true)
+            calendarAdapter.notifyDataSetChanged()
+            showUserCalendar(dateList[it].getUserCalendar(), it == todayPosition)
+        }
+    }
+    private var todayPosition = 0
+
+    private val dailyDataList: MutableList<ArticleBeen> by lazy { mutableListOf<ArticleBeen>() }
+    private val dailyAdapter: ArticleAdapter by lazy {
+        ArticleAdapter(attachedContext, dailyDataList) { data, _ ->
+            ArticleDetailsActivity.start(attachedContext, data.getId(), data.getTitle(),
+                    data.getContentType())
+        }
+    }
+    override fun showHomeArticles(results: MutableList<ArticleBeen>) {
+        dailyDataList.clear()
+        dailyDataList.addAll(results)
+        dailyAdapter.notifyDataSetChanged()
+    }
+
+    private val specialDataList: MutableList<ArticleBeen> by lazy { mutableListOf<ArticleBeen>() }
+    private val specialAdapter: ArticleAdapter by lazy {
+        ArticleAdapter(attachedContext, specialDataList) { data, _ ->
+            mPresenter.buyArticle(data)
+        }
+    }
+    override fun showRecommendArticles(results: MutableList<ArticleBeen>) {
+        specialDataList.clear()
+        specialDataList.addAll(results)
+        specialAdapter.notifyDataSetChanged()
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_home
+    }
+
+    override fun getPresenter(): HomePresenterImpl {
+        return mPresenter
+    }
+
+    override fun initView(view: View) {
+        beforeInitView()
+        super.initView(view)
+        mShockEllipseView.startRotateAnimation()
+        mPresenter.loadUserExtraInfo()
+        //状态栏占位高度
+        attachedContext.run {
+            statusView.layoutParams.apply {
+                if (this is ViewGroup.MarginLayoutParams) {
+                    // Uses the system status bar height, falling back to 24dp when the resource is
+                    // absent.
+                    val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
+                    height = if (resourceId > 0) {
+                        resources.getDimensionPixelSize(resourceId)
+                    } else {
+                        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f,
+                                Resources.getSystem().displayMetrics).toInt()
+                    }
+                }
+                // Layout params are reassigned so the new height is applied.
+                statusView.layoutParams = this
+            }
+        }
+        //日历模块
+        rcvCalendar.layoutManager = layoutManager
+        rcvCalendar.adapter = calendarAdapter
+        rcvCalendar.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                // The content below the calendar is dimmed while the picker moves and restored
+                // once it stops.
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING
+                        || newState == RecyclerView.SCROLL_STATE_SETTLING) {
+                    mView.alpha = 0.5f
+                } else {
+                    mView.alpha = 1f
+                }
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    val lastItemPosition = layoutManager.findLastVisibleItemPosition()
+                    // Near the right end (e.g. 60 items: last visible 54 to 59) and moving right,
+                    // ask for the month after the last visible date.
+                    if (layoutManager.itemCount - 6 <= lastItemPosition
+                            && layoutManager.itemCount >= lastItemPosition
+                            && scrollDirection == 2) {
+                        loadDirection = 2
+                        val date = TimeUtils.string2Date(dateList[lastItemPosition].getDate())
+                        val calendar = Calendar.getInstance()
+                        calendar.clear()
+                        calendar.time = date
+                        // Calendar clamps the day when adding a month, e.g. Jan 31 plus one month
+                        // gives the last day of February.
+                        calendar.add(Calendar.MONTH, 1)
+                        mPresenter.loadDateInfo(calendar.time.time.toString())
+                        // Reset so a later idle state cannot repeat the request until a new scroll
+                        // sets a direction again.
+                        scrollDirection = 0
+                    }
+                    val firstItemPosition = layoutManager.findFirstVisibleItemPosition()
+                    // Mirror of the right edge: first visible item 0 to 6 while moving left loads
+                    // the month before it.
+                    if (0 <= firstItemPosition && 6 >= firstItemPosition && scrollDirection == 1) {
+                        loadDirection = 1
+                        val date = TimeUtils.string2Date(dateList[firstItemPosition].getDate())
+                        val calendar = Calendar.getInstance()
+                        calendar.clear()
+                        calendar.time = date
+                        calendar.add(Calendar.MONTH, -1)
+                        mPresenter.loadDateInfo(calendar.time.time.toString())
+                        scrollDirection = 0
+                    }
+                }
+            }
+
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                // Zero dx counts as left (1).
+                scrollDirection = if (dx > 0) {
+                    2
+                } else {
+                    1
+                }
+            }
+        })
+        mDoubleWaveView.startAnimation()
+        tvToday.onClick {
+            // Marks today as the only selected date and scrolls to it.
+            dateList.forEach { it.setSelect(false) }
+            dateList[todayPosition].setSelect(true)
+            calendarAdapter.notifyDataSetChanged()
+            layoutManager.scrollToPosition(todayPosition)
+        }
+        //今日学习模块
+        rcvDaily.layoutManager = object : LinearLayoutManager(attachedContext, LinearLayoutManager.VERTICAL, false) {
+            // Neither direction scrolls, so the list never scrolls by itself.
+            override fun canScrollVertically(): Boolean {
+                return false
+            }
+
+            override fun canScrollHorizontally(): Boolean {
+                return false
+            }
+        }
+        rcvDaily.addItemDecoration(SuperDividerItemDecoration.Builder(attachedContext)
+                .setDividerSize(1)
+                .setDividerColor(ContextCompat.getColor(attachedContext, R.color.color_line)).build())
+        rcvDaily.adapter = dailyAdapter
+        //专题模块
+        rcvSpecial.layoutManager = object : LinearLayoutManager(attachedContext, LinearLayoutManager.VERTICAL, false) {
+            override fun canScrollVertically(): Boolean {
+                return false
+            }
+
+            override fun canScrollHorizontally(): Boolean {
+                return false
+            }
+        }
+        rcvSpecial.addItemDecoration(SuperDividerItemDecoration.Builder(attachedContext)
+                .setDividerSize(1)
+                .setDividerColor(ContextCompat.getColor(attachedContext, R.color.color_line)).build())
+        rcvSpecial.adapter = specialAdapter
+        tvTitleDaily.onClick { DailyLearnActivity.start(attachedContext) }
+        tvDailyMore.onClick { DailyLearnActivity.start(attachedContext) }
+        tvTitleSpecial.onClick { SeniorPackageActivity.start(attachedContext, 0) }
+        tvSpecialMore.onClick { SeniorPackageActivity.start(attachedContext, 0) }
+
+        tvReady.onClick { ReadyCalendarActivity.start(attachedContext) }
+        ivCalendar.onClick { ReadyCalendarActivity.start(attachedContext) }
+
+        tvTemperature.onClick { TemperatureActivity.start(attachedContext) }
+
+        tvDossier.onClick { DossierActivity.start(attachedContext) }
+
+        tvMore.onClick { RxBus.getInstance().post(MsgEvent(16752905)) }
+
+        ivAlarmClock.setOnClickListener { RemindSettingActivity.start(attachedContext) }
+
+        mArcGradualView.onClick {
+            // Does nothing when no date is selected.
+            val dateLocalBeen = dateList.firstOrNull { it.isSelect() }
+            if (dateLocalBeen != null) {
+                PeriodActivity.start(attachedContext, dateLocalBeen.getDate())
+            }
+        }
+
+        tvSearch.onClick { SearchActivity.start(attachedContext) }
+        folicAcidExplanation.setOnClickListener {
+            ExplanationDialog().show(childFragmentManager,
+                    ExplanationDialog::class.java.simpleName,
+                    object : ExplanationDialog.ExplanationData {
+                        override fun getTitle() = "温馨提示"
+
+                        override fun getContent() = getString(R.string.explanation_folic_acid)
+
+                    })
+        }
+        ivFolicAcid.setOnClickListener {
+            val dateLocalBeen = dateList.firstOrNull { it.isSelect() } ?: return@setOnClickListener
+            // Records for future dates are refused before any state changes.
+            if (TimeUtils.string2Millis(dateLocalBeen.getDate()) > System.currentTimeMillis()) {
+                ToastUtils.createInstance().show("无法设置未来的时间！")
+                return@setOnClickListener
+            }
+            // The view's selected state is flipped before the request and decides the submitted
+            // status, "1" when selected, "0" otherwise.
+            it.isSelected = !it.isSelected
+            val rq = RQMakeLoveBeen()
+            rq.setStatus(if (it.isSelected) "1" else "0")
+            // An unparsable date is sent as 0.
+            val recordTime = try {
+                SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(dateLocalBeen.getDate()).time
+            } catch (e: ParseException) {
+                e.printStackTrace()
+                0L
+            }
+            rq.setRecordDate(recordTime.toString())
+            mPresenter.submitMakeLove(rq)
+        }
+    }
+
+    override fun lazyLoad() {
+        //每日学习数据初始化请求
+        mPresenter.loadArticlesByDate(currentDate, 1, 3)
+        mPresenter.loadArticles(1, 3)
+        // First calendar request; loadDirection is still 0 here, so the result replaces the list.
+        mPresenter.loadDateInfo(currentDate)
+    }
+
+    override fun showDateAll(result: DateAllBeen) {
+        // loadDirection 0 replaces the whole list; 1 and 2 splice results onto the front or back.
+        if (loadDirection == 0) {
+            dateList.clear()
+            dateList.addAll(result.getDataList())
+            currentDate = result.getCurrentDate()
+
+            // A negative position means today is not in the returned range; todayPosition then
+            // keeps its previous value.
+            if (result.getTodayPosition() >= 0) {
+                todayPosition = result.getTodayPosition()
+                layoutManager.scrollToPosition(result.getTodayPosition())
+                showUserCalendar(result.getDataList()[result.getTodayPosition()].getUserCalendar(), true)
+                // If the user calendar is null, the stored string becomes "null", not a number.
+                SharedPrefUtil.open("GRAVIDA").putString("percent", result.getDataList()[result.getTodayPosition()].getUserCalendar()?.getPercent().toString())
+                RxBus.getInstance().post(MsgEvent(16752904))
+            }
+            calendarAdapter.notifyDataSetChanged()
+            // On first load, if today lies within 6 items of either end, fetch the adjacent month
+            // at once so the picker has room to scroll.
+            if (result.getDataList().size - 6 <= result.getTodayPosition()
+                    && result.getDataList().size >= result.getTodayPosition()) {
+                loadDirection = 2
+                // currentDate must hold epoch milliseconds as a string, both initially and as
+                // returned by the server.
+                val date = Date(currentDate.toLong())
+                val calendar = Calendar.getInstance()
+                calendar.clear()
+                calendar.time = date
+                calendar.add(Calendar.MONTH, 1)
+                mPresenter.loadDateInfo(calendar.time.time.toString())
+                scrollDirection = 0
+            } else if (0 <= result.getTodayPosition() && 6 >= result.getTodayPosition()) {
+                loadDirection = 1
+                val date = Date(currentDate.toLong())
+                val calendar = Calendar.getInstance()
+                calendar.clear()
+                calendar.time = date
+                calendar.add(Calendar.MONTH, -1)
+                mPresenter.loadDateInfo(calendar.time.time.toString())
+                scrollDirection = 0
+            }
+            // 首次加载的数据已放入列表，只有后续请求的结果才按方向拼接
+            return
+        }
+        when (loadDirection) {
+            1 -> {
+                dateList.addAll(0, result.getDataList())
+                calendarAdapter.notifyDataSetChanged()
+                // Prepended items push everything right, so both indices shift by the inserted
+                // count (e.g. 31 items prepended: selection 3 becomes 34); scrolling keeps the
+                // same date in view.
+                selectedPosition += result.getDataList().size
+                todayPosition += result.getDataList().size
+                layoutManager.scrollToPosition(selectedPosition)
+            }
+            2 -> {
+                dateList.addAll(result.getDataList())
+                calendarAdapter.notifyDataSetChanged()
+            }
+        }
+    }
+
+    override fun showArticleBuyInfo(result: ArticleBuyBeen, data: ArticleBeen) {
+        if (result.getAsBuy()) {
+            ArticleDetailsActivity.start(attachedContext, data.getId(), data.getTitle(), data.getContentType())
+        } else {
+            purchaseHintDialog.show(childFragmentManager, PurchaseHintDialog::class.java.simpleName,
+                    result.getSpecialId())
+        }
+    }
+
+    private val purchaseHintDialog: PurchaseHintDialog by lazy {
+        PurchaseHintDialog {
+            SpecialDetailsActivity.start(attachedContext, it)
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    fun showUserCalendar(data: UserCalendarBeen?, isToday: Boolean) {
+        // Null data leaves every view and currentUserData unchanged.
+        if (data != null) {
+            currentUserData = data
+            tv1.text = StringBuilder()
+                    .append(data.getMsg1())
+                    .append('\n')
+                    .append(data.getMsg2())
+                    .toString()
+            tvPeriod.text = data.getMsg3()
+            updateFolicAcidView(data.getAsFolate())
+            ivFolicAcid.isSelected = data.getAsFolate() == 1
+            val background = tvPregnantLevel.background
+            tvPercentage.text = "<${data.getPercent()}%"
+            tvPregnantLevel.text = when {
+                // Bands: below 30 is low, 30 to 50 inclusive is medium, above 50 is high; the
+                // level picks the background state.
+                data.getPercent() < 30 -> {
+                    background.level = 1
+                    "低"
+                }
+                data.getPercent() in 30..50 -> {
+                    background.level = 2
+                    "中"
+                }
+                else -> {
+                    background.level = 3
+                    "高"
+                }
+            }
+        }
+    }
+
+    /**
+     * Only a true result marks the folic acid task done. This needs showUserCalendar to have run
+     * with non-null data first, or the lateinit access throws.
+     */
+    override fun showMakeLoveResult(data: Boolean) {
+        if (data) {
+            ivFolicAcid.isSelected = true
+            updateFolicAcidView(1)
+            currentUserData.setAsFolate(1)
+        }
+    }
+
+    /**
+     * 当前显示的用户日历数据
+     */
+    private lateinit var currentUserData: UserCalendarBeen
+
+    /**
+     * 1做了叶酸任务
+     * 0未做叶酸任务
+     */
+    fun updateFolicAcidView(asFolic: Int) {
+        if (asFolic == 1) {
+            ivFolicAcid.visibility = View.GONE
+            tvFolicAcid.visibility = View.VISIBLE
+        } else {
+            ivFolicAcid.visibility = View.VISIBLE
+            tvFolicAcid.visibility = View.GONE
+        }
+    }
+
+    override fun onMessageEvent(msgEvent: MsgEvent) {
+        super.onMessageEvent(msgEvent)
+        when (msgEvent.event) {
+            16752903 -> {
+                // Reloads the calendar around the current date.
+                mPresenter.loadDateInfo(currentDate)
+            }
+        }
+    }
+
+    companion object {
+        fun newInstance(): HomeFragment {
+            return HomeFragment()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,36 @@
+package com.obrivex.gravida.ui.pregnancychange.mom;
+
+import com.obrivex.gravida.base.baseentity.NetBaseEntity;
+import com.obrivex.gravida.base.basemvp.BaseContract;
+import com.obrivex.gravida.entity.response.PregnancyHintBeen;
+
+import io.reactivex.Observer;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface MomChangeContract {
+
+    interface View extends BaseContract.BaseView {
+
+        /**
+         * Receives the loaded hint for display; the argument is never null.
+         */
+        void showMomPregnancyHint(@NotNull PregnancyHintBeen pregnancyHintBeen);
+
+    }
+
+    interface Model extends BaseContract.BaseModel {
+
+        /**
+         * Fetches the mother's hint for the given pregnancy week and reports the wrapped result to
+         * observer.
+         */
+        void loadMomPregnancyHint(@NotNull Observer<NetBaseEntity<PregnancyHintBeen>> observer,int weeks);
+
+    }
+
+    interface Presenter extends BaseContract.BasePresenter {
+
+    }
+
+}

@@ -1,0 +1,192 @@
+package com.obrivex.gravida.ui.school.release
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.core.content.ContextCompat
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.dratetix.lib_base.MultipleFileIm
+import com.dratetix.lib_tools.TimeUtils
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.permissions.RxPermissions
+import com.obrivex.gravida.R
+import com.obrivex.gravida.base.baseui.baseactivity.BaseMVPActivity
+import com.obrivex.gravida.entity.request.RQRecordSchoolBeen
+import com.obrivex.gravida.ui.inspection.FileAdapter
+import com.obrivex.gravida.utils.LogUtils
+import com.obrivex.gravida.utils.ToastUtils
+import kotlinx.android.synthetic.main.activity_school_record_add.*
+
+class AddSchoolRecordActivity : BaseMVPActivity<AddSchoolRecordPresenterImpl>(), AddSchoolRecordContract.View {
+    private val mPresenter by lazy { AddSchoolRecordPresenterImpl(this) }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_school_record_add
+    }
+
+    override fun getPresenter(): AddSchoolRecordPresenterImpl {
+        return mPresenter
+    }
+
+    private val rxPermissions by lazy { RxPermissions(this) }
+
+    private val recordId by lazy { intent.getStringExtra("recordId") }
+
+    private var params: RQRecordSchoolBeen? = null
+
+    private val dataList = mutableListOf<MultipleFileIm>()
+
+    // Tapping the adapter's add item starts the permission request and then the picture selector.
+    private val adapter by lazy {
+        FileAdapter(this, dataList) {
+            requestFilePermission()
+        }
+    }
+
+    override fun showAddResult(success: Boolean) {
+        ToastUtils.create().show("已修改！")
+    }
+
+    override fun showUpdateResult(success: Boolean) {
+        // 9999 tells the caller that the record was saved.
+        setResult(9999)
+        finish()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
+        // 9999 is the request code passed to the picture selector in requestFilePermission;
+        // results with any other code are ignored.
+        if (resultCode == Activity.RESULT_OK && requestCode == 9999) {
+            val newList = PictureSelector.obtainMultipleResult(intent)
+            // New picks are appended rather than replacing the list, so earlier images stay and
+            // count toward the limit of nine.
+            dataList.addAll(newList)
+            adapter.notifyDataSetChanged()
+        }
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
+        rcvImg.adapter = adapter
+
+        tvDate.setOnClickListener {
+            timePicker.show()
+        }
+        tvRight.clicks { v ->
+            params?.subject = edtSubject.text.toString()
+            params?.content = edtContent.text.toString()
+            params?.remark = edtRemark.text.toString()
+            showEmpty()
+            if (TextUtils.isEmpty(recordId)) {
+                mPresenter.updateRecord(params!!, dataList)
+            } else {
+                mPresenter.addRecord(params!!, dataList)
+            }
+        }
+        // With no recordId a blank request object is created now; otherwise params stays null
+        // until showSchoolRecord delivers the loaded record.
+        if (TextUtils.isEmpty(recordId)) {
+            params = RQRecordSchoolBeen()
+        } else {
+            mPresenter.getRecord(recordId!!)
+        }
+    }
+
+    override fun showSchoolRecord(params: RQRecordSchoolBeen) {
+        this.params = params
+        // attendTime is kept as an epoch-millisecond string (see the picker callback), so it is
+        // parsed back with toLong before formatting.
+        tvDate.text = TimeUtils.formatDate(params.attendTime.toLong())
+        edtSubject.setText(params.subject)
+        edtContent.setText(params.content)
+        edtRemark.setText(params.remark)
+        // Loaded images join dataList and so reduce how many more can be picked.
+        dataList.addAll(params.imageList())
+        adapter.notifyDataSetChanged()
+    }
+
+    private val timePicker by lazy {
+        TimePickerBuilder(this, OnTimeSelectListener { date, v ->
+            params?.attendTime = date.time.toString()
+            tvDate.text = TimeUtils.formatDate(date?.time ?: 0L)
+        })
+            .b(booleanArrayOf(true, true, true, false, false, false))
+            .na("取消")
+            .oe(ContextCompat.getColor(this, R.color.color_text))
+            .re(ContextCompat.getColor(this, R.color.color_text))
+            .oa("完成")
+            .te(17)
+            .pa("日期")
+            .se(Color.parseColor("#F5F5F5"))
+            .setTitleColor(ContextCompat.getColor(this, R.color.color_main))
+            .pe(24)
+            .setTextColorCenter(ContextCompat.getColor(this, R.color.color_text))
+            .setDividerColor(Color.parseColor("#9C9EA8"))
+            .isDialog(true)
+            .build()
+            .apply {
+                // 对话框贴底显示，宽度铺满
+                dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                // The window attributes are written back after editing so the bottom gravity and
+                // half-strength dim take effect.
+                val mLp = dialog.window!!.attributes
+                mLp.gravity = Gravity.BOTTOM
+                mLp.dimAmount = 0.5f
+                dialog.window!!.attributes = mLp
+                val mDialogWindow = dialog.window!!
+                mDialogWindow.setWindowAnimations(R.style.popwin_anim_style_bottom)
+                // The picker container also sits at the bottom with zero side margins, so it spans
+                // the full width of the dialog.
+                val mParams = FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
+                    Gravity.BOTTOM
+                )
+                mParams.leftMargin = 0
+                mParams.rightMargin = 0
+                dialogContainerLayout.layoutParams = mParams
+            }
+    }
+
+    private fun requestFilePermission() {
+        rxPermissions.e(
+            Manifest.permission.CAMERA,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE
+        ).subscribe { granted ->
+            if (granted) {
+                // The selection limit shrinks with images already held, e.g. 4 in dataList leaves
+                // room for 5 more.
+                PictureSelector.i(this)
+                    .qf(1)
+                    .mf(9 - dataList.size)//最大可选图片 剩余的
+                    .Rb(false)
+                    .pf(2)
+                    .lf(3)
+                    .Sb(false)
+                    .Qb(true)
+                    .Ob(false)
+                    .Nb(true)
+                    .zb(1, 1)
+                    .Pb(false)
+                    .Mb(false)
+                    .Vb(false)
+                    .Wb(false)
+                    .Tb(false)
+                    .Ub(true)
+                    .kf(9999)
+            } else {
+                // 用户不同意，自行处理即可
+                LogUtils.d("权限获取失败", "FeedbackActivity")
+            }
+        }
+    }
+}

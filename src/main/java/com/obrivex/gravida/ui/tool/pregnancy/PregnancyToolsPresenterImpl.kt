@@ -1,0 +1,39 @@
+package com.obrivex.gravida.ui.tool.pregnancy
+
+import com.obrivex.gravida.base.basemvp.BasePresenterImpl
+import com.obrivex.gravida.ui.tool.entity.ToolsIm
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+
+class PregnancyToolsPresenterImpl(view: PregnancyToolsContract.View)
+    : BasePresenterImpl<PregnancyToolsContract.View, PregnancyToolsContract.Model>(view)
+        ,PregnancyToolsContract.Presenter{
+    /**
+     * Built on first access, so the model exists only once getModel() or loadTools() is called.
+     */
+    private val mModel by lazy { PregnancyToolsModelImpl() }
+    override fun getModel(): PregnancyToolsContract.Model = mModel
+
+    fun loadTools(){
+        model.loadPregnancyTools(object :Observer<List<ToolsIm>>{
+            override fun onSubscribe(d: Disposable) {
+                // The subscription goes to the base presenter; without this nothing here keeps a
+                // handle to cancel the load.
+                addDisposable(d)
+            }
+
+            override fun onError(e: Throwable){
+
+            }
+
+            override fun onNext(t: List<ToolsIm>) {
+                mView.showPregnancyTools(t)
+            }
+
+            override fun onComplete() {
+
+            }
+
+        })
+    }
+}
