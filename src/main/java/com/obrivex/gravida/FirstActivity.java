@@ -1,7 +1,7 @@
 package com.obrivex.gravida;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.obrivex.gravida.ui.activity.SplashActivity;
 

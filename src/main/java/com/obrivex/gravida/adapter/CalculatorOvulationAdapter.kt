@@ -2,8 +2,8 @@ package com.obrivex.gravida.adapter
 
 import android.content.Context
 import android.graphics.Color
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.obrivex.gravida.R

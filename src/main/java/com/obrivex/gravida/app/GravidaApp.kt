@@ -3,7 +3,7 @@ package com.obrivex.gravida.app
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.StrictMode
-import android.support.multidex.MultiDexApplication
+import androidx.multidex.MultiDexApplication
 
 import com.obrivex.gravida.net.NetManager
 import com.obrivex.gravida.utils.SharedPrefUtil

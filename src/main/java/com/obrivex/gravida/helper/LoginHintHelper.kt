@@ -1,7 +1,7 @@
 package com.obrivex.gravida.helper
 
 import android.app.Activity
-import android.support.v4.app.FragmentManager
+import androidx.fragment.app.FragmentManager
 import com.obrivex.gravida.ui.activity.LoginActivity
 import com.obrivex.gravida.ui.dialog.LoginHintDialog
 

@@ -7,7 +7,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.RectF
-import android.support.annotation.Px
+import androidx.annotation.Px
 import android.text.TextPaint
 import android.util.AttributeSet
 import android.util.TypedValue

@@ -1,7 +1,7 @@
 package com.obrivex.gravida.mvp.model
 
 import android.annotation.SuppressLint
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan

@@ -3,7 +3,7 @@ package com.obrivex.gravida.ui.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import android.widget.TextView
 import com.obrivex.gravida.R
 import com.obrivex.gravida.base.baseui.baseactivity.BaseMVPActivity

@@ -3,7 +3,7 @@ package com.obrivex.gravida.ui.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.GridLayoutManager
+import androidx.recyclerview.widget.GridLayoutManager
 import android.text.TextUtils
 import com.obrivex.gravida.R
 import com.obrivex.gravida.adapter.ErrorReasonAdapter

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.obrivex.gravida.R
 import com.obrivex.gravida.adapter.HospitalExtraInfoAdapter
 import com.obrivex.gravida.base.baseui.baseactivity.BaseMVPActivity

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
-import android.support.v7.widget.GridLayoutManager
+import androidx.recyclerview.widget.GridLayoutManager
 import com.dratetix.lib_base.MultipleFileIm
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.permissions.RxPermissions

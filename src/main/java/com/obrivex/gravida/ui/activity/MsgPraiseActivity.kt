@@ -4,10 +4,10 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.obrivex.gravida.R
 import com.obrivex.gravida.adapter.MsgPraiseAadapter
 import com.obrivex.gravida.base.baseui.baseactivity.BaseMVPActivity

@@ -3,9 +3,9 @@ package com.obrivex.gravida.ui.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.obrivex.gravida.R
 import com.obrivex.gravida.adapter.MsgReplyAdapter
 import com.obrivex.gravida.base.baseui.baseactivity.BaseMVPActivity

@@ -3,7 +3,7 @@ package com.obrivex.gravida.ui.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.obrivex.gravida.R
 import com.obrivex.gravida.adapter.MsgSystemAdapter
 import com.obrivex.gravida.base.baseui.baseactivity.BaseMVPActivity

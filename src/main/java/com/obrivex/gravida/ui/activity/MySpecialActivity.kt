@@ -3,8 +3,8 @@ package com.obrivex.gravida.ui.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.obrivex.gravida.R
 import com.obrivex.gravida.adapter.SeniorPackageAdapter
 import com.obrivex.gravida.base.baseui.baseactivity.BaseMVPActivity

@@ -3,8 +3,8 @@ package com.obrivex.gravida.ui.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.app.Fragment
-import android.support.v4.view.ViewPager
+import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
 import com.obrivex.gravida.R
 import com.obrivex.gravida.adapter.PageAdapter
 import com.obrivex.gravida.base.baseui.baseactivity.BaseMVPActivity

@@ -3,7 +3,7 @@ package com.obrivex.gravida.ui.activity
 import android.graphics.Color
 import android.os.Bundle
 import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.widget.LinearLayout
 
 import com.obrivex.gravida.R

@@ -2,9 +2,9 @@ package com.obrivex.gravida.ui.dialog
 
 import android.content.res.Resources
 import android.os.Bundle
-import android.support.v4.app.FragmentManager
-import android.support.v4.content.ContextCompat
-import android.support.v7.widget.GridLayoutManager
+import androidx.fragment.app.FragmentManager
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.GridLayoutManager
 import android.util.TypedValue
 import android.view.View
 import com.obrivex.gravida.R

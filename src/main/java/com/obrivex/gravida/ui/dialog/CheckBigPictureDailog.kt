@@ -1,9 +1,9 @@
 package com.obrivex.gravida.ui.dialog
 
 import android.os.Bundle
-import android.support.v4.app.FragmentManager
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.PagerSnapHelper
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.PagerSnapHelper
 import android.view.View
 import android.view.ViewGroup
 import com.obrivex.gravida.R

@@ -2,8 +2,8 @@ package com.obrivex.gravida.ui.dialog
 
 import android.annotation.SuppressLint
 import android.os.Bundle
-import android.support.v4.app.DialogFragment
-import android.support.v4.app.FragmentManager
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
 import android.view.Gravity
 import android.view.LayoutInflater

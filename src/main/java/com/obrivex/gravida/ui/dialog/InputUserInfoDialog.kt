@@ -2,7 +2,7 @@ package com.obrivex.gravida.ui.dialog
 
 import android.annotation.SuppressLint
 import android.os.Bundle
-import android.support.v4.app.FragmentManager
+import androidx.fragment.app.FragmentManager
 import android.text.TextUtils
 import android.view.View
 import com.obrivex.gravida.R

@@ -1,7 +1,7 @@
 package com.obrivex.gravida.ui.dialog
 
 import android.os.Bundle
-import android.support.v4.app.FragmentManager
+import androidx.fragment.app.FragmentManager
 import android.view.View
 import android.widget.TextView
 import com.obrivex.gravida.R

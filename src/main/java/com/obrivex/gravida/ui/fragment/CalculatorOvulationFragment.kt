@@ -2,7 +2,7 @@ package com.obrivex.gravida.ui.fragment
 
 import android.annotation.SuppressLint
 import android.app.Dialog
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View

@@ -1,8 +1,8 @@
 package com.obrivex.gravida.ui.fragment
 
 import android.annotation.SuppressLint
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import com.obrivex.gravida.R
 import com.obrivex.gravida.adapter.CalculatorVomitAdapter

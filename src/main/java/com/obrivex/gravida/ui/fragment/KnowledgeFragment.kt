@@ -1,7 +1,7 @@
 package com.obrivex.gravida.ui.fragment
 
 import android.content.res.Resources
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
 import android.util.TypedValue
 import android.view.View

@@ -1,6 +1,6 @@
 package com.obrivex.gravida.ui.fragment
 
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import android.view.View
 import com.obrivex.gravida.R
 import com.obrivex.gravida.adapter.PageAdapter

@@ -1,8 +1,8 @@
 package com.obrivex.gravida.ui.fragment
 
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 import com.obrivex.gravida.R
 import com.obrivex.gravida.adapter.EatTypeAdapter

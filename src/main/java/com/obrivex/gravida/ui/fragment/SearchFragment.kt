@@ -1,7 +1,7 @@
 package com.obrivex.gravida.ui.fragment
 
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 import com.obrivex.gravida.R
 import com.obrivex.gravida.adapter.SearchAdapter

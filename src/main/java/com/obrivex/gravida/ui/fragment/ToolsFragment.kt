@@ -2,11 +2,11 @@ package com.obrivex.gravida.ui.fragment
 
 import android.content.res.Resources
 import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
-import android.support.v7.widget.helper.ItemTouchHelper
-import android.support.v7.widget.helper.ItemTouchUIUtilImpl
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.ItemTouchUIUtilImpl
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup

@@ -1,8 +1,8 @@
 package com.obrivex.gravida.ui.popupwindow
 
 import android.content.Context
-import android.support.v4.content.ContextCompat
-import android.support.v7.widget.LinearLayoutManager
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 import android.view.ViewGroup
 import com.obrivex.gravida.R

@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import com.obrivex.gravida.MyLinkedMovementMethod
 import com.obrivex.gravida.R
 

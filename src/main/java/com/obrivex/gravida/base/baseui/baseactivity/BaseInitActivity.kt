@@ -1,8 +1,8 @@
 package com.obrivex.gravida.base.baseui.baseactivity
 
 import android.os.Build
-import android.support.v4.content.ContextCompat
-import android.support.v7.widget.Toolbar
+import androidx.core.content.ContextCompat
+import androidx.appcompat.widget.Toolbar
 import android.view.View
 import android.view.WindowManager
 import com.obrivex.gravida.R
