@@ -27,6 +27,8 @@ class GravidaApp : MultiDexApplication() {
         val builder = StrictMode.VmPolicy.Builder()
         StrictMode.setVmPolicy(builder.build())
         builder.detectFileUriExposure()
-        NetManager.configure("https://api.example/v1/", "", "")
+        // The server address is a setting: the system property gravida.baseUrl points the app at
+        // another server (the start command and the tests use the stand-in on this machine).
+        NetManager.configure(System.getProperty("gravida.baseUrl", "https://api.example/v1/"), "", "")
     }
 }

@@ -33,7 +33,7 @@ class LoginHintHelper private constructor() {
     fun show(manager: FragmentManager, tag: String) {
 
         if (!shown) {
-            dialog.show2(manager, tag)
+            dialog.showDialog(manager, tag)
             shown = true
         }
     }

@@ -20,7 +20,7 @@ class ToastUtils private constructor(private val gravity: Int, private val x: In
         fun getInstance(
             gravity: Int = Gravity.BOTTOM,
             x: Int = 0,
-            y: Int = ScreenUtils.getScreenHeight(GravidaApp.appContext) / 2
+            y: Int = ScreenUtils.getScreenHeight(GravidaApp.getAppContext()) / 2
         ): ToastUtils {
             if (instance == null) {
                 synchronized(this) {
@@ -35,7 +35,11 @@ class ToastUtils private constructor(private val gravity: Int, private val x: In
         /**
          * Returns a new object that is not stored as the shared instance.
          */
-        fun createInstance(gravity: Int, x: Int, y: Int): ToastUtils {
+        fun createInstance(
+            gravity: Int = Gravity.BOTTOM,
+            x: Int = 0,
+            y: Int = ScreenUtils.getScreenHeight(GravidaApp.getAppContext()) / 2
+        ): ToastUtils {
             return ToastUtils(gravity, x, y)
         }
 
@@ -44,7 +48,7 @@ class ToastUtils private constructor(private val gravity: Int, private val x: In
 
     fun show(message: String?) {
         // Uses the application context, so no Activity reference is held.
-        val toast = Toast.makeText(GravidaApp.appContext, message, Toast.LENGTH_SHORT)
+        val toast = Toast.makeText(GravidaApp.getAppContext(), message, Toast.LENGTH_SHORT)
         toast.setGravity(gravity, x, y)
         toast.show()
 

@@ -33,6 +33,10 @@ public interface BaseContract {
 
     void showLoading();
 
+    void showLoadingDialog();
+
+    void showUploadProgress();
+
     void hideLoading();
 
     void onRefresh();

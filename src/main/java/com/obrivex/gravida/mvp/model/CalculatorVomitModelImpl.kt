@@ -24,7 +24,7 @@ class CalculatorVomitModelImpl : BaseModelImpl<ApiService>(), CalculatorVomitCon
      * observer receives the list on the main thread.
      */
     override fun fetchVomitRecords(observer: Observer<MutableList<CalculatorVomitBeen>>) {
-        AssetsUtil.getJsonStr(GravidaApp.appContext, "VomitData.json")
+        AssetsUtil.getJsonStr(GravidaApp.getAppContext(), "VomitData.json")
                 .map {
                     LogUtils.d(it, "CalculatorVomitModelImpl")
                     // The anonymous TypeToken subclass keeps the generic element type at runtime,

@@ -25,7 +25,7 @@ class CanDoneModelImpl : BaseModelImpl<ApiService>(), CanDoneContract.Model {
                         // The resource name comes from picId, e.g. picId 3 looks up
                         // ic_assistant_do_3; getIdentifier returns 0 when no such mipmap is
                         // packaged.
-                        var identifier = GravidaApp.appContext.resources.getIdentifier("ic_assistant_do_${it.picId}", "mipmap", GravidaApp.appContext.packageName)
+                        var identifier = GravidaApp.getAppContext().resources.getIdentifier("ic_assistant_do_${it.picId}", "mipmap", GravidaApp.getAppContext().packageName)
                         // An unknown picId falls back to ic_assistant_do_0, so resId always holds
                         // a real resource id.
                         if (identifier == 0) {

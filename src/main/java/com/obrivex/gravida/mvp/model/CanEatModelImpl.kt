@@ -22,7 +22,7 @@ class CanEatModelImpl : BaseModelImpl<ApiService>(), CanEatContract.Model {
                     it.result?.forEach {
                         // For example, picId 5 resolves ic_assistant_eat_5 from mipmap; the lookup
                         // yields 0 if that name is not packaged.
-                        var identifier = GravidaApp.appContext.resources.getIdentifier("ic_assistant_eat_${it.picId}", "mipmap", GravidaApp.appContext.packageName)
+                        var identifier = GravidaApp.getAppContext().resources.getIdentifier("ic_assistant_eat_${it.picId}", "mipmap", GravidaApp.getAppContext().packageName)
                         // Missing images fall back to ic_assistant_eat_0.
                         if (identifier == 0) {
                             identifier = R.mipmap.ic_assistant_eat_0

@@ -34,11 +34,11 @@ class TemperatureModelImpl : BaseModelImpl<ApiService>(), TemperatureContract.Mo
         val millis = System.currentTimeMillis()
         params.startTime = millis
         params.endTime = millis
-        CalendarReminderUtils.addCalendarEvent(GravidaApp.appContext, params).subscribe(observer)
+        CalendarReminderUtils.addCalendarEvent(GravidaApp.getAppContext(), params).subscribe(observer)
     }
 
     override fun disableRemind(observer: Observer<Boolean>, params: RemindSettingBeen) {
-        CalendarReminderUtils.deleteCalendarEvent(GravidaApp.appContext, params.uid).subscribe(observer)
+        CalendarReminderUtils.deleteCalendarEvent(GravidaApp.getAppContext(), params.uid).subscribe(observer)
     }
 
     override fun loadTemperatures(observer: Observer<List<TemperatureBeen>>, currentDate: String) {

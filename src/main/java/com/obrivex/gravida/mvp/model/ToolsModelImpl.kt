@@ -31,7 +31,7 @@ class ToolsModelImpl : BaseModelImpl<ApiService>(), ToolsContract.Model {
         // Parsing sits inside map, so it runs on the subscribeOn scheduler and the observer
         // receives the list on the main thread.
         AssetsUtil.getJsonStr(
-            GravidaApp.appContext,
+            GravidaApp.getAppContext(),
             "pregnancyToolsData.json"
         )
             .map { t ->
@@ -49,9 +49,9 @@ class ToolsModelImpl : BaseModelImpl<ApiService>(), ToolsContract.Model {
                         this.id = id
                         // The icon is found by name; for example, id "3" needs mipmap ic_tools_3.
                         // getIdentifier returns 0 when no such resource exists.
-                        this.contentResId = GravidaApp.appContext.resources.getIdentifier(
+                        this.contentResId = GravidaApp.getAppContext().resources.getIdentifier(
                             "ic_tools_${this.id}",
-                            "mipmap", GravidaApp.appContext.packageName
+                            "mipmap", GravidaApp.getAppContext().packageName
                         )
                     }
                     mlist.add(toolsLocalBeen)
@@ -69,7 +69,7 @@ class ToolsModelImpl : BaseModelImpl<ApiService>(), ToolsContract.Model {
      */
     override fun mReadyPregnancyTools(observer: Observer<List<ToolsLocalBeen>>) {
         AssetsUtil.getJsonStr(
-            GravidaApp.appContext,
+            GravidaApp.getAppContext(),
             "readyPregnancyToolsData.json"
         )
             .map { t ->
@@ -84,9 +84,9 @@ class ToolsModelImpl : BaseModelImpl<ApiService>(), ToolsContract.Model {
                     toolsLocalBeen.apply {
                         this.name = name
                         this.id = id
-                        this.contentResId = GravidaApp.appContext.resources.getIdentifier(
+                        this.contentResId = GravidaApp.getAppContext().resources.getIdentifier(
                             "ic_tools_${this.id}",
-                            "mipmap", GravidaApp.appContext.packageName
+                            "mipmap", GravidaApp.getAppContext().packageName
                         )
                     }
                     mlist.add(toolsLocalBeen)

@@ -59,8 +59,8 @@ class CanEatActivity : BaseMVPActivity<CanEatPresenterImpl>(), CanEatContract.Vi
         mPresenter.loadEatList()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_can_eat
+    override fun getLayoutId(): Int
+        = R.layout.activity_can_eat
 
 
     companion object {

@@ -22,8 +22,8 @@ class ChooseStatusActivity : BaseInitActivity() {
         }, 0, 2)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_choose_status
+    override fun getLayoutId(): Int
+        = R.layout.activity_choose_status
 
 
     companion object

@@ -33,7 +33,7 @@ class DossierSearchActivity : BaseMVPActivity<DossierSearchPresenterImpl>(), Dos
 
     override fun getLayoutId() = R.layout.activity_dossier_search
 
-    private val mPresenter by lazy {
+    override val mPresenter by lazy {
         DossierSearchPresenterImpl(this)
     }
 

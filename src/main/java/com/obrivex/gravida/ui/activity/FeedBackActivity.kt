@@ -37,7 +37,7 @@ class FeedBackActivity : BaseMVPActivity<FeedBackPresenterImpl>(), FeedBackContr
         }
     }
 
-    private val mPresenter: FeedBackPresenterImpl by lazy { FeedBackPresenterImpl(this) }
+    override val mPresenter: FeedBackPresenterImpl by lazy { FeedBackPresenterImpl(this) }
     private val rxPermissions by lazy { RxPermissions(this) }
     private val dataList: MutableList<MultipleFileIm> by lazy {
         mutableListOf<MultipleFileIm>()

@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.activity_foods_details.*
  */
 class FoodsDetailsActivity : BaseMVPActivity<FoodsDetailsPresenterImpl>(), FoodsDetailsContract.View {
 
-    private val mPresenter: FoodsDetailsPresenterImpl by lazy { FoodsDetailsPresenterImpl(this) }
+    override val mPresenter: FoodsDetailsPresenterImpl by lazy { FoodsDetailsPresenterImpl(this) }
     private val dataList: MutableList<Any> by lazy {
         mutableListOf<Any>()
     }

@@ -23,7 +23,7 @@ class HospitalExtraInfoActivity : BaseMVPActivity<HospitalExtraInfoPresenterImpl
     // Set in initView from the "hospitalId" extra; reading it before initView runs throws.
     private lateinit var hospitalId: String
 
-    private val mPresenter by lazy { HospitalExtraInfoPresenterImpl(this) }
+    override val mPresenter by lazy { HospitalExtraInfoPresenterImpl(this) }
 
     private val dataList: MutableList<HospitalExtraInfoBeen> by lazy { arrayListOf<HospitalExtraInfoBeen>() }
 

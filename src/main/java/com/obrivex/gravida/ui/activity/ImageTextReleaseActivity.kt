@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.activity_image_text_release.*
 class ImageTextReleaseActivity : BaseMVPActivity<ImageTextReleasePresenterImpl>(), ImageTextReleaseContract.View {
 
 
-    private val mPresenter by lazy { ImageTextReleasePresenterImpl(this) }
+    override val mPresenter by lazy { ImageTextReleasePresenterImpl(this) }
 
     private lateinit var imgs: ArrayList<MultipleFileIm>
 

@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.activity_knowledge_multiple.*
 
 class KnowledgeMultipleActivity : BaseMVPActivity<KnowledgeMultiplePresenterImpl>(), KnowledgeMultipleContract.View {
 
-    override val layoutId: Int get() = R.layout.activity_knowledge_multiple
+    override fun getLayoutId(): Int = R.layout.activity_knowledge_multiple
 
     override val mPresenter: KnowledgeMultiplePresenterImpl by lazy { KnowledgeMultiplePresenterImpl(this) }
 

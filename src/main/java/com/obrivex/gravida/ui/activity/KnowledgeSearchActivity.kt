@@ -238,7 +238,7 @@ class KnowledgeSearchActivity : BaseMVPActivity<KnowledgeSearchPresenterImpl>(),
         super.onDestroy()
         // Releases the search history database held by the shared manager when the screen goes
         // away.
-        SearchHistoryDBManager.getInstance(GravidaApp.appContext).release()
+        SearchHistoryDBManager.getInstance(GravidaApp.getAppContext()).release()
     }
 
     companion object {

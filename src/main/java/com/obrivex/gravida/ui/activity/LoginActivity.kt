@@ -31,7 +31,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(), LoginContract.View 
     private var hospitalVisible: Boolean = false
     private lateinit var currentCode: String
     private var selectedHospital: RegisterHospitalBeen? = null
-    override val layoutId: Int get() = R.layout.activity_login
+    override fun getLayoutId(): Int = R.layout.activity_login
     // 0, 1 or 2, matching the branches of the login click. It stays 2 (login by code) until
     // showStatus reports another value.
     private var registerMode = 2

@@ -38,7 +38,7 @@ import kotlinx.android.synthetic.main.activity_main.*
  * 主界面
  */
 class MainActivity : BaseMVPActivity<MainPresenterImpl>(), MainContract.View {
-    private val mPresenter: MainPresenterImpl by lazy {
+    override val mPresenter: MainPresenterImpl by lazy {
         MainPresenterImpl(this)
     }
 
@@ -162,13 +162,13 @@ class MainActivity : BaseMVPActivity<MainPresenterImpl>(), MainContract.View {
         }
     }
 
-    override val isTransparentStatus: Boolean
-        get() = true
+    override fun isTransparentStatus(): Boolean
+        = true
 
-    override val layoutId: Int
-        get() = R.layout.activity_main
+    override fun getLayoutId(): Int
+        = R.layout.activity_main
 
-    override val presenter: MainPresenterImpl
+    val presenter: MainPresenterImpl
         get() = mPresenter
 
     fun onNvClick(view: View) {

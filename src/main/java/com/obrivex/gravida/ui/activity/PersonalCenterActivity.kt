@@ -36,8 +36,8 @@ class PersonalCenterActivity : BaseMVPActivity<PersonalCenterPresenterImpl>(), P
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_personal_center
+    override fun getLayoutId(): Int
+        = R.layout.activity_personal_center
 
     override val mPresenter: PersonalCenterPresenterImpl by lazy {
         PersonalCenterPresenterImpl(this)

@@ -44,7 +44,7 @@ class RemindSettingActivity : BaseMVPActivity<RemindSettingPresenterImpl>(),Remi
     private val dataList : MutableList<RemindSettingBeen> by lazy { ArrayList<RemindSettingBeen>() }
     private var selectedRemind : RemindSettingBeen ?= null
     private var selectedPosition = 0
-    private val mPresenter by lazy { RemindSettingPresenterImpl(this) }
+    override val mPresenter by lazy { RemindSettingPresenterImpl(this) }
     // A true flag means the item is currently added, so a tap removes it. Otherwise the tap saves
     // it.
     private val adapter by lazy { RemindSettingAdapter(this,dataList,{

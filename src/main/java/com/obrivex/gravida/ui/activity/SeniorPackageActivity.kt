@@ -29,7 +29,7 @@ class SeniorPackageActivity : BaseMVPActivity<SeniorPackagePresenterImpl>(), Sen
 
     // One title per pager page, in the same order as the fragment list.
     private val titles = arrayOf("专题知识")
-    private val mPresenter by lazy { SeniorPackagePresenterImpl(this)}
+    override val mPresenter by lazy { SeniorPackagePresenterImpl(this)}
     private var status = 0
 
     override fun initView(savedInstanceState: Bundle?) {

@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.activity_special_article.*
 
 class SpecialArticleActivity : BaseMVPActivity<SpecialArticlePresenterImpl>(), SpecialArticleContract.View {
 
-    private val mPresenter: SpecialArticlePresenterImpl by lazy { SpecialArticlePresenterImpl(this) }
+    override val mPresenter: SpecialArticlePresenterImpl by lazy { SpecialArticlePresenterImpl(this) }
 
     override fun getPresenter(): SpecialArticlePresenterImpl {
         return mPresenter

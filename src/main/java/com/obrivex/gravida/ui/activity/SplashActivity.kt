@@ -35,8 +35,8 @@ class SplashActivity : BaseMVPActivity<SplashPrenterImpl>(), SplashContract.View
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_splash
+    override fun getLayoutId(): Int
+        = R.layout.activity_splash
 
     override fun initView(savedInstanceState: Bundle?) {
 

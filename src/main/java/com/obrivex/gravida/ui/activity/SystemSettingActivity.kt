@@ -41,8 +41,8 @@ class SystemSettingActivity : BaseMVPActivity<SystemSettingPresenterImpl>(), Sys
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_system_setting
+    override fun getLayoutId(): Int
+        = R.layout.activity_system_setting
 
     override fun initView(savedInstanceState: Bundle?) {
 

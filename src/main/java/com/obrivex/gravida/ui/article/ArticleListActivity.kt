@@ -28,8 +28,8 @@ class ArticleListActivity : BaseMVPActivity<ArticleListPresenterImpl>(), Article
 
     override val mPresenter: ArticleListPresenterImpl by lazy { ArticleListPresenterImpl(this) }
 
-    override val layoutId: Int
-        get() = R.layout.activity_article_list
+    override fun getLayoutId(): Int
+        = R.layout.activity_article_list
 
     private val typeId by lazy { intent.getStringExtra("typeId") }
 

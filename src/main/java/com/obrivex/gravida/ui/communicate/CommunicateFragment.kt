@@ -18,7 +18,7 @@ class CommunicateFragment : BaseMVPFragment<CommunicatePresenterImpl>(), Communi
      * Built on first access and kept for the fragment's lifetime, so getPresenter always returns
      * the same instance.
      */
-    val mPresenter by lazy { CommunicatePresenterImpl(this) }
+    override val mPresenter by lazy { CommunicatePresenterImpl(this) }
     override fun getPresenter() = mPresenter
     override fun initView() {
     }

@@ -18,8 +18,8 @@ import java.util.Calendar
 
 class CalculatorOvulationDialog : BaseCenterDialog() {
 
-    private val adapter1 by lazy { CalculatorOvulationAdapter(attachedContext, dataList1) }
-    private val adapter2 by lazy { CalculatorOvulationAdapter(attachedContext, dataList2) }
+    private val adapter1 by lazy { CalculatorOvulationAdapter(mContext, dataList1) }
+    private val adapter2 by lazy { CalculatorOvulationAdapter(mContext, dataList2) }
     private lateinit var dataList1: List<DateEntity>
     private lateinit var dataList2: List<DateEntity>
 
@@ -30,7 +30,7 @@ class CalculatorOvulationDialog : BaseCenterDialog() {
     override fun initView(view: View) {
         // Seven columns per row. Both scroll directions are off, so the grid never scrolls inside
         // the dialog.
-        view.oneRcy.layoutManager = object : GridLayoutManager(attachedContext, 7) {
+        view.oneRcy.layoutManager = object : GridLayoutManager(mContext, 7) {
             override fun canScrollVertically(): Boolean = false
             override fun canScrollHorizontally(): Boolean = false
         }
@@ -42,11 +42,11 @@ class CalculatorOvulationDialog : BaseCenterDialog() {
                     TypedValue.COMPLEX_UNIT_DIP,
                     1.0f,
                     Resources.getSystem().displayMetrics
-                ).toInt(), ContextCompat.d(attachedContext, R.color.color_main)
+                ).toInt(), ContextCompat.d(mContext, R.color.color_main)
             )
         )
         view.oneRcy.adapter = adapter1
-        view.twoRcy.layoutManager = object : GridLayoutManager(attachedContext, 7) {
+        view.twoRcy.layoutManager = object : GridLayoutManager(mContext, 7) {
             override fun canScrollVertically(): Boolean = false
             override fun canScrollHorizontally(): Boolean = false
         }
@@ -57,7 +57,7 @@ class CalculatorOvulationDialog : BaseCenterDialog() {
                     TypedValue.COMPLEX_UNIT_DIP,
                     1.0f,
                     Resources.getSystem().displayMetrics
-                ).toInt(), ContextCompat.d(attachedContext, R.color.color_main)
+                ).toInt(), ContextCompat.d(mContext, R.color.color_main)
             )
         )
         // The second grid is titled with next month. On a 31st before a 30-day month, Calendar

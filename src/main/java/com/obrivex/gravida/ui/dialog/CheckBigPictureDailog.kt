@@ -18,7 +18,7 @@ class CheckBigPictureDailog : BaseCenterDialog() {
     private val dataList: MutableList<String> by lazy { mutableListOf<String>() }
 
     private val adapter by lazy {
-        CheckBigPictureAdapter(attachedContext, dataList)
+        CheckBigPictureAdapter(mContext, dataList)
     }
 
     override fun getWidthRatio(): Float {
@@ -31,7 +31,7 @@ class CheckBigPictureDailog : BaseCenterDialog() {
     }
 
     override fun initView(view: View) {
-        view.mRecyclerView.layoutManager = LinearLayoutManager(attachedContext, LinearLayoutManager.HORIZONTAL, false)
+        view.mRecyclerView.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
         // Swipes snap so that one picture is shown at a time.
         PagerSnapHelper().attachToRecyclerView(view.mRecyclerView)
         view.mRecyclerView.adapter = adapter

@@ -23,20 +23,20 @@ class ContactDialog : BaseCenterDialog() {
         // The working-hours line gets its own text style; EXCLUSIVE_EXCLUSIVE keeps the style from
         // spreading to text inserted at either edge of that span.
         val span = SpannableStringBuilder("100-0000-0000\n")
-                .append("工作时间：9:00-18:00", TextAppearanceSpan(attachedContext, R.style.ContactTextStyle), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                .append("工作时间：9:00-18:00", TextAppearanceSpan(mContext, R.style.ContactTextStyle), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         view.tvPhone.text = span
         FingerprintManagerCompat.a(view.tvPhone, {
             /*拨打电话*/
             val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:10000000000"))
-            // NEW_TASK is required if attachedContext is not an Activity.
+            // NEW_TASK is required if mContext is not an Activity.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            attachedContext.startActivity(intent)
+            mContext.startActivity(intent)
             // Close only after the intent has been sent.
             dismissDialog(isResumed)
         }, 0, 2)
         FingerprintManagerCompat.a(view.ivClose, { dismissDialog(isResumed) }, 0, 2)
         FingerprintManagerCompat.a(view.tvLeaveMsg, {
-            FeedBackActivity.start(attachedContext)
+            FeedBackActivity.start(mContext)
             dismissDialog(isResumed)
         }, 0, 2)
     }

@@ -43,7 +43,7 @@ class DeleteHintDialog(private val onDeleteSure: (id: String, position: Int, isC
      * works.
      */
     fun show(manager: FragmentManager, tag: String, id: String, position: Int = 0, checked: Boolean = false) {
-        super.show2(manager, tag)
+        super.showDialog(manager, tag)
         this.checked = checked
         this.itemId = id
         this.position = position

@@ -31,7 +31,7 @@ class ExplanationDialog : BaseCenterDialog() {
 
     // explanationData supplies the title and the content shown by initView.
     fun show(manager: FragmentManager, tag: String, explanationData: ExplanationData) {
-        super.show2(manager, tag)
+        super.showDialog(manager, tag)
         data = explanationData
     }
 

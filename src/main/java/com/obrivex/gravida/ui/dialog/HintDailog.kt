@@ -28,7 +28,7 @@ class HintDailog : BaseCenterDialog() {
 
     // Open the dialog through this overload so that contentStr gets set.
     fun show(manager: FragmentManager, tag: String, contentStr: String) {
-        super.show2(manager, tag)
+        super.showDialog(manager, tag)
         this.contentStr = contentStr
     }
 

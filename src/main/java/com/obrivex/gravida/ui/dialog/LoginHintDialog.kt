@@ -37,11 +37,8 @@ class LoginHintDialog(private val onDismiss: () -> Unit, private val onSure: (co
     }
 
     override fun onDismiss(dialog: DialogInterface?) {
-        if (!cC) {
-            ia(true)
-        }
-        // Runs on every dismissal, whether or not the cC branch ran, so the caller hears of every
-        // close.
+        super.onDismiss(dialog)
+        // Runs on every dismissal, so the caller hears of every close.
         onDismiss.invoke()
     }
 }

@@ -56,7 +56,7 @@ class VersionDialog : BaseCenterDialog() {
                         if (it) {
                             downloadFile(data!!.downloadUrl)
                         } else {
-                            ToastUtils.make().show("获取权限失败")
+                            ToastUtils.createInstance().show("获取权限失败")
                         }
                     }
         }
@@ -71,10 +71,10 @@ class VersionDialog : BaseCenterDialog() {
     private fun downloadFile(url: String) {
         try {
             LogUtils.logError("url->$url", "VersionDialog")
-            val packageManager = attachedContext.packageManager
-            val applicationEnabledSetting = packageManager.getApplicationEnabledSetting(attachedContext.packageName)
+            val packageManager = mContext.packageManager
+            val applicationEnabledSetting = packageManager.getApplicationEnabledSetting(mContext.packageName)
             if (applicationEnabledSetting == PackageManager.COMPONENT_ENABLED_STATE_DISABLED || applicationEnabledSetting == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED || applicationEnabledSetting == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER) {
-                AlertDialog.Builder(attachedContext)
+                AlertDialog.Builder(mContext)
                         .setTitle("温馨提示")
                         .setMessage("系统下载管理器被禁止，需手动打开")
                         .setPositiveButton("确定") { _, _ -> }
@@ -82,7 +82,7 @@ class VersionDialog : BaseCenterDialog() {
                         .create()
                         .show()
             } else {
-                val downloadManager: DownloadManager = attachedContext.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+                val downloadManager: DownloadManager = mContext.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
 
                 val downloadUri = Uri.parse(url)
                 val request = DownloadManager.Request(downloadUri)
@@ -107,7 +107,7 @@ class VersionDialog : BaseCenterDialog() {
                 val reference = downloadManager.enqueue(request)
                 val edit = SharedPrefUtil.open("GRAVIDA")
                 edit.putLong("refernece", reference)
-                ToastUtils.make().show("正在更新")
+                ToastUtils.createInstance().show("正在更新")
                 Handler().postDelayed({
                     val queryDownloadStatus = queryDownloadStatus()
                     val result = when (queryDownloadStatus) {
@@ -132,14 +132,14 @@ class VersionDialog : BaseCenterDialog() {
         } catch (e: Exception) {
             e.printStackTrace()
             LogUtils.logError("异常->${e.message}", "VersionDialog")
-            ToastUtils.make().show("更新失败")
+            ToastUtils.createInstance().show("更新失败")
         }
     }
     private fun queryDownloadStatus(): Int {
         val query = DownloadManager.Query()
         val reference = SharedPrefUtil.open("GRAVIDA").getLong("refernece")
         query.setFilterById(reference)
-        val manager: DownloadManager = attachedContext.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        val manager: DownloadManager = mContext.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         val cursor: Cursor? = manager.query(query)
         if (cursor != null) {
             return cursor.use {
@@ -159,7 +159,7 @@ class VersionDialog : BaseCenterDialog() {
     }
 
     fun show3(manager: FragmentManager, tag: String, data: VersionBeen) {
-        super.show2(manager, tag)
+        super.showDialog(manager, tag)
         this.data = data
     }
 

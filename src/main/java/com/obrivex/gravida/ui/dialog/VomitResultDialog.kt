@@ -44,7 +44,7 @@ class VomitResultDialog : BaseCenterDialog() {
             tag: String,
             result: Int
     ) {
-        super.show2(manager, tag)
+        super.showDialog(manager, tag)
         this.result = result
     }
 

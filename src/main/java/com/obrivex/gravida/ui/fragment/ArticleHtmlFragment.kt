@@ -54,7 +54,7 @@ class ArticleHtmlFragment : BaseCommentFragment<ArticleHtmlPresenterImpl>(), Art
         super.initView(view)
         // The WebView is built in code rather than in the layout and inserted into linearContent
         // at the end of this method.
-        mWebView=WebView(attachedContext)
+        mWebView=WebView(mContext)
         mWebView.layoutParams= LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         mWebView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {

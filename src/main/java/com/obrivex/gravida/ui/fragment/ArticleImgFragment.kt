@@ -49,7 +49,7 @@ class ArticleImgFragment : BaseCommentFragment<ArticleImgPresenterImpl>(), Artic
         super.initView(view)
         // The WebView is created in code here and added at the top of linearContent at the end of
         // this method.
-        mWebView=WebView(attachedContext)
+        mWebView=WebView(mContext)
         mWebView.layoutParams= LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         //屏蔽长按
         mWebView.setOnLongClickListener { true }

@@ -82,13 +82,13 @@ class CalculatorOvulationFragment : BaseMVPFragment<CalculatorOvulationPresenter
 
         // lastPeriod stays empty until a date is confirmed here, which keeps the calculation
         // blocked.
-        val pvCustomTime = TimePickerBuilder(attachedContext, OnTimeSelectListener { date, v ->
+        val pvCustomTime = TimePickerBuilder(mContext, OnTimeSelectListener { date, v ->
             tvLastTime.text = TimeUtils.formatMillis(date.time)
             lastPeriod = TimeUtils.formatMillis(date.time)
         })
             .setType(booleanArrayOf(true, true, true, false, false, false))
             .isDialog(true)
-            .setTextColorCenter(ContextCompat.getColor(attachedContext, R.color.color_main))
+            .setTextColorCenter(ContextCompat.getColor(mContext, R.color.color_main))
             .build()
 
         // Zero side margins let the picker container span the full dialog width.
@@ -120,7 +120,7 @@ class CalculatorOvulationFragment : BaseMVPFragment<CalculatorOvulationPresenter
         // The listener reads mutableList by the selected index. The list is filled after build but
         // before setPicker, so the indices line up with the shown rows.
         val pvOptions = OptionsPickerBuilder(
-            attachedContext,
+            mContext,
             OnOptionsSelectListener { options1, option2, options3, v ->
                 tvAverageCycle.text =
                     StringBuilder().append(mutableList[options1].contentStr).append('天').toString()
@@ -129,7 +129,7 @@ class CalculatorOvulationFragment : BaseMVPFragment<CalculatorOvulationPresenter
                 averageCycle = mutableList[options1].contentStr
             })
             .isDialog(true)
-            .setTextColorCenter(ContextCompat.getColor(attachedContext, R.color.color_main))
+            .setTextColorCenter(ContextCompat.getColor(mContext, R.color.color_main))
             .build<AverageMenstruationBeen>()
 
 
@@ -164,7 +164,7 @@ class CalculatorOvulationFragment : BaseMVPFragment<CalculatorOvulationPresenter
 
         val mutableList = mutableListOf<MenstruationDayBeen>()
         val pvOptions = OptionsPickerBuilder(
-            attachedContext,
+            mContext,
             OnOptionsSelectListener { options1, option2, options3, v ->
                 tvDays.text =
                     StringBuilder().append(mutableList[options1].contentStr).append('天').toString()
@@ -172,7 +172,7 @@ class CalculatorOvulationFragment : BaseMVPFragment<CalculatorOvulationPresenter
                 cycleDays = mutableList[options1].contentStr
             })
             .isDialog(true)
-            .setTextColorCenter(ContextCompat.getColor(attachedContext, R.color.color_main))
+            .setTextColorCenter(ContextCompat.getColor(mContext, R.color.color_main))
             .build<MenstruationDayBeen>()
 
 

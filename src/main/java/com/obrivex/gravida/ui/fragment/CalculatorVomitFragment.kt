@@ -22,7 +22,7 @@ class CalculatorVomitFragment : BaseMVPFragment<CalculatorVomitPresenterImpl>(),
     private val adapter by lazy {
         // The adapter receives this same list instance, so it must be refilled in place, never
         // replaced.
-        CalculatorVomitAdapter(attachedContext, dataList, {
+        CalculatorVomitAdapter(mContext, dataList, {
             // Sum the scores of the selected items and show them in the result dialog
             var result = 0
             // The total is recomputed on every callback from the current selection. For example,
@@ -60,7 +60,7 @@ class CalculatorVomitFragment : BaseMVPFragment<CalculatorVomitPresenterImpl>(),
     override fun initView(view: View) {
         super.initView(view)
         // Items are laid out in three columns.
-        requireView().findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = GridLayoutManager(attachedContext, 3)
+        requireView().findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = GridLayoutManager(mContext, 3)
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
     }
 

@@ -23,8 +23,8 @@ class EatTypeFragment : BaseMVPFragment<EatTypePresenterImpl>(), EatTypeContract
         EatTypePresenterImpl(this)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_eat_type
+    override fun getLayoutId(): Int
+        = R.layout.fragment_eat_type
 
     lateinit var catalogId: String
 
@@ -35,12 +35,12 @@ class EatTypeFragment : BaseMVPFragment<EatTypePresenterImpl>(), EatTypeContract
         // cannot be shown.
         catalogId = arguments?.getString("catalogId") ?: throw Exception("参数错误")
 
-        this.view!!.findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(attachedContext)
-        this.view!!.findViewById<RecyclerView>(R.id.mRecyclerView).addItemDecoration(SuperDividerItemDecoration.Builder(attachedContext)
+        this.view!!.findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(mContext)
+        this.view!!.findViewById<RecyclerView>(R.id.mRecyclerView).addItemDecoration(SuperDividerItemDecoration.Builder(mContext)
             .setIncludeLast(true)
             .setDividerSize(1)
             .setLeftPadding(16)
-            .setDividerColor(ContextCompat.getColor(attachedContext, R.color.color_line))
+            .setDividerColor(ContextCompat.getColor(mContext, R.color.color_line))
             .build())
         this.view!!.findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
     }
@@ -94,8 +94,8 @@ class EatTypeFragment : BaseMVPFragment<EatTypePresenterImpl>(), EatTypeContract
         mutableListOf<EatTypeBeen>()
     }
     private val adapter by lazy {
-        EatTypeAdapter(attachedContext, dataList, 9999) { eatTypeBeen, _ ->
-            FoodsDetailsActivity.start(attachedContext, eatTypeBeen)
+        EatTypeAdapter(mContext, dataList, 9999) { eatTypeBeen, _ ->
+            FoodsDetailsActivity.start(mContext, eatTypeBeen)
         }
     }
 

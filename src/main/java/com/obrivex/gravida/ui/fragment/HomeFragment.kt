@@ -47,7 +47,7 @@ import java.util.Date
 import java.util.Locale
 
 class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
-    private val mPresenter: HomePresenterImpl by lazy { HomePresenterImpl(this) }
+    override val mPresenter: HomePresenterImpl by lazy { HomePresenterImpl(this) }
 
     /**
      * 加载后续日历时当前选中的日期
@@ -64,7 +64,7 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
 
     private var selectedPosition = 0
     private val layoutManager: PickerLayoutManager by lazy {
-        PickerLayoutManager(attachedContext, rcvCalendar, RecyclerView.HORIZONTAL, false,
+        PickerLayoutManager(mContext, rcvCalendar, RecyclerView.HORIZONTAL, false,
                 7, 0.5f, false)
                 .apply {
                     setOnSelectedViewListener { _, position ->
@@ -87,7 +87,7 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
     }
     private val dateList: MutableList<DateLocalBeen> by lazy { mutableListOf<DateLocalBeen>() }
     private val calendarAdapter: DateAdapter by lazy {
-        DateAdapter(attachedContext, dateList) {
+        DateAdapter(mContext, dateList) {
             // Tapping a date moves the picker there and applies the same selection rules as a
             // swipe.
             layoutManager.scrollToPosition(it)
@@ -109,8 +109,8 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
 
     private val dailyDataList: MutableList<ArticleBeen> by lazy { mutableListOf<ArticleBeen>() }
     private val dailyAdapter: ArticleAdapter by lazy {
-        ArticleAdapter(attachedContext, dailyDataList) { data, _ ->
-            ArticleDetailsActivity.start(attachedContext, data.getId(), data.getTitle(),
+        ArticleAdapter(mContext, dailyDataList) { data, _ ->
+            ArticleDetailsActivity.start(mContext, data.getId(), data.getTitle(),
                     data.getContentType())
         }
     }
@@ -122,7 +122,7 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
 
     private val specialDataList: MutableList<ArticleBeen> by lazy { mutableListOf<ArticleBeen>() }
     private val specialAdapter: ArticleAdapter by lazy {
-        ArticleAdapter(attachedContext, specialDataList) { data, _ ->
+        ArticleAdapter(mContext, specialDataList) { data, _ ->
             mPresenter.buyArticle(data)
         }
     }
@@ -146,7 +146,7 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
         mShockEllipseView.startRotateAnimation()
         mPresenter.loadUserExtraInfo()
         //状态栏占位高度
-        attachedContext.run {
+        mContext.run {
             statusView.layoutParams.apply {
                 if (this is ViewGroup.MarginLayoutParams) {
                     // Uses the system status bar height, falling back to 24dp when the resource is
@@ -230,7 +230,7 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
             layoutManager.scrollToPosition(todayPosition)
         }
         //今日学习模块
-        rcvDaily.layoutManager = object : LinearLayoutManager(attachedContext, LinearLayoutManager.VERTICAL, false) {
+        rcvDaily.layoutManager = object : LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false) {
             // Neither direction scrolls, so the list never scrolls by itself.
             override fun canScrollVertically(): Boolean {
                 return false
@@ -240,12 +240,12 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
                 return false
             }
         }
-        rcvDaily.addItemDecoration(SuperDividerItemDecoration.Builder(attachedContext)
+        rcvDaily.addItemDecoration(SuperDividerItemDecoration.Builder(mContext)
                 .setDividerSize(1)
-                .setDividerColor(ContextCompat.getColor(attachedContext, R.color.color_line)).build())
+                .setDividerColor(ContextCompat.getColor(mContext, R.color.color_line)).build())
         rcvDaily.adapter = dailyAdapter
         //专题模块
-        rcvSpecial.layoutManager = object : LinearLayoutManager(attachedContext, LinearLayoutManager.VERTICAL, false) {
+        rcvSpecial.layoutManager = object : LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false) {
             override fun canScrollVertically(): Boolean {
                 return false
             }
@@ -254,35 +254,35 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
                 return false
             }
         }
-        rcvSpecial.addItemDecoration(SuperDividerItemDecoration.Builder(attachedContext)
+        rcvSpecial.addItemDecoration(SuperDividerItemDecoration.Builder(mContext)
                 .setDividerSize(1)
-                .setDividerColor(ContextCompat.getColor(attachedContext, R.color.color_line)).build())
+                .setDividerColor(ContextCompat.getColor(mContext, R.color.color_line)).build())
         rcvSpecial.adapter = specialAdapter
-        tvTitleDaily.onClick { DailyLearnActivity.start(attachedContext) }
-        tvDailyMore.onClick { DailyLearnActivity.start(attachedContext) }
-        tvTitleSpecial.onClick { SeniorPackageActivity.start(attachedContext, 0) }
-        tvSpecialMore.onClick { SeniorPackageActivity.start(attachedContext, 0) }
+        tvTitleDaily.onClick { DailyLearnActivity.start(mContext) }
+        tvDailyMore.onClick { DailyLearnActivity.start(mContext) }
+        tvTitleSpecial.onClick { SeniorPackageActivity.start(mContext, 0) }
+        tvSpecialMore.onClick { SeniorPackageActivity.start(mContext, 0) }
 
-        tvReady.onClick { ReadyCalendarActivity.start(attachedContext) }
-        ivCalendar.onClick { ReadyCalendarActivity.start(attachedContext) }
+        tvReady.onClick { ReadyCalendarActivity.start(mContext) }
+        ivCalendar.onClick { ReadyCalendarActivity.start(mContext) }
 
-        tvTemperature.onClick { TemperatureActivity.start(attachedContext) }
+        tvTemperature.onClick { TemperatureActivity.start(mContext) }
 
-        tvDossier.onClick { DossierActivity.start(attachedContext) }
+        tvDossier.onClick { DossierActivity.start(mContext) }
 
         tvMore.onClick { RxBus.getInstance().post(MsgEvent(16752905)) }
 
-        ivAlarmClock.setOnClickListener { RemindSettingActivity.start(attachedContext) }
+        ivAlarmClock.setOnClickListener { RemindSettingActivity.start(mContext) }
 
         mArcGradualView.onClick {
             // Does nothing when no date is selected.
             val dateLocalBeen = dateList.firstOrNull { it.isSelect() }
             if (dateLocalBeen != null) {
-                PeriodActivity.start(attachedContext, dateLocalBeen.getDate())
+                PeriodActivity.start(mContext, dateLocalBeen.getDate())
             }
         }
 
-        tvSearch.onClick { SearchActivity.start(attachedContext) }
+        tvSearch.onClick { SearchActivity.start(mContext) }
         folicAcidExplanation.setOnClickListener {
             ExplanationDialog().show(childFragmentManager,
                     ExplanationDialog::class.java.simpleName,
@@ -390,7 +390,7 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
 
     override fun showArticleBuyInfo(result: ArticleBuyBeen, data: ArticleBeen) {
         if (result.getAsBuy()) {
-            ArticleDetailsActivity.start(attachedContext, data.getId(), data.getTitle(), data.getContentType())
+            ArticleDetailsActivity.start(mContext, data.getId(), data.getTitle(), data.getContentType())
         } else {
             purchaseHintDialog.show(childFragmentManager, PurchaseHintDialog::class.java.simpleName,
                     result.getSpecialId())
@@ -399,7 +399,7 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
 
     private val purchaseHintDialog: PurchaseHintDialog by lazy {
         PurchaseHintDialog {
-            SpecialDetailsActivity.start(attachedContext, it)
+            SpecialDetailsActivity.start(mContext, it)
         }
     }
 

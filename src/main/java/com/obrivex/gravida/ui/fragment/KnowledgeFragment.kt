@@ -28,13 +28,13 @@ class KnowledgeFragment : BaseMVPFragment<KnowledgePresenterImpl>(), KnowledgeCo
         KnowledgePresenterImpl(this)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_knowledge
+    override fun getLayoutId(): Int
+        = R.layout.fragment_knowledge
 
     override fun initView(view: View) {
         super.initView(view)
 
-        val ctx = attachedContext
+        val ctx = mContext
 
         this.view!!.findViewById<View>(R.id.statusView).apply {
             val layoutParams = this.layoutParams
@@ -58,7 +58,7 @@ class KnowledgeFragment : BaseMVPFragment<KnowledgePresenterImpl>(), KnowledgeCo
             titlePopupWindow.toggle(this.view!!.findViewById<View>(R.id.line))
         }, 0, 2)
         FingerprintManagerCompat.a(this.view!!.findViewById<ImageView>(R.id.ivRight), { _: View ->
-            KnowledgeSearchActivity.start(attachedContext)
+            KnowledgeSearchActivity.start(mContext)
         }, 0, 2)
 
     }
@@ -71,7 +71,7 @@ class KnowledgeFragment : BaseMVPFragment<KnowledgePresenterImpl>(), KnowledgeCo
      * Created on first tap, after the view exists, since it reads views from it.
      */
     private val titlePopupWindow by lazy {
-        KnowledgePopupWindow(attachedContext, titleList) { item, _ ->
+        KnowledgePopupWindow(mContext, titleList) { item, _ ->
             this@KnowledgeFragment.view!!.findViewById<TextView>(R.id.tvTitle).text = item.title
             // Id "1" selects the first tab; any other id shows the second. Each selection builds a
             // new instance, so replaceFragment takes its add branch.

@@ -32,9 +32,9 @@ class KnowledgeMultipleFragment : BaseMVPFragment<KnowledgeMultiplePresenterImpl
     private var id = ""
 
     private val dataList: MutableList<SearchArticleBeen> by lazy { arrayListOf<SearchArticleBeen>() }
-    private val adapter: KnowledgeMultipleAdapter by lazy { KnowledgeMultipleAdapter(attachedContext,dataList){
+    private val adapter: KnowledgeMultipleAdapter by lazy { KnowledgeMultipleAdapter(mContext,dataList){
         data, position ->
-        ArticleDetailsActivity.start(attachedContext,data.id,data.title,data.contentType)
+        ArticleDetailsActivity.start(mContext,data.id,data.title,data.contentType)
     } }
 
     override fun initView(view: View) {
@@ -42,10 +42,10 @@ class KnowledgeMultipleFragment : BaseMVPFragment<KnowledgeMultiplePresenterImpl
         // The key must match the one written in newInstance. Creating the fragment any other way
         // leaves arguments null, and this throws.
         id = arguments!!.getString("id")
-        mRecyclerView.layoutManager = LinearLayoutManager(attachedContext)
+        mRecyclerView.layoutManager = LinearLayoutManager(mContext)
         mRecyclerView.addItemDecoration(
-                SuperDividerItemDecoration.Builder(attachedContext)
-                        .setDividerColor(ContextCompat.getColor(attachedContext,R.color.color_line))
+                SuperDividerItemDecoration.Builder(mContext)
+                        .setDividerColor(ContextCompat.getColor(mContext,R.color.color_line))
                         .setDividerSize(1)
                         .setIncludeLast(true)
                         .build()

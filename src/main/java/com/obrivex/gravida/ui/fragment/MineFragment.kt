@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.fragment_mine.*
 
 class MineFragment : BaseMVPFragment<MinePresenterImpl>(), MineContract.View {
 
-    private val mPresenter by lazy { MinePresenterImpl(this) }
+    override val mPresenter by lazy { MinePresenterImpl(this) }
 
 
     private val contactDialog by lazy {
@@ -56,48 +56,48 @@ class MineFragment : BaseMVPFragment<MinePresenterImpl>(), MineContract.View {
         super.initView(view)
 
         ivHead.clickWithTrigger{
-           PersonalCenterActivity.start(hostContext)
+           PersonalCenterActivity.start(mContext)
         }
 
 
         tvRemind.clickWithTrigger {
-            RemindSettingActivity.start(hostContext)
+            RemindSettingActivity.start(mContext)
 
         }
 
         tvMyCollect.clickWithTrigger {
-            MyCollectActivity.start(hostContext)
+            MyCollectActivity.start(mContext)
 
         }
 
         tvHelp.clickWithTrigger {
-            HelpActivity.start(hostContext)
+            HelpActivity.start(mContext)
 
         }
 
         tvContact.clickWithTrigger {
-            contactDialog.show2(childFragmentManager, ContactDialog::class.java.simpleName)
+            contactDialog.showDialog(childFragmentManager, ContactDialog::class.java.simpleName)
         }
 
 
         ivMsg.clickWithTrigger {
-            MsgCenterActivity.start(hostContext)
+            MsgCenterActivity.start(mContext)
 
         }
 
         tvSystemSetting.clickWithTrigger {
-            SystemSettingActivity.start(hostContext)
+            SystemSettingActivity.start(mContext)
 
         }
 
 
         tvSpecial.clickWithTrigger {
-            MySpecialActivity.start(hostContext)
+            MySpecialActivity.start(mContext)
 
         }
 
         tvMyIlls.clickWithTrigger {
-            MyIllsActivity.start(hostContext)
+            MyIllsActivity.start(mContext)
 
         }
 
@@ -109,12 +109,12 @@ class MineFragment : BaseMVPFragment<MinePresenterImpl>(), MineContract.View {
             val userStatus = SharedPrefUtil.open("GRAVIDA").getInt("userStatus", -2)
             when(userStatus){
                 0,2 -> {
-                    SetMensesInfoActivity.start(hostContext)
+                    SetMensesInfoActivity.start(mContext)
                 }
 
 
                 1->{
-                    LoginPregnantIngActivity.start(hostContext)
+                    LoginPregnantIngActivity.start(mContext)
                 }
             }
 

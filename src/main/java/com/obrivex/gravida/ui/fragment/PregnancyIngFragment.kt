@@ -10,7 +10,7 @@ class PregnancyIngFragment : BaseMVPFragment<PregnancyIngPresenterImpl>(), Pregn
     /**
      * Created on first access, normally when the base class calls getPresenter.
      */
-    private val mPresenter by lazy { PregnancyIngPresenterImpl(this) }
+    override val mPresenter by lazy { PregnancyIngPresenterImpl(this) }
     override fun getLayoutId(): Int {
         return R.layout.fragment_pregnancy_ing
     }

@@ -10,7 +10,7 @@ class PregnantHomePageFragment : BaseMVPFragment<PregnantHomePagePresenterImpl>(
     /**
      * Created on first access, normally when the base class calls getPresenter.
      */
-    private val mPresenter by lazy { PregnantHomePagePresenterImpl(this) }
+    override val mPresenter by lazy { PregnantHomePagePresenterImpl(this) }
     override fun getLayoutId(): Int {
         return R.layout.fragment_pregnant_home_page
     }

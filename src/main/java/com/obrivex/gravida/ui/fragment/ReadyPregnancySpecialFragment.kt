@@ -25,9 +25,9 @@ class ReadyPregnancySpecialFragment : BaseMVPFragment<ReadyPregnancySpecialPrese
     private val dataList by lazy { ArrayList<SeniorPackageBeen>() }
     private val adapter: SeniorPackageAdapter by lazy {
         // Only the first click handler acts; the second is empty.
-        SeniorPackageAdapter(attachedContext, dataList, 9999, { data, _ ->
+        SeniorPackageAdapter(mContext, dataList, 9999, { data, _ ->
             LogUtils.d("id->" + data.id, "ReadyPregnancySpecialFragment")
-            SpecialDetailsActivity.start(attachedContext, data.id)
+            SpecialDetailsActivity.start(mContext, data.id)
         }, { data, _ ->
         })
     }
@@ -37,7 +37,7 @@ class ReadyPregnancySpecialFragment : BaseMVPFragment<ReadyPregnancySpecialPrese
 
         smartRefreshLayout?.kb(false)
 
-        mRecyclerView.layoutManager = LinearLayoutManager(attachedContext)
+        mRecyclerView.layoutManager = LinearLayoutManager(mContext)
 
         mRecyclerView.adapter = adapter
 

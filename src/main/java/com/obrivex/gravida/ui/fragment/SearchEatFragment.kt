@@ -47,8 +47,8 @@ class SearchEatFragment : BaseMVPFragment<SearchEatPresenterImpl>(), SearchEatCo
     }
     private val dataList by lazy { arrayListOf<EatTypeBeen>() }
     private val adapter by lazy {
-        EatTypeAdapter(attachedContext, dataList, 9999, { data, _ ->
-            FoodsDetailsActivity.start(attachedContext, data)
+        EatTypeAdapter(mContext, dataList, 9999, { data, _ ->
+            FoodsDetailsActivity.start(mContext, data)
         })
     }
 
@@ -59,12 +59,12 @@ class SearchEatFragment : BaseMVPFragment<SearchEatPresenterImpl>(), SearchEatCo
         super.initView(view)
         // Resets paging when the view is rebuilt while the fragment instance survives.
         current = 1
-        mRecyclerView.layoutManager = LinearLayoutManager(attachedContext)
-        mRecyclerView.a(SuperDividerItemDecoration.Builder(attachedContext)
+        mRecyclerView.layoutManager = LinearLayoutManager(mContext)
+        mRecyclerView.a(SuperDividerItemDecoration.Builder(mContext)
                 .setIncludeLast(true)
                 .setDividerSize(1)
                 .setLeftPadding(16)
-                .setDividerColor(ContextCompat.d(attachedContext, R.color.color_line))
+                .setDividerColor(ContextCompat.d(mContext, R.color.color_line))
                 .build())
 
         mRecyclerView.adapter = adapter

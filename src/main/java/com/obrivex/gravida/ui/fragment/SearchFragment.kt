@@ -42,7 +42,7 @@ class SearchFragment: BaseMVPFragment<SearchDataPresenterImpl>(),SearchDataContr
     }
 
     val adapter by lazy {
-        SearchAdapter(attachedContext, dataList, {
+        SearchAdapter(mContext, dataList, {
             // Hosts other than SearchActivity ignore this click.
             activity?.let { searchActivity ->
                 if(searchActivity is SearchActivity){
@@ -54,7 +54,7 @@ class SearchFragment: BaseMVPFragment<SearchDataPresenterImpl>(),SearchDataContr
             when (it.articleType) {
                 //展示自媒体、第三方数据内容
                 0 -> {
-                    ArticleDetailsActivity.start(attachedContext,
+                    ArticleDetailsActivity.start(mContext,
                             it.id, it.titleSB.toString(), it.contentType)
                 }
                 //展示专栏的文章
@@ -66,10 +66,10 @@ class SearchFragment: BaseMVPFragment<SearchDataPresenterImpl>(),SearchDataContr
             }
         },{
             //进入医院详情
-            HospitalDetailsActivity.start(attachedContext,it.id,it.nameSB.toString())
+            HospitalDetailsActivity.start(mContext,it.id,it.nameSB.toString())
         },{
             //专栏详情
-            SpecialDetailsActivity.start(attachedContext,it.id)
+            SpecialDetailsActivity.start(mContext,it.id)
         })
     }
     var current = 1
@@ -113,7 +113,7 @@ class SearchFragment: BaseMVPFragment<SearchDataPresenterImpl>(),SearchDataContr
         smartRefreshLayout?.setEnableLoadMore(false)?.setEnableLoadMoreWhenContentNotFull(target != 0)
 
         mRecyclerView.apply {
-            layoutManager = LinearLayoutManager(attachedContext)
+            layoutManager = LinearLayoutManager(mContext)
             adapter = this@SearchFragment.adapter
         }
     }
@@ -172,7 +172,7 @@ class SearchFragment: BaseMVPFragment<SearchDataPresenterImpl>(),SearchDataContr
         // Not bought opens the purchase dialog for result.specialId, whose confirm opens that
         // column.
         if(result.asBuy){
-            ArticleDetailsActivity.start(attachedContext,
+            ArticleDetailsActivity.start(mContext,
                     data.id, data.titleSB.toString(), data.contentType)
         }else{
             purchaseHintDialog.show(
@@ -186,7 +186,7 @@ class SearchFragment: BaseMVPFragment<SearchDataPresenterImpl>(),SearchDataContr
     // Built once on first use and reused for every later prompt.
     private val purchaseHintDialog by lazy {
         PurchaseHintDialog(clickRoseSpecialSure = {
-            SpecialDetailsActivity.start(attachedContext, it)
+            SpecialDetailsActivity.start(mContext, it)
         })
     }
 }

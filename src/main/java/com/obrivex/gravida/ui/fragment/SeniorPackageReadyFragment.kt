@@ -34,10 +34,10 @@ class SeniorPackageReadyFragment : BaseMVPFragment<SeniorPackageReadyPresenterIm
      * Tapping a row opens its details. The second callback sends just that item's id plus its row
      * position, which comes back in the result callbacks.
      */
-    private val purchasedAdapter: SeniorPackageAdapter by lazy { SeniorPackageAdapter(attachedContext, purchasedDataList, 9998, { t, i -> SpecialDetailsActivity.start(attachedContext, t.id) }, { t, i -> mPresenter.checkPackages(listOf(t.id), i) }) }
+    private val purchasedAdapter: SeniorPackageAdapter by lazy { SeniorPackageAdapter(mContext, purchasedDataList, 9998, { t, i -> SpecialDetailsActivity.start(mContext, t.id) }, { t, i -> mPresenter.checkPackages(listOf(t.id), i) }) }
 
     private val unpurchasedDataList: MutableList<SeniorPackageBeen> by lazy { mutableListOf<SeniorPackageBeen>() }
-    private val unpurchasedAdapter: SeniorPackageAdapter by lazy { SeniorPackageAdapter(attachedContext, unpurchasedDataList, 9998, { t, i -> SpecialDetailsActivity.start(attachedContext, t.id) }, { t, i -> mPresenter.submitPackages(listOf(t.id), i) }) }
+    private val unpurchasedAdapter: SeniorPackageAdapter by lazy { SeniorPackageAdapter(mContext, unpurchasedDataList, 9998, { t, i -> SpecialDetailsActivity.start(mContext, t.id) }, { t, i -> mPresenter.submitPackages(listOf(t.id), i) }) }
 
     override fun initView(view: View) {
         registerRxBus()
@@ -47,13 +47,13 @@ class SeniorPackageReadyFragment : BaseMVPFragment<SeniorPackageReadyPresenterIm
         smartRefreshLayout?.setEnableLoadmore(false)
 
         // With scrolling off in both directions, this list never scrolls by itself.
-        view.findViewById<RecyclerView>(R.id.rcvPurchased).layoutManager = object : LinearLayoutManager(attachedContext, VERTICAL, false) {
+        view.findViewById<RecyclerView>(R.id.rcvPurchased).layoutManager = object : LinearLayoutManager(mContext, VERTICAL, false) {
             override fun canScrollVertically(): Boolean = false
             override fun canScrollHorizontally(): Boolean = false
         }
         view.findViewById<RecyclerView>(R.id.rcvPurchased).adapter = purchasedAdapter
 
-        view.findViewById<RecyclerView>(R.id.rcvUnpurchased).layoutManager = object : LinearLayoutManager(attachedContext, VERTICAL, false) {
+        view.findViewById<RecyclerView>(R.id.rcvUnpurchased).layoutManager = object : LinearLayoutManager(mContext, VERTICAL, false) {
             override fun canScrollVertically(): Boolean = false
             override fun canScrollHorizontally(): Boolean = false
         }

@@ -48,7 +48,7 @@ class ToolsFragment : BaseMVPFragment<ToolsPresenterImpl>(), ToolsContract.View 
     private val myToolsAdapter: MyToolsAdapter by lazy {
         // The adapter is given myToolsDataList itself, so adds and swaps on that list show after a
         // notify.
-        MyToolsAdapter(fragmentContext, myToolsDataList) { data, position ->
+        MyToolsAdapter(mContext, myToolsDataList) { data, position ->
             openTool(data, position)
         }
     }
@@ -71,7 +71,7 @@ class ToolsFragment : BaseMVPFragment<ToolsPresenterImpl>(), ToolsContract.View 
      * 工具箱-准备怀孕网格适配器
      */
     private val readyPregnancyAdapter: ToolsAdapter by lazy {
-        ToolsAdapter(fragmentContext, rearyPregnancyDataList, { data, _ ->
+        ToolsAdapter(mContext, rearyPregnancyDataList, { data, _ ->
             if (myToolsDataList.none { it.id == data.id }) {
                 myToolsDataList.add(0, data)
                 myToolsAdapter.notifyDataSetChanged()
@@ -85,7 +85,7 @@ class ToolsFragment : BaseMVPFragment<ToolsPresenterImpl>(), ToolsContract.View 
      * 工具箱-怀孕网格适配器
      */
     private val pregnancyAdapter: ToolsAdapter by lazy {
-        ToolsAdapter(fragmentContext, pregnancyDataList, { data, _ ->
+        ToolsAdapter(mContext, pregnancyDataList, { data, _ ->
             if (myToolsDataList.none { it.id == data.id }) {
                 myToolsDataList.add(0, data)
                 myToolsAdapter.notifyDataSetChanged()
@@ -163,7 +163,7 @@ class ToolsFragment : BaseMVPFragment<ToolsPresenterImpl>(), ToolsContract.View 
 
     override fun initView(view: View) {
         super.initView(view)
-        val context = fragmentContext
+        val context = mContext
         //适配沉浸状态栏，状态栏占位view在xml中已经给好id
         statusView.run {
             val layoutParams = layoutParams
@@ -187,14 +187,14 @@ class ToolsFragment : BaseMVPFragment<ToolsPresenterImpl>(), ToolsContract.View 
         }
 
         rcvMineTools.run {
-            layoutManager = LinearLayoutManager(fragmentContext, LinearLayoutManager.HORIZONTAL, false)
+            layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
             adapter = myToolsAdapter
             ItemTouchHelper(callBack).attachToRecyclerView(rcvMineTools)
         }
         rcvReadyPregnancy.run {
             // Both scroll directions are turned off, so this 4-column grid never scrolls by
             // itself.
-            layoutManager = object : GridLayoutManager(fragmentContext, 4) {
+            layoutManager = object : GridLayoutManager(mContext, 4) {
                 override fun canScrollVertically(): Boolean {
                     return false
                 }
@@ -206,7 +206,7 @@ class ToolsFragment : BaseMVPFragment<ToolsPresenterImpl>(), ToolsContract.View 
             adapter = readyPregnancyAdapter
         }
         rcvPregnancy.run {
-            layoutManager = object : GridLayoutManager(fragmentContext, 4) {
+            layoutManager = object : GridLayoutManager(mContext, 4) {
                 override fun canScrollVertically(): Boolean {
                     return false
                 }
@@ -241,7 +241,7 @@ class ToolsFragment : BaseMVPFragment<ToolsPresenterImpl>(), ToolsContract.View 
 
         FingerprintManagerCompat.a(tvDisclaimer, {
             WebActivity.start(
-                fragmentContext, "https://portal.example/disclaimer.html", "免责声明"
+                mContext, "https://portal.example/disclaimer.html", "免责声明"
             )
         }, 0, 2)
     }
@@ -256,49 +256,49 @@ class ToolsFragment : BaseMVPFragment<ToolsPresenterImpl>(), ToolsContract.View 
         // ToolsCalculatorActivity and pass the id on.
         when (toolsLocalBeen.id) {
             "1" -> {
-                ReadyCalendarActivity.start(fragmentContext)
+                ReadyCalendarActivity.start(mContext)
             }
             "2" -> {
-                TemperatureActivity.start(fragmentContext)//体温记录
+                TemperatureActivity.start(mContext)//体温记录
             }
             "3" -> {
-                CalculatorHealthyWeightActivity.start(fragmentContext)//体重评估
+                CalculatorHealthyWeightActivity.start(mContext)//体重评估
             }
             "4" -> {
-                DossierActivity.startActivity(fragmentContext)//个人档案
+                DossierActivity.startActivity(mContext)//个人档案
             }
             "5" -> {
-                UncultivatedActivity.start(fragmentContext)
+                UncultivatedActivity.start(mContext)
             }
             "6" -> {
-                CanEatActivity.start(fragmentContext)//我能吃什么
+                CanEatActivity.start(mContext)//我能吃什么
             }
             "7" -> {
-                CanDoneActivity.start(fragmentContext)
+                CanDoneActivity.start(mContext)
             }
             "8" -> {
-                UncultivatedActivity.start(fragmentContext)
+                UncultivatedActivity.start(mContext)
             }
             "9" -> {
-                UncultivatedActivity.start(fragmentContext)
+                UncultivatedActivity.start(mContext)
             }
             "10" -> {
-                UncultivatedActivity.start(fragmentContext)
+                UncultivatedActivity.start(mContext)
             }
             "11" -> {
-                UncultivatedActivity.start(fragmentContext)
+                UncultivatedActivity.start(mContext)
             }
             "12" -> {
-                ToolsCalculatorActivity.start(fragmentContext, toolsLocalBeen.id)
+                ToolsCalculatorActivity.start(mContext, toolsLocalBeen.id)
             }
             "13" -> {
-                ToolsCalculatorActivity.start(fragmentContext, toolsLocalBeen.id)
+                ToolsCalculatorActivity.start(mContext, toolsLocalBeen.id)
             }
             "14" -> {
-                ToolsCalculatorActivity.start(fragmentContext, toolsLocalBeen.id)
+                ToolsCalculatorActivity.start(mContext, toolsLocalBeen.id)
             }
             "15" -> {
-                ToolsCalculatorActivity.start(fragmentContext, toolsLocalBeen.id)
+                ToolsCalculatorActivity.start(mContext, toolsLocalBeen.id)
             }
         }
     }

@@ -30,7 +30,9 @@ abstract class BaseMVPActivity<P : BaseContract.BasePresenter> : BaseInitActivit
     /**
      * MVP的presenter
      */
-    abstract fun getPresenter(): P
+    abstract val mPresenter: P
+
+    open fun getPresenter(): P = mPresenter
 
     override fun showLoadingDialog() {
         // This dismisses any dialog left from an earlier call before a new one is made.
@@ -38,7 +40,7 @@ abstract class BaseMVPActivity<P : BaseContract.BasePresenter> : BaseInitActivit
         pictureDialog = PictureDialog(this)
         // The show is delayed by 500 ms, and the posted block does nothing once the activity is
         // finishing.
-        handler.postDelayed({ if (!this@BaseMVPActivity.isFinishing) dialog?.show() }, 500)
+        handler.postDelayed({ if (!this@BaseMVPActivity.isFinishing) pictureDialog?.show() }, 500)
     }
 
     fun getMultipleStatusView() = mMultipleStatusView
@@ -69,6 +71,13 @@ abstract class BaseMVPActivity<P : BaseContract.BasePresenter> : BaseInitActivit
         mMultipleStatusView = findViewById(R.id.multipleStatusView)
         mSmartRefreshLayout?.setOnLoadMoreListener(this)
         mSmartRefreshLayout?.setOnRefreshListener(this)
+    }
+
+    override fun showUploadProgress() {
+        showLoadingDialog()
+    }
+
+    override fun onRefresh() {
     }
 
     override fun addDisposable(d: Disposable) {

@@ -16,7 +16,7 @@ import com.obrivex.gravida.ui.dialog.CheckBigPictureDailog
  * 孕期动态的详情
  */
 class DiaryDetailsActivity : BaseMVPActivity<DiaryDetailsPresenterImpl>(), DiaryDetailsContract.View {
-    private val mPresenter by lazy { DiaryDetailsPresenterImpl(this) }
+    override val mPresenter by lazy { DiaryDetailsPresenterImpl(this) }
     /**
      * The key must match the one written in start; this is null if the activity is launched
      * without it.

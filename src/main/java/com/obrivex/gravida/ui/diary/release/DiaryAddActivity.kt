@@ -60,7 +60,7 @@ class DiaryAddActivity : BaseMVPActivity<DiaryAddPresenterImpl>(), DiaryAddContr
             setResult(5555)
             finish()
         } else {
-            ToastUtils.make().show("数据提交失败，请稍后尝试！")
+            ToastUtils.createInstance().show("数据提交失败，请稍后尝试！")
         }
     }
 

@@ -73,7 +73,7 @@ class ModifyInspectionActivity:BaseMVPActivity<ModifyInspectionPresenterImpl>(),
     // The success flag is not checked. Result code 9999 goes back to the caller and the screen
     // closes.
     override fun showModifyResult(success: Boolean) {
-        ToastUtils.create().show("信息修改成功")
+        ToastUtils.createInstance().show("信息修改成功")
         setResult(9999)
         finish()
     }

@@ -13,8 +13,8 @@ class CheckRecordFragment : BaseMVPFragment<RecordNumPresenterImpl>(), RecordNum
 
     // Each load passes 2 as the record type, which RecordDetailsActivity documents as check
     // records (1 is self records).
-    override val layoutId: Int
-        get() = R.layout.fragment_record_check
+    override fun getLayoutId(): Int
+        = R.layout.fragment_record_check
     override val mPresenter: RecordNumPresenterImpl by lazy { RecordNumPresenterImpl(this) }
     // The list is cleared and refilled in place because the adapter holds this same instance. A
     // new list would leave the adapter showing stale rows.

@@ -30,7 +30,7 @@ class RecordDetailsActivity : BaseMVPActivity<RecordDetailsPresenterImpl>(), Rec
      * react to the save.
      */
     override fun showSubmitResult(isChecked: Boolean) {
-        ToastUtils.create().show("数据已保存！")
+        ToastUtils.createInstance().show("数据已保存！")
         RxBus.getInstance().post(MsgEvent(16752917))
        finish()
     }
@@ -52,7 +52,7 @@ class RecordDetailsActivity : BaseMVPActivity<RecordDetailsPresenterImpl>(), Rec
                     mPresenter.updateRecord(RQRecordParam(fragment.collectParams(), null, null,id))
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    ToastUtils.create().show(e.message.toString())
+                    ToastUtils.createInstance().show(e.message.toString())
                 }
             }
         }
@@ -87,8 +87,8 @@ class RecordDetailsActivity : BaseMVPActivity<RecordDetailsPresenterImpl>(), Rec
 
     val id: String? by lazy { intent.getStringExtra("id") }
 
-    override val layoutId: Int
-        get() = R.layout.activty_record_details
+    override fun getLayoutId(): Int
+        = R.layout.activty_record_details
 
 
     override val mPresenter: RecordDetailsPresenterImpl by lazy { RecordDetailsPresenterImpl(this) }
@@ -140,7 +140,7 @@ class RecordDetailsActivity : BaseMVPActivity<RecordDetailsPresenterImpl>(), Rec
                     mPresenter.addRecord(RQRecordParam(fragment.collectParams(), recordId, recordType, null))
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    ToastUtils.create().show(e.message.toString())
+                    ToastUtils.createInstance().show(e.message.toString())
                 }
             }
         }

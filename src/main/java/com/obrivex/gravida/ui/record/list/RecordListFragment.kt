@@ -20,9 +20,9 @@ class RecordListFragment : BaseMVPFragment<RecordListPresenterImpl>(), RecordLis
     private val recordType by lazy { arguments?.getInt("recordType") ?: 0 }
     private val dataList: MutableList<RecordListBeen> by lazy { mutableListOf<RecordListBeen>() }
     private val adapter: RecordListAdapter by lazy {
-        RecordListAdapter(getMContext(), dataList, {
+        RecordListAdapter(mContext, dataList, {
             // Opens an existing record by its id; the add buttons open details without one.
-            RecordDetailsActivity.start(getMContext(), recordId, recordType, it.id)
+            RecordDetailsActivity.start(mContext, recordId, recordType, it.id)
         })
     }
 
@@ -69,8 +69,8 @@ class RecordListFragment : BaseMVPFragment<RecordListPresenterImpl>(), RecordLis
     override fun initView(view: View) {
         prepareView()
         super.initView(view)
-        tvAdd.setOnClickListener { RecordDetailsActivity.start(getMContext(), recordId, recordType) }
-        emptyAdd.setOnClickListener { RecordDetailsActivity.start(getMContext(), recordId, recordType) }
+        tvAdd.setOnClickListener { RecordDetailsActivity.start(mContext, recordId, recordType) }
+        emptyAdd.setOnClickListener { RecordDetailsActivity.start(mContext, recordId, recordType) }
         // The adapter wraps dataList itself, so clearing or appending to it and notifying
         // refreshes the rows.
         mRecyclerView.adapter = adapter

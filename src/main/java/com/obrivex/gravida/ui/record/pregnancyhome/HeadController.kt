@@ -56,13 +56,13 @@ class HeadController(val mFragment: PregnancyRecordHomeFragment, val holder: Vie
                 setVisibility(View.VISIBLE)
                 text = been.notice.title
                 FingerprintManagerCompat.a(this, { _: View ->
-                    HospitalNoticeActivity.start(mFragment.getMContext(), been.id)
+                    HospitalNoticeActivity.start(mFragment.mContext, been.id)
                 }, 0, 2)
             }
         }
         //点击进入机构详情
         (holder.getView(R.id.mCardView) as CardView).setOnClickListener {
-            HospitalDetailsActivity.start(mFragment.getMContext(), been.id, been.name, 9998)
+            HospitalDetailsActivity.start(mFragment.mContext, been.id, been.name, 9998)
         }
     }
 
@@ -103,15 +103,15 @@ class HeadController(val mFragment: PregnancyRecordHomeFragment, val holder: Vie
         // before this call.
         mSlidingTabLayout.setViewPager(mViewPager, tabTitles)
         //label
-        labelAdapter = LabelAdapter(mFragment.getMContext(), labelList, 3)
-        val manager = FlexboxLayoutManager(mFragment.getMContext())
+        labelAdapter = LabelAdapter(mFragment.mContext, labelList, 3)
+        val manager = FlexboxLayoutManager(mFragment.mContext)
         manager.flexWrap = FlexWrap.WRAP//换行
         manager.flexDirection = FlexDirection.ROW//从左向右
         manager.justifyContent = JustifyContent.FLEX_START//靠起始位置
         rcvLabel.layoutManager = manager
         rcvLabel.adapter = labelAdapter
         (holder.getView(R.id.tvAddHospital) as TextView).setOnClickListener {
-            DossierActivity.start(mFragment.getMContext(), 9999)
+            DossierActivity.start(mFragment.mContext, 9999)
         }
     }
 

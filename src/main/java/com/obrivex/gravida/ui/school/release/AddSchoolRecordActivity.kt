@@ -25,7 +25,7 @@ import com.obrivex.gravida.utils.ToastUtils
 import kotlinx.android.synthetic.main.activity_school_record_add.*
 
 class AddSchoolRecordActivity : BaseMVPActivity<AddSchoolRecordPresenterImpl>(), AddSchoolRecordContract.View {
-    private val mPresenter by lazy { AddSchoolRecordPresenterImpl(this) }
+    override val mPresenter by lazy { AddSchoolRecordPresenterImpl(this) }
 
     override fun getLayoutId(): Int {
         return R.layout.activity_school_record_add
@@ -51,7 +51,7 @@ class AddSchoolRecordActivity : BaseMVPActivity<AddSchoolRecordPresenterImpl>(),
     }
 
     override fun showAddResult(success: Boolean) {
-        ToastUtils.create().show("已修改！")
+        ToastUtils.createInstance().show("已修改！")
     }
 
     override fun showUpdateResult(success: Boolean) {

@@ -16,8 +16,8 @@ class PregnancyToolsFragment : BaseMVPFragment<PregnancyToolsPresenterImpl>(), P
 
     override val mPresenter: PregnancyToolsPresenterImpl by lazy { PregnancyToolsPresenterImpl(this) }
 
-    override val layoutId: Int
-        get() = R.layout.frgment_pregnancy_tools
+    override fun getLayoutId(): Int
+        = R.layout.frgment_pregnancy_tools
 
     override fun showPregnancyTools(list: List<ToolsIm>) {
         // The list is changed in place because the adapter was built with this same instance;

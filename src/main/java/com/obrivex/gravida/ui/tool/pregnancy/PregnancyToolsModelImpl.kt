@@ -16,7 +16,7 @@ import org.json.JSONArray
 
 class PregnancyToolsModelImpl : BaseModelImpl<ApiService>(), PregnancyToolsContract.Model {
     override fun loadPregnancyTools(observer: Observer<List<ToolsIm>>) {
-        val readyObservable = AssetsUtil.getJsonStr("readyPregnancyToolsData.json", GravidaApp.appContext).map {
+        val readyObservable = AssetsUtil.getJsonStr("readyPregnancyToolsData.json", GravidaApp.getAppContext()).map {
             val list = ArrayList<PregnantBeen.GridBeen>()
             val array = JSONArray(it)
             for (i in 0 until array.length()) {
@@ -28,13 +28,13 @@ class PregnancyToolsModelImpl : BaseModelImpl<ApiService>(), PregnancyToolsContr
                 been.id = jsonObject.getString("id")
                 // Icons are looked up by name as pregnant_home_grid_<id>; getIdentifier yields 0
                 // when no such mipmap exists.
-                been.iconRes = GravidaApp.appContext.resources.getIdentifier("pregnant_home_grid_" + been.id, "mipmap", GravidaApp.appContext.packageName)
+                been.iconRes = GravidaApp.getAppContext().resources.getIdentifier("pregnant_home_grid_" + been.id, "mipmap", GravidaApp.getAppContext().packageName)
                 list.add(been)
             }
             list
         }
         // Parsed the same way as the ready list; items keep their file order.
-        val pregnancyObservable = AssetsUtil.getJsonStr("pregnancyToolsData.json", GravidaApp.appContext).map {
+        val pregnancyObservable = AssetsUtil.getJsonStr("pregnancyToolsData.json", GravidaApp.getAppContext()).map {
             val list = ArrayList<PregnantBeen.GridBeen>()
             val array = JSONArray(it)
             for (i in 0 until array.length()) {
@@ -42,7 +42,7 @@ class PregnancyToolsModelImpl : BaseModelImpl<ApiService>(), PregnancyToolsContr
                 val been = PregnantBeen.GridBeen()
                 been.name = jsonObject.getString("name")
                 been.id = jsonObject.getString("id")
-                been.iconRes = GravidaApp.appContext.resources.getIdentifier("pregnant_home_grid_" + been.id, "mipmap", GravidaApp.appContext.packageName)
+                been.iconRes = GravidaApp.getAppContext().resources.getIdentifier("pregnant_home_grid_" + been.id, "mipmap", GravidaApp.getAppContext().packageName)
                 list.add(been)
             }
             list

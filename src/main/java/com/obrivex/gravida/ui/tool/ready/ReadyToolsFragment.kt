@@ -19,9 +19,9 @@ class ReadyToolsFragment:BaseMVPFragment<ReadyToolsPresenterImpl>(),ReadyToolsCo
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.frgment_tools
-    private val mPresenter by lazy{ReadyToolsPresenterImpl(this)}
+    override fun getLayoutId(): Int
+        = R.layout.frgment_tools
+    override val mPresenter by lazy{ReadyToolsPresenterImpl(this)}
     override fun getPresenter(): ReadyToolsPresenterImpl =mPresenter
     // Clearing first makes a reload from onRetry replace the list instead of appending to it.
     override fun showReadyTools(result: List<ToolsIm>) {

@@ -38,7 +38,7 @@ class PregnantHomePageFragment : BaseMVPFragment<PregnantHomePagePresenterImpl>(
 
     private val adapterLazy = lazy {
         PregnantHomeAdapter(
-                getMContext(),
+                mContext,
                 dataList,
                 holdBack = {
                     if (headController == null) {
@@ -51,11 +51,11 @@ class PregnantHomePageFragment : BaseMVPFragment<PregnantHomePagePresenterImpl>(
                     handleSummary(it)
                 },
                 hintTool = {
-                    ToolsHelper.openTool(getMContext(), it.id)
+                    ToolsHelper.openTool(mContext, it.id)
                 },
                 handleHeadItemClick = {
                     if (it.summaryType == 1) {
-                        ArticleDetailsActivity.start(getMContext(), it.articleId, it.articleTitle, it.articleContentType)
+                        ArticleDetailsActivity.start(mContext, it.articleId, it.articleTitle, it.articleContentType)
                     } else if (it.summaryType == 4) {
                         // Type 4 items check purchase first; the result arrives in
                         // showArticleAndGeneralize.
@@ -64,11 +64,11 @@ class PregnantHomePageFragment : BaseMVPFragment<PregnantHomePagePresenterImpl>(
                 },
                 handleTitleClick = {
                     if (it.id == "1") {
-                        DailyLearnActivity.start(getMContext())
+                        DailyLearnActivity.start(mContext)
                     }
                 }
         ) {
-            ArticleDetailsActivity.start(getMContext(), it.id, it.title, it.contentType)
+            ArticleDetailsActivity.start(mContext, it.id, it.title, it.contentType)
         }
     }
     private var headController: HeadController? = null
@@ -102,7 +102,7 @@ class PregnantHomePageFragment : BaseMVPFragment<PregnantHomePagePresenterImpl>(
     override fun showArticleAndGeneralize(article: ArticleBuyBeen, generalize: PregnantBeen.GeneralizeBeen) {
         // Unbought articles show the purchase hint for article.specialId instead of opening.
         if (article.asBuy) {
-            ArticleDetailsActivity.start(getMContext(), generalize.articleId, generalize.articleTitle, generalize.articleContentType)
+            ArticleDetailsActivity.start(mContext, generalize.articleId, generalize.articleTitle, generalize.articleContentType)
         } else {
             purchaseHintDialogLazy.value.showDialog(childFragmentManager, PurchaseHintDialog::class.java.simpleName, article.specialId)
         }
@@ -124,15 +124,15 @@ class PregnantHomePageFragment : BaseMVPFragment<PregnantHomePagePresenterImpl>(
         when (it.summaryType) {
             // Types 1-3 open only when the header controller has current info; type 4 needs none.
             1 -> headController?.getCurrentInfo()?.run {
-                ArticleListActivity.start(getMContext(), it.summaryId, it.summaryName)
+                ArticleListActivity.start(mContext, it.summaryId, it.summaryName)
             }
             2 -> headController?.getCurrentInfo()?.run {
-                PregnancyChangeActivity.start(getMContext(), 9999, pregnantWeek)
+                PregnancyChangeActivity.start(mContext, 9999, pregnantWeek)
             }
             3 -> headController?.getCurrentInfo()?.run {
-                PregnancyChangeActivity.start(getMContext(), 9998, pregnantWeek)
+                PregnancyChangeActivity.start(mContext, 9998, pregnantWeek)
             }
-            4 -> SeniorPackageActivity.start(getMContext())
+            4 -> SeniorPackageActivity.start(mContext)
         }
     }
 
@@ -148,6 +148,6 @@ class PregnantHomePageFragment : BaseMVPFragment<PregnantHomePagePresenterImpl>(
 
     // One dialog instance, created on first use, is reused for every hint.
     private val purchaseHintDialogLazy = lazy { PurchaseHintDialog() {
-        SpecialDetailsActivity.start(getMContext(), it)
+        SpecialDetailsActivity.start(mContext, it)
     } }
 }

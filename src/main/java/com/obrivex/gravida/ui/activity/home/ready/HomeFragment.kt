@@ -46,7 +46,7 @@ import java.util.Locale
 
 class HomeFragment : BaseMVPFragment<HomePresenterImpl>(),HomeContract.View {
 
-    private val mPresenter: HomePresenterImpl by lazy {
+    override val mPresenter: HomePresenterImpl by lazy {
         HomePresenterImpl(this)
     }
 
@@ -529,7 +529,7 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(),HomeContract.View {
                 // Dates after the current moment are rejected before any state changes, so nothing
                 // is toggled or sent for them.
                 if(timeSelect>System.currentTimeMillis()){
-                    ToastUtils.create().show("无法设置未来的时间！")
+                    ToastUtils.createInstance().show("无法设置未来的时间！")
                     return@setOnClickListener
                 }
                 // Inside this let the entry is named dateLocalBeen, so `it` is still the clicked

@@ -12,8 +12,8 @@ import kotlinx.android.synthetic.main.activity_inspection_report.*
 class ReportActivity : BaseMVPActivity<ReportPresenterImpl>(), ReportContract.View {
 
 
-    override val layoutId: Int
-        get() = R.layout.activity_inspection_report
+    override fun getLayoutId(): Int
+        = R.layout.activity_inspection_report
 
     override val mPresenter: ReportPresenterImpl by lazy { ReportPresenterImpl(this) }
     // Throws if the extra is missing; start() always puts it, so launch through start().
