@@ -6,10 +6,11 @@
 #       each AAR's classes.jar and libs/*.jar into TARGET_DIR/classes, so the module's jar carries
 #       the AAR classes onto other modules' class paths.
 #
-#   android-prep.sh aapt TARGET_DIR MANIFEST APP_RES_DIR FRAMEWORK_RES_APK [ASSETS_DIR]
+#   android-prep.sh aapt TARGET_DIR MANIFEST APP_RES_DIR FRAMEWORK_RES_APK [ASSETS_DIR] [OWN_PACKAGES]
 #       Unpacks the AARs the same way (res only) and runs aapt once over the app's res/ plus every
-#       AAR's res/, writing R.java for the app package and for each AAR package (--extra-packages)
-#       into TARGET_DIR/generated-sources/r and the resource APK to TARGET_DIR/resources.ap_.
+#       AAR's res/, writing R.java for the app package, for each AAR package and for each of
+#       OWN_PACKAGES (colon-separated: the app's own library packages whose code reads their own R)
+#       (--extra-packages) into TARGET_DIR/generated-sources/r and the resource APK to TARGET_DIR/resources.ap_.
 set -eu
 mode=$1; target=$2
 
@@ -47,6 +48,7 @@ aapt)
     case ":$pkgs:" in *":$pkg:"*) ;; *) pkgs="$pkgs:$pkg" ;; esac
     if [ -d "$d/res" ]; then resargs="$resargs -S $d/res"; fi
   done
+  if [ -n "${7:-}" ]; then pkgs="$pkgs:$7"; fi
   mkdir -p "$target/generated-sources/r"
   set -x
   # shellcheck disable=SC2086

@@ -118,7 +118,7 @@ object AppHelper2 {
 
     @JvmStatic
     fun appendRecyclerInfo(view: RecyclerView, sb: StringBuilder): String {
-        sb.append(view.mp())
+        sb.append(view.adapter)
         return sb.toString()
     }
 

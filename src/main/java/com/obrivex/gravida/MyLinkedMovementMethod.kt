@@ -25,8 +25,7 @@ class MyLinkedMovementMethod private constructor() : LinkMovementMethod() {
         @Volatile
         private var cachedInstance: MyLinkedMovementMethod? = null
 
-        val instance: MyLinkedMovementMethod
-            get() {
+        fun getInstance(): MyLinkedMovementMethod {
                 return cachedInstance ?: synchronized(this) {
                     //  双重检查一遍缓存，可能在前面等锁的时候被上一个线程更新缓存了
                     cachedInstance ?: MyLinkedMovementMethod().also { cachedInstance = it }

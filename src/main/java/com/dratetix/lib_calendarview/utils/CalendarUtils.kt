@@ -44,7 +44,7 @@ object CalendarUtils {
         val format2= SimpleDateFormat("yyyy-MM").format(nowTime)
         // True only when the year and month match the current month in the device's default time
         // zone.
-        dateBeen.currentMoth = str == format2
+        dateBeen.isCurrentMoth = str == format2
         // 构建月日期
         val list = mutableListOf<DayBeen>()
         // Before padding, day b is stored at index b - 1. The lookup of the last day below depends

@@ -62,10 +62,10 @@ class CalendarAdapter(
             layoutManager = GridLayoutManager(this@CalendarAdapter.context, 7)
         }
         with(holder.itemView.findViewById<RecyclerView>(R.id.mMothView)) {
-            this.b(itemDecoration)
+            this.removeItemDecoration(itemDecoration)
         }
         with(holder.itemView.findViewById<RecyclerView>(R.id.mMothView)) {
-            this.a(itemDecoration)
+            this.addItemDecoration(itemDecoration)
         }
         // Calendar.MONTH is 0-based, so 1 is added before building the days.
         val buildMonthDays = CalendarUtils.buildMonthDays(

@@ -68,9 +68,9 @@ class CalendarView : RecyclerView {
                 if (itemCount != 0) {
                     var snapView: View? = null
                     if (layoutManager.canScrollVertically()) {
-                        snapView = b(layoutManager, e(layoutManager))
+                        snapView = findSnapView(layoutManager)
                     } else if (layoutManager.canScrollHorizontally()) {
-                        snapView = b(layoutManager, d(layoutManager))
+                        snapView = findSnapView(layoutManager)
                     }
                     val currentPosition: Int
 

@@ -32,14 +32,14 @@ internal class MothAdapter(
         val been = dataList[position]
 
         // Days outside the month are set INVISIBLE, not GONE, so they still keep their grid slot.
-        holder.itemView.visibility = if (been.isMothDay()) View.VISIBLE else View.INVISIBLE
-        holder.itemView.findViewById<TextView>(R.id.tvDate).text = been.getDay()
+        holder.itemView.visibility = if (been.isMothDay) View.VISIBLE else View.INVISIBLE
+        holder.itemView.findViewById<TextView>(R.id.tvDate).text = been.day
 
         if (type == 0) {
             val dateVew = holder.itemView.findViewById<TextView>(R.id.tvDate)
             val iv_subscript = holder.itemView.findViewById<ImageView>(R.id.ivSubscript)
-            been.getDayAttrs()?.run {
-                if (isRead()) {//已读
+            been.dayAttrs?.run {
+                if (isRead) {//已读
                     iv_subscript.visibility = View.VISIBLE
                     iv_subscript.setImageResource(R.mipmap.ic_already_read)
                 } else {//未读
@@ -47,7 +47,7 @@ internal class MothAdapter(
                     iv_subscript.setImageResource(R.drawable.defult_subscript)
                 }
 
-                if (this.isSelect()) {//选中
+                if (this.isSelect) {//选中
                     // This runs on every bind of a selected day, so it fires again each time that
                     // cell is rebound.
                     onSelectDate.invoke(been)
@@ -66,9 +66,9 @@ internal class MothAdapter(
 
             // Holders are recycled, so each visibility below is set both ways instead of only
             // being shown.
-            been.getDayAttrs()?.run {
+            been.dayAttrs?.run {
                 // 有叶酸或同房记录时显示提示
-                if (!getAsFolate() && !getAsMkLove()) {
+                if (!asFolate && !asMkLove) {
                     holder.itemView.findViewById<ImageView>(R.id.ivHint).visibility = View.INVISIBLE
                 } else {
                     holder.itemView.findViewById<ImageView>(R.id.ivHint).visibility = View.VISIBLE
@@ -76,30 +76,30 @@ internal class MothAdapter(
 
             }
 
-            if (been.getDayAttrs() == null) {
+            if (been.dayAttrs == null) {
                 iv_subscript.visibility = View.INVISIBLE
                 ms.visibility = View.INVISIBLE
             } else {
-                if (been.getDayAttrs()!!.isSelect()) onSelectDate.invoke(been)
+                if (been.dayAttrs!!.isSelect) onSelectDate.invoke(been)
 
                 iv_subscript.visibility =
-                    if (been.getDayAttrs()!!.getAsEasyPregnancy() ||
-                        been.getDayAttrs()!!.getStage() == 2
+                    if (been.dayAttrs!!.asEasyPregnancy ||
+                        been.dayAttrs!!.stage == 2
                     ) View.VISIBLE else View.INVISIBLE
-                ms.visibility = if (been.getDayAttrs()!!.getStage() == 2
-                    || been.getDayAttrs()!!.getStage() == 3
+                ms.visibility = if (been.dayAttrs!!.stage == 2
+                    || been.dayAttrs!!.stage == 3
                 ) View.VISIBLE else View.INVISIBLE
 
 
                 //排卵日优先于阶段颜色
                 val textColor = when {
-                    been.getDayAttrs()!!.getAsOvulate() == 1 -> {
+                    been.dayAttrs!!.asOvulate == 1 -> {
                         // White text sits on the item_bg_ovulate background that iv_bg shows
                         // below.
                         Color.parseColor("#FFFFFF")
                     }
                     else -> {
-                        when (been.getDayAttrs()!!.getStage()) {
+                        when (been.dayAttrs!!.stage) {
                             1 -> Color.parseColor("#59E8D8")
                             2 -> Color.parseColor("#FE7E6D")
                             3 -> Color.parseColor("#FF8DC5")
@@ -110,13 +110,13 @@ internal class MothAdapter(
                 }
                 dateVew.setTextColor(textColor)
 
-                if (been.getDayAttrs()!!.isSelect()) {//选中
-                    if (been.getDayAttrs()!!.getAsOvulate() == 1) dateVew.setBackgroundResource(R.drawable.item_bg_select2)
+                if (been.dayAttrs!!.isSelect) {//选中
+                    if (been.dayAttrs!!.asOvulate == 1) dateVew.setBackgroundResource(R.drawable.item_bg_select2)
                     else dateVew.setBackgroundResource(R.drawable.item_bg_select)
 
                 } else dateVew.setBackgroundResource(R.drawable.item_bg_normal)//未选中
 
-                if (been.getDayAttrs()!!.getAsOvulate() == 1) {//排卵日
+                if (been.dayAttrs!!.asOvulate == 1) {//排卵日
                     iv_bg.visibility = View.VISIBLE//显示
                     iv_bg.setBackgroundResource(R.drawable.item_bg_ovulate)
                 } else {
@@ -125,25 +125,25 @@ internal class MothAdapter(
                 }
 
 
-                if (been.getDayAttrs()!!.getAsEasyPregnancy()) iv_subscript.setImageResource(R.mipmap.ic_test2)
+                if (been.dayAttrs!!.asEasyPregnancy) iv_subscript.setImageResource(R.mipmap.ic_test2)
                 else iv_subscript.setImageResource(R.drawable.defult_subscript)
 
                 // This runs after the easy-pregnancy icon is chosen, so on stage 2 ic_test
                 // replaces ic_test2.
-                if (been.getDayAttrs()!!.getStage() == 2) {
+                if (been.dayAttrs!!.stage == 2) {
                     iv_subscript.setImageResource(R.mipmap.ic_test)
                     ms.setColor(Color.parseColor("#FE7E6D"))
                     // In stage 2, menses status 1 opens the span with a left cap and 2 closes it
                     // with a right cap. Anything else counts as a middle day.
-                    when (been.getDayAttrs()!!.getMensesStatus()) {
+                    when (been.dayAttrs!!.mensesStatus) {
                         1 -> ms.setType(1)
                         2 -> ms.setType(3)
                         else -> ms.setType(2)
                     }
-                } else if (been.getDayAttrs()!!.getStage() == 3) {
+                } else if (been.dayAttrs!!.stage == 3) {
                     ms.setColor(Color.parseColor("#FF8DC5"))
                     // Stage 3 uses -1 and -2 for the same start and end roles.
-                    when (been.getDayAttrs()!!.getMensesStatus()) {
+                    when (been.dayAttrs!!.mensesStatus) {
                         -1 -> ms.setType(1)
                         -2 -> ms.setType(3)
                         else -> ms.setType(2)

@@ -6,7 +6,7 @@ import com.obrivex.gravida.net.NetManager
 class GravidaAppInitLauncher1: DomainLauncher.SettingChangeCallback {
     override fun onDomainChanged(newDomain: String?) {
         // toString on a null domain passes the string "null".
-        NetManager.updateDomain(newDomain.toString())
+        NetManager.setBaseUrl(newDomain.toString())
     }
 
     override fun onSignChanged(newSign: String?) {

@@ -9,11 +9,11 @@ import com.obrivex.gravida.net.NetManager
  */
 
 class LauncherSettingCallback : DomainLauncher.SettingChangeCallback {
-    override fun o(url: String?) {
+    override fun onSignChanged(url: String?) {
 
     }
 
-    override fun h(url: String?) {
+    override fun onDomainChanged(url: String?) {
         // A null url becomes the text "null" through toString().
         NetManager.setBaseUrl(url.toString())
     }

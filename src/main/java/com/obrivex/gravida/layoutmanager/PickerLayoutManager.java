@@ -35,7 +35,7 @@ public class PickerLayoutManager extends LinearLayoutManager {
    @Override
    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
       super.onLayoutChildren(recycler, state);
-      if(this.getItemCount() >= 0 && !state.An()) {
+      if(this.getItemCount() >= 0 && !state.isPreLayout()) {
          int currentOrientation = this.orientation;
       }
 

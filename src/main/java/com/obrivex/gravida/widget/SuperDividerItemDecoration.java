@@ -67,8 +67,8 @@ public class SuperDividerItemDecoration extends RecyclerView.ItemDecoration{
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        a(c, parent);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        onDraw(c, parent);
         // one divider after each child from headerCount on; the last child only when drawLast is set
         int size = parent.getChildCount();
         if (orientation == LinearLayoutManager.VERTICAL) {

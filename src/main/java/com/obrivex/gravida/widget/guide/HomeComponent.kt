@@ -10,7 +10,7 @@ class HomeComponent : Component {
     /**
      * Inflated with no parent, so the root's layout_* attributes are not applied.
      */
-    override fun a(inflater: LayoutInflater): View {
+    override fun getView(inflater: LayoutInflater): View {
         val view = inflater.inflate(R.layout.layer_home, null)
         return view
     }
@@ -20,7 +20,7 @@ class HomeComponent : Component {
      */
     override fun getAnchor() = 2
 
-    override fun Rb() = 48
+    override fun getFitPosition() = 48
 
     override fun getXOffset() = -40
 

@@ -10,7 +10,7 @@ class MineComponent : Component {
     /**
      * Inflated with no parent, so the root's layout_* attributes are not applied.
      */
-    override fun a(inflater: LayoutInflater): View {
+    override fun getView(inflater: LayoutInflater): View {
         val view = inflater.inflate(R.layout.layer_mine, null)
         return view
     }
@@ -20,7 +20,7 @@ class MineComponent : Component {
      */
     override fun getAnchor() = 4
 
-    override fun Rb() = 16
+    override fun getFitPosition() = 16
 
     override fun getXOffset() = 0
 

@@ -15,18 +15,18 @@ class OptionsAdapter(
     dataList: List<OptionsItem>,
     private val onItemClick: (optionsItem: OptionsItem, position: Int) -> Unit
 ) : CommonAdapter<OptionsItem>(context, dataList) {
-    override fun bindData(holder: ViewHolder, position: Int) {
+    override fun bindItem(holder: ViewHolder, position: Int) {
 
-        val item = dataList[position]
+        val item = mData[position]
 
-        val tv = holder.getView(R.id.tvContent) as TextView
+        val tv = holder.findView<TextView>(R.id.tvContent)
         tv.text = item.name
         tv.isSelected = item.isSelect
 
         // Clears all items, selects this one and refreshes the list before the callback, so the
         // callback sees exactly one item selected.
         tv.setOnClickListener {
-            SelectHelper.setAllSelect(dataList, false)
+            SelectHelper.setSelectedAll(mData, false)
             item.isSelect = true
             notifyDataSetChanged()
             onItemClick(item, position)

@@ -236,7 +236,7 @@ class RecordVerticalChooseView : FrameLayout {
                         // The content is parsed as epoch milliseconds, the same form the time
                         // picker stores. A non-numeric value clears the result text instead of
                         // throwing.
-                        TimeUtils.getTime(content.toLong())
+                        TimeUtils.formatMillis(content.toLong())
                     } catch (e: Exception) {
                         e.printStackTrace()
                         null
@@ -360,18 +360,18 @@ class RecordVerticalChooseView : FrameLayout {
                 dataList.firstOrNull { it.isSelect }?.apply {
                     timeValue = date.time.toString()
                 }
-                tvResult.text = TimeUtils.getTime(date.getTime())
+                tvResult.text = TimeUtils.formatMillis(date.getTime())
             })
             .setType(booleanArrayOf(true, true, true, false, false, false))// 只显示年月日
-            .na("取消")//取消按钮文字
-            .oe(ContextCompat.getColor(context, R.color.color_text))
-            .re(ContextCompat.getColor(context, R.color.color_text))
-            .oa("完成")//确定按钮文字
-            .te(17)
-            .pa("选择时间")//标题文字
-            .se(Color.parseColor("#F5F5F5"))
+            .setCancelText("取消")//取消按钮文字
+            .setCancelColor(ContextCompat.getColor(context, R.color.color_text))
+            .setSubmitColor(ContextCompat.getColor(context, R.color.color_text))
+            .setSubmitText("完成")//确定按钮文字
+            .setSubCalSize(17)
+            .setTitleText("选择时间")//标题文字
+            .setTitleBgColor(Color.parseColor("#F5F5F5"))
             .setTitleColor(ContextCompat.getColor(context, R.color.color_main))
-            .pe(24)
+            .setTitleSize(24)
             .setTextColorCenter(ContextCompat.getColor(context, R.color.color_text))
             .setTextColorOut(Color.parseColor("#9C9EA8"))
             .isDialog(true)
@@ -413,19 +413,19 @@ class RecordVerticalChooseView : FrameLayout {
             dataList[selectedIndex].otherValue = otherList[options1].name
             tvResult.text = otherList[options1].name
         })
-            .na("取消")//取消按钮文字
-            .oe(ContextCompat.getColor(context, R.color.color_text))
-            .re(ContextCompat.getColor(context, R.color.color_text))
-            .oa("完成")//确定按钮文字
-            .te(17)
-            .pa("请选择")//标题文字
-            .se(Color.parseColor("#F5F5F5"))
+            .setCancelText("取消")//取消按钮文字
+            .setCancelColor(ContextCompat.getColor(context, R.color.color_text))
+            .setSubmitColor(ContextCompat.getColor(context, R.color.color_text))
+            .setSubmitText("完成")//确定按钮文字
+            .setSubCalSize(17)
+            .setTitleText("请选择")//标题文字
+            .setTitleBgColor(Color.parseColor("#F5F5F5"))
             .setTitleColor(ContextCompat.getColor(context, R.color.color_text))
-            .pe(24)
-            .qe(6)
+            .setTitleSize(24)
+            .setItemVisibleCount(6)
             .setTextColorCenter(ContextCompat.getColor(context, R.color.color_main))
             .setTextColorOut(Color.parseColor("#9C9EA8"))
-            .zb(true)
+            .isDialog(true)
             .build<PickerOther>()
 
         // 弹窗铺满宽度并显示在底部

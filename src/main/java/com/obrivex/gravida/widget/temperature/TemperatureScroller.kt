@@ -69,7 +69,7 @@ class TemperatureScroller(private val context: Context, private val listener: Sc
 
             if (!scroller.isFinished) {
                 // The same message type is re-posted without delay until the scroller finishes.
-                animationHandler.sendEmptyMessage(msg.what)
+                msg.target.sendEmptyMessage(msg.what)
             } else if (msg.what == MESSAGE_SCROLL) {
                 listener.onScrollEnded()
                 // If the listener calls smoothScrollBy from onScrollEnded, that scroll carries on
