@@ -6,6 +6,7 @@ import com.obrivex.gravida.entity.response.SeniorPackageBeen
 import com.obrivex.gravida.mvp.contract.MySpecialContract
 import com.obrivex.gravida.net.ApiService
 import com.obrivex.gravida.net.NetManager
+import com.obrivex.gravida.utils.SharedPrefUtil
 import io.reactivex.Observer
 
 class MySpecialModelImpl : BaseModelImpl<ApiService>(), MySpecialContract.Model {
@@ -18,7 +19,7 @@ class MySpecialModelImpl : BaseModelImpl<ApiService>(), MySpecialContract.Model 
 
     override fun loadSeniorPackages(observer: Observer<NetBaseEntity<List<SeniorPackageBeen>>>) {
         // Keep only the packages that have already been bought
-        val observable = api.fetchSeniorPackages().map {
+        val observable = api.fetchSeniorPackages(SharedPrefUtil.open("GRAVIDA").getInt("userStatus", -2)).map {
             val resultEntity = NetBaseEntity<List<SeniorPackageBeen>>()
             val resultList = ArrayList<SeniorPackageBeen>()
             // A null result gives an empty list, not null. Only packages whose asBuy is exactly

@@ -14,7 +14,7 @@ class ReadyPregnancyBasicsModelImpl : BaseModelImpl<ApiService>(), ReadyPregnanc
     val api by lazy { NetManager.getInstance().createService(ApiService::class.java) }
 
 
-    override fun mType(observer: Observer<NetBaseEntity<List<ReadyPregnancyTypeBeen>>>) {
+    override fun loadPregnancyTypes(observer: Observer<NetBaseEntity<List<ReadyPregnancyTypeBeen>>>) {
 
         // userStatus comes from the "GRAVIDA" preferences, and -2 is sent when it was never
         // stored.
@@ -24,7 +24,7 @@ class ReadyPregnancyBasicsModelImpl : BaseModelImpl<ApiService>(), ReadyPregnanc
             if (!it.result.isNullOrEmpty())
                 // Changes the server's list in place; a null or empty result passes through
                 // unchanged.
-                it.result?.get(0)?.select = true
+                it.result?.get(0)?.isSelect = true
 
             it
         })

@@ -6,6 +6,7 @@ import com.obrivex.gravida.entity.response.SeniorPackageBeen
 import com.obrivex.gravida.mvp.contract.ReadyPregnancySpecialContract
 import com.obrivex.gravida.net.ApiService
 import com.obrivex.gravida.net.NetManager
+import com.obrivex.gravida.utils.SharedPrefUtil
 import io.reactivex.Observer
 
 class ReadyPregnancySpecialModelImpl : BaseModelImpl<ApiService>(),
@@ -17,6 +18,6 @@ class ReadyPregnancySpecialModelImpl : BaseModelImpl<ApiService>(),
     override fun loadSeniorPackages(observer: Observer<NetBaseEntity<List<SeniorPackageBeen>>>) {
         // The server entity reaches the observer as-is, with no mapping step. The service is
         // created on first call.
-        doNet(observer, api.fetchSeniorPackages())
+        doNet(observer, api.fetchSeniorPackages(SharedPrefUtil.open("GRAVIDA").getInt("userStatus", -2)))
     }
 }

@@ -7,6 +7,7 @@ import com.obrivex.gravida.entity.response.SeniorPackageParentBeen
 import com.obrivex.gravida.mvp.contract.SeniorPackageReadyContrtact
 import com.obrivex.gravida.net.ApiService
 import com.obrivex.gravida.net.NetManager
+import com.obrivex.gravida.utils.SharedPrefUtil
 import io.reactivex.Observer
 
 class SeniorPackageReadyModelImpl : BaseModelImpl<ApiService>(), SeniorPackageReadyContrtact.Model {
@@ -23,7 +24,7 @@ class SeniorPackageReadyModelImpl : BaseModelImpl<ApiService>(), SeniorPackageRe
     }
 
     override fun loadParentPackage(observer: Observer<NetBaseEntity<SeniorPackageParentBeen>>) {
-        val observable = api.fetchSpecialPackages()
+        val observable = api.fetchSeniorPackages(SharedPrefUtil.open("GRAVIDA").getInt("userStatus", -2))
                 .map({entity->
                     val buyedBeens = entity.result?.filter { been->been.asBuy }as? ArrayList<SeniorPackageBeen>
                     val unBuyBeens = entity.result?.filter { been->!been.asBuy }as? ArrayList<SeniorPackageBeen>
@@ -32,11 +33,11 @@ class SeniorPackageReadyModelImpl : BaseModelImpl<ApiService>(), SeniorPackageRe
                     val emptyBeens = ArrayList<SeniorPackageBeen>()
                     // Each non-empty group is preceded by a title-only header item
                     if(!buyedBeens.isNullOrEmpty()){
-                        emptyBeens+=SeniorPackageBeen(title="已定制")
+                        emptyBeens+=SeniorPackageBeen(specialName="已定制")
                         emptyBeens+=buyedBeens
                     }
                     if(!unBuyBeens.isNullOrEmpty()){
-                        emptyBeens+=SeniorPackageBeen(title="限免")
+                        emptyBeens+=SeniorPackageBeen(specialName="限免")
                         emptyBeens+=unBuyBeens
                     }
 

@@ -8,6 +8,7 @@ import com.obrivex.gravida.entity.response.ArticleBuyBeen
 import com.obrivex.gravida.mvp.contract.SpecialArticleContract
 import com.obrivex.gravida.net.ApiService
 import com.obrivex.gravida.net.NetManager
+import com.obrivex.gravida.utils.SharedPrefUtil
 
 import io.reactivex.Observer
 
@@ -24,7 +25,7 @@ class SpecialArticleModelImpl : BaseModelImpl<ApiService>(), SpecialArticleContr
     /**
      * page and size go to the request unchanged, with no range check here.
      */
-    override fun loadArticles(observer: Observer<NetBaseEntity<NetBaseListBeen<ArticleBeen>>>, id: String, page : Int , size : Int): Unit = doNet(observer, api.fetchSpecialArticles(id, page, size))
+    override fun loadArticles(observer: Observer<NetBaseEntity<NetBaseListBeen<ArticleBeen>>>, id: String, page : Int , size : Int): Unit = doNet(observer, api.fetchSpecialArticles(id, page, size, SharedPrefUtil.open("GRAVIDA").getInt("userStatus", -2)))
 
     override fun loadArticleBuyInfo(observer: Observer<NetBaseEntity<ArticleBuyBeen>>, articleId: String): Unit = doNet(observer, api.checkArticleBought(articleId))
 

@@ -9,6 +9,7 @@ import com.obrivex.gravida.entity.response.SeniorPackageBeen
 import com.obrivex.gravida.mvp.contract.SpecialDetailsContract
 import com.obrivex.gravida.net.ApiService
 import com.obrivex.gravida.net.NetManager
+import com.obrivex.gravida.utils.SharedPrefUtil
 
 import io.reactivex.Observer
 
@@ -37,6 +38,6 @@ class SpecialDetailsModelImpl : BaseModelImpl<ApiService>(), SpecialDetailsContr
 
     override fun loadArticleBuyInfo(observer: Observer<NetBaseEntity<ArticleBuyBeen>>, articleId: String): Unit = doNet(observer, api.checkArticleBought(articleId))
 
-    override fun loadArticles(observer: Observer<NetBaseEntity<NetBaseListBeen<ArticleBeen>>>, id: String, page : Int,size: Int): Unit = doNet(observer, api.fetchSpecialArticles(id,page,size))
+    override fun loadArticles(observer: Observer<NetBaseEntity<NetBaseListBeen<ArticleBeen>>>, id: String, page : Int,size: Int): Unit = doNet(observer, api.fetchSpecialArticles(id, page, size, SharedPrefUtil.open("GRAVIDA").getInt("userStatus", -2)))
 
 }

@@ -8,9 +8,9 @@ import com.obrivex.gravida.mvp.model.MySpecialModelImpl
 class MySpecialPresenterImpl(view: MySpecialContract.View) : BasePresenterImpl<MySpecialContract.View, MySpecialContract.Model>(view), MySpecialContract.Presenter {
     override val mModel: MySpecialContract.Model by lazy { MySpecialModelImpl() }
 
-    override fun loadSeniorPackages() {
+    fun loadSeniorPackages() {
         this.mModel.loadSeniorPackages(object : CommonObserver<List<SeniorPackageBeen>>() {
-            override fun onResult(result: List<SeniorPackageBeen>) {
+            override fun onSuccess(result: List<SeniorPackageBeen>) {
                 // The list is passed to the view as received.
                 mView.showSeniorPackages(result)
             }
@@ -21,9 +21,9 @@ class MySpecialPresenterImpl(view: MySpecialContract.View) : BasePresenterImpl<M
      * type is never sent to the model. It is only handed back with the result, so the view can
      * tell which submission finished.
      */
-    override fun submitParams(params: MutableList<String>, type: Int) {
+    fun submitParams(params: MutableList<String>, type: Int) {
         this.mModel.saveSpecialSelection(object : CommonObserver<Boolean>() {
-            override fun onResult(result: Boolean) {
+            override fun onSuccess(result: Boolean) {
                 mView.showSelectionResult(result, type)
             }
         }, params)

@@ -16,7 +16,7 @@ class ReadyPregnancyBasicsPresenterImpl(view: ReadyPregnancyBasicsContract.View)
      * The view is only called from onSuccess, so it gets the pregnancy types only after the
      * request succeeds.
      */
-    override fun loadPregnancyTypes() {
+    fun loadPregnancyTypes() {
         mModel.loadPregnancyTypes(object :CommonObserver<List<ReadyPregnancyTypeBeen>>(){
             override fun onSuccess(result: List<ReadyPregnancyTypeBeen>) {
                 mView.showPregnancyTypes(result)

@@ -15,7 +15,7 @@ class ReadyPregnancySpecialPresenterImpl(view: ReadyPregnancySpecialContract.Vie
     /**
      * Forwards the senior package list to the view unchanged, and only from onSuccess.
      */
-    override fun loadSpecialPackages() {
+    fun loadSpecialPackages() {
         mModel.loadSeniorPackages(object :CommonObserver<List<SeniorPackageBeen>>(){
             override fun onSuccess(result: List<SeniorPackageBeen>) {
                 mView.showSeniorPackages(result)

@@ -11,7 +11,7 @@ class SeniorPackageReadyPresenterImpl (view: SeniorPackageReadyContrtact.View) :
     /**
      * Passes the parent package to the view as returned.
      */
-    override fun loadSeniorPackage() {
+    fun loadSeniorPackage() {
         mModel.loadParentPackage(object :CommonObserver<SeniorPackageParentBeen>(){
             override fun onSuccess(result: SeniorPackageParentBeen) {
                 mView.showParentPackage(result)
@@ -22,12 +22,12 @@ class SeniorPackageReadyPresenterImpl (view: SeniorPackageReadyContrtact.View) :
     /**
      * 确认购买套餐
      */
-    override fun checkPackages(params:List<String>,type: Int) {
+    fun checkPackages(params:List<String>,type: Int) {
         mModel.cancelPackages(object :CommonObserver<Boolean>(){
             override fun onSuccess(isSuccess: Boolean) {
                 // type is never sent to the model; it is only handed back to the view with the
                 // result.
-                mView.showBuyResult(isSuccess,type)
+                mView.showCancelResult(isSuccess,type)
             }
         },params)
     }
@@ -35,11 +35,11 @@ class SeniorPackageReadyPresenterImpl (view: SeniorPackageReadyContrtact.View) :
     /**
      * 同意取消套餐
      */
-    override fun submitPackages(params: List<String>, type: Int) {
+    fun submitPackages(params: List<String>, type: Int) {
         mModel.buyPackages(object :CommonObserver<Boolean>(){
             override fun onSuccess(isSuccess: Boolean) {
                 // As above, type only travels back to the view.
-                mView.showCancelResult(isSuccess,type)
+                mView.showBuyResult(isSuccess,type)
             }
 
         },params)

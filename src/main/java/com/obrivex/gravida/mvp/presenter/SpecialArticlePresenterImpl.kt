@@ -17,7 +17,7 @@ class SpecialArticlePresenterImpl (view: SpecialArticleContract.View) :
     /**
      * 加载文章列表
      */
-    override fun loadArticles(id: String, page: Int, pageSize: Int) {
+    fun loadArticles(id: String, page: Int, pageSize: Int) {
         mModel.loadArticles(object :CommonObserver<NetBaseListBeen<ArticleBeen>>(){
             override fun onSuccess(result: NetBaseListBeen<ArticleBeen>) {
                 // Only the records of this page reach the view; the paging fields of the response
@@ -27,7 +27,7 @@ class SpecialArticlePresenterImpl (view: SpecialArticleContract.View) :
         },id,page,pageSize)
     }
 
-    override fun purchaseArticle(data: ArticleBeen) {
+    fun purchaseArticle(data: ArticleBeen) {
         mModel.loadArticleBuyInfo(object :CommonObserver<ArticleBuyBeen>(){
             override fun onSuccess(result: ArticleBuyBeen) {
                 // The article is handed back with its buy info, so the view has both without

@@ -41,7 +41,7 @@ class KnowledgeMultipleActivity : BaseMVPActivity<KnowledgeMultiplePresenterImpl
         FingerprintManagerCompat.a(ivRight, { _: View -> KnowledgeSearchActivity.start(this) }, 0, 2)
     }
 
-    override fun showKnowledgeArticles(list: MutableList<SearchArticleBeen>) {
+    override fun showKnowledgeArticles(list: List<SearchArticleBeen>) {
     }
 
     companion object {

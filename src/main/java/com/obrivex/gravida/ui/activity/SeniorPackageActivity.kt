@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager
 import com.obrivex.gravida.R
 import com.obrivex.gravida.adapter.PageAdapter
 import com.obrivex.gravida.base.baseui.baseactivity.BaseMVPActivity
+import com.obrivex.gravida.extends_.onClick
 import com.obrivex.gravida.mvp.contract.SeniorPackageContract
 import com.obrivex.gravida.mvp.presenter.SeniorPackagePresenterImpl
 import com.obrivex.gravida.ui.fragment.SeniorPackageReadyFragment
@@ -20,7 +21,7 @@ class SeniorPackageActivity : BaseMVPActivity<SeniorPackagePresenterImpl>(), Sen
          * A status of 1 makes the right button open MainActivity and close this screen. Any other
          * value acts as back.
          */
-        fun start(context: Context,status:Int) {
+        fun start(context: Context,status:Int = 0) {
             val intent = Intent(context.applicationContext,SeniorPackageActivity::class.java)
             intent.putExtra("status",status)
             context.startActivity(intent)

@@ -12,7 +12,7 @@ import com.obrivex.gravida.base.baseui.baseactivity.BaseMVPActivity
 import com.obrivex.gravida.entity.response.ArticleBeen
 import com.obrivex.gravida.entity.response.ArticleBuyBeen
 import com.obrivex.gravida.mvp.contract.SpecialArticleContract
-import com.obrivex.gravida.mvp.presenter.SpecialArticlePresenterImpl
+import com.obrivex.gravida.mvp.mPresenter.SpecialArticlePresenterImpl
 import com.obrivex.gravida.ui.dialog.PurchaseHintDialog
 import com.obrivex.gravida.widget.SuperDividerItemDecoration
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -40,7 +40,7 @@ class SpecialArticleActivity : BaseMVPActivity<SpecialArticlePresenterImpl>(), S
         ArticleAdapter(this@SpecialArticleActivity, dataList) { data: ArticleBeen, position: Int ->
             // Articles of type 1 go through the purchase check first
             if (data.articleType == 1) {
-                presenter.purchaseArticle(data)
+                mPresenter.purchaseArticle(data)
             } else {
                 ArticleDetailsActivity.start(this, data.id, data.title, data.contentType)
             }
@@ -51,7 +51,7 @@ class SpecialArticleActivity : BaseMVPActivity<SpecialArticlePresenterImpl>(), S
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         super.onLoadMore(refreshLayout)
-        presenter.loadArticles(specialId, current, 20)
+        mPresenter.loadArticles(specialId, current, 20)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -59,7 +59,7 @@ class SpecialArticleActivity : BaseMVPActivity<SpecialArticlePresenterImpl>(), S
         // Reset before loading so showArticles treats the reply as a first page and replaces the
         // list.
         current = 1
-        presenter.loadArticles(specialId, current, 20)
+        mPresenter.loadArticles(specialId, current, 20)
     }
 
 
@@ -77,7 +77,7 @@ class SpecialArticleActivity : BaseMVPActivity<SpecialArticlePresenterImpl>(), S
                         .build()
         )
         mRecyclerView.adapter = adapter
-        presenter.loadArticles(specialId, current, 20)
+        mPresenter.loadArticles(specialId, current, 20)
     }
 
     override fun showArticles(results: List<ArticleBeen>) {
@@ -86,8 +86,8 @@ class SpecialArticleActivity : BaseMVPActivity<SpecialArticlePresenterImpl>(), S
         if (current == 1) {
             dataList.clear()
             if (results.isEmpty()) {
-                multipleStatusView?.Dq()
-                smartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, false) }
+                multipleStatusView?.showEmpty()
+                mSmartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, false) }
                 return
             }
         }
@@ -98,7 +98,7 @@ class SpecialArticleActivity : BaseMVPActivity<SpecialArticlePresenterImpl>(), S
         adapter.notifyDataSetChanged()
         // 20 matches the page size passed to loadArticles. A full page passes true and a shorter
         // one passes false.
-        smartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, results.size == 20) }
+        mSmartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, results.size == 20) }
     }
 
     // Lazy, so one dialog instance is reused for every unbought article.

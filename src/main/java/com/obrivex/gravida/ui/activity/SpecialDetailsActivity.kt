@@ -11,6 +11,7 @@ import com.obrivex.gravida.adapter.ArticleAdapter
 import com.obrivex.gravida.base.baseui.baseactivity.BaseMVPActivity
 import com.obrivex.gravida.entity.response.ArticleBeen
 import com.obrivex.gravida.entity.response.ArticleBuyBeen
+import com.obrivex.gravida.entity.response.MsgEvent
 import com.obrivex.gravida.entity.response.SeniorPackageBeen
 import com.obrivex.gravida.mvp.contract.SpecialDetailsContract
 import com.obrivex.gravida.mvp.presenter.SpecialDetailsPresenterImpl
@@ -58,8 +59,8 @@ class SpecialDetailsActivity : BaseMVPActivity<SpecialDetailsPresenterImpl>(), S
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        smartRefreshLayout?.j(false)
-        smartRefreshLayout?.w(false)
+        mSmartRefreshLayout?.setEnableRefresh(false)
+        mSmartRefreshLayout?.setEnableLoadMore(false)
         // The "id" extra is put there by start().
         specialId = intent!!.getStringExtra("id")
         // click listener helper, default options
@@ -101,8 +102,8 @@ class SpecialDetailsActivity : BaseMVPActivity<SpecialDetailsPresenterImpl>(), S
         if (current == 1) {
             dataList.clear()
             if (results.isEmpty()) {
-                multipleStatusView?.Dq()
-                smartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, false) }
+                multipleStatusView?.showEmpty()
+                mSmartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, false) }
                 return
             }
         }
@@ -112,7 +113,7 @@ class SpecialDetailsActivity : BaseMVPActivity<SpecialDetailsPresenterImpl>(), S
         dataList.addAll(results)
         adapter.notifyDataSetChanged()
         // a full page means more may follow
-        smartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, results.size == 20) }
+        mSmartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, results.size == 20) }
     }
 
     override fun showPackageDetails(result: SeniorPackageBeen) {
@@ -142,12 +143,12 @@ class SpecialDetailsActivity : BaseMVPActivity<SpecialDetailsPresenterImpl>(), S
         tvSubscribe.isSelected = !tvSubscribe.isSelected
         tvSubscribe.text = "已订阅"
         // notify listeners that the subscription state changed
-        RxBus.getInstance().post(16752912)
+        RxBus.getInstance().post(MsgEvent(16752912))
     }
 
     override fun showCancelResult(success: Boolean) {
         tvSubscribe.isSelected = !tvSubscribe.isSelected
         tvSubscribe.text = "订阅"
-        RxBus.getInstance().post(16752912)
+        RxBus.getInstance().post(MsgEvent(16752912))
     }
 }

@@ -52,6 +52,6 @@ class CheckBigPictureDailog : BaseCenterDialog() {
         dataList.addAll(data)
         // Before the view exists this is a no-op. The adapter is created later in initView and
         // reads the already-filled list.
-        rootView?.mRecyclerView?.adapter?.notifyDataSetChanged()
+        view?.mRecyclerView?.adapter?.notifyDataSetChanged()
     }
 }

@@ -73,8 +73,8 @@ class ArticleHtmlFragment : BaseCommentFragment<ArticleHtmlPresenterImpl>(), Art
                         "window.imagelistener.allImags(allImgSrc);"+
                         "})()")
 
-                // Comments are requested only after the page finishes, starting at page 1. A null
-                // articleId throws here.
+                // Recommended articles are requested only after the page finishes, starting at
+                // page 1. A null articleId throws here.
                 mPresenter.loadArticleList(articleId ?: throw Exception("文章Id为空"), 1)
                 onRefreshComplete()
             }
@@ -94,6 +94,7 @@ class ArticleHtmlFragment : BaseCommentFragment<ArticleHtmlPresenterImpl>(), Art
         mWebView.getSettings().setJavaScriptEnabled(true);
         // Fixing text zoom at 100 keeps the system font-size setting from rescaling article text.
         mWebView.getSettings().setTextZoom(100)
+        mWebView.addJavascriptInterface(imageListener, "imagelistener")
         // Index 1 places the WebView after the first existing child of linearContent.
         linearContent.addView(mWebView,1)
     }

@@ -60,6 +60,7 @@ class ArticleImgFragment : BaseCommentFragment<ArticleImgPresenterImpl>(), Artic
         mWebView.getSettings().setJavaScriptEnabled(true);
         // A fixed 100 percent zoom ignores the system font-size setting.
         mWebView.getSettings().setTextZoom(100)
+        mWebView.addJavascriptInterface(imageListener, "imagelistener")
         mWebView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
@@ -77,7 +78,7 @@ class ArticleImgFragment : BaseCommentFragment<ArticleImgPresenterImpl>(), Artic
                         "window.imagelistener.allImags(allImgSrc);"+
                         "})()")
 
-                // The comment list loads from page 1 only once the page is done. A missing
+                // The recommended articles load from page 1 only once the page is done. A missing
                 // articleId throws.
                 mPresenter.loadArticleList(articleId ?: throw Exception("文章Id为空"), 1)
                 onRefreshComplete()

@@ -80,7 +80,7 @@ class KnowledgeFragment : BaseMVPFragment<KnowledgePresenterImpl>(), KnowledgeCo
             } else
                 replaceFragment(R.id.flContent, PregnancyIngFragment.newInstance())
         }.apply {
-            setMaskView(this@KnowledgeFragment.view!!.findViewById<View>(R.id.shadowV))
+            maskView = this@KnowledgeFragment.view!!.findViewById<View>(R.id.shadowV)
         }
     }
 
@@ -88,7 +88,7 @@ class KnowledgeFragment : BaseMVPFragment<KnowledgePresenterImpl>(), KnowledgeCo
      * The first entry starts selected, matching the fragment lazyLoad shows.
      */
     private val titleList by lazy {
-        listOf<KnowledgeLocalBeen>(
+        mutableListOf<KnowledgeLocalBeen>(
             KnowledgeLocalBeen("备孕").also { it.isSelect = true; it.id = "1" },
             KnowledgeLocalBeen("孕中").also { it.id = "2" })
     }

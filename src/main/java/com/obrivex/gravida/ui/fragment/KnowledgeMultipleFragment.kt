@@ -8,6 +8,7 @@ import com.obrivex.gravida.R
 import com.obrivex.gravida.adapter.KnowledgeMultipleAdapter
 import com.obrivex.gravida.base.baseui.basefragment.BaseMVPFragment
 import com.obrivex.gravida.entity.search.SearchArticleBeen
+import com.obrivex.gravida.extends_.finishAll
 import com.obrivex.gravida.mvp.contract.KnowledgeMultipleContract
 import com.obrivex.gravida.mvp.presenter.KnowledgeMultiplePresenterImpl
 import com.obrivex.gravida.ui.activity.ArticleDetailsActivity
@@ -64,8 +65,8 @@ class KnowledgeMultipleFragment : BaseMVPFragment<KnowledgeMultiplePresenterImpl
         if (current == 1){
             dataList.clear()
             if (list.isEmpty()){
-                multipleStatusView?.Dq()
-                smartRefreshLayout?.finishLoadMore(true,false)
+                mMultipleStatusView?.showEmpty()
+                mSmartRefreshLayout?.finishAll(true,false)
                 return
             }
         }
@@ -75,8 +76,8 @@ class KnowledgeMultipleFragment : BaseMVPFragment<KnowledgeMultiplePresenterImpl
         dataList.addAll(list)
         adapter.notifyDataSetChanged()
         // a full page of 20 items means more may follow
-        smartRefreshLayout?.finishLoadMore(true,list.size == 20)
-        multipleStatusView?.Cq()
+        mSmartRefreshLayout?.finishAll(true,list.size == 20)
+        mMultipleStatusView?.showContent()
     }
 
 }

@@ -33,7 +33,7 @@ class PregnancyIngFragment : BaseMVPFragment<PregnancyIngPresenterImpl>(), Pregn
     }
 
     override fun onDestroyView() {
-        super<BaseMVPFragment>.onDestroyView()
+        super.onDestroyView()
     }
 
 }

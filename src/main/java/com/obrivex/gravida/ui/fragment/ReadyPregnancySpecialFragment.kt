@@ -35,7 +35,7 @@ class ReadyPregnancySpecialFragment : BaseMVPFragment<ReadyPregnancySpecialPrese
     override fun initView(view: View) {
         super.initView(view)
 
-        smartRefreshLayout?.kb(false)
+        mSmartRefreshLayout?.setEnableRefresh(false)
 
         mRecyclerView.layoutManager = LinearLayoutManager(mContext)
 
@@ -64,7 +64,7 @@ class ReadyPregnancySpecialFragment : BaseMVPFragment<ReadyPregnancySpecialPrese
         dataList.clear()
         dataList.addAll(results)
         adapter.notifyDataSetChanged()
-        smartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, false) }
+        mSmartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, false) }
     }
 
 

@@ -43,17 +43,17 @@ class SeniorPackageReadyFragment : BaseMVPFragment<SeniorPackageReadyPresenterIm
         registerRxBus()
         super.initView(view)
         // The page is filled by a single load, so pull-to-refresh and load-more stay off.
-        smartRefreshLayout?.setEnableRefresh(false)
-        smartRefreshLayout?.setEnableLoadmore(false)
+        mSmartRefreshLayout?.setEnableRefresh(false)
+        mSmartRefreshLayout?.setEnableLoadMore(false)
 
         // With scrolling off in both directions, this list never scrolls by itself.
-        view.findViewById<RecyclerView>(R.id.rcvPurchased).layoutManager = object : LinearLayoutManager(mContext, VERTICAL, false) {
+        view.findViewById<RecyclerView>(R.id.rcvPurchased).layoutManager = object : LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false) {
             override fun canScrollVertically(): Boolean = false
             override fun canScrollHorizontally(): Boolean = false
         }
         view.findViewById<RecyclerView>(R.id.rcvPurchased).adapter = purchasedAdapter
 
-        view.findViewById<RecyclerView>(R.id.rcvUnpurchased).layoutManager = object : LinearLayoutManager(mContext, VERTICAL, false) {
+        view.findViewById<RecyclerView>(R.id.rcvUnpurchased).layoutManager = object : LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false) {
             override fun canScrollVertically(): Boolean = false
             override fun canScrollHorizontally(): Boolean = false
         }
@@ -82,7 +82,7 @@ class SeniorPackageReadyFragment : BaseMVPFragment<SeniorPackageReadyPresenterIm
         unpurchasedAdapter.notifyDataSetChanged()
     }
 
-    override fun showCancelResult(isSuccess: Boolean, position: Int) {
+    override fun showBuyResult(isSuccess: Boolean, position: Int) {
         if (isSuccess) {
             // The position must be in range for the list it is taken from, or removeAt throws. The
             // moved item goes to the end of the other list.
@@ -99,7 +99,7 @@ class SeniorPackageReadyFragment : BaseMVPFragment<SeniorPackageReadyPresenterIm
         }
     }
 
-    override fun showBuyResult(isSuccess: Boolean, position: Int) {
+    override fun showCancelResult(isSuccess: Boolean, position: Int) {
         if (isSuccess) {
             // The position must be in range for the list it is taken from, or removeAt throws.
             unpurchasedDataList.add(purchasedDataList.removeAt(position))

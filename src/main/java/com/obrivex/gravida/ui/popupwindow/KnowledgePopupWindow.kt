@@ -21,14 +21,14 @@ class KnowledgePopupWindow(
 
     // Adds a 1px divider between rows, coloured with R.color.color_line.
     override fun initBase(contentView: View, results: MutableList<KnowledgeLocalBeen>) {
-        contentView.mRecyclerView.layoutManager = LinearLayoutManager(context)
+        contentView.mRecyclerView.layoutManager = LinearLayoutManager(mContext)
         contentView.mRecyclerView.addItemDecoration(
-            SuperDividerItemDecoration.Builder(context)
-                .setDividerSize(1).setDividerColor(ContextCompat.getColor(context, R.color.color_line))
+            SuperDividerItemDecoration.Builder(mContext)
+                .setDividerSize(1).setDividerColor(ContextCompat.getColor(mContext, R.color.color_line))
                 .build()
         )
         // Forward the clicked item to the caller and close the popup
-        contentView.mRecyclerView.adapter = KnowledgeLocalAdapter(context, results) { data, position ->
+        contentView.mRecyclerView.adapter = KnowledgeLocalAdapter(mContext, results) { data, position ->
             onItemClick(data, position)
             // Runs after the caller's callback, so the popup is still showing while that callback
             // runs.

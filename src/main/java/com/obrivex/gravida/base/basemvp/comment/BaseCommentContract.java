@@ -68,32 +68,37 @@ public interface BaseCommentContract {
      */
     void showThumbUpResult(boolean isSuccess, int commentId);
 
-    void showPostResult(boolean isSuccess, int commentId);
+    void showPostResult(boolean isSuccess);
 
     void showLikeState(boolean isLike);
 
-    void showDeleteResult(boolean isSucess);
+    /**
+     * position is passed back with the outcome so the view can remove that comment.
+     */
+    void showDeleteResult(boolean isSucess, int position);
 
     void showComments(@NotNull List<CommentBeen> results);
   }
 
   interface BasePresenter extends BaseContract.BasePresenter {
 
-    void submitComment(@NotNull RQCommentBeen rqBeen);
+    void sendComment(@NotNull RQCommentBeen rqBeen);
 
     /**
-     * commentId travels separately from the request object.
+     * position travels separately from the request object.
      */
-    void thumbUp(@NotNull RQThumbUpBeen rqBeen, int commentId);
+    void thumbUp(@NotNull RQThumbUpBeen rqBeen, int position);
 
-    void openArticle(@NotNull ArticleBeen articleBeen);
+    void checkArticleBuy(@NotNull ArticleBeen articleBeen);
 
-    void requestArticles(@NotNull String search, int pageNumber);
+    void loadArticleList(@NotNull String article_id, int pageNumber);
 
-    void requestArticleDetails(@NotNull String article_id, @NotNull String card_id);
+    void getArticleDetails(@NotNull String article_id, @NotNull String fileDir);
 
     void collectArticle(@NotNull String article_id);
 
-    void requestComments(@NotNull String order_id, int pageNumber);
+    void getComments(@NotNull String article_id, int pageNumber);
+
+    void removeComment(@NotNull String id, int position);
   }
 }

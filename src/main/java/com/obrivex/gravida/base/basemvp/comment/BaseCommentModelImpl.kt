@@ -37,8 +37,8 @@ abstract class BaseCommentModelImpl : BaseModelImpl<ApiService>(), BaseCommentCo
         doNet(observer, api.postComment(data))
     }
 
-    override fun deleteComment(observer: Observer<NetBaseEntity<Boolean>>, articleId: String) {
-        doNet(observer, api.collectArticle(articleId))
+    override fun deleteComment(observer: Observer<NetBaseEntity<Boolean>>, id: String) {
+        doNet(observer, api.deleteComment(id))
     }
 
     override fun loadArticleDetails(
@@ -112,16 +112,15 @@ abstract class BaseCommentModelImpl : BaseModelImpl<ApiService>(), BaseCommentCo
         doNet(observer, observable)
     }
 
-    override fun collectArticle(observer: Observer<NetBaseEntity<Boolean>>, id: String) {
-        doNet(observer, api.deleteComment(id))
+    override fun collectArticle(observer: Observer<NetBaseEntity<Boolean>>, articleId: String) {
+        doNet(observer, api.collectArticle(articleId))
     }
 
     override fun loadComments(
         observer: Observer<NetBaseEntity<NetBaseListBeen<CommentBeen>>>,
         articleId: String, page: Int,
     ) {
-        // the third request parameter keeps its default value
-        doNet(observer, api.fetchComments(articleId, page))
+        doNet(observer, api.fetchComments(articleId, page, 20))
     }
 
     override fun buyArticle(observer: Observer<NetBaseEntity<ArticleBuyBeen>>, articleId: String) {

@@ -26,7 +26,7 @@ abstract class BaseRecyclePopupWindow<T>(val mContext: Context, private val resu
         isOutsideTouchable = canTouchOutside()
         update()
         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        bindContent(contentView, results)
+        initBase(contentView, results)
     }
 
     abstract fun getLayout(): Int
@@ -37,7 +37,7 @@ abstract class BaseRecyclePopupWindow<T>(val mContext: Context, private val resu
 
     abstract fun canTouchOutside(): Boolean
 
-    abstract fun bindContent(view: View, results: MutableList<T>)
+    abstract fun initBase(view: View, results: MutableList<T>)
 
     open fun toggle(parent: View) {
         if (!isShowing) {
