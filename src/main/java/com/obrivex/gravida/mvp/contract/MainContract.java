@@ -29,5 +29,8 @@ public interface MainContract {
 
 
     public interface Presenter extends BaseContract.BasePresenter {
+        void loadVersion();
+
+        void sendHeartbeat(@NotNull RQHeartBeen params);
     }
 }

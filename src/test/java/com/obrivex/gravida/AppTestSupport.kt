@@ -1,0 +1,39 @@
+package com.obrivex.gravida
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import com.obrivex.gravida.stub.StubServer
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The stand-in server for all tests, started once on loopback; the app reads its address from the
+ * gravida.baseUrl setting when GravidaApp starts.
+ */
+object AppTestSupport {
+    val server: StubServer by lazy { StubServer.start(0) }
+
+    fun useStandIn() {
+        System.setProperty("gravida.baseUrl", server.baseUrl())
+    }
+
+    /** Runs the main looper (and its delayed posts) until [done] holds, for up to [seconds]. */
+    fun idleUntil(seconds: Long = 10, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Starts the activity that the app last asked for, as the system would. */
+    fun <T : Activity> startNext(type: Class<T>): T {
+        val intent: Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        check(intent.component?.className == type.name) { "started ${intent.component}" }
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+}
