@@ -121,7 +121,7 @@ class KnowledgeSearchModelImpl : BaseModelImpl<ApiService>(), KnowledgeSearchCon
                         results
                     }
             }
-            .subscribeOn(Schedulers.tx())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
@@ -137,13 +137,13 @@ class KnowledgeSearchModelImpl : BaseModelImpl<ApiService>(), KnowledgeSearchCon
 
                 results
             }
-            .subscribeOn(Schedulers.tx())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
 
     override fun fetchSearchRecommendations(observer: Observer<NetBaseEntity<List<SearchRecommendBeen2>>>, word: String) {
-        val observable = api.fetchAssociateWords(word)
+        val observable = api.fetchAssociateWords(word, 1, 1, 10)
             .map {
                 val realResult = NetBaseEntity<List<SearchRecommendBeen2>>()
 

@@ -46,7 +46,7 @@ class SearchModelImpl : BaseModelImpl<ApiService>(), SearchContract.Model {
         doNet(observer,observable)
     }
     override fun loadSearchSuggestions(observer: Observer<NetBaseEntity<List<SearchRecommendBeen2>>>, word: String) {
-        val observable = api.fetchAssociateWords(word, 1)
+        val observable = api.fetchAssociateWords(word, 1, 1, 10)
                 .map {  entity ->
                     val base = NetBaseEntity<List<SearchRecommendBeen2>>()
                     val result = mutableListOf<SearchRecommendBeen2>()
@@ -71,7 +71,7 @@ class SearchModelImpl : BaseModelImpl<ApiService>(), SearchContract.Model {
     }
     override fun deleteKeyword(observer: Observer<String>, content: String) {
         dbManager.saveKeyword(content)
-                .subscribeOn(Schedulers.tx())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }
@@ -86,7 +86,7 @@ class SearchModelImpl : BaseModelImpl<ApiService>(), SearchContract.Model {
                     }
                     result
                 })
-                .subscribeOn(Schedulers.tx())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }

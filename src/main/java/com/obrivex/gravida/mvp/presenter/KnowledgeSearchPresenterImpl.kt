@@ -37,12 +37,12 @@ class KnowledgeSearchPresenterImpl(view: KnowledgeSearchContract.View) :
      */
     fun loadHistory() {
         mModel.fetchSearchHistory(object : HistoryObserver<List<HistoryBeen>>() {
-            override fun onResult(result: List<HistoryBeen>) {
+            override fun onValue(result: List<HistoryBeen>) {
                 mView.showSearchHistory(result)
             }
 
             // History load failures are dropped; the view keeps whatever history it already shows.
-            override fun onError(e: Throwable) {
+            override fun onFailure(e: Throwable) {
                 // 忽略错误
             }
         })
@@ -54,12 +54,12 @@ class KnowledgeSearchPresenterImpl(view: KnowledgeSearchContract.View) :
     fun deleteHistory(content: String) {
         // The content is sent as the keyword, and the returned list replaces the shown history.
         mModel.searchHistoryByKeyword(object : HistoryObserver<List<HistoryBeen>>() {
-            override fun onResult(result: List<HistoryBeen>) {
+            override fun onValue(result: List<HistoryBeen>) {
                 mView.showSearchHistory(result)
             }
 
             // Same here: a failed call leaves the shown history unchanged.
-            override fun onError(e: Throwable) {
+            override fun onFailure(e: Throwable) {
                 // 忽略错误
             }
         }, content)

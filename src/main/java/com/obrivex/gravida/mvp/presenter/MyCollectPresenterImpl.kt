@@ -13,9 +13,9 @@ class MyCollectPresenterImpl(view: MyCollectContract.View) : BasePresenterImpl<M
      * The page number is passed to the model unchanged. Only the records of the returned page
      * reach the view; the wrapper's other fields are not used.
      */
-    override fun loadCollects(page: Int) {
+    fun loadCollects(page: Int) {
         this.mModel.loadCollects(object : CommonObserver<NetBaseListBeen<CollectBeen>>() {
-            override fun onResult(result: NetBaseListBeen<CollectBeen>) {
+            override fun onSuccess(result: NetBaseListBeen<CollectBeen>) {
                 mView.showCollects(result.records)
             }
         }, page)

@@ -25,9 +25,9 @@ class SearchDataPresenterImpl(view: SearchDataContract.View) :
         },data.id)
     }
 
-    fun searchData(params: Map<String, Any>,loadMore: Boolean) {
+    fun searchData(params: Map<String, Any?>,loadMore: Boolean) {
         // onSearchStart fires only when loadMore is true; other searches skip it.
-        if(loadMore)mView.onSearchStart()
+        if(loadMore)mView.showLoading()
 
         mModel.searchData(object : CommonObserver<List<Any>>(){
             override fun onSuccess(t: List<Any>) {

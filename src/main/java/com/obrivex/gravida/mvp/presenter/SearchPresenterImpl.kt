@@ -25,7 +25,7 @@ class SearchPresenterImpl(view: SearchContract.View) :
         SearchModelImpl()
     }
 
-    override fun loadSuggestions(word: String) {
+    fun loadSuggestions(word: String) {
         mModel.loadSearchSuggestions(object : CommonObserver<List<SearchRecommendBeen2>>() {
             override fun onSuccess(result: List<SearchRecommendBeen2>) {
                 // The query is passed back with the results so the view can tell which word the
@@ -36,7 +36,7 @@ class SearchPresenterImpl(view: SearchContract.View) :
         }, word)
     }
 
-    override fun loadHistory() {
+    fun loadHistory() {
         mModel.loadHistory(object : Observer<List<HistoryBeen>> {
             override fun onComplete() {
                 LogUtils.d("onComplete1->", "SearchPresenterImpl")
@@ -60,8 +60,8 @@ class SearchPresenterImpl(view: SearchContract.View) :
         })
     }
 
-    override fun submitSearch(content: String) {
-        mModel.saveKeyword(object : Observer<String> {
+    fun submitSearch(content: String) {
+        mModel.deleteKeyword(object : Observer<String> {
             override fun onComplete() {
                 LogUtils.d("onComplete2->", "SearchPresenterImpl")
             }
@@ -82,7 +82,7 @@ class SearchPresenterImpl(view: SearchContract.View) :
         }, content)
     }
 
-    override fun loadHotWords() {
+    fun loadHotWords() {
         mModel.loadRecommendations(object :CommonObserver<List<SearchRecommendBeen>>(){
             override fun onSuccess(result: List<SearchRecommendBeen>) {
                 mView.showRecommendations(result)
@@ -91,7 +91,7 @@ class SearchPresenterImpl(view: SearchContract.View) :
         })
     }
 
-    override fun addKeywords(params: RQAddNewKeywordsBeen) {
+    fun addKeywords(params: RQAddNewKeywordsBeen) {
         mModel.addKeyword(object :CommonObserver<Boolean>(){
             override fun onSuccess(t: Boolean) {
 

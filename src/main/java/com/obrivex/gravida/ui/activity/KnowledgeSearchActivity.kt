@@ -85,7 +85,7 @@ class KnowledgeSearchActivity : BaseMVPActivity<KnowledgeSearchPresenterImpl>(),
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         FingerprintManagerCompat.a(tvRight, { _: View -> onBackPressed() }, 0, 2)
-        smartRefreshLayout?.j(false)
+        mSmartRefreshLayout?.setEnableRefresh(false)
 
         rcvHistory.layoutManager = FlexboxLayoutManager(this).apply {
             flexWrap = FlexWrap.WRAP
@@ -101,9 +101,9 @@ class KnowledgeSearchActivity : BaseMVPActivity<KnowledgeSearchPresenterImpl>(),
         rcvRecommend.adapter = searchRecommendAdapter
 
         mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        mRecyclerView.a(
+        mRecyclerView.addItemDecoration(
             SuperDividerItemDecoration.Builder(this)
-                .setDividerColor(ContextCompat.d(this, R.color.color_line))
+                .setDividerColor(ContextCompat.getColor(this, R.color.color_line))
                 .setDividerSize(1)
                 .setIncludeLast(true)
                 .build()
@@ -167,13 +167,13 @@ class KnowledgeSearchActivity : BaseMVPActivity<KnowledgeSearchPresenterImpl>(),
         mPresenter.searchArticles(paramsMap)
     }
 
-    override fun showSearchHistory(list: MutableList<HistoryBeen>) {
+    override fun showSearchHistory(list: List<HistoryBeen>) {
         historyDataList.clear()
         historyDataList.addAll(list)
         historyAdapter.notifyDataSetChanged()
     }
 
-    override fun showHotSearchWords(list: MutableList<SearchRecommendBeen>) {
+    override fun showHotSearchWords(list: List<SearchRecommendBeen>) {
         searchRecommendDataList.clear()
         searchRecommendDataList.addAll(list)
         searchRecommendAdapter.notifyDataSetChanged()
@@ -192,11 +192,11 @@ class KnowledgeSearchActivity : BaseMVPActivity<KnowledgeSearchPresenterImpl>(),
             skipRecommend = true
             performSearch()
         }.apply {
-            setMaskView(shadowV)
+            maskView = shadowV
         }
     }
 
-    override fun showSearchRecommendations(list: MutableList<SearchRecommendBeen2>, keyword: String) {
+    override fun showSearchRecommendations(list: List<SearchRecommendBeen2>, keyword: String) {
         cliDataList.clear()
         cliDataList.addAll(list)
 
@@ -210,17 +210,17 @@ class KnowledgeSearchActivity : BaseMVPActivity<KnowledgeSearchPresenterImpl>(),
         }
     }
 
-    override fun showKnowledgeSearchResults(list: MutableList<SearchArticleBeen>) {
+    override fun showKnowledgeSearchResults(list: List<SearchArticleBeen>) {
         linearOne.visibility = View.GONE
-        smartRefreshLayout?.visibility = View.VISIBLE
+        mSmartRefreshLayout?.visibility = View.VISIBLE
         // Page 1 replaces the list. Later pages append to it.
         if (current == 1) {
             dataList.clear()
             // An empty first page returns before the increment, so current stays 1 and the cleared
             // list shows the empty state.
             if (list.isEmpty()) {
-                multipleStatusView?.Dq()
-                smartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, false) }
+                multipleStatusView?.showEmpty()
+                mSmartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, false) }
                 return
             }
         }
@@ -229,9 +229,9 @@ class KnowledgeSearchActivity : BaseMVPActivity<KnowledgeSearchPresenterImpl>(),
         current++
         dataList.addAll(list)
         adapter.notifyDataSetChanged()
-        multipleStatusView?.Cq()
+        multipleStatusView?.showContent()
         // A full page of 20 suggests more may exist. A shorter page is taken as the last.
-        smartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, list.size == 20) }
+        mSmartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, list.size == 20) }
     }
 
     override fun onDestroy() {

@@ -55,7 +55,7 @@ class MyCollectActivity : BaseMVPActivity<MyCollectPresenterImpl>(), MyCollectCo
             // again.
             if (list.isEmpty()) {
                 multipleStatusView?.showEmpty()
-                smartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, false) }
+                mSmartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, false) }
                 return
             }
         }
@@ -65,7 +65,7 @@ class MyCollectActivity : BaseMVPActivity<MyCollectPresenterImpl>(), MyCollectCo
         dataList.addAll(list)
         adapter.notifyDataSetChanged()
         // a full page of 20 items means more may follow
-        smartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, list.size == 20) }
+        mSmartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, list.size == 20) }
         if (dataList.isEmpty()) {
             multipleStatusView?.showEmpty()
         } else {

@@ -53,7 +53,7 @@ class SearchActivity : BaseMVPActivity<SearchPresenterImpl>(), SearchContract.Vi
             doSearch()
         }.also {
             // shadowV dims the screen while the popup is open; clicking it closes both.
-            it.setMaskView(shadowV)
+            it.maskView = shadowV
         }
     }
 

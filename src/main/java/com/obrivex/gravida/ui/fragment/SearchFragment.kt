@@ -91,11 +91,11 @@ class SearchFragment: BaseMVPFragment<SearchDataPresenterImpl>(),SearchDataContr
             dataList.addAll(result)
             adapter.notifyDataSetChanged()
             // 20 has to match the page size sent in requestSearch.
-            smartRefreshLayout?.finishRefresh(0,true,result.size == 20)
+            mSmartRefreshLayout?.finishAll(true, result.size == 20)
         }
 
         // Runs for both branches, so an empty result shows the empty view.
-        if(dataList.isEmpty()) multipleStatusView?.showEmpty() else multipleStatusView?.showContent()
+        if(dataList.isEmpty()) mMultipleStatusView?.showEmpty() else mMultipleStatusView?.showContent()
 
     }
 
@@ -110,7 +110,7 @@ class SearchFragment: BaseMVPFragment<SearchDataPresenterImpl>(),SearchDataContr
         current = 1
         target = arguments?.getInt("target",0)?:0
         keywords = arguments?.getString("keywords")
-        smartRefreshLayout?.setEnableLoadMore(false)?.setEnableLoadMoreWhenContentNotFull(target != 0)
+        mSmartRefreshLayout?.setEnableLoadMore(false)?.setEnableLoadMoreWhenContentNotFull(target != 0)
 
         mRecyclerView.apply {
             layoutManager = LinearLayoutManager(mContext)
@@ -125,7 +125,7 @@ class SearchFragment: BaseMVPFragment<SearchDataPresenterImpl>(),SearchDataContr
             if(it is SearchActivity){
                 //分页面加载展示
                 current = 1
-                keywords = it.getKeywords()
+                keywords = it.keywords
                 requestSearch()
             }
         }
@@ -185,7 +185,7 @@ class SearchFragment: BaseMVPFragment<SearchDataPresenterImpl>(),SearchDataContr
 
     // Built once on first use and reused for every later prompt.
     private val purchaseHintDialog by lazy {
-        PurchaseHintDialog(clickRoseSpecialSure = {
+        PurchaseHintDialog(onSureClick = {
             SpecialDetailsActivity.start(mContext, it)
         })
     }

@@ -18,47 +18,38 @@ class SearchRecommendPopupWindow(
 ) :
     BaseRecyclePopupWindow<SearchRecommendBeen2>(context, dataList) {
 
-    // Stays null until initBase runs. Until then, updateKeyword, refresh and the keyword step in
-    // toggleDropDown do nothing.
-    private var adapter: SearchRecommendBeen2Adapter? = null
+    // Set by initBase, which the base class runs while it is constructed; an initializer here
+    // would run afterwards and drop it.
+    private lateinit var adapter: SearchRecommendBeen2Adapter
 
     /**
      * Shows the popup centered below [parent], or hides it if already showing,
      * then updates the keyword shown by the list.
      */
     fun toggleDropDown(parent: View, headStr: String) {
-        if (!isShowing) {
-            // The x offset centres the popup under parent. For example, a 600px parent and a 400px
-            // popup give (600 - 400) / 2 = 100.
-            showAsDropDown(parent, (parent.width - width) / 2, 0)
-            if (isBackgroundDimEnabled) {
-                turnDark()
-            }
-        } else {
-            dismiss()
-        }
+        toggle(parent)
         // Runs on both branches, so the keyword is also updated when this call hides the popup.
-        adapter?.setKeyword(headStr)
+        adapter.keyword = headStr
     }
 
     fun updateKeyword(str:String){
-        adapter?.setKeyword(str)
+        adapter.keyword = str
     }
 
     fun refresh(){
-        adapter?.notifyDataSetChanged()
+        adapter.notifyDataSetChanged()
     }
 
     override fun initBase(contentView: View, results: MutableList<SearchRecommendBeen2>) {
-        adapter = SearchRecommendBeen2Adapter(context, results){
+        adapter = SearchRecommendBeen2Adapter(mContext, results){
             onItemClick(it)
             // Closes only after the callback has received the chosen string.
             dismiss()
         }
-        contentView.mRecyclerView.layoutManager = LinearLayoutManager(context)
+        contentView.mRecyclerView.layoutManager = LinearLayoutManager(mContext)
         contentView.mRecyclerView.addItemDecoration(
-            SuperDividerItemDecoration.Builder(context)
-                .setDividerSize(1).setDividerColor(ContextCompat.getColor(context, R.color.color_line))
+            SuperDividerItemDecoration.Builder(mContext)
+                .setDividerSize(1).setDividerColor(ContextCompat.getColor(mContext, R.color.color_line))
                 .build()
         )
         contentView.mRecyclerView.adapter=adapter
