@@ -1,7 +1,7 @@
 package com.obrivex.gravida.adapter
 
 import android.content.Context
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
 import android.view.View
 import android.widget.TextView
 import com.obrivex.gravida.R
@@ -27,12 +27,12 @@ class AddressAdapter(context: Context, dataList: MutableList<AddressBeen>, priva
         tvName.isSelected = item.isSelect
 
         // Clear every selection, select this province, then report the click
-        FingerprintManagerCompat.a(holder.itemView, {
+        holder.itemView.clickWithTrigger {
             SelectHelper.setSelectedAll(data, false)
             item.isSelect = true
             notifyDataSetChanged()
             onItemClick(item, i)
-        }, 0, 2)
+        }
     }
 
     override fun getItemViewType(i: Int): Int  = R.layout.item_province

@@ -1,7 +1,8 @@
 package com.obrivex.gravida.adapter
 
 import android.content.Context
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
+import com.obrivex.gravida.extends_.loadGlide
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.ImageView
 import android.widget.TextView
@@ -21,7 +22,7 @@ class ArticleAdapter(context: Context, dataList: MutableList<ArticleBeen>, priva
         val item = data[i]
 
         val ivCover = holder.findView<ImageView>(R.id.ivCover)
-        FingerprintManagerCompat.a(ivCover, item.cover, 0, 0, false, null, 30)
+        ivCover.loadGlide(item.cover)
 
         val tvTitle = holder.findView<TextView>(R.id.tvTitle)
         tvTitle.text = item.title
@@ -29,13 +30,13 @@ class ArticleAdapter(context: Context, dataList: MutableList<ArticleBeen>, priva
         // already opened.
         tvTitle.isSelected = item.asRead
 
-        FingerprintManagerCompat.a(holder.itemView, {
+        holder.itemView.clickWithTrigger {
             // asRead is set before the callback runs, so the handler already sees the item as
             // read. The list is redrawn afterwards.
             item.asRead = true
             onIntemClick(item , i)
             notifyDataSetChanged()
-        }, 0, 2)
+        }
 
         val recyclerView = holder.findView<RecyclerView>(R.id.recyclerView)
 

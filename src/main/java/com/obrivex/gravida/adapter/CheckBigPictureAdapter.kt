@@ -1,7 +1,7 @@
 package com.obrivex.gravida.adapter
 
 import android.content.Context
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.loadGlide
 import android.widget.ImageView
 import com.obrivex.gravida.R
 import com.obrivex.gravida.base.baseadapter.CommonAdapter
@@ -13,7 +13,7 @@ class CheckBigPictureAdapter(context: Context, dataList: MutableList<String>) : 
     override fun bindData(holder: ViewHolder, i: Int) {
         // Each entry of data is an image address, loaded into the row's photo view.
         val imgUrl = data[i]
-        FingerprintManagerCompat.a(holder.findView<ImageView>(R.id.mPhotoView), imgUrl, 0, 0, false, null, 30)
+        holder.findView<ImageView>(R.id.mPhotoView).loadGlide(imgUrl)
     }
 
 

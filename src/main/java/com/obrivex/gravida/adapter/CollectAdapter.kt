@@ -1,7 +1,7 @@
 package com.obrivex.gravida.adapter
 
 import android.content.Context
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
 import com.obrivex.gravida.R
 import com.obrivex.gravida.base.baseadapter.CommonAdapter
 import com.obrivex.gravida.base.baseadapter.ViewHolder
@@ -21,12 +21,12 @@ class CollectAdapter(
         holder.setText(R.id.tvTitle, data.title)
         holder.setText(R.id.tvReadNum, "${data.readCount}人浏览")
 
-        FingerprintManagerCompat.a(holder.itemView, {
+        holder.itemView.clickWithTrigger {
             // The callback receives the item with its count already raised, and
             // notifyDataSetChanged then rebinds every row so the new total shows.
             data.readCount++
             onItemClick.invoke(data, position)
             notifyDataSetChanged()
-        }, 0, 2)
+        }
     }
 }

@@ -1,7 +1,9 @@
 package com.obrivex.gravida.adapter
 
 import android.content.Context
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
+import com.obrivex.gravida.extends_.loadGlide
+import com.obrivex.gravida.extends_.loadImage
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -30,7 +32,7 @@ class CommentAdapter(
         val data = getData()[position]
 
         //头像
-        FingerprintManagerCompat.a(holder.findView<ImageView>(R.id.imgHead), data.fromUserAvatar, 0, 0, false, null, 30)
+        holder.findView<ImageView>(R.id.imgHead).loadGlide(data.fromUserAvatar)
         //名称
         holder.setText(R.id.tvName, data.fromUserName)
         //内容
@@ -45,8 +47,8 @@ class CommentAdapter(
 
         //评论图片
         if (!TextUtils.isEmpty(data.image)) {
-            FingerprintManagerCompat.a(holder.findView<ImageView>(R.id.imgPicture), data.image, 0, 0, 6)
-            FingerprintManagerCompat.a(holder.findView<View>(R.id.imgPicture), {
+            holder.findView<ImageView>(R.id.imgPicture).loadImage(data.image)
+            holder.findView<View>(R.id.imgPicture).clickWithTrigger {
                 // image holds comma-separated entries; every part, including an empty one after a
                 // trailing comma, goes to onCheckPicture.
                 data.image
@@ -55,7 +57,7 @@ class CommentAdapter(
                     .run {
                         onCheckPicture.invoke(this)
                     }
-            }, 0, 2)
+            }
         }
 
         //回复+回复数
@@ -100,20 +102,20 @@ class CommentAdapter(
         }
 
         //点赞
-        FingerprintManagerCompat.a(tvPraise, {
+        tvPraise.clickWithTrigger {
             onThumbUp.invoke(data.id, data.fromUserId, position)
-        }, 0, 2)
+        }
 
         //删除
         val tvDelete = holder.findView<TextView>(R.id.tvDelete)
         // Only deleteType == 1 shows the delete action.
         tvDelete.visibility = if (data.deleteType == 1) View.VISIBLE else View.GONE
-        FingerprintManagerCompat.a(tvDelete, {
+        tvDelete.clickWithTrigger {
             onDeleteComment.invoke(data.id, position)
-        }, 0, 2)
+        }
 
-        FingerprintManagerCompat.a(holder.itemView, {
+        holder.itemView.clickWithTrigger {
             onItemClick.invoke(data, position)
-        }, 0, 2)
+        }
     }
 }

@@ -2,7 +2,7 @@ package com.obrivex.gravida.adapter
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
 import android.view.ViewGroup
 import android.widget.TextView
 import com.dratetix.lib_calendarview.utils.TimeUtils
@@ -52,8 +52,8 @@ class DateAdapter(
             }
 
         //点击
-        FingerprintManagerCompat.a(holder.itemView, {
+        holder.itemView.clickWithTrigger {
             onItemClick.invoke(position)
-        }, 0, 2)
+        }
     }
 }

@@ -1,7 +1,7 @@
 package com.obrivex.gravida.adapter
 
 import android.content.Context
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.loadGlide
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -18,7 +18,7 @@ class EatTypeAdapter(context: Context, dataList: List<EatTypeBeen>, val tag: Int
     override fun getItemViewType(i: Int): Int = R.layout.item_eat_type
 
     override fun bindItem(holder: ViewHolder, i: Int) {
-        FingerprintManagerCompat.a(holder.findView<ImageView>(R.id.imCover), data[i].picUrl, 0, 0, false, null, 30)
+        holder.findView<ImageView>(R.id.imCover).loadGlide(data[i].picUrl)
         holder.setText(R.id.tvName, data[i].name)
         // Drawable levels show the eating advice for each group
         holder.findView<TextView>(R.id.tvGravida)!!.run {

@@ -1,7 +1,7 @@
 package com.obrivex.gravida.adapter
 
 import android.content.Context
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.loadGlide
 import android.widget.ImageView
 import android.widget.TextView
 import com.obrivex.gravida.R
@@ -50,7 +50,7 @@ class FoodsDetailsAdapter(context: Context, dataList: List<Any>, private val onE
         val item = data[i]
         when (item) {
             is FoodsHeaderBeen -> {
-                FingerprintManagerCompat.a(holder.findView<ImageView>(R.id.ivHeaderImg)!!, item.imgUrl, 0, 0, false, null, 30)
+                holder.findView<ImageView>(R.id.ivHeaderImg)!!.loadGlide(item.imgUrl)
                 holder.setText(R.id.tvNickName, item.nickName)
             }
             is FoodsContentBeen -> {

@@ -1,7 +1,8 @@
 package com.obrivex.gravida.adapter
 
 import android.content.Context
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
+import com.obrivex.gravida.extends_.loadGlide
 import android.widget.ImageView
 import android.widget.TextView
 import com.obrivex.gravida.R
@@ -17,7 +18,7 @@ class HospitalAdapter(context: Context, dataList: List<SearchHospitalBeen>) : Co
     override fun getItemViewType(i: Int): Int = R.layout.item_doctor
     override fun bindItem(holder: ViewHolder, i: Int) {
         val item = data[i]
-        FingerprintManagerCompat.a(holder.findView<ImageView>(R.id.ivHeaderImg)!!, item.logo, 0, 0, false, null, 30)
+        holder.findView<ImageView>(R.id.ivHeaderImg)!!.loadGlide(item.logo)
         holder.findView<TextView>(R.id.tvName)!!.text = item.nameSB
         // Comma-separated tags are shown with spaces, so "a,b" becomes "a b".
         holder.setText(R.id.tvLabel, item.tag.replace(",", " "))
@@ -25,6 +26,6 @@ class HospitalAdapter(context: Context, dataList: List<SearchHospitalBeen>) : Co
 
         // The lambda opens HospitalDetailsActivity with this hospital's id and nameSB converted to
         // a String.
-        FingerprintManagerCompat.a(holder.itemView, { HospitalDetailsActivity.start(context, item.id, "${item.nameSB}") }, 0, 2)
+        holder.itemView.clickWithTrigger { HospitalDetailsActivity.start(context, item.id, "${item.nameSB}") }
     }
 }

@@ -1,7 +1,7 @@
 package com.obrivex.gravida.adapter
 
 import android.content.Context
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
 import android.widget.TextView
 import com.obrivex.gravida.R
 import com.obrivex.gravida.base.baseadapter.CommonAdapter
@@ -35,7 +35,7 @@ class HospitalFilterAdapter(
                     // Picking "全部" clears its group (same parentType) and then selects it. Picking
                     // any other option toggles it and clears the group's "全部". So "全部" and
                     // specific options never stay selected together.
-                    FingerprintManagerCompat.a(this, {
+                    clickWithTrigger {
                         if (t.name == "全部") {
                             selectByParentType(this@HospitalFilterAdapter, t.parentType, false)
                             t.isSelect = true
@@ -48,7 +48,7 @@ class HospitalFilterAdapter(
                         // The whole list is redrawn because other rows of the same parentType
                         // changed too.
                         notifyDataSetChanged()
-                    }, 0, 2)
+                    }
                 }
             }
             R.layout.item_hospital_filter_head -> {

@@ -1,7 +1,8 @@
 package com.obrivex.gravida.adapter
 
 import android.content.Context
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
+import com.obrivex.gravida.extends_.loadGlide
 import android.view.View
 import android.widget.ImageView
 import com.dratetix.lib_base.MultipleFileIm
@@ -36,22 +37,22 @@ class ImgAdapter(
             R.layout.item_img -> {
                 t = data[position]
                 holder.findView<ImageView>(R.id.ivImg).run {
-                    FingerprintManagerCompat.a(this, t.multiplePath, 0, 0, t.isLocal, null, 22)
+                    loadGlide(t.multiplePath, isLocal = t.isLocal)
                 }
-                FingerprintManagerCompat.a(holder.findView<View>(R.id.ivDel), {
+                holder.findView<View>(R.id.ivDel).clickWithTrigger {
                     // A full refresh brings the add slot back and rebinds shifted positions.
                     data.removeAt(position)
                     notifyDataSetChanged()
-                }, 0, 2)
-                FingerprintManagerCompat.a(holder.itemView, {
+                }
+                holder.itemView.clickWithTrigger {
                     onItemClick(t, position)
-                }, 0, 2)
+                }
             }
 
             R.layout.item_img_add -> {
-                FingerprintManagerCompat.a(holder.itemView, {
+                holder.itemView.clickWithTrigger {
                     onAddPic.invoke()
-                }, 0, 2)
+                }
             }
         }
     }

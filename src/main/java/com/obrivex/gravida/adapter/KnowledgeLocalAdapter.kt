@@ -1,7 +1,7 @@
 package com.obrivex.gravida.adapter
 
 import android.content.Context
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
 import android.widget.TextView
 import com.obrivex.gravida.R
 import com.obrivex.gravida.base.baseadapter.CommonAdapter
@@ -25,13 +25,13 @@ class KnowledgeLocalAdapter(
             text = t.title
             isSelected = t.isSelect
         }
-        FingerprintManagerCompat.a(holder.itemView, {
+        holder.itemView.clickWithTrigger {
             // This keeps single selection. Everything is cleared, the tapped item is marked and
             // the list redrawn. The callback runs last, so it sees the updated selection.
             SelectHelper.setSelectedAll(data, false)
             t.isSelect = true
             notifyDataSetChanged()
             onItemClick(t, position)
-        }, 0, 2)
+        }
     }
 }

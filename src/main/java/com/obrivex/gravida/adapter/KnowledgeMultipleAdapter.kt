@@ -1,7 +1,7 @@
 package com.obrivex.gravida.adapter
 
 import android.content.Context
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
 import android.widget.TextView
 import com.obrivex.gravida.R
 import com.obrivex.gravida.base.baseadapter.CommonAdapter
@@ -29,8 +29,8 @@ class KnowledgeMultipleAdapter(
         }
         // The position is the one captured at bind. It matches the data index only while the list
         // stays unchanged.
-        FingerprintManagerCompat.a(holder.itemView, {
+        holder.itemView.clickWithTrigger {
             onItemClick(item, position)
-        }, 0, 2)
+        }
     }
 }

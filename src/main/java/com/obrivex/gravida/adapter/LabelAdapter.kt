@@ -8,6 +8,7 @@ import com.obrivex.gravida.R
 import com.obrivex.gravida.base.baseadapter.CommonAdapter
 import com.obrivex.gravida.base.baseadapter.ViewHolder
 import com.obrivex.gravida.base.baseentity.LabelIm
+import com.obrivex.gravida.extends_.onClick
 
 /**
  * Each row is bound to a LabelIm; taps report the item together with the position it had when the

@@ -11,6 +11,7 @@ import com.obrivex.gravida.R
 import com.obrivex.gravida.base.baseadapter.CommonAdapter
 import com.obrivex.gravida.base.baseadapter.ViewHolder
 import com.obrivex.gravida.entity.response.MsgPraiseBeen
+import com.obrivex.gravida.extends_.loadGlide
 
 class MsgPraiseAadapter(context: Context, dataList: MutableList<MsgPraiseBeen>, private val onCheckPicture: (MutableList<String>) -> Unit) : CommonAdapter<MsgPraiseBeen>(context, dataList) {
 

@@ -13,6 +13,9 @@ import com.obrivex.gravida.R
 import com.obrivex.gravida.base.baseadapter.CommonAdapter
 import com.obrivex.gravida.base.baseadapter.ViewHolder
 import com.obrivex.gravida.entity.response.MsgReplyBeen
+import com.obrivex.gravida.extends_.loadGlide
+import com.obrivex.gravida.extends_.loadImage
+import com.obrivex.gravida.extends_.onClick
 
 class MsgReplyAdapter(context: Context, dataList: MutableList<MsgReplyBeen>, private val onCheckPicture: (MutableList<String>) -> Unit) : CommonAdapter<MsgReplyBeen>(context, dataList) {
 

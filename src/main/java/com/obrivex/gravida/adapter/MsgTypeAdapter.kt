@@ -7,6 +7,7 @@ import com.obrivex.gravida.R
 import com.obrivex.gravida.base.baseadapter.CommonAdapter
 import com.obrivex.gravida.base.baseadapter.ViewHolder
 import com.obrivex.gravida.entity.response.MsgTypeBeen
+import com.obrivex.gravida.extends_.onClick
 
 class MsgTypeAdapter(context: Context, dataList: MutableList<MsgTypeBeen>, private val onItemClick: (MsgTypeBeen, Int) -> Unit) : CommonAdapter<MsgTypeBeen>(context, dataList) {
 

@@ -8,6 +8,7 @@ import com.obrivex.gravida.R
 import com.obrivex.gravida.base.baseadapter.CommonAdapter
 import com.obrivex.gravida.base.baseadapter.ViewHolder
 import com.obrivex.gravida.entity.response.ToolsLocalBeen
+import com.obrivex.gravida.extends_.onClick
 
 /**
  * An edit mode toggles a delete icon on each tool row.

@@ -1,7 +1,8 @@
 package com.obrivex.gravida.adapter
 
 import android.content.Context
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
+import com.obrivex.gravida.extends_.loadGlide
 import android.widget.ImageView
 import com.dratetix.lib_base.MultipleFileIm
 import com.obrivex.gravida.R
@@ -40,23 +41,23 @@ class PicSelectAdapter constructor(mContext: Context,
         when (getItemViewType(position)) {
             R.layout.item_pic_delect_add
             -> {
-                FingerprintManagerCompat.a(holder.itemView, {
+                holder.itemView.clickWithTrigger {
                     onSelectPic()
-                }, 0, 2)
+                }
             }
 
             R.layout.item_pic_delect_normal -> {
                 // The item is removed by reference, so the picture bound here is the one removed
                 // even if positions shifted since binding.
                 val data = dataList[position]
-                FingerprintManagerCompat.a(holder.itemView.findViewById<ImageView>(R.id.mImage),
-                        data.getMultiplePath(), 0, 0, true, null, 22)
-                FingerprintManagerCompat.a(holder.itemView.findViewById<ImageView>(R.id.ivDelete), {
+                holder.itemView.findViewById<ImageView>(R.id.mImage).loadGlide(
+                        data.getMultiplePath(), isLocal = true)
+                holder.itemView.findViewById<ImageView>(R.id.ivDelete).clickWithTrigger {
                     // Removing at maxCount brings back the add slot, so the whole list is
                     // refreshed.
                     dataList.remove(data)
                     notifyDataSetChanged()
-                }, 0, 2)
+                }
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.obrivex.gravida.adapter
 
 import android.content.Context
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
 import android.widget.TextView
 import com.obrivex.gravida.R
 import com.obrivex.gravida.base.baseadapter.CommonAdapter
@@ -26,7 +26,7 @@ class ReadyPregnancyContentAdapter constructor(context: Context,
         textView.isSelected = item.isSelect()
         textView.text = item.getName()
 
-        FingerprintManagerCompat.a(holder.itemView, {
+        holder.itemView.clickWithTrigger {
             // Every item is cleared before the tapped one is set, so exactly one item stays
             // selected.
             SelectHelper.setSelectedAll(dataList, false)
@@ -34,7 +34,7 @@ class ReadyPregnancyContentAdapter constructor(context: Context,
             notifyDataSetChanged()
             // The position is the one captured at bind time.
             onItemClick(item, position)
-        }, 0, 2)
+        }
     }
 
 }

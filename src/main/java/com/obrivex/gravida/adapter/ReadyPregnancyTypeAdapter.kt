@@ -1,7 +1,7 @@
 package com.obrivex.gravida.adapter
 
 import android.content.Context
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
 import android.view.View
 import android.widget.TextView
 import com.obrivex.gravida.R
@@ -28,7 +28,7 @@ class ReadyPregnancyTypeAdapter constructor(context: Context,
         textView.isSelected = item.isSelect()
         textView.text = item.getName()
 
-        FingerprintManagerCompat.a(holder.itemView, {
+        holder.itemView.clickWithTrigger {
             // Every item is cleared first, so only the tapped item stays selected.
             SelectHelper.setSelectedAll(dataList, false)
             item.setSelect(true)
@@ -36,7 +36,7 @@ class ReadyPregnancyTypeAdapter constructor(context: Context,
             // adapter.
             onItemClick(item, position)
             notifyDataSetChanged()
-        }, 0, 2)
+        }
     }
 
 }

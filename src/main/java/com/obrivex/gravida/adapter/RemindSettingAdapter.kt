@@ -1,7 +1,7 @@
 package com.obrivex.gravida.adapter
 
 import android.content.Context
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
 import android.widget.ImageView
 import android.widget.TextView
 import com.dratetix.lib_calendarview.utils.TimeUtils
@@ -49,15 +49,14 @@ class RemindSettingAdapter(
             }
         }
         time.text = remindTime
-        // click listener helper; trailing arguments are its default-argument mask
-        FingerprintManagerCompat.a(switch, {
+        switch.clickWithTrigger {
             // Reports the switch state as read at click time, which bind set from data.isSelect;
             // nothing here flips it.
             onSwitch.invoke(data, switch.isSelected, position)
-        }, 0, 2)
-        FingerprintManagerCompat.a(time, {
+        }
+        time.clickWithTrigger {
             onItemClick.invoke(data, position)
-        }, 0, 2)
+        }
     }
 
     /**

@@ -2,7 +2,8 @@ package com.obrivex.gravida.adapter
 
 import android.content.Context
 import androidx.core.content.ContextCompat
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
+import com.obrivex.gravida.extends_.loadGlide
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
@@ -34,22 +35,21 @@ class ReplayAdapter(
     override fun bindItem(holder: ViewHolder, position: Int) {
         val data = data[position]
         val ivHead = holder.findView(R.id.ivHead) as ImageView
-        // image loading helper; trailing arguments are its default-argument mask
-        FingerprintManagerCompat.a(ivHead, data.fromUserAvatar, 0, 0, false, null, 30)
+        ivHead.loadGlide(data.fromUserAvatar)
         val tvLike = holder.findView(R.id.tvLike) as TextView
         tvLike.text = "${data.thumbNum}"
         // Only asThumb == 1 shows the like as selected.
         tvLike.isSelected = data.asThumb == 1
-        FingerprintManagerCompat.a(tvLike, {
+        tvLike.clickWithTrigger {
             onThumbUp.invoke(data, position)
-        }, 0, 2)
+        }
         holder.setText2(R.id.tvName, data.fromUserName)
         val tvDelete = holder.findView(R.id.tvDelete) as TextView
         // Delete is offered only when deleteType == 1.
         tvDelete.visibility = if (data.deleteType == 1) View.VISIBLE else View.GONE
-        FingerprintManagerCompat.a(tvDelete, {
+        tvDelete.clickWithTrigger {
             onDeleteReplay.invoke(data, position)
-        }, 0, 2)
+        }
         val tvReplay = holder.findView(R.id.tvReplay) as TextView
         // A movement method must be set for the ClickableSpans below to receive taps.
         tvReplay.movementMethod = MyLinkedMovementMethod.getInstance()
@@ -94,8 +94,8 @@ class ReplayAdapter(
             }
         })
         // Tapping anywhere on the row fires the same callback as the first span.
-        FingerprintManagerCompat.a(holder.itemView, {
+        holder.itemView.clickWithTrigger {
             onItemClick.invoke(data, position)
-        }, 0, 2)
+        }
     }
 }

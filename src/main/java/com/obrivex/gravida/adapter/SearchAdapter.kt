@@ -1,7 +1,7 @@
 package com.obrivex.gravida.adapter
 
 import android.content.Context
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.loadGlide
 import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
@@ -78,7 +78,7 @@ class SearchAdapter(
         holder.findView<TextView>(R.id.tvName).text = d.nameSB
         holder.findView<TextView>(R.id.tvAddress).text = d.addressSB
         holder.setText(R.id.tvCity, d.city)
-        FingerprintManagerCompat.a(holder.findView<ImageView>(R.id.imCover), d.logo, 0, 0, false, null, 30)
+        holder.findView<ImageView>(R.id.imCover).loadGlide(d.logo)
 
         val rvLabel = holder.findView<RecyclerView>(R.id.rvLabel)
         rvLabel.layoutManager = FlexboxLayoutManager(context).apply {
@@ -99,7 +99,7 @@ class SearchAdapter(
 
       }
       is SearchFoodsBeen -> {
-        FingerprintManagerCompat.a(holder.findView<ImageView>(R.id.imCover), d.picUrl, 0, 0, false, null, 30)
+        holder.findView<ImageView>(R.id.imCover).loadGlide(d.picUrl)
         holder.findView<TextView>(R.id.tvTitle).text = d.nameSB
 
         val tvGravida = holder.findView<TextView>(R.id.tvGravida)
@@ -125,7 +125,7 @@ class SearchAdapter(
         }
       }
       is SearchDoneBeen -> {
-        FingerprintManagerCompat.a(holder.findView<ImageView>(R.id.imCover), d.picUrl, 0, 0, false, null, 30)
+        holder.findView<ImageView>(R.id.imCover).loadGlide(d.picUrl)
         holder.findView<TextView>(R.id.tvTitle).text = d.nameSB
 
         val tvGravida = holder.findView<TextView>(R.id.tvGravida)

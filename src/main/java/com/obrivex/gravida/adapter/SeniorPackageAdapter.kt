@@ -9,6 +9,7 @@ import com.obrivex.gravida.R
 import com.obrivex.gravida.base.baseadapter.CommonAdapter
 import com.obrivex.gravida.base.baseadapter.ViewHolder
 import com.obrivex.gravida.entity.response.SeniorPackageBeen
+import com.obrivex.gravida.extends_.onClick
 
 class SeniorPackageAdapter(
     context: Context,

@@ -4,6 +4,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.TextUtils
 import android.text.style.ClickableSpan
+import com.obrivex.gravida.entity.response.ReplayBeenKt.imgSpan
 
 data class MsgPraiseBeen(
     var asRead: Int = 0,

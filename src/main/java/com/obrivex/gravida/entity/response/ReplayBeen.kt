@@ -4,6 +4,7 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.text.style.ClickableSpan
+import com.obrivex.gravida.entity.response.ReplayBeenKt.imgSpan
 import com.obrivex.gravida.widget.replay.ParenReplayBeen
 
 /**

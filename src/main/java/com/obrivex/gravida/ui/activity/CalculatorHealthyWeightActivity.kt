@@ -3,7 +3,7 @@ package com.obrivex.gravida.ui.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.TextAppearanceSpan
@@ -51,9 +51,9 @@ class CalculatorHealthyWeightActivity : BaseInitActivity() {
         displayBmi(0f)
 
         // 带默认参数的单击监听（0、2 为默认参数掩码）
-        FingerprintManagerCompat.a(tvExplain, {
+        tvExplain.clickWithTrigger {
             explainDialog.showDialog(supportFragmentManager, BMIExplainDialog::class.java.simpleName)
-        }, 0, 2)
+        }
 
         val sb: SpannableStringBuilder = SpannableStringBuilder()
         sb.append("什么是BMI值？", UnderlineSpan(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -61,7 +61,7 @@ class CalculatorHealthyWeightActivity : BaseInitActivity() {
 
         mImageView.setOnClickListener { WebActivity.start(this, "https://manager.example/BMIAnalyse.html", "BMI分析") }
 
-        FingerprintManagerCompat.a(btSure, {
+        btSure.clickWithTrigger {
             hideKeyboard()//收起输入法
             var height1 = 0f
             try {
@@ -71,7 +71,7 @@ class CalculatorHealthyWeightActivity : BaseInitActivity() {
                 // A blank or non-numeric field ends the click here with a toast, leaving the
                 // previous result on screen.
                 ToastUtils.createInstance().show("请选择身高！")
-                return@a
+                return@clickWithTrigger
             }
 
             // Height is entered in centimetres; dividing by 100 gives metres, e.g. 160 → 1.6.
@@ -82,7 +82,7 @@ class CalculatorHealthyWeightActivity : BaseInitActivity() {
             } catch (e: Exception) {
                 e.printStackTrace()
                 ToastUtils.createInstance().show("请选择体重！")
-                return@a
+                return@clickWithTrigger
             }
 
             //bmi的计算方式为：体重（kg/身高的平方（ｍ²））
@@ -113,6 +113,6 @@ class CalculatorHealthyWeightActivity : BaseInitActivity() {
                         ""
                     }
                 }
-        }, 0, 2)
+        }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.res.Resources
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
 import android.util.TypedValue
 
 import com.obrivex.gravida.R
@@ -61,7 +61,7 @@ class CanDoneActivity : BaseMVPActivity<CanDonePresenterImpl>(), CanDoneContract
                 )
         )
         // 带默认参数的单击监听（0、2 为默认参数掩码）
-        FingerprintManagerCompat.a(tvDisclaimer, {
+        tvDisclaimer.clickWithTrigger {
             ExplanationDialog().show(
                     supportFragmentManager,
                     ExplanationDialog::class.java.simpleName,
@@ -72,7 +72,7 @@ class CanDoneActivity : BaseMVPActivity<CanDonePresenterImpl>(), CanDoneContract
                         override fun getContent() = resources.getString(R.string.do_disclaimer)
                     }
             )
-        }, 0, 2)
+        }
         mPresenter.loadDoneList()
     }
 }

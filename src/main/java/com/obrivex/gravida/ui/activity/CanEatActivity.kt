@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.res.Resources
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
 import android.util.TypedValue
 import com.obrivex.gravida.R
 import com.obrivex.gravida.adapter.EatBigAdapter
@@ -47,13 +47,13 @@ class CanEatActivity : BaseMVPActivity<CanEatPresenterImpl>(), CanEatContract.Vi
         mRecyclerView.adapter = adapter
         // 1dp divider between grid items
         mRecyclerView.addItemDecoration(GridItemDivider(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, Resources.getSystem().displayMetrics).toInt(), Color.parseColor("#F3F3F3")))
-        FingerprintManagerCompat.a(tvDisclaimer, {
+        tvDisclaimer.clickWithTrigger {
             ExplanationDialog().show(supportFragmentManager, ExplanationDialog::class.java.simpleName, object : ExplanationDialog.ExplanationData {
                 override val title = "能不能吃免责声明"
                 override val content: String
                     get() = resources.getString(R.string.eat_disclaimer)
             })
-        }, 0, 2)
+        }
         // Loading starts only after the adapter is attached, so data delivered to showEatList
         // reaches a grid that already has its adapter.
         mPresenter.loadEatList()

@@ -1,7 +1,7 @@
 package com.obrivex.gravida.ui.activity
 
 import android.os.Bundle
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
 import com.obrivex.gravida.R
 import com.obrivex.gravida.base.baseui.baseactivity.BaseInitActivity
 import com.obrivex.gravida.utils.SharedPrefUtil
@@ -11,15 +11,15 @@ import kotlinx.android.synthetic.main.activity_choose_status.*
 class ChooseStatusActivity : BaseInitActivity() {
 
     override fun initView(bundle: Bundle?) {
-        FingerprintManagerCompat.a(tvReadyPregnant, {
+        tvReadyPregnant.clickWithTrigger {
             // The status value is saved under "userStatus" in the "GRAVIDA" preferences before the
             // login screen opens, so the choice outlives this screen.
             SharedPrefUtil.open("GRAVIDA").putInt("userStatus", 0)
             LoginReadyPregnantActivity.start(this)
-        }, 0, 2)
-        FingerprintManagerCompat.a(tvPregnantIng, {
+        }
+        tvPregnantIng.clickWithTrigger {
             ToastUtils.createInstance().show("暂未开放！")
-        }, 0, 2)
+        }
     }
 
     override val layoutId: Int

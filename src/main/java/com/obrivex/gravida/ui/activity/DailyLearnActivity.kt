@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.finishAll
 import com.dratetix.lib_calendarview.entity.DayAttrsBeen
 import com.dratetix.lib_calendarview.entity.DayBeen
 import com.dratetix.lib_calendarview.widget.CalendarView
@@ -58,7 +58,7 @@ class DailyLearnActivity :
             //如果集合是空的，就显示空页面
             if (list.isEmpty()) {
                 multipleStatusView?.Dq()
-                smart_refresh_layout?.let { FingerprintManagerCompat.a(it, true, false) }
+                smart_refresh_layout?.finishAll(true, false)
                 return
             }
         }
@@ -70,7 +70,7 @@ class DailyLearnActivity :
         multipleStatusView?.Cq()
         // 20 matches the page size passed to loadArticles. A shorter page is taken to mean there
         // is nothing more to load.
-        smart_refresh_layout?.let { FingerprintManagerCompat.a(it, true, list.size == 20) }
+        smart_refresh_layout?.finishAll(true, list.size == 20)
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.content.ContextCompat
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.finishAll
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.obrivex.gravida.R
@@ -55,7 +55,7 @@ class DoneTypeActivity : BaseMVPActivity<DoneTypePresenterImpl>(), DoneTypeContr
 			multipleStatusView?.showContent()
 		}
 		// A full page of 20 items means more may follow
-		smartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, result.size == 20) }
+		smartRefreshLayout?.finishAll(true, result.size == 20)
 	}
 
 	override fun onLoadMore(refreshLayout: RefreshLayout) {

@@ -5,7 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.content.ContextCompat
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
+import com.obrivex.gravida.extends_.finishAll
 import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 
@@ -88,7 +89,7 @@ class DossierActivity : BaseMVPActivity<DossierPresenterImpl>(), DossierContract
             if (results.isEmpty()) {
                 multipleStatusView?.showEmpty()
                 // An empty first page returns before current++, so current stays 1.
-                smartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, false) }
+                smartRefreshLayout?.finishAll(true, false)
                 return
             }
         }
@@ -100,7 +101,7 @@ class DossierActivity : BaseMVPActivity<DossierPresenterImpl>(), DossierContract
         adapter.notifyDataSetChanged()
         // Passes true only when exactly 20 results arrived; with 45 hospitals the pages hold 20,
         // 20 and 5, so the third call passes false.
-        smartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, results.size == 20) }
+        smartRefreshLayout?.finishAll(true, results.size == 20)
         multipleStatusView?.showContent()
     }
 
@@ -137,21 +138,21 @@ class DossierActivity : BaseMVPActivity<DossierPresenterImpl>(), DossierContract
         )
         mRecyclerView.adapter = adapter
 
-        FingerprintManagerCompat.a(tvSearch, { _: View ->
+        tvSearch.clickWithTrigger { _: View ->
             DossierSearchActivity.start(this@DossierActivity)
-        }, 0, 2)
+        }
 
-        FingerprintManagerCompat.a(tvFilterAddress, { _: View ->
+        tvFilterAddress.clickWithTrigger { _: View ->
             addressDialog.show(supportFragmentManager, addressDataList)
-        }, 0, 2)
+        }
 
-        FingerprintManagerCompat.a(linearElement, { _: View ->
+        linearElement.clickWithTrigger { _: View ->
             elementDialog.showWithData(
                 supportFragmentManager,
                 ElementDialog::class.java.simpleName,
                 filterDataList
             )
-        }, 0, 2)
+        }
         mPresenter.loadAddresses()
 
         mPresenter.loadHospitalFilters()

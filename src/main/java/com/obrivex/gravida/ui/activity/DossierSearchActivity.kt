@@ -3,7 +3,8 @@ package com.obrivex.gravida.ui.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
+import com.obrivex.gravida.extends_.finishAll
 import androidx.recyclerview.widget.LinearLayoutManager
 import android.text.Editable
 import android.text.TextUtils
@@ -101,7 +102,7 @@ class DossierSearchActivity : BaseMVPActivity<DossierSearchPresenterImpl>(), Dos
         super.initView(savedInstanceState)
         pageNum = 1
         //点击返回
-        FingerprintManagerCompat.a(tvRight, { onBackPressed() }, 0, 2)
+        tvRight.clickWithTrigger { onBackPressed() }
 
         rcvHistory.layoutManager = FlexboxLayoutManager(this).apply {
             flexWrap = FlexWrap.WRAP
@@ -189,7 +190,7 @@ class DossierSearchActivity : BaseMVPActivity<DossierSearchPresenterImpl>(), Dos
         hospitalAdapter.notifyDataSetChanged()
         // A page of exactly 20 rows, matching "size" in params, is treated as a sign that more may
         // follow. A shorter page is treated as the last.
-        getSmartRefreshLayout()?.let { FingerprintManagerCompat.a(it, true, list.size == 20) }
+        getSmartRefreshLayout()?.finishAll(true, list.size == 20)
         // The empty view is chosen from the merged list, not from this page alone.
         if (hospitalDataList.isEmpty()){
             getMultipleStatusView()?.showEmpty()

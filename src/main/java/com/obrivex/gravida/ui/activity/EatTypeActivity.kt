@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.content.ContextCompat
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.finishAll
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.obrivex.gravida.R
 import com.obrivex.gravida.adapter.EatTypeAdapter
@@ -47,7 +47,7 @@ class EatTypeActivity : BaseMVPActivity<EatTypePresenterImpl>(), EatTypeContract
         adapter.notifyDataSetChanged()
 
         // a full page of 20 items means more may follow
-        smartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, result.size == 20) }
+        smartRefreshLayout?.finishAll(true, result.size == 20)
 
         // Checked after merging, so the empty view shows only when no page has returned any rows.
         if (dataList.isEmpty()) {

@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
 import androidx.recyclerview.widget.GridLayoutManager
 import android.text.TextUtils
 import android.view.View
@@ -92,14 +92,14 @@ class FeedBackActivity : BaseMVPActivity<FeedBackPresenterImpl>(), FeedBackContr
         rcvPic.layoutManager = GridLayoutManager(this, 5)
         rcvPic.adapter = picAdapter
         // 提交反馈
-        FingerprintManagerCompat.a(tvRight, { _: View ->
+        tvRight.clickWithTrigger { _: View ->
             rqData.description = edtContent.text.toString()
             rqData.contact = edtContract.text.toString()
             // Only the description is required; an empty contact still submits. The check runs
             // before showLoading, so rejected input shows no loading state.
             if (TextUtils.isEmpty(rqData.description)) {
                 ToastUtils.createInstance().show("请输入提交内容！")
-                return@a
+                return@clickWithTrigger
             }
             showLoading()
             // Without images the feedback is sent at once; with images it is sent from
@@ -109,7 +109,7 @@ class FeedBackActivity : BaseMVPActivity<FeedBackPresenterImpl>(), FeedBackContr
             } else {
                 mPresenter.upLoadImages(dataList, 9994)
             }
-        }, 0, 2)
+        }
         edtContent.count(tvCount, 200)
         // Prefills the contact field with the stored account; the user can still edit it.
         val account = SharedPrefUtil.open("GRAVIDA").getString("account")
@@ -126,7 +126,7 @@ class FeedBackActivity : BaseMVPActivity<FeedBackPresenterImpl>(), FeedBackContr
         data.forEach {
             strb.append("$it,")
         }
-        rqData.attachment = FingerprintManagerCompat.h(strb.toString(), ",")
+        rqData.attachment = strb.toString().removeSuffix(",")
         mPresenter.submitFeedback(rqData)
     }
 

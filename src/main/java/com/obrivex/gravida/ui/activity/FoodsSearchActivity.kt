@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.content.ContextCompat
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.finishAll
 import androidx.recyclerview.widget.LinearLayoutManager
 import android.text.TextUtils
 import android.view.inputmethod.EditorInfo
@@ -74,7 +74,7 @@ class FoodsSearchActivity : BaseMVPActivity<FoodsSearchPresenterImpl>(), FoodsSe
         getSmartRefreshLayout()?.let {
             // A full page of 20, the size sent with a search, is the condition passed here. Fewer
             // than 20 results gives false.
-            FingerprintManagerCompat.a(it, true, list.size == 20)
+            it.finishAll(true, list.size == 20)
         }
         if (dataList.isEmpty()) {
             //显示无数据

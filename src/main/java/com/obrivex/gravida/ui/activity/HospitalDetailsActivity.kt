@@ -7,7 +7,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.core.content.ContextCompat
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
+import com.obrivex.gravida.extends_.finishAll
+import com.obrivex.gravida.extends_.loadGlide
 import androidx.recyclerview.widget.LinearLayoutManager
 import android.text.TextUtils
 
@@ -178,25 +180,25 @@ class HospitalDetailsActivity : BaseMVPActivity<HospitalDetailsPresenterImpl>(),
                 .build())
         mRecyclerView.adapter = commentAdapter
 
-        FingerprintManagerCompat.a(tvInputHint, {
+        tvInputHint.clickWithTrigger {
             // Reset before each open, so a value left from an earlier request is not sent with a
             // new comment.
             rqCommentData.replayId = "-1"
             inputDialog.show(supportFragmentManager, CommentInputDialog::class.java.simpleName, "有话要说...")
-        }, 0, 2)
+        }
 
-        FingerprintManagerCompat.a(include_hospital_other_info, {
+        include_hospital_other_info.clickWithTrigger {
             HospitalExtraInfoActivity.start(this@HospitalDetailsActivity, hospitalId)
-        }, 0, 2)
-        FingerprintManagerCompat.a(tvPhone, {
+        }
+        tvPhone.clickWithTrigger {
             startActivity(Intent(Intent.ACTION_DIAL,
                     Uri.parse("tel:" + tvPhone.text)).apply {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK
             })
-        }, 0, 2)
-        FingerprintManagerCompat.a(tvAddress, {
+        }
+        tvAddress.clickWithTrigger {
 
-        }, 0, 2)
+        }
 
         // Details and the first comment page are requested separately. Each result arrives through
         // its own show method.
@@ -246,7 +248,7 @@ class HospitalDetailsActivity : BaseMVPActivity<HospitalDetailsPresenterImpl>(),
     }
 
     override fun showHospitalDetails(result: HospitalDetailsBeen) {
-        FingerprintManagerCompat.a(ivCover, result.logo, 0, 0, false, null, 30)
+        ivCover.loadGlide(result.logo)
         hospitalName.text = result.name
         hospitalLabelDataList.clear()
         if (!TextUtils.isEmpty(result.tag)) {
@@ -278,7 +280,7 @@ class HospitalDetailsActivity : BaseMVPActivity<HospitalDetailsPresenterImpl>(),
             commentDataList.clear()
             if (results.isEmpty()) {
                 multipleStatusView?.Dq()
-                smartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, false) }
+                smartRefreshLayout?.finishAll(true, false)
                 // Returning here skips current++, so current stays at 1 after an empty first page.
                 return
             }
@@ -290,7 +292,7 @@ class HospitalDetailsActivity : BaseMVPActivity<HospitalDetailsPresenterImpl>(),
 
         // The last argument is true only when exactly 20 results came back. Any shorter page
         // passes false.
-        smartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, results.size == 20) }
+        smartRefreshLayout?.finishAll(true, results.size == 20)
         multipleStatusView?.Cq()
     }
 

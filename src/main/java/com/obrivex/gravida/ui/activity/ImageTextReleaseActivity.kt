@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
 import androidx.recyclerview.widget.GridLayoutManager
 import com.dratetix.lib_base.MultipleFileIm
 import com.luck.picture.lib.PictureSelector
@@ -99,7 +99,7 @@ class ImageTextReleaseActivity : BaseMVPActivity<ImageTextReleasePresenterImpl>(
 
         rcvImg.adapter = adapter
 
-        FingerprintManagerCompat.a(tvRight, {
+        tvRight.clickWithTrigger {
             val content = mEditText.text.toString()
             // Only a fully empty string is rejected, so whitespace-only content passes.
             if (content.isEmpty()) {
@@ -116,7 +116,7 @@ class ImageTextReleaseActivity : BaseMVPActivity<ImageTextReleasePresenterImpl>(
                     presenter.upLoadImages(imgs, 9995)
                 }
             }
-        }, 0, 2)
+        }
 
     }
 
@@ -127,7 +127,7 @@ class ImageTextReleaseActivity : BaseMVPActivity<ImageTextReleasePresenterImpl>(
             val imgPath = upload.imgPath
             stringBuilder.append(imgPath).append(",")
         }
-        val substring = FingerprintManagerCompat.h(stringBuilder.toString(), ",")
+        val substring = stringBuilder.toString().removeSuffix(",")
         params.image = substring
         // Publishing waits until params.image is set from the upload results.
         presenter.publish(params)

@@ -3,7 +3,7 @@ package com.obrivex.gravida.ui.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
 import android.view.View
 import com.obrivex.gravida.R
 import com.obrivex.gravida.adapter.KnowledgeMultiplePageAdapter
@@ -38,7 +38,7 @@ class KnowledgeMultipleActivity : BaseMVPActivity<KnowledgeMultiplePresenterImpl
             mSlidingTabLayout.currentTab = getInt("position")
         }
         // click handler of the search icon
-        FingerprintManagerCompat.a(ivRight, { _: View -> KnowledgeSearchActivity.start(this) }, 0, 2)
+        ivRight.clickWithTrigger { _: View -> KnowledgeSearchActivity.start(this) }
     }
 
     override fun showKnowledgeArticles(list: MutableList<SearchArticleBeen>) {

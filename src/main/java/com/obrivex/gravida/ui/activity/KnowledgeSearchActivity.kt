@@ -4,7 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.content.ContextCompat
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
+import com.obrivex.gravida.extends_.finishAll
 import androidx.recyclerview.widget.LinearLayoutManager
 import android.text.Editable
 import android.text.TextUtils
@@ -84,7 +85,7 @@ class KnowledgeSearchActivity : BaseMVPActivity<KnowledgeSearchPresenterImpl>(),
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        FingerprintManagerCompat.a(tvRight, { _: View -> onBackPressed() }, 0, 2)
+        tvRight.clickWithTrigger { _: View -> onBackPressed() }
         smartRefreshLayout?.j(false)
 
         rcvHistory.layoutManager = FlexboxLayoutManager(this).apply {
@@ -220,7 +221,7 @@ class KnowledgeSearchActivity : BaseMVPActivity<KnowledgeSearchPresenterImpl>(),
             // list shows the empty state.
             if (list.isEmpty()) {
                 multipleStatusView?.Dq()
-                smartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, false) }
+                smartRefreshLayout?.finishAll(true, false)
                 return
             }
         }
@@ -231,7 +232,7 @@ class KnowledgeSearchActivity : BaseMVPActivity<KnowledgeSearchPresenterImpl>(),
         adapter.notifyDataSetChanged()
         multipleStatusView?.Cq()
         // A full page of 20 suggests more may exist. A shorter page is taken as the last.
-        smartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, list.size == 20) }
+        smartRefreshLayout?.finishAll(true, list.size == 20)
     }
 
     override fun onDestroy() {

@@ -5,7 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.dratetix.lib_base.versionName
+import com.obrivex.gravida.extends_.clickWithTrigger
+import com.obrivex.gravida.extends_.isPhone
 import android.text.Editable
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -85,11 +87,11 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(), LoginContract.View 
         //短信验证码
         tvSendCode.setOnClickListener {
             val phone = edtPhone.text.toString()
-            if (FingerprintManagerCompat.T(phone)) {
+            if (phone.isPhone()) {
                 // The update check and the code request both go out on each tap. A missing version
                 // name throws here, so no code is requested.
                 mPresenter.checkUpdate(
-                    FingerprintManagerCompat.k(this) ?: throw NullPointerException("未获取到版本名称"),
+                    versionName ?: throw NullPointerException("未获取到版本名称"),
                     phone
                 )
                 mPresenter.requestVerifyCode(phone)
@@ -99,7 +101,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(), LoginContract.View 
             }
         }
         //登录
-        FingerprintManagerCompat.a(btLogin, login@{ _: View ->
+        btLogin.clickWithTrigger login@{ _: View ->
             var errorHint: String? = null
             // The agreement text also acts as the consent checkbox through its selected state,
             // which starts true and flips on each tap.
@@ -114,7 +116,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(), LoginContract.View 
                 when (registerMode) {
                 //0新用户
                     0 -> {
-                        if (!FingerprintManagerCompat.T(phone)) {
+                        if (!phone.isPhone()) {
                             errorHint = "请输入正确电话号码"
                         } else if (smsCode.length != 5) {
                             errorHint = "验证码错误"
@@ -134,7 +136,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(), LoginContract.View 
                 //注册
                     1 -> {
                         errorHint = when {
-                            !FingerprintManagerCompat.T(phone) -> "请输入正确电话号码"
+                            !phone.isPhone() -> "请输入正确电话号码"
                             smsCode.length != 5 -> "请输入正确验证码"
                             invitationCode.length != 5 -> "请输入正确邀请码"
                             else -> null
@@ -167,7 +169,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(), LoginContract.View 
                 //已注册
                     2 -> {
                         errorHint = when {
-                            !FingerprintManagerCompat.T(phone) -> "请输入正确电话号码"
+                            !phone.isPhone() -> "请输入正确电话号码"
                             smsCode.length != 5 -> "验证码错误"
                             else -> null
                         }
@@ -183,7 +185,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(), LoginContract.View 
                 ToastUtils.createInstance()
                     .show("未同意协议，不能进行下一步！")
             }
-        }, 0, 2)
+        }
         // Without LinkMovementMethod the ClickableSpans would not receive taps.
         tvAgreementHint.movementMethod = LinkMovementMethod.getInstance()
         tvAgreementHint.text = SpannableStringBuilder("登录即同意")

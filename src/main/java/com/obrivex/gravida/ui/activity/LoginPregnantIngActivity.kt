@@ -6,7 +6,8 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import androidx.core.content.ContextCompat
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
+import com.obrivex.gravida.extends_.setBottomDialogStyle
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
@@ -139,7 +140,7 @@ class LoginPregnantIngActivity : BaseMVPActivity<LoginPregnantIngPresenterImpl>(
             setTextColorOut(Color.parseColor("#9C9EA8"))
             ub(true)
         }.build<LastDaysOptionBeen>().also {
-            FingerprintManagerCompat.a(it)
+            it.setBottomDialogStyle()
             it.setPicker(cycleDatas)
         }
     }
@@ -148,18 +149,18 @@ class LoginPregnantIngActivity : BaseMVPActivity<LoginPregnantIngPresenterImpl>(
         super.initView(savedInstanceState)
 
         // Tapping the calculator entry switches the form into calculator mode.
-        FingerprintManagerCompat.a(tvEDCCalculator, { _: View -> nextEnabled = true;setCalculatorMode(nextEnabled) }, 0, 2)
+        tvEDCCalculator.clickWithTrigger { _: View -> nextEnabled = true;setCalculatorMode(nextEnabled) }
         // The pickers are lazy, so each is built on its first tap, after the views exist.
-        FingerprintManagerCompat.a(linearEDC, { _: View -> edcTime.show() }, 0, 2)
-        FingerprintManagerCompat.a(linearLastDays, { _: View -> startTime.show() }, 0, 2)
-        FingerprintManagerCompat.a(linearCycleDays, { _: View -> cycleDaysOptions.show() }, 0, 2)
+        linearEDC.clickWithTrigger { _: View -> edcTime.show() }
+        linearLastDays.clickWithTrigger { _: View -> startTime.show() }
+        linearCycleDays.clickWithTrigger { _: View -> cycleDaysOptions.show() }
 
         //下一步
-        FingerprintManagerCompat.a(btNext, { _: View ->
+        btNext.clickWithTrigger { _: View ->
             if (!btNext.isSelected) {
                 MainActivity.start(this@LoginPregnantIngActivity)
             }
-        }, 0, 2)
+        }
     }
 
     override fun getLayoutId(): Int {

@@ -5,7 +5,8 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import androidx.core.content.ContextCompat
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
+import com.obrivex.gravida.extends_.setBottomDialogStyle
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
@@ -204,7 +205,7 @@ class LoginReadyPregnantActivity :BaseMVPActivity<LoginReadyPregnantPresenterImp
             }.apply {
 
 
-            FingerprintManagerCompat.a(this)
+            setBottomDialogStyle()
             setPicker(lastDatas)
         }
         optionsPickerView
@@ -248,7 +249,7 @@ class LoginReadyPregnantActivity :BaseMVPActivity<LoginReadyPregnantPresenterImp
 
 
         }.apply {
-            FingerprintManagerCompat.a(this)
+            setBottomDialogStyle()
             setPicker(cycleDatas)
         }
         regionOptions
@@ -274,13 +275,13 @@ class LoginReadyPregnantActivity :BaseMVPActivity<LoginReadyPregnantPresenterImp
 
 
         linearStart.let {
-            FingerprintManagerCompat.a(it, {
+            it.clickWithTrigger {
                 startTime.show()
-            }, 0, 2)
+            }
         }
 
         linearLastDays.let {
-           FingerprintManagerCompat.a(it, {
+           it.clickWithTrigger {
                // This opens the picker on the option whose text equals the label. If no option
                // matches, the picker keeps its previous position.
                lastDatas.forEachIndexed { index, lastDaysOptionBeen ->
@@ -291,11 +292,11 @@ class LoginReadyPregnantActivity :BaseMVPActivity<LoginReadyPregnantPresenterImp
                }
                 lastDaysOptions.show()
 
-           }, 0, 2)
+           }
         }
 
         linearCycleDays.let {
-           FingerprintManagerCompat.a(it, {
+           it.clickWithTrigger {
 
                cycleDatas.forEachIndexed { index, lastDaysOptionBeen ->
                    if (lastDaysOptionBeen.getPickerViewText()== tvCycleDays.getText().toString()){
@@ -303,10 +304,10 @@ class LoginReadyPregnantActivity :BaseMVPActivity<LoginReadyPregnantPresenterImp
                    }
                }
                cycleDaysOptions.show()
-           }, 0, 2)
+           }
         }
 
-        FingerprintManagerCompat.a(btNext, {
+        btNext.clickWithTrigger {
 
             val result= AppHelper.validateMensesInfo(rqData)
              if (result!=null){
@@ -355,7 +356,7 @@ class LoginReadyPregnantActivity :BaseMVPActivity<LoginReadyPregnantPresenterImp
                 }
             }
 
-        }, 0, 2)
+        }
 
         // Loading starts after the adapter is attached, so showDiseases can fill and refresh it.
         mPresenter.loadDiseases()

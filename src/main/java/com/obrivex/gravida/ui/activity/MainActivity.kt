@@ -6,7 +6,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.dratetix.lib_base.versionCode
+import com.dratetix.lib_base.versionName
 import androidx.viewpager.widget.ViewPager
 import android.text.TextUtils
 import android.view.KeyEvent
@@ -72,7 +73,7 @@ class MainActivity : BaseMVPActivity<MainPresenterImpl>(), MainContract.View {
     override fun initView(savedInstanceState: Bundle?) {
         registerRxBus()
         super.initView(savedInstanceState)
-        presenter.sendHeartbeat(RQHeartBeen(FingerprintManagerCompat.j(this).toString(), FingerprintManagerCompat.k(this)))
+        presenter.sendHeartbeat(RQHeartBeen(versionCode.toString(), versionName))
         setLightStatusBar(false)
         fragmentList.clear()
         // A missing key reads as -2, so only a stored userStatus of 1 puts
@@ -221,7 +222,7 @@ class MainActivity : BaseMVPActivity<MainPresenterImpl>(), MainContract.View {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        presenter.sendHeartbeat(RQHeartBeen(FingerprintManagerCompat.j(this).toString(), FingerprintManagerCompat.k(this)))
+        presenter.sendHeartbeat(RQHeartBeen(versionCode.toString(), versionName))
         // A null intent or a missing extra falls back to 0, the Home tab.
         val index = intent?.getIntExtra("showIndex", 0) ?: 0
         when (index) {

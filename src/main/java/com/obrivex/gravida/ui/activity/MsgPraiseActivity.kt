@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.content.ContextCompat
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.finishAll
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.obrivex.gravida.R
@@ -59,9 +59,9 @@ class MsgPraiseActivity : BaseMVPActivity<MsgPraisePresenterImpl>(), MsgPraiseCo
         current++
         dataList.addAll(list)
         adapter.notifyDataSetChanged()
-        // Passes true as the second argument and, as the third, whether this page held exactly 20
+        // Passes true as the first argument and, as the second, whether this page held exactly 20
         // items; any shorter page gives false.
-        smartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, list.size == 20) }
+        smartRefreshLayout?.finishAll(true, list.size == 20)
         // Judged on the whole list, so an empty later page keeps the content shown.
         if (dataList.isEmpty()) {
             multipleStatusView?.showEmpty()

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.content.ContextCompat
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.finishAll
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.obrivex.gravida.R
 import com.obrivex.gravida.adapter.MsgReplyAdapter
@@ -41,7 +41,7 @@ class MsgReplyActivity : BaseMVPActivity<MsgReplyPresenterImpl>(), MsgReplyContr
         adapter.notifyDataSetChanged()
 
         // a full page of 20 means more may follow
-        smartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, 20 == results.size) }
+        smartRefreshLayout?.finishAll(true, 20 == results.size)
 
         // Checked after appending, so an empty later page still shows the items from earlier
         // pages.

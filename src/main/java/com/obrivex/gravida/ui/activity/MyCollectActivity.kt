@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.finishAll
 import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 
@@ -55,7 +55,7 @@ class MyCollectActivity : BaseMVPActivity<MyCollectPresenterImpl>(), MyCollectCo
             // again.
             if (list.isEmpty()) {
                 multipleStatusView?.showEmpty()
-                smartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, false) }
+                smartRefreshLayout?.finishAll(true, false)
                 return
             }
         }
@@ -65,7 +65,7 @@ class MyCollectActivity : BaseMVPActivity<MyCollectPresenterImpl>(), MyCollectCo
         dataList.addAll(list)
         adapter.notifyDataSetChanged()
         // a full page of 20 items means more may follow
-        smartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, list.size == 20) }
+        smartRefreshLayout?.finishAll(true, list.size == 20)
         if (dataList.isEmpty()) {
             multipleStatusView?.showEmpty()
         } else {

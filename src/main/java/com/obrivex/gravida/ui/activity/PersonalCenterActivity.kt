@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.loadUserRoundImage
 
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
@@ -66,7 +66,7 @@ class PersonalCenterActivity : BaseMVPActivity<PersonalCenterPresenterImpl>(), P
             if (!selectedMedia.isEmpty()) {
                 // Only the first picked item is previewed, using its compressed file path.
                 val localMedia: LocalMedia = PictureSelector.obtainMultipleResult(data)[0]
-                FingerprintManagerCompat.a(ivHead, localMedia.compressPath)
+                ivHead.loadUserRoundImage(localMedia.compressPath)
             }
         }
     }
@@ -132,7 +132,7 @@ class PersonalCenterActivity : BaseMVPActivity<PersonalCenterPresenterImpl>(), P
             ToastUtils.createInstance().show("修改成功！")
             savePending = false
         }
-        FingerprintManagerCompat.a(ivHead, result.userAvatar)
+        ivHead.loadUserRoundImage(result.userAvatar)
         edtName.setText(result.nickName)
         tvHospital.text = result.checkHospital
         tvPhone.text = result.telNo

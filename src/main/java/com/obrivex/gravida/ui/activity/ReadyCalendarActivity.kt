@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
 import android.text.TextUtils
 import android.view.View
 import com.dratetix.lib_calendarview.entity.DayAttrsBeen
@@ -330,12 +330,12 @@ class ReadyCalendarActivity : BaseMVPActivity<ReadyCalendarPresenterImpl>(), Rea
 
     override fun initView(extras: Bundle?) {
         super.initView(extras)
-        FingerprintManagerCompat.a(tvRight, {
+        tvRight.clickWithTrigger {
             SetMensesInfoActivity.start(this)
-        }, 0, 2)
+        }
         tvTitle.text = SimpleDateFormat("yyyy年MM月").format(System.currentTimeMillis())
 
-        FingerprintManagerCompat.a(sbMenstruation, {
+        sbMenstruation.clickWithTrigger {
             // 6 and 7 show only a hint. Any other status is sent as the record type together with
             // firstTime and secondTime.
             if (menstruationStatus != 6) {
@@ -362,8 +362,8 @@ class ReadyCalendarActivity : BaseMVPActivity<ReadyCalendarPresenterImpl>(), Rea
                 )
             }
 
-        }, 0, 2)
-        FingerprintManagerCompat.a(sbLove, {
+        }
+        sbLove.clickWithTrigger {
             // The toggle happens before saving, so showMakeLoveState can copy the new state into
             // the map when the save succeeds.
             it.isSelected = !it.isSelected
@@ -378,8 +378,8 @@ class ReadyCalendarActivity : BaseMVPActivity<ReadyCalendarPresenterImpl>(), Rea
             }
             makeLoveBeen.recordDate = timeMillis.toString()
             mPresenter.saveMakeLove(makeLoveBeen)
-        }, 0, 2)
-        FingerprintManagerCompat.a(sbFolicAcid, {
+        }
+        sbFolicAcid.clickWithTrigger {
             it.isSelected = !it.isSelected
             //保存当天的叶酸记录
             val folicAcidBeen = RQMakeLoveBeen()
@@ -392,7 +392,7 @@ class ReadyCalendarActivity : BaseMVPActivity<ReadyCalendarPresenterImpl>(), Rea
             }
             folicAcidBeen.recordDate = timeMillis.toString()
             mPresenter.saveFolicAcid(folicAcidBeen)
-        }, 0, 2)
+        }
 
         avWeight.setOnClickListener {
             inputDailog.show(supportFragmentManager, InputUserInfoDialog::class.java.simpleName, selectedDate, 1)

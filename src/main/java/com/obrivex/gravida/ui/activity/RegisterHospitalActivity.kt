@@ -2,7 +2,7 @@ package com.obrivex.gravida.ui.activity
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.finishAll
 import android.view.inputmethod.EditorInfo
 import com.obrivex.gravida.R
 import com.obrivex.gravida.adapter.RegisterHospitalAdapter
@@ -90,7 +90,7 @@ class RegisterHospitalActivity : BaseMVPActivity<RegisterHospitalPresenterImpl>(
     }
 
     smartRefreshLayout?.let {
-      FingerprintManagerCompat.a(it, true, result.size == 20)
+      it.finishAll(true, result.size == 20)
     }
   }
 

@@ -6,7 +6,8 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import androidx.core.content.ContextCompat
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
+import com.obrivex.gravida.extends_.setBottomDialogStyle
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -240,7 +241,7 @@ class ScheduleSettingActivity : BaseInitActivity() {
                 .setTextColorCenter(ContextCompat.d(this, R.color.color_main))
                 .setTextColorOut(Color.parseColor("#9C9EA8"))
                 .ub(true).build<RulePickerBeen>().apply {
-                    FingerprintManagerCompat.a(this)
+                    setBottomDialogStyle()
                     this.la(listData)
                 }
     }
@@ -274,19 +275,19 @@ class ScheduleSettingActivity : BaseInitActivity() {
         edtDescribe.requestFocus()
         showSoftInput(edtDescribe)
         //设置各项的点击事件
-        FingerprintManagerCompat.a(tvStartTime, {
+        tvStartTime.clickWithTrigger {
             startTime.show()
-        }, 0, 2)
-        FingerprintManagerCompat.a(tvEndTime, {
+        }
+        tvEndTime.clickWithTrigger {
             endTime.show()
-        }, 0, 2)
-        FingerprintManagerCompat.a(tvRemindTime, {
+        }
+        tvRemindTime.clickWithTrigger {
             remindTime.show()
-        }, 0, 2)
-        FingerprintManagerCompat.a(tvRule, {
+        }
+        tvRule.clickWithTrigger {
             ruleOptions.show()
-        }, 0, 2)
-        FingerprintManagerCompat.a(tvRight, {
+        }
+        tvRight.clickWithTrigger {
             // Only the description is read here. The picker fields were already written into data
             // when they were chosen.
             data.description = edtDescribe.text.toString()
@@ -296,7 +297,7 @@ class ScheduleSettingActivity : BaseInitActivity() {
                 put("curData", data)
             })
             finish()
-        }, 0, 2)
+        }
     }
 
     companion object {

@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager
 import com.obrivex.gravida.R
 import com.obrivex.gravida.adapter.PageAdapter
 import com.obrivex.gravida.base.baseui.baseactivity.BaseMVPActivity
+import com.obrivex.gravida.extends_.onClick
 import com.obrivex.gravida.mvp.contract.SeniorPackageContract
 import com.obrivex.gravida.mvp.presenter.SeniorPackagePresenterImpl
 import com.obrivex.gravida.ui.fragment.SeniorPackageReadyFragment

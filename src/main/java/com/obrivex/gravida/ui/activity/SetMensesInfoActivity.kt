@@ -27,8 +27,8 @@ import com.obrivex.gravida.mvp.presenter.SetMensesInfoPresenterImpl
 import com.obrivex.gravida.net.RxBus
 import com.obrivex.gravida.utils.SharedPrefUtil
 import com.obrivex.gravida.utils.ToastUtils
-import com.obrivex.gravida.utils.clickWithTrigger
-import com.obrivex.gravida.utils.setBottomDialogStyle
+import com.obrivex.gravida.extends_.clickWithTrigger
+import com.obrivex.gravida.extends_.setBottomDialogStyle
 import kotlinx.android.synthetic.main.activity_set_menses_info.*
 
 @SuppressLint("SetTextI18n")

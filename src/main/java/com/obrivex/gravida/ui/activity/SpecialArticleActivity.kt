@@ -2,7 +2,7 @@ package com.obrivex.gravida.ui.activity
 
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.finishAll
 import androidx.recyclerview.widget.LinearLayoutManager
 import android.widget.LinearLayout
 
@@ -87,7 +87,7 @@ class SpecialArticleActivity : BaseMVPActivity<SpecialArticlePresenterImpl>(), S
             dataList.clear()
             if (results.isEmpty()) {
                 multipleStatusView?.Dq()
-                smartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, false) }
+                smartRefreshLayout?.finishAll(true, false)
                 return
             }
         }
@@ -98,7 +98,7 @@ class SpecialArticleActivity : BaseMVPActivity<SpecialArticlePresenterImpl>(), S
         adapter.notifyDataSetChanged()
         // 20 matches the page size passed to loadArticles. A full page passes true and a shorter
         // one passes false.
-        smartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, results.size == 20) }
+        smartRefreshLayout?.finishAll(true, results.size == 20)
     }
 
     // Lazy, so one dialog instance is reused for every unbought article.

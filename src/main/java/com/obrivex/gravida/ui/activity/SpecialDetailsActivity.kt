@@ -4,7 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
+import com.obrivex.gravida.extends_.finishAll
+import com.obrivex.gravida.extends_.loadGlide
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.obrivex.gravida.R
 import com.obrivex.gravida.adapter.ArticleAdapter
@@ -63,7 +65,7 @@ class SpecialDetailsActivity : BaseMVPActivity<SpecialDetailsPresenterImpl>(), S
         // The "id" extra is put there by start().
         specialId = intent!!.getStringExtra("id")
         // click listener helper, default options
-        FingerprintManagerCompat.a(ivBack, { onBackPressed() }, 0, 2)
+        ivBack.clickWithTrigger { onBackPressed() }
         // The list never scrolls in either direction on its own.
         rcvKnowledge.layoutManager = object : LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
             override fun canScrollHorizontally(): Boolean = false
@@ -74,14 +76,14 @@ class SpecialDetailsActivity : BaseMVPActivity<SpecialDetailsPresenterImpl>(), S
                 .setDividerColor(Color.WHITE)
                 .build())
         rcvKnowledge.adapter = adapter
-        FingerprintManagerCompat.a(tvSubscribe, {
+        tvSubscribe.clickWithTrigger {
             // Selected means subscribed, as set from asBuy in showPackageDetails.
             if (tvSubscribe.isSelected) {
                 mPresenter.checkFavoriteStatus(listOf(specialId))
             } else {
                 mPresenter.checkBuyStatus(listOf(specialId))
             }
-        }, 0, 2)
+        }
         mPresenter.loadPackageDetail(specialId)
         mPresenter.loadArticles(specialId, current, 20)
     }
@@ -102,7 +104,7 @@ class SpecialDetailsActivity : BaseMVPActivity<SpecialDetailsPresenterImpl>(), S
             dataList.clear()
             if (results.isEmpty()) {
                 multipleStatusView?.Dq()
-                smartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, false) }
+                smartRefreshLayout?.finishAll(true, false)
                 return
             }
         }
@@ -112,12 +114,12 @@ class SpecialDetailsActivity : BaseMVPActivity<SpecialDetailsPresenterImpl>(), S
         dataList.addAll(results)
         adapter.notifyDataSetChanged()
         // a full page means more may follow
-        smartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, results.size == 20) }
+        smartRefreshLayout?.finishAll(true, results.size == 20)
     }
 
     override fun showPackageDetails(result: SeniorPackageBeen) {
         // load the cover image with default options
-        FingerprintManagerCompat.a(ivCover, result.backImage, 0, 0, false, null, 30)
+        ivCover.loadGlide(result.backImage)
 
         tvKnowledge.text = "${result.articleNum}个知识点"
         tvTitle.text = result.specialName

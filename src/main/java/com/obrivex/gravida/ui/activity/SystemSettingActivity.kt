@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
 import com.dratetix.lib_version.UpdateHelper
 import com.obrivex.gravida.R
 import com.obrivex.gravida.app.SharedPreferencesHelper
@@ -50,7 +50,7 @@ class SystemSettingActivity : BaseMVPActivity<SystemSettingPresenterImpl>(), Sys
 
         // Sign-out runs in this order: ping the server, open login, close MainActivity so Back
         // cannot return to it, remove all preferences, then finish.
-        FingerprintManagerCompat.a(btSignOut, {
+        btSignOut.clickWithTrigger {
 
             mPresenter.pingServer()
 
@@ -62,20 +62,20 @@ class SystemSettingActivity : BaseMVPActivity<SystemSettingPresenterImpl>(), Sys
 
             finish()
 
-        }, 0, 2)
+        }
 
         tvCache.text = DataCleanManager.getCacheSize(this)
 
-        FingerprintManagerCompat.a(cacheLl, {
+        cacheLl.clickWithTrigger {
 
             DataCleanManager.clearCache(this@SystemSettingActivity)
 
             // The label is set to a fixed text instead of re-reading the cache size.
             tvCache.text = "0.0M"
 
-        }, 0, 2)
+        }
 
-        FingerprintManagerCompat.a(llUpdate, {
+        llUpdate.clickWithTrigger {
 
             // The update check runs only when both storage permissions are granted. A denial does
             // nothing.
@@ -96,7 +96,7 @@ class SystemSettingActivity : BaseMVPActivity<SystemSettingPresenterImpl>(), Sys
                 }
 
             }
-        }, 0, 2)
+        }
 
     }
 

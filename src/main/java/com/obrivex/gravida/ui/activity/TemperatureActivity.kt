@@ -16,6 +16,7 @@ import com.obrivex.gravida.base.baseui.baseactivity.BaseMVPActivity
 import com.obrivex.gravida.entity.request.RQTemperature
 import com.obrivex.gravida.entity.response.RemindSettingBeen
 import com.obrivex.gravida.entity.response.TemperatureBeen
+import com.obrivex.gravida.extends_.avoidFastDoubleClick
 import com.obrivex.gravida.mvp.contract.TemperatureContract
 import com.obrivex.gravida.mvp.presenter.TemperaturePresenterImpl
 import com.obrivex.gravida.ui.dialog.InputTemperatureDialog

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.loadGlide
 import com.obrivex.gravida.R
 import com.obrivex.gravida.base.baseadapter.CommonAdapter
 import com.obrivex.gravida.base.baseadapter.ViewHolder
@@ -39,7 +39,7 @@ class ArticleAdapter(context: Context, dataList: MutableList<PregnancyArticleBee
             isSelected = s.isSelect()
         }
         holder.findViewById<ImageView>(R.id.imCover).apply {
-            FingerprintManagerCompat.a(this, s.articleCover, 0, 0, false, null, 30)
+            loadGlide(s.articleCover)
         }
         // Rebound on every bind so a recycled row reports its current item.
         holder.itemView.setOnClickListener {

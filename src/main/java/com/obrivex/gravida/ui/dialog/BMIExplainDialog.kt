@@ -1,7 +1,8 @@
 package com.obrivex.gravida.ui.dialog
 
 import android.os.Bundle
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
+import com.obrivex.gravida.extends_.loadGlide
 import android.view.View
 import com.obrivex.gravida.R
 import com.obrivex.gravida.base.baseui.basedialog.BaseCenterDialog
@@ -16,10 +17,10 @@ class BMIExplainDialog : BaseCenterDialog() {
 
     override fun initView(view: View) {
 
-        FingerprintManagerCompat.a(view.btSure, { dismissDialog(isResumed) }, 0, 2)
+        view.btSure.clickWithTrigger { dismissDialog(isResumed) }
 
         // load the chart image into the view
-        FingerprintManagerCompat.a(view.mImageView, "https://images.example/html/BMI.png", 0, 0, false, null, 30)
+        view.mImageView.loadGlide("https://images.example/html/BMI.png")
 
         // Tapping the chart opens it full screen. The child fragment manager ties the viewer to
         // this dialog, and its one-item list holds only this image.

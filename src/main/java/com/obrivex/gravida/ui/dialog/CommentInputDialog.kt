@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -49,9 +49,9 @@ class CommentInputDialog(private val onSend: (input: String) -> Unit,
         })
         // A null hint leaves the field without one.
         view.edtInput.setHint(hint)
-        FingerprintManagerCompat.a(view.ivChoosePic, {
+        view.ivChoosePic.clickWithTrigger {
             onChoosePic(view.edtInput.text.toString())
-        }, 0, 2)
+        }
 
         view.tvRelease.setOnClickListener {
             onSend(view.edtInput.text.toString())

@@ -3,7 +3,7 @@ package com.obrivex.gravida.ui.dialog
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.TextAppearanceSpan
@@ -25,7 +25,7 @@ class ContactDialog : BaseCenterDialog() {
         val span = SpannableStringBuilder("100-0000-0000\n")
                 .append("工作时间：9:00-18:00", TextAppearanceSpan(attachedContext, R.style.ContactTextStyle), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         view.tvPhone.text = span
-        FingerprintManagerCompat.a(view.tvPhone, {
+        view.tvPhone.clickWithTrigger {
             /*拨打电话*/
             val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:10000000000"))
             // NEW_TASK is required if attachedContext is not an Activity.
@@ -33,12 +33,12 @@ class ContactDialog : BaseCenterDialog() {
             attachedContext.startActivity(intent)
             // Close only after the intent has been sent.
             dismissDialog(isResumed)
-        }, 0, 2)
-        FingerprintManagerCompat.a(view.ivClose, { dismissDialog(isResumed) }, 0, 2)
-        FingerprintManagerCompat.a(view.tvLeaveMsg, {
+        }
+        view.ivClose.clickWithTrigger { dismissDialog(isResumed) }
+        view.tvLeaveMsg.clickWithTrigger {
             FeedBackActivity.start(attachedContext)
             dismissDialog(isResumed)
-        }, 0, 2)
+        }
     }
 
     override fun initArguments(bundle: Bundle) {

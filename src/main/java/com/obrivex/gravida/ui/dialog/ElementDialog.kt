@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -67,7 +67,7 @@ class ElementDialog(private val onSure: (data: List<HospitalFilterBeen>) -> Unit
 
         // Reset clears every selection, then selects each item named "全部". With no such item,
         // nothing stays selected.
-        FingerprintManagerCompat.a(view.tvReset, {
+        view.tvReset.clickWithTrigger {
             if (dataList.isNotEmpty()) {
                 dataList.forEach { it.isSelect = false }
             }
@@ -81,11 +81,11 @@ class ElementDialog(private val onSure: (data: List<HospitalFilterBeen>) -> Unit
                 it.isSelect = true
             }
             adapter.notifyDataSetChanged()
-        }, 0, 2)
+        }
 
         // Only selected items are passed on, and the list is empty if none are selected. The
         // dialog is dismissed after the callback returns.
-        FingerprintManagerCompat.a(view.tvSure, {
+        view.tvSure.clickWithTrigger {
             val selectList = ArrayList<HospitalFilterBeen>()
             dataList.forEach {
                 if (it.isSelect) {
@@ -94,7 +94,7 @@ class ElementDialog(private val onSure: (data: List<HospitalFilterBeen>) -> Unit
             }
             onSure.invoke(selectList)
             dismiss()
-        }, 0, 2)
+        }
     }
 
     // The list is filled after show() is called. That works because the adapter is bound later, in

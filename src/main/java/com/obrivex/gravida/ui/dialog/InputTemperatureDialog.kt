@@ -3,7 +3,7 @@ package com.obrivex.gravida.ui.dialog
 import android.annotation.SuppressLint
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
 import android.text.TextUtils
 import android.view.View
 import com.obrivex.gravida.R
@@ -42,12 +42,12 @@ class InputTemperatureDialog(private val onSure: (RQTemperature) -> Unit) : Base
         }
 
         // Bind the click callback of the cancel button
-        FingerprintManagerCompat.a(view.tvCancel, {
+        view.tvCancel.clickWithTrigger {
             dismissDialog(isResumed)
-        }, 0, 2)
+        }
 
         // Bind the click callback of the confirm button
-        FingerprintManagerCompat.a(view.tvSure, {
+        view.tvSure.clickWithTrigger {
             val tm = view.edtTm.text.toString()
             if (TextUtils.isEmpty(tm)) {
                 ToastUtils.getInstance().show(message = "请输入体温")
@@ -63,7 +63,7 @@ class InputTemperatureDialog(private val onSure: (RQTemperature) -> Unit) : Base
                     onSure.invoke(rqData)
                 }
             }
-        }, 0, 2)
+        }
     }
 
     override fun getLayout(): Int {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
 import android.view.View
 import com.obrivex.gravida.R
 import com.obrivex.gravida.base.baseui.basedialog.BaseCenterDialog
@@ -20,16 +20,16 @@ class LoginHintDialog(private val onDismiss: () -> Unit, private val onSure: (co
     override fun initView(view: View) {
 
         // Bind the click callback of the cancel button
-        FingerprintManagerCompat.a(view.tvCancel, {
+        view.tvCancel.clickWithTrigger {
             dismissDialog(isResumed)
-        }, 0, 2)
+        }
 
 
         // Bind the click callback of the confirm button
-        FingerprintManagerCompat.a(view.tvSure, {
+        view.tvSure.clickWithTrigger {
             // Confirm does not dismiss; onSure gets the dialog's context and decides what follows.
             onSure.invoke(mContext)
-        }, 0, 2)
+        }
     }
 
     override fun getLayout(): Int {

@@ -1,7 +1,7 @@
 package com.obrivex.gravida.ui.fragment
 
 import androidx.core.content.ContextCompat
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.finishAll
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import android.view.View
@@ -73,7 +73,7 @@ class EatTypeFragment : BaseMVPFragment<EatTypePresenterImpl>(), EatTypeContract
         dataList.addAll(list)
         adapter.notifyDataSetChanged()
         // Passes whether this response filled a whole page of 20 items.
-        smartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, list.size == 20) }
+        smartRefreshLayout?.finishAll(true, list.size == 20)
         // The empty state depends on all accumulated items, not just the last page.
         if (dataList.isEmpty())
             multipleStatusView?.showEmpty()

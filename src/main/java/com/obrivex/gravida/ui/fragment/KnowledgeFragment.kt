@@ -2,7 +2,7 @@ package com.obrivex.gravida.ui.fragment
 
 import android.content.res.Resources
 import androidx.fragment.app.Fragment
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
@@ -54,12 +54,12 @@ class KnowledgeFragment : BaseMVPFragment<KnowledgePresenterImpl>(), KnowledgeCo
             this.layoutParams = layoutParams
         }
 
-        FingerprintManagerCompat.a(this.view!!.findViewById<TextView>(R.id.tvTitle), { _: View ->
+        this.view!!.findViewById<TextView>(R.id.tvTitle).clickWithTrigger { _: View ->
             titlePopupWindow.toggle(this.view!!.findViewById<View>(R.id.line))
-        }, 0, 2)
-        FingerprintManagerCompat.a(this.view!!.findViewById<ImageView>(R.id.ivRight), { _: View ->
+        }
+        this.view!!.findViewById<ImageView>(R.id.ivRight).clickWithTrigger { _: View ->
             KnowledgeSearchActivity.start(attachedContext)
-        }, 0, 2)
+        }
 
     }
 

@@ -8,6 +8,8 @@ import com.obrivex.gravida.app.SharedPreferencesHelper
 import com.obrivex.gravida.base.baseui.basefragment.BaseMVPFragment
 import com.obrivex.gravida.entity.response.MsgEvent
 import com.obrivex.gravida.entity.response.UserInfoBeen
+import com.obrivex.gravida.extends_.clickWithTrigger
+import com.obrivex.gravida.extends_.loadUserRoundImage
 import com.obrivex.gravida.mvp.contract.MineContract
 import com.obrivex.gravida.mvp.presenter.MinePresenterImpl
 import com.obrivex.gravida.ui.activity.HelpActivity

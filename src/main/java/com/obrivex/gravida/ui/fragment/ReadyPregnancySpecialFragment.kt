@@ -1,6 +1,6 @@
 package com.obrivex.gravida.ui.fragment
 
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.finishAll
 import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 import com.obrivex.gravida.R
@@ -64,7 +64,7 @@ class ReadyPregnancySpecialFragment : BaseMVPFragment<ReadyPregnancySpecialPrese
         dataList.clear()
         dataList.addAll(results)
         adapter.notifyDataSetChanged()
-        smartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, false) }
+        smartRefreshLayout?.finishAll(true, false)
     }
 
 

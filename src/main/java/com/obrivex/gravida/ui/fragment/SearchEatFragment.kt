@@ -1,7 +1,7 @@
 package com.obrivex.gravida.ui.fragment
 
 import androidx.core.content.ContextCompat
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.finishAll
 import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 import com.obrivex.gravida.R
@@ -27,7 +27,7 @@ class SearchEatFragment : BaseMVPFragment<SearchEatPresenterImpl>(), SearchEatCo
         dataList.addAll(result)
         adapter.notifyDataSetChanged()
         // 20 is the page size set in params, so a full page, such as 20 of 20, passes true.
-        smartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, result.size == 20) }
+        smartRefreshLayout?.finishAll(true, result.size == 20)
         if (dataList.isEmpty())
             multipleStatusView?.Dq()
         else

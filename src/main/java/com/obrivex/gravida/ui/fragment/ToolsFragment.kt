@@ -1,7 +1,7 @@
 package com.obrivex.gravida.ui.fragment
 
 import android.content.res.Resources
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -219,7 +219,7 @@ class ToolsFragment : BaseMVPFragment<ToolsPresenterImpl>(), ToolsContract.View 
         }
 
         //点击监听
-        FingerprintManagerCompat.a(tvRight, {
+        tvRight.clickWithTrigger {
             // The selected state of tvRight holds the edit-mode flag; each tap flips it and sets
             // all three adapters and the hint together, so they never disagree.
             if (tvRight.isSelected) {
@@ -237,13 +237,13 @@ class ToolsFragment : BaseMVPFragment<ToolsPresenterImpl>(), ToolsContract.View 
                 pregnancyAdapter.setEditMode(true)
                 tvMyToolsHint.visibility = View.VISIBLE
             }
-        }, 0, 2)
+        }
 
-        FingerprintManagerCompat.a(tvDisclaimer, {
+        tvDisclaimer.clickWithTrigger {
             WebActivity.start(
                 fragmentContext, "https://portal.example/disclaimer.html", "免责声明"
             )
-        }, 0, 2)
+        }
     }
 
     override fun lazyLoad() {

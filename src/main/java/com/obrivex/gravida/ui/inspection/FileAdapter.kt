@@ -3,7 +3,7 @@ package com.obrivex.gravida.ui.inspection
 import android.content.Context
 import android.widget.ImageView
 
-import androidx.core.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.loadGlide
 
 import com.dratetix.lib_base.MultipleFileIm
 import com.obrivex.gravida.R
@@ -48,7 +48,7 @@ class FileAdapter(
     override fun convert(holder: ViewHolder, position: Int) {
         when (getItemViewType(position)) {
             R.layout.item_diary_file -> {
-                FingerprintManagerCompat.a(holder.getView<ImageView>(R.id.item_image), dataList[position].multiplePath, 0, 0, false, null, 30)
+                holder.getView<ImageView>(R.id.item_image).loadGlide(dataList[position].multiplePath)
                 holder.getView<ImageView>(R.id.item_image_delete).setOnClickListener {
                     // After removing a file the whole list redraws, so the add tile comes back
                     // once the count drops below max.

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.core.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.loadGlide
 
 import com.obrivex.gravida.R
 import com.obrivex.gravida.base.baseadapter.CommonAdapter
@@ -49,8 +49,8 @@ class SevenDayAdapter(context: Context,
             R.layout.item_pregnancy_change_head -> {
                 val item = dataList[position]
                 // The header item carries the image address in msg
-                FingerprintManagerCompat.a(holder.getView(R.id.image) as ImageView,
-                        item.msg, 0, 0, false, null, 30)
+                (holder.getView(R.id.image) as ImageView).loadGlide(
+                        item.msg)
             }
         }
     }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 
-import androidx.core.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.finishAll
 
 import com.obrivex.gravida.R
 import com.obrivex.gravida.base.baseui.baseactivity.BaseMVPActivity
@@ -70,7 +70,7 @@ class SchoolRecordActivity : BaseMVPActivity<SchoolRecordPresenterImpl>(), Schoo
         }
         // The last argument is true only when a full page of 20 came back. This must match the
         // page size the model requests.
-        smartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, result.size == 20) }
+        smartRefreshLayout?.finishAll(true, result.size == 20)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

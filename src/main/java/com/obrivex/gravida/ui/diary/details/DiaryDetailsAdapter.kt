@@ -3,7 +3,7 @@ package com.obrivex.gravida.ui.diary.details
 import android.content.Context
 import android.widget.ImageView
 
-import androidx.core.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.loadGlide
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -59,7 +59,7 @@ class DiaryDetailsAdapter(context: Context,
             R.layout.item_diary_details_image -> {
                 // Shift by one to skip the header: row 1 shows image 0.
                 val been = getDataList()[position - 1]
-                FingerprintManagerCompat.a(holder.getView<ImageView>(R.id.ivImage), been.multiplePath, 0, 0, false, null, 30)
+                holder.getView<ImageView>(R.id.ivImage).loadGlide(been.multiplePath)
                 // Passes the whole image list and this image's index within it.
                 holder.itemView.setOnClickListener { onCheckPicture(getDataList(), position - 1) }
             }

@@ -3,7 +3,7 @@ package com.obrivex.gravida.ui.diary.list
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
-import androidx.core.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.loadGlide
 import com.obrivex.gravida.R
 import com.obrivex.gravida.base.baseadapter.CommonAdapter
 import com.obrivex.gravida.base.baseadapter.ViewHolder
@@ -38,7 +38,7 @@ class DiaryAdapter(context: Context, dataList: List<DiaryBeen>, val status: Int,
                 }
                 holder.setText(R.id.tvTime, diaryBeen.timeStr())
                 holder.setText(R.id.tvContent, diaryBeen.content)
-                FingerprintManagerCompat.a(holder.getView(R.id.ivImg) as ImageView, diaryBeen.img, placeHolder = R.mipmap.ic_app_loge)
+                (holder.getView(R.id.ivImg) as ImageView).loadGlide(diaryBeen.img, placeHolder = R.mipmap.ic_app_loge)
                 (holder.getView(R.id.ivBigEvent) as ImageView).visibility = diaryBeen.bigEventShow()
 
                 // The listener is set again on every bind, so a recycled row opens the diary now

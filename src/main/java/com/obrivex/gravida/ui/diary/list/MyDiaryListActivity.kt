@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.core.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.finishAll
 import androidx.recyclerview.widget.RecyclerView
 import com.obrivex.gravida.R
 import com.obrivex.gravida.base.baseui.baseactivity.BaseMVPActivity
@@ -84,7 +84,7 @@ class MyDiaryListActivity : BaseMVPActivity<MyDiaryListPresenterImpl>(), MyDiary
             findViewById<ImageView>(R.id.ivAdd).visibility = View.VISIBLE
         }
         // a full page of 20 items means more may follow
-        getRefreshLayout()?.let { FingerprintManagerCompat.a(it, true, result.size == 20) }
+        getRefreshLayout()?.finishAll(true, result.size == 20)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.EditText
 import android.widget.TextView
-import androidx.core.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
 import androidx.recyclerview.widget.RecyclerView
 import com.dratetix.lib_base.MultipleFileIm
 import com.luck.picture.lib.PictureSelector
@@ -45,11 +45,11 @@ class DiaryAddActivity : BaseMVPActivity<DiaryAddPresenterImpl>(), DiaryAddContr
         var  tvRight:TextView= findViewById(R.id.tvRight)
 
         // click handler on the submit button, using the default interval
-        FingerprintManagerCompat.a(tvRight, {
+        tvRight.clickWithTrigger {
             // The text is read at click time, so the latest edit is what gets sent.
             params.content = this.findViewById<EditText>(R.id.mEditText).text.toString()
             this.mPresenter.submitDiary(params, dataList)
-        }, 0, 2)
+        }
     }
 
 

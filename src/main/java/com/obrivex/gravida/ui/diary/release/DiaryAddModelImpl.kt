@@ -1,6 +1,5 @@
 package com.obrivex.gravida.ui.diary.release
 
-import androidx.core.hardware.fingerprint.FingerprintManagerCompat
 import com.dratetix.lib_base.MultipleFileIm
 import com.obrivex.gravida.base.baseentity.NetBaseEntity
 import com.obrivex.gravida.base.basemvp.BaseModelImpl
@@ -20,12 +19,12 @@ class DiaryAddModelImpl : BaseModelImpl<ApiService>(), DiaryAddContract.Model {
         if (!imageList.isEmpty()) {
             // upload the images first, then submit the diary with their comma-separated paths
             uploadFiles(imageList, 9993)?.flatMap {
-                // For paths a and b this builds "a,b," before h is applied.
+                // For paths a and b this builds "a,b," before the trailing comma is removed.
                 var imgPath = ""
                 for (info in it) {
                     imgPath += info.imgPath + ","
                 }
-                params.img = FingerprintManagerCompat.h(imgPath, ",")
+                params.img = imgPath.removeSuffix(",")
                 // The diary request starts only after the upload emits its paths.
                 api.addDiary(params)
             }?.let {

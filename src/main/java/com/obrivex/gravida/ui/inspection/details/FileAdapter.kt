@@ -3,7 +3,7 @@ package com.obrivex.gravida.ui.inspection.details
 import android.content.Context
 import android.widget.ImageView
 
-import androidx.core.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.loadGlide
 
 import com.obrivex.gravida.R
 import com.obrivex.gravida.base.baseadapter.CommonAdapter
@@ -23,7 +23,7 @@ class FileAdapter(
 
 	override fun convert(holder: ViewHolder, position: Int) {
 		val been = dataList[position]
-		FingerprintManagerCompat.a(holder.getView<ImageView>(R.id.item_image), been.multiplePath, 0, 0, false, null, 30)
+		holder.getView<ImageView>(R.id.item_image).loadGlide(been.multiplePath)
 		// Any tap passes every file path in list order, not just the tapped one.
 		holder.itemView.setOnClickListener { onItemClick(dataList.map { it.multiplePath }) }
 	}

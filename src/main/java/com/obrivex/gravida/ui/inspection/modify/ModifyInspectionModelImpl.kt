@@ -1,6 +1,5 @@
 package com.obrivex.gravida.ui.inspection.modify
 
-import androidx.core.hardware.fingerprint.FingerprintManagerCompat
 
 import com.dratetix.lib_base.MultipleFileIm
 import com.obrivex.gravida.base.baseentity.NetBaseEntity
@@ -31,7 +30,7 @@ class ModifyInspectionModelImpl:BaseModelImpl<ApiService>(),ModifyInspectionCont
                                 urStr += "${it.imgPath},"
                             }
                             // strip the trailing separator
-                            params.reportImg = FingerprintManagerCompat.h(urStr, ",")
+                            params.reportImg = urStr.removeSuffix(",")
                             api.modifyInspection(params)
                         }
                         ?.let { request(observer, it) }

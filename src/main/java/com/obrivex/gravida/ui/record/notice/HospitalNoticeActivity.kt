@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.obrivex.gravida.R
 import com.obrivex.gravida.base.baseui.baseactivity.BaseMVPActivity
 import com.obrivex.gravida.entity.response.HospitalNoticeBeen
+import com.obrivex.gravida.extends_.finishAll
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 class HospitalNoticeActivity : BaseMVPActivity<HospitalNoticePresenterImpl>(),

@@ -6,7 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.Group
-import androidx.core.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
+import com.obrivex.gravida.extends_.loadGlide
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.flyco.tablayout.SlidingTabLayout
@@ -39,7 +40,7 @@ class HeadController(val mFragment: PregnancyRecordHomeFragment, val holder: Vie
         // Shows group 1 and the notice row first; the notice row is hidden again below if its
         // title is empty.
         toggleHospitalGroup(false)
-        FingerprintManagerCompat.a(holder.getView(R.id.ivLogo) as ImageView, been.logo, 0, 0, false, null, 30)
+        (holder.getView(R.id.ivLogo) as ImageView).loadGlide(been.logo)
         holder.setText(R.id.tvHospitalName, been.name)
         (holder.getView(R.id.tvAddress) as TextView).text = been.addressShow()
         (holder.getView(R.id.tvPhone) as TextView).text = been.telShow()
@@ -55,9 +56,9 @@ class HeadController(val mFragment: PregnancyRecordHomeFragment, val holder: Vie
             } else {
                 setVisibility(View.VISIBLE)
                 text = been.notice.title
-                FingerprintManagerCompat.a(this, { _: View ->
+                clickWithTrigger { _: View ->
                     HospitalNoticeActivity.start(mFragment.getMContext(), been.id)
-                }, 0, 2)
+                }
             }
         }
         //点击进入机构详情

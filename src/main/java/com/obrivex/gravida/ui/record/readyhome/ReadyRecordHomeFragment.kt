@@ -8,7 +8,7 @@ import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.core.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
 import androidx.fragment.app.Fragment
 
 import com.dratetix.lib_calendarview.entity.DayAttrsBeen
@@ -144,9 +144,9 @@ class ReadyRecordHomeFragment : BaseMVPFragment<ReadyRecordPresenterImpl>(), Rea
             it.layoutParams = layoutParams
         }
 
-        FingerprintManagerCompat.a(tvRight, { _: View ->
+        tvRight.clickWithTrigger { _: View ->
             SetMensesInfoActivity.start(mContext)
-        }, 0, 2)
+        }
 
         tvTitle.text =
             SimpleDateFormat("yyyy年MM月").format(System.currentTimeMillis())
@@ -159,7 +159,7 @@ class ReadyRecordHomeFragment : BaseMVPFragment<ReadyRecordPresenterImpl>(), Rea
 
         // Types 6 and 7 only show a hint and submit nothing. Every other type is sent with the
         // firstTime and secondTime that the last bindDayAttrs call set.
-        FingerprintManagerCompat.a(sbMenstruation, { _: View ->
+        sbMenstruation.clickWithTrigger { _: View ->
             when (menstruationType) {
                 6 -> hintDialogLazy.value.show(
                     childFragmentManager, HintDailog::class.java.simpleName,
@@ -182,9 +182,9 @@ class ReadyRecordHomeFragment : BaseMVPFragment<ReadyRecordPresenterImpl>(), Rea
                 }
             }
 
-        }, 0, 2)
+        }
 
-        FingerprintManagerCompat.a(sbLove, { view: View ->
+        sbLove.clickWithTrigger { view: View ->
             view.isSelected = !view.isSelected
 
             val rqMakeLoveBeen = RQMakeLoveBeen()
@@ -199,9 +199,9 @@ class ReadyRecordHomeFragment : BaseMVPFragment<ReadyRecordPresenterImpl>(), Rea
             }.toString()
 
             mPresenter.submitMakeLoveUpdate(rqMakeLoveBeen)
-        }, 0, 2)
+        }
 
-        FingerprintManagerCompat.a(sbFolicAcid, { view: View ->
+        sbFolicAcid.clickWithTrigger { view: View ->
             view.isSelected = !view.isSelected
 
             val rqMakeLoveBeen = RQMakeLoveBeen()
@@ -216,7 +216,7 @@ class ReadyRecordHomeFragment : BaseMVPFragment<ReadyRecordPresenterImpl>(), Rea
             }.toString()
 
             mPresenter.submitMakeLove(rqMakeLoveBeen)
-        }, 0, 2)
+        }
 
         avWeight.setOnClickListener {
             inputDialogLazy.value.show(

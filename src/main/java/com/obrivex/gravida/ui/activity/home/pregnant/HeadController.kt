@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.loadGlide
 import androidx.recyclerview.widget.RecyclerView
 import com.obrivex.gravida.R
 import com.obrivex.gravida.adapter.CalendarAdapter
@@ -222,7 +222,7 @@ import java.util.Calendar
 
             tvBabyChange.text = info.babyStr(fragment.requireContext())
             tvMomChange.text = info.momStr(fragment.requireContext())
-            FingerprintManagerCompat.a(ivStatus, info.imgUrl, 0, 0, false, null, 30)
+            ivStatus.loadGlide(info.imgUrl)
 
 
         } else {

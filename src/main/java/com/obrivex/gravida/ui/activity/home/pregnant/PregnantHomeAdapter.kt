@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.loadGlide
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexDirection
@@ -74,7 +74,7 @@ class PregnantHomeAdapter(
             R.layout.item_pregnant_home_recommend -> {
                 val item = dataList[position] as? PregnantBeen.RecommendBeen?:return
                 // loads the cover image into the view
-                FingerprintManagerCompat.a(holder.getView(R.id.cover) as ImageView, item.cover, 0, 0, false, null, 30)
+                (holder.getView(R.id.cover) as ImageView).loadGlide(item.cover)
                 holder.setText(R.id.tvName,item.title)
 
                 (holder.getView(R.id.rvLabel) as RecyclerView).apply {

@@ -20,6 +20,7 @@ import com.obrivex.gravida.entity.response.DateAllBeen
 import com.obrivex.gravida.entity.response.DateLocalBeen
 import com.obrivex.gravida.entity.response.MsgEvent
 import com.obrivex.gravida.entity.response.UserCalendarBeen
+import com.obrivex.gravida.extends_.click
 import com.obrivex.gravida.layoutmanager.PickerLayoutManager
 import com.obrivex.gravida.net.RxBus
 import com.obrivex.gravida.ui.activity.ArticleDetailsActivity

@@ -4,7 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
-import androidx.core.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
+import com.obrivex.gravida.extends_.loadUserRoundImage
 import androidx.recyclerview.widget.RecyclerView
 import cn.gavinliu.android.lib.shapedimageview.ShapedImageView
 import com.obrivex.gravida.R
@@ -43,11 +44,11 @@ class ReportDetailsActivity : BaseMVPActivity<ReportDetailsPresenterImpl>(), Rep
     override fun vReportDetails(result: ReportDetailsBeen) {
         val mShapedImageView: ShapedImageView = findViewById(R.id.mShapedImageView)
         // Clicking the image opens it full size
-        FingerprintManagerCompat.a(mShapedImageView, {
+        mShapedImageView.clickWithTrigger {
             val dailog = CheckBigPictureDailog()
             dailog.showPictures(supportFragmentManager, CheckBigPictureDailog::class.java.simpleName, arrayListOf(result.img))
-        })
-        FingerprintManagerCompat.a(mShapedImageView, result.img)
+        }
+        mShapedImageView.loadUserRoundImage(result.img)
         val tvHint = findViewById<TextView>(R.id.tvHint)
         tvHint.text = result.tips
         // Clearing first means a repeated result replaces the rows instead of appending. The list
