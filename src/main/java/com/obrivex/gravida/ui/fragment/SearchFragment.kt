@@ -9,6 +9,7 @@ import com.obrivex.gravida.base.baseui.basefragment.BaseMVPFragment
 import com.obrivex.gravida.entity.response.ArticleBuyBeen
 import com.obrivex.gravida.entity.response.MsgEvent
 import com.obrivex.gravida.entity.search.SearchArticleBeen
+import com.obrivex.gravida.extends_.finishAll
 import com.obrivex.gravida.mvp.contract.SearchDataContract
 import com.obrivex.gravida.mvp.presenter.SearchDataPresenterImpl
 import com.obrivex.gravida.ui.activity.ArticleDetailsActivity
