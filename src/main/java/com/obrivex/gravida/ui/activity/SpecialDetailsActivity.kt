@@ -4,13 +4,16 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
+import com.obrivex.gravida.extends_.finishAll
+import com.obrivex.gravida.extends_.loadGlide
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.obrivex.gravida.R
 import com.obrivex.gravida.adapter.ArticleAdapter
 import com.obrivex.gravida.base.baseui.baseactivity.BaseMVPActivity
 import com.obrivex.gravida.entity.response.ArticleBeen
 import com.obrivex.gravida.entity.response.ArticleBuyBeen
+import com.obrivex.gravida.entity.response.MsgEvent
 import com.obrivex.gravida.entity.response.SeniorPackageBeen
 import com.obrivex.gravida.mvp.contract.SpecialDetailsContract
 import com.obrivex.gravida.mvp.presenter.SpecialDetailsPresenterImpl
@@ -58,12 +61,12 @@ class SpecialDetailsActivity : BaseMVPActivity<SpecialDetailsPresenterImpl>(), S
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        smartRefreshLayout?.j(false)
-        smartRefreshLayout?.w(false)
+        mSmartRefreshLayout?.setEnableRefresh(false)
+        mSmartRefreshLayout?.setEnableLoadMore(false)
         // The "id" extra is put there by start().
         specialId = intent!!.getStringExtra("id")
         // click listener helper, default options
-        FingerprintManagerCompat.a(ivBack, { onBackPressed() }, 0, 2)
+        ivBack.clickWithTrigger { onBackPressed() }
         // The list never scrolls in either direction on its own.
         rcvKnowledge.layoutManager = object : LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
             override fun canScrollHorizontally(): Boolean = false
@@ -74,14 +77,14 @@ class SpecialDetailsActivity : BaseMVPActivity<SpecialDetailsPresenterImpl>(), S
                 .setDividerColor(Color.WHITE)
                 .build())
         rcvKnowledge.adapter = adapter
-        FingerprintManagerCompat.a(tvSubscribe, {
+        tvSubscribe.clickWithTrigger {
             // Selected means subscribed, as set from asBuy in showPackageDetails.
             if (tvSubscribe.isSelected) {
                 mPresenter.checkFavoriteStatus(listOf(specialId))
             } else {
                 mPresenter.checkBuyStatus(listOf(specialId))
             }
-        }, 0, 2)
+        }
         mPresenter.loadPackageDetail(specialId)
         mPresenter.loadArticles(specialId, current, 20)
     }
@@ -101,8 +104,8 @@ class SpecialDetailsActivity : BaseMVPActivity<SpecialDetailsPresenterImpl>(), S
         if (current == 1) {
             dataList.clear()
             if (results.isEmpty()) {
-                multipleStatusView?.Dq()
-                smartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, false) }
+                multipleStatusView?.showEmpty()
+                mSmartRefreshLayout?.finishAll(true, false)
                 return
             }
         }
@@ -112,12 +115,12 @@ class SpecialDetailsActivity : BaseMVPActivity<SpecialDetailsPresenterImpl>(), S
         dataList.addAll(results)
         adapter.notifyDataSetChanged()
         // a full page means more may follow
-        smartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, results.size == 20) }
+        mSmartRefreshLayout?.finishAll(true, results.size == 20)
     }
 
     override fun showPackageDetails(result: SeniorPackageBeen) {
         // load the cover image with default options
-        FingerprintManagerCompat.a(ivCover, result.backImage, 0, 0, false, null, 30)
+        ivCover.loadGlide(result.backImage)
 
         tvKnowledge.text = "${result.articleNum}个知识点"
         tvTitle.text = result.specialName
@@ -142,12 +145,12 @@ class SpecialDetailsActivity : BaseMVPActivity<SpecialDetailsPresenterImpl>(), S
         tvSubscribe.isSelected = !tvSubscribe.isSelected
         tvSubscribe.text = "已订阅"
         // notify listeners that the subscription state changed
-        RxBus.getInstance().post(16752912)
+        RxBus.getInstance().post(MsgEvent(16752912))
     }
 
     override fun showCancelResult(success: Boolean) {
         tvSubscribe.isSelected = !tvSubscribe.isSelected
         tvSubscribe.text = "订阅"
-        RxBus.getInstance().post(16752912)
+        RxBus.getInstance().post(MsgEvent(16752912))
     }
 }
