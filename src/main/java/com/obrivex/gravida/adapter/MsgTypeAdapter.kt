@@ -12,7 +12,7 @@ class MsgTypeAdapter(context: Context, dataList: MutableList<MsgTypeBeen>, priva
 
     override fun getItemViewType(position: Int): Int {
         // viewType 1 selects item_msg_type; any other value selects item_msg_type2.
-        return if (data[position].viewType == 1) R.layout.item_msg_type
+        return if (data[position].type == 1) R.layout.item_msg_type
         else R.layout.item_msg_type2
     }
 

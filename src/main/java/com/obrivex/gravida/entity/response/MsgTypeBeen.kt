@@ -9,7 +9,7 @@ import com.obrivex.gravida.base.baseentity.ParentListBeen
 data class MsgTypeBeen(
     var iconResId: Int = R.mipmap.ic_msg_notice,
     var title:String = "",
-    var viewType:Int  = 1
+    var type:Int  = 1
 ) : ParentListBeen(){
 
 }

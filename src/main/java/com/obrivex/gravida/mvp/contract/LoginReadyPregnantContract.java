@@ -31,5 +31,8 @@ public interface LoginReadyPregnantContract {
 
 
     public interface Presenter extends BaseContract.BasePresenter {
+        void loadDiseases();
+        
+        void saveExtraInfo(@NotNull RQExtraInfo rqExtraInfo);
     }
 }

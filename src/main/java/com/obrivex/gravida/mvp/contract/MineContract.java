@@ -24,5 +24,6 @@ public interface MineContract {
 
 
     public interface Presenter extends BaseContract.BasePresenter {
+        void loadUserInfo();
     }
 }

@@ -26,5 +26,6 @@ public interface MsgPraiseContract {
 
 
     public interface Presenter extends BaseContract.BasePresenter {
+        void loadPraises(int page);
     }
 }

@@ -26,5 +26,6 @@ public interface MsgReplyContract {
 
 
     public interface Presenter extends BaseContract.BasePresenter {
+        void loadReplies(int page);
     }
 }

@@ -25,5 +25,8 @@ public interface PersonalCenterContract {
 
 
     public interface Presenter extends BaseContract.BasePresenter {
+        void loadUserInfo();
+        
+        void updateUserInfo(@NotNull RQUserInfoBeen params);
     }
 }

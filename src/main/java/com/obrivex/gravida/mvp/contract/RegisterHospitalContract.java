@@ -27,5 +27,6 @@ public interface RegisterHospitalContract {
 
 
     public interface Presenter extends BaseContract.BasePresenter {
+        void loadRegisterHospitals(@NotNull String activeCode, @Nullable String keyWord, int page);
     }
 }

@@ -24,6 +24,7 @@ public interface SetMensesInfoContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void submitMensesInfo(@NotNull RQExtraInfo request);
 
     }
 

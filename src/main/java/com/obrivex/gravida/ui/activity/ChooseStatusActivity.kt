@@ -1,5 +1,7 @@
 package com.obrivex.gravida.ui.activity
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
 import com.obrivex.gravida.R
@@ -26,5 +28,9 @@ class ChooseStatusActivity : BaseInitActivity() {
         = R.layout.activity_choose_status
 
 
-    companion object
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context.applicationContext, ChooseStatusActivity::class.java))
+        }
+    }
 }

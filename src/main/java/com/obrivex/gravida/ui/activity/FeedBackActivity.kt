@@ -45,27 +45,27 @@ class FeedBackActivity : BaseMVPActivity<FeedBackPresenterImpl>(), FeedBackContr
     private val picAdapter: PicSelectAdapter by lazy {
         // The 9 given to the adapter and the 9 used in the picker limit should stay equal.
         PicSelectAdapter(this, dataList, 9) {
-            rxPermissions.f(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+            rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                     .subscribe { granted ->
                         if (granted) {
                             // 打开图片选择，最多补足到9张
-                            PictureSelector.h(this).cf(1)
-                                    ._e(9 - dataList.size)
-                                    .Lb(false)
-                                    .bf(2)
-                                    .Ze(3)
-                                    .Mb(false)
-                                    .Kb(true)
-                                    .Ib(false)
-                                    .Hb(true)
-                                    .vb(1, 1)
-                                    .Jb(false)
-                                    .Gb(false)
-                                    .Pb(false)
-                                    .Qb(false)
-                                    .Nb(false)
-                                    .Ob(true)
-                                    .Ye(9999)
+                            PictureSelector.create(this).openGallery(1)
+                                    .maxSelectNum(9 - dataList.size)
+                                    .freeStyleCropEnabled(false)
+                                    .selectionMode(2)
+                                    .imageSpanCount(3)
+                                    .circleDimmedLayer(false)
+                                    .compress(true)
+                                    .isCamera(false)
+                                    .previewImage(true)
+                                    .withAspectRatio(1, 1)
+                                    .enableCrop(false)
+                                    .isGif(false)
+                                    .rotateEnabled(false)
+                                    .scaleEnabled(false)
+                                    .showCropFrame(false)
+                                    .showCropGrid(true)
+                                    .forResult(9999)
                         } else {
                             LogUtils.logError("权限获取失败", "FeedbackActivity")
                         }
@@ -79,7 +79,7 @@ class FeedBackActivity : BaseMVPActivity<FeedBackPresenterImpl>(), FeedBackContr
         // 9999 must match the value passed at the end of the picker chain above, or picked images
         // are never added.
         if (resultCode == RESULT_OK && requestCode == 9999) {
-            val selectList: ArrayList<LocalMedia> = PictureSelector.h(data)
+            val selectList: ArrayList<LocalMedia> = PictureSelector.obtainMultipleResult(data)
             // New picks are appended to the existing list; the picker was asked for at most 9
             // minus the current count, so the total stays within 9.
             dataList.addAll(selectList)

@@ -44,14 +44,14 @@ class HelpActivity : BaseMVPActivity<HelpPresenterImpl>(), HelpContract.View {
 
         tvTitle.text = "帮助&反馈"
 
-        getSmartRefreshLayout()?.j(false)
+        getSmartRefreshLayout()?.setEnableRefresh(false)
 
-        getSmartRefreshLayout()?.kb(false)
+        getSmartRefreshLayout()?.setEnableLoadMore(false)
 
         mRecyclerView.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
-        mRecyclerView.a(
+        mRecyclerView.addItemDecoration(
             SuperDividerItemDecoration.Builder(this)
                 .setDividerSize(1).setDividerColor(Color.parseColor("#F2F2F2"))
                 .build()

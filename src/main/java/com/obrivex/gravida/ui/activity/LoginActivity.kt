@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.Handler
 import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
 import android.text.Editable
 import android.text.SpannableStringBuilder
@@ -26,7 +25,6 @@ import com.obrivex.gravida.utils.ToastUtils
 import kotlinx.android.synthetic.main.activity_login.*
 
 class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(), LoginContract.View {
-    private val handler = Handler()
     // Set by showProgress. In mode 1 it makes choosing a hospital mandatory before registering.
     private var hospitalVisible: Boolean = false
     private lateinit var currentCode: String
@@ -125,8 +123,8 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(), LoginContract.View 
                         } else {
                             mPresenter.register(
                                 RQRegisterBeen(
-                                    phone = phone,
-                                    checkCode = smsCode
+                                    telNo = phone,
+                                    verifyCode = smsCode
                                 )
                             )
                         }
@@ -145,8 +143,8 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(), LoginContract.View 
                         } else {
                             val rqRegisterBeen = RQRegisterBeen(
                                 activeCode = invitationCode,
-                                phone = phone,
-                                checkCode = smsCode
+                                telNo = phone,
+                                verifyCode = smsCode
                             )
                             if (hospitalVisible) {
                                 if (selectedHospital == null) {
@@ -245,7 +243,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(), LoginContract.View 
             -1 -> {
                 SharedPrefUtil.open("GRAVIDA")
                     .putInt("userStatus", 0)
-                LoginReadyPregnantActivity.launch(this)
+                LoginReadyPregnantActivity.start(this)
             }
             0 -> {
                 MainActivity.start(this)
@@ -259,7 +257,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(), LoginContract.View 
             -1 -> {
                 SharedPrefUtil.open("GRAVIDA")
                     .putInt("userStatus", 0)
-                LoginReadyPregnantActivity.launch(this)
+                LoginReadyPregnantActivity.start(this)
             }
             0 -> {
                 MainActivity.start(this)
@@ -271,7 +269,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(), LoginContract.View 
         super.onBackPressed()
         // After the default back handling the whole app exits through AppManager, not just this
         // screen.
-        AppManager.instance.exitApp(this)
+        AppManager.getInstance().exitApp(this)
     }
 
     override fun onDestroy() {
@@ -281,7 +279,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(), LoginContract.View 
     }
 
     companion object {
-        fun launch(context: Context) {
+        fun start(context: Context) {
             context.startActivity(Intent(context.applicationContext, LoginActivity::class.java))
         }
     }

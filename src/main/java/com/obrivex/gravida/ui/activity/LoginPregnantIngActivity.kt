@@ -39,24 +39,24 @@ class LoginPregnantIngActivity : BaseMVPActivity<LoginPregnantIngPresenterImpl>(
         // nextEnabled.
         TimePickerBuilder(this, OnTimeSelectListener { date: Date?, _ ->
             date?.let {
-                tvLastDays.text = TimeUtils.formatMillisDefault(it.time)
+                tvLastDays.text = TimeUtils.formatMillis(it.time)
             }
         }).apply {
             // Only the first three of the six wheels are enabled, and only the date is formatted
             // into the text.
             setType(booleanArrayOf(true, true, true, false, false, false))
-            ea("取消")
-            pe(ContextCompat.getColor(this@LoginPregnantIngActivity, R.color.color_text))
-            se(ContextCompat.getColor(this@LoginPregnantIngActivity, R.color.color_text))
-            fa("完成")
-            ue(17)
-            ga("末次月经开始日期")
-            te(Color.parseColor("#F5F5F5"))
+            setCancelText("取消")
+            setCancelColor(ContextCompat.getColor(this@LoginPregnantIngActivity, R.color.color_text))
+            setSubmitColor(ContextCompat.getColor(this@LoginPregnantIngActivity, R.color.color_text))
+            setSubmitText("完成")
+            setSubCalSize(17)
+            setTitleText("末次月经开始日期")
+            setTitleBgColor(Color.parseColor("#F5F5F5"))
             setTitleColor(ContextCompat.getColor(this@LoginPregnantIngActivity, R.color.color_main))
-            qe(24)
+            setTitleSize(24)
             setTextColorCenter(ContextCompat.getColor(this@LoginPregnantIngActivity, R.color.color_text))
             setTextColorOut(Color.parseColor("#9C9EA8"))
-            ub(true)
+            isDialog(true)
         }.build().apply {
             // Full width, pinned to the bottom, with the background dimmed by half. The !! throws
             // if the dialog has no window.
@@ -78,25 +78,25 @@ class LoginPregnantIngActivity : BaseMVPActivity<LoginPregnantIngPresenterImpl>(
     private val edcTime by lazy {
         TimePickerBuilder(this, OnTimeSelectListener { date: Date?, v ->
             date?.let {
-                tvEDC.text = TimeUtils.formatMillisDefault(it.time)
+                tvEDC.text = TimeUtils.formatMillis(it.time)
                 //重置“下一步”按钮的状态
                 nextEnabled = false
                 setCalculatorMode(nextEnabled)
             }
         }).apply {
             setType(booleanArrayOf(true, true, true, false, false, false))
-            ea("取消")
-            pe(ContextCompat.getColor(this@LoginPregnantIngActivity, R.color.color_text))
-            se(ContextCompat.getColor(this@LoginPregnantIngActivity, R.color.color_text))
-            fa("完成")
-            ue(17)
-            ga("您的预产期")
-            te(Color.parseColor("#F5F5F5"))
+            setCancelText("取消")
+            setCancelColor(ContextCompat.getColor(this@LoginPregnantIngActivity, R.color.color_text))
+            setSubmitColor(ContextCompat.getColor(this@LoginPregnantIngActivity, R.color.color_text))
+            setSubmitText("完成")
+            setSubCalSize(17)
+            setTitleText("您的预产期")
+            setTitleBgColor(Color.parseColor("#F5F5F5"))
             setTitleColor(ContextCompat.getColor(this@LoginPregnantIngActivity, R.color.color_main))
-            qe(24)
+            setTitleSize(24)
             setTextColorCenter(ContextCompat.getColor(this@LoginPregnantIngActivity, R.color.color_text))
             setTextColorOut(Color.parseColor("#9C9EA8"))
-            ub(true)
+            isDialog(true)
         }.build().apply {
             dialog.window!!.setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
             val p = dialog.window!!.attributes
@@ -126,18 +126,18 @@ class LoginPregnantIngActivity : BaseMVPActivity<LoginPregnantIngPresenterImpl>(
             //返回的分别是三个级别的选中位置
             tvCycleDays.text = "${cycleDatas[opt1].content}天"
         }).apply {
-            ea("取消")
-            pe(ContextCompat.getColor(this@LoginPregnantIngActivity, R.color.color_text))
-            se(ContextCompat.getColor(this@LoginPregnantIngActivity, R.color.color_text))
-            fa("完成")
-            ue(17)
-            ga("月经周期")
-            te(Color.parseColor("#F5F5F5"))
+            setCancelText("取消")
+            setCancelColor(ContextCompat.getColor(this@LoginPregnantIngActivity, R.color.color_text))
+            setSubmitColor(ContextCompat.getColor(this@LoginPregnantIngActivity, R.color.color_text))
+            setSubmitText("完成")
+            setSubCalSize(17)
+            setTitleText("月经周期")
+            setTitleBgColor(Color.parseColor("#F5F5F5"))
             setTitleColor(ContextCompat.getColor(this@LoginPregnantIngActivity, R.color.color_text))
-            qe(24)
+            setTitleSize(24)
             setTextColorCenter(ContextCompat.getColor(this@LoginPregnantIngActivity, R.color.color_main))
             setTextColorOut(Color.parseColor("#9C9EA8"))
-            ub(true)
+            isDialog(true)
         }.build<LastDaysOptionBeen>().also {
             FingerprintManagerCompat.a(it)
             it.setPicker(cycleDatas)

@@ -105,23 +105,23 @@ class LoginReadyPregnantActivity :BaseMVPActivity<LoginReadyPregnantPresenterImp
         }).run {
             // Only the year, month and day columns are shown; the time columns are hidden.
             setType(booleanArrayOf(true, true, true, false, false, false))
-            ea("取消").pe(ContextCompat.getColor(
+            setCancelText("取消").setCancelColor(ContextCompat.getColor(
                 this@LoginReadyPregnantActivity, R.color.color_text))
-            se(ContextCompat.getColor(
+            setSubmitColor(ContextCompat.getColor(
                 this@LoginReadyPregnantActivity, R.color.color_text))
-            fa("完成")
-            ue(17)
-            ga("末次月经开始日期")
-            te(Color.parseColor("#F5F5F5"))
+            setSubmitText("完成")
+            setSubCalSize(17)
+            setTitleText("末次月经开始日期")
+            setTitleBgColor(Color.parseColor("#F5F5F5"))
             setTitleColor(ContextCompat.getColor(
                 this@LoginReadyPregnantActivity, R.color.color_main))
-            qe(24)
+            setTitleSize(24)
             setTextColorCenter(ContextCompat.getColor(
                 this@LoginReadyPregnantActivity, R.color.color_text))//设置选中项文字颜色
             setTextColorOut(Color.parseColor("#9C9EA8"))
 
             setDate(Calendar.getInstance())//设置系统时间
-            ub(true)
+            isDialog(true)
             build()
 
 
@@ -178,25 +178,25 @@ class LoginReadyPregnantActivity :BaseMVPActivity<LoginReadyPregnantPresenterImp
 
         }).run {
 
-                ea("取消").pe(ContextCompat.getColor(
+                setCancelText("取消").setCancelColor(ContextCompat.getColor(
                       this@LoginReadyPregnantActivity, R.color.color_text))
-                    se(ContextCompat.getColor(
+                    setSubmitColor(ContextCompat.getColor(
                        this@LoginReadyPregnantActivity, R.color.color_text))
-                    fa("完成")
-                    ue(17)
+                    setSubmitText("完成")
+                    setSubCalSize(17)
 
-                    ga("经期持续")
-                    te(Color.parseColor("#F5F5F5"))
+                    setTitleText("经期持续")
+                    setTitleBgColor(Color.parseColor("#F5F5F5"))
                     setTitleColor(ContextCompat.getColor(
                       this@LoginReadyPregnantActivity, R.color.color_text))
-                    qe(24)
-                    re(6)
+                    setTitleSize(24)
+                    setSelectOptions(6)
                     setTextColorCenter(ContextCompat.getColor(
                        this@LoginReadyPregnantActivity, R.color.color_main))//设置选中项文字颜色
                     setTextColorOut(Color.parseColor("#9C9EA8"))
 
 
-                ub(true)
+                isDialog(true)
                 build<LastDaysOptionBeen>()
 
 
@@ -224,24 +224,24 @@ class LoginReadyPregnantActivity :BaseMVPActivity<LoginReadyPregnantPresenterImp
             rqData.mensesCycle=cycleDatas[options1].content
 
         }).run {
-            ea("取消").pe(ContextCompat.getColor(
+            setCancelText("取消").setCancelColor(ContextCompat.getColor(
                     this@LoginReadyPregnantActivity, R.color.color_text))
-                se(ContextCompat.getColor(
+                setSubmitColor(ContextCompat.getColor(
                     this@LoginReadyPregnantActivity, R.color.color_text))
-                fa("完成")
-                ue(17)
+                setSubmitText("完成")
+                setSubCalSize(17)
 
-                ga("月经周期")
-                te(Color.parseColor("#F5F5F5"))
+                setTitleText("月经周期")
+                setTitleBgColor(Color.parseColor("#F5F5F5"))
                 setTitleColor(ContextCompat.getColor(
                     this@LoginReadyPregnantActivity, R.color.color_text))
-                qe(24)
+                setTitleSize(24)
 
                 setTextColorCenter(ContextCompat.getColor(
                     this@LoginReadyPregnantActivity, R.color.color_main))//设置选中项文字颜色
                 setTextColorOut(Color.parseColor("#9C9EA8"))
-                re(10)
-                ub(true)
+                setSelectOptions(10)
+                isDialog(true)
 
 
                 build<LastDaysOptionBeen>()
@@ -285,7 +285,7 @@ class LoginReadyPregnantActivity :BaseMVPActivity<LoginReadyPregnantPresenterImp
                // matches, the picker keeps its previous position.
                lastDatas.forEachIndexed { index, lastDaysOptionBeen ->
                    if (lastDaysOptionBeen.getPickerViewText()== tvLastDays.getText().toString()){
-                       lastDaysOptions.re(index)
+                       lastDaysOptions.setSelectOptions(index)
 
                    }
                }
@@ -299,7 +299,7 @@ class LoginReadyPregnantActivity :BaseMVPActivity<LoginReadyPregnantPresenterImp
 
                cycleDatas.forEachIndexed { index, lastDaysOptionBeen ->
                    if (lastDaysOptionBeen.getPickerViewText()== tvCycleDays.getText().toString()){
-                        cycleDaysOptions.re(index)
+                        cycleDaysOptions.setSelectOptions(index)
                    }
                }
                cycleDaysOptions.show()

@@ -32,7 +32,7 @@ class MsgCenterActivity : BaseMVPActivity<MsgCenterPresenterImpl>(), MsgCenterCo
     // Rows appear in this order. Clicks are routed by the ids set here, and the notice entry has
     // no id set.
     private val dataList by lazy {
-        listOf(
+        mutableListOf(
                 MsgTypeBeen(R.mipmap.ic_msg_reply, title = "回复", type = 1).apply { id = "1" },
                 MsgTypeBeen(R.mipmap.ic_msg_praise, title = "赞", type = 1).apply { id = "2" },
                 MsgTypeBeen(R.mipmap.ic_msg_notice, title = "通知", type = 2)

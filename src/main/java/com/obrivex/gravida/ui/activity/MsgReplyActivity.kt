@@ -46,9 +46,9 @@ class MsgReplyActivity : BaseMVPActivity<MsgReplyPresenterImpl>(), MsgReplyContr
         // Checked after appending, so an empty later page still shows the items from earlier
         // pages.
         if (dataList.isEmpty()) {
-            multipleStatusView?.Dq()
+            multipleStatusView?.showEmpty()
         } else {
-            multipleStatusView?.Cq()
+            multipleStatusView?.showContent()
         }
     }
 
@@ -60,9 +60,9 @@ class MsgReplyActivity : BaseMVPActivity<MsgReplyPresenterImpl>(), MsgReplyContr
         super.initView(savedInstanceState)
 
         mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        mRecyclerView.a(SuperDividerItemDecoration.Builder(this)
+        mRecyclerView.addItemDecoration(SuperDividerItemDecoration.Builder(this)
                 .setDividerSize(1)
-                .setDividerColor(ContextCompat.d(this, R.color.color_line))
+                .setDividerColor(ContextCompat.getColor(this, R.color.color_line))
                 .setIncludeLast(true)
                 .build())
         mRecyclerView.adapter = adapter

@@ -16,7 +16,7 @@ class MsgSystemActivity : BaseMVPActivity<MsgSystemPresenterImpl>(), MsgSystemCo
 
     override val mPresenter: MsgSystemPresenterImpl by lazy { MsgSystemPresenterImpl(this) }
     // The adapter is given this same list instance.
-    private val dataList: List<MsgSystemBeen> by lazy { mutableListOf<MsgSystemBeen>() }
+    private val dataList: MutableList<MsgSystemBeen> by lazy { mutableListOf<MsgSystemBeen>() }
     private val adapter: MsgSystemAdapter by lazy { MsgSystemAdapter(this, dataList) }
 
     override fun getLayoutId(): Int {

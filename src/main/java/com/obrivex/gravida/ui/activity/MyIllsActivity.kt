@@ -31,7 +31,7 @@ class MyIllsActivity : BaseMVPActivity<MyIllsPresenterImpl>(), MyIllsContact.Vie
     // The three entries are built here rather than fetched, and this list is never changed after
     // creation.
     val dataList by lazy {
-        listOf(IllsBeen("糖尿病"), IllsBeen("抑郁症"), IllsBeen("出生缺陷"))
+        mutableListOf(IllsBeen("糖尿病"), IllsBeen("抑郁症"), IllsBeen("出生缺陷"))
     }
     private val adapter by lazy {
         IllsAdapter(this, dataList)

@@ -74,32 +74,32 @@ class PersonalCenterActivity : BaseMVPActivity<PersonalCenterPresenterImpl>(), P
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         ivHead.setOnClickListener {
-            rxPermissions.f(Manifest.permission.READ_EXTERNAL_STORAGE,
+            rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.CAMERA)
                     .subscribe {
                         // The picker opens only if the storage and camera permissions are granted;
                         // otherwise the tap does nothing.
                         if (it) {
-                            PictureSelector.h(this@PersonalCenterActivity)
-                                    .cf(1)
-                                    ._e(1)
-                                    .Lb(false)
-                                    .Ib(false)
-                                    .Hb(true)
-                                    .af(500)
-                                    .bf(2)
-                                    .Ze(3)
-                                    .Mb(false)
-                                    .Kb(true)
-                                    .vb(1, 1)
-                                    .Jb(false)
-                                    .Gb(false)
-                                    .Pb(false)
-                                    .Qb(false)
-                                    .Nb(false)
-                                    .Ob(true)
-                                    .Ye(9999)
+                            PictureSelector.create(this@PersonalCenterActivity)
+                                    .openGallery(1)
+                                    .maxSelectNum(1)
+                                    .freeStyleCropEnabled(false)
+                                    .isCamera(false)
+                                    .previewImage(true)
+                                    .minimumCompressSize(500)
+                                    .selectionMode(2)
+                                    .imageSpanCount(3)
+                                    .circleDimmedLayer(false)
+                                    .compress(true)
+                                    .withAspectRatio(1, 1)
+                                    .enableCrop(false)
+                                    .isGif(false)
+                                    .rotateEnabled(false)
+                                    .scaleEnabled(false)
+                                    .showCropFrame(false)
+                                    .showCropGrid(true)
+                                    .forResult(9999)
                         }
                     }
         }

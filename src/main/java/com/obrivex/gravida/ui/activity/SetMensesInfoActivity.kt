@@ -53,19 +53,19 @@ class SetMensesInfoActivity : BaseMVPActivity<SetMensesInfoPresenterImpl>(), Set
                         rqData.lastMenses = date.time.toString()
                     }
                 })
-                .b(booleanArrayOf(true, true, true, false, false, false))
-                .ea("取消")
-                .pe(ContextCompat.getColor(this, R.color.color_text))
-                .se(ContextCompat.getColor(this, R.color.color_text))
-                .fa("完成")
-                .ue(17)
-                .ga("末次月经开始日期")
-                .te(Color.parseColor("#F5F5F5"))
+                .setType(booleanArrayOf(true, true, true, false, false, false))
+                .setCancelText("取消")
+                .setCancelColor(ContextCompat.getColor(this, R.color.color_text))
+                .setSubmitColor(ContextCompat.getColor(this, R.color.color_text))
+                .setSubmitText("完成")
+                .setSubCalSize(17)
+                .setTitleText("末次月经开始日期")
+                .setTitleBgColor(Color.parseColor("#F5F5F5"))
                 .setTitleColor(ContextCompat.getColor(this, R.color.color_main))
-                .qe(24)
+                .setTitleSize(24)
                 .setTextColorCenter(ContextCompat.getColor(this, R.color.color_text))
                 .setTextColorOut(Color.parseColor("#9C9EA8"))
-                .ub(true)
+                .isDialog(true)
                 .build()
                 .apply {
                     // Makes the picker dialog span the full width and sit at the bottom with a
@@ -99,19 +99,19 @@ class SetMensesInfoActivity : BaseMVPActivity<SetMensesInfoPresenterImpl>(), Set
                     tvLastDays.text = "${lastDatas[p1].content}天"
                     rqData.mensesDuration = lastDatas[p1].content
                 })
-                .ea("取消")
-                .pe(ContextCompat.getColor(this, R.color.color_text))
-                .se(ContextCompat.getColor(this, R.color.color_text))
-                .fa("完成")
-                .ue(17)
-                .ga("经期持续")
-                .re(mensesDuration - 1)
-                .te(Color.parseColor("#F5F5F5"))
+                .setCancelText("取消")
+                .setCancelColor(ContextCompat.getColor(this, R.color.color_text))
+                .setSubmitColor(ContextCompat.getColor(this, R.color.color_text))
+                .setSubmitText("完成")
+                .setSubCalSize(17)
+                .setTitleText("经期持续")
+                .setSelectOptions(mensesDuration - 1)
+                .setTitleBgColor(Color.parseColor("#F5F5F5"))
                 .setTitleColor(ContextCompat.getColor(this, R.color.color_text))
-                .qe(24)
+                .setTitleSize(24)
                 .setTextColorCenter(ContextCompat.getColor(this, R.color.color_main))
                 .setTextColorOut(Color.parseColor("#9C9EA8"))
-                .ub(true)
+                .isDialog(true)
                 .build<LastDaysOptionBeen>().apply {
                     setBottomDialogStyle()
                     setPicker(lastDatas)
@@ -143,7 +143,7 @@ class SetMensesInfoActivity : BaseMVPActivity<SetMensesInfoPresenterImpl>(), Set
             // whose text equals the current label.
             lastDatas.forEachIndexed { index, lastDaysOptionBeen ->
                 if (lastDaysOptionBeen.pickerViewText == tvLastDays.text.toString()) {
-                    lastDaysOptions.re(index)
+                    lastDaysOptions.setSelectOptions(index)
                 }
             }
             lastDaysOptions.show()
@@ -154,7 +154,7 @@ class SetMensesInfoActivity : BaseMVPActivity<SetMensesInfoPresenterImpl>(), Set
             // first tap matches nothing before show() builds it.
             cycleDatas.forEachIndexed { index, lastDaysOptionBeen ->
                 if (lastDaysOptionBeen.pickerViewText == tvCycleDays.text.toString()) {
-                    cycleDaysOptions.re(index)
+                    cycleDaysOptions.setSelectOptions(index)
                 }
             }
             cycleDaysOptions.show()
@@ -206,19 +206,19 @@ class SetMensesInfoActivity : BaseMVPActivity<SetMensesInfoPresenterImpl>(), Set
                     tvCycleDays.text = "${cycleDatas[p1].content}天"
                     rqData.mensesCycle = cycleDatas[p1].content
                 })
-                .ea("取消")
-                .pe(ContextCompat.getColor(this, R.color.color_text))
-                .se(ContextCompat.getColor(this, R.color.color_text))
-                .fa("完成")
-                .ue(17)
-                .ga("月经周期")
-                .re(mensesCycle - 20)
-                .te(Color.parseColor("#F5F5F5"))
+                .setCancelText("取消")
+                .setCancelColor(ContextCompat.getColor(this, R.color.color_text))
+                .setSubmitColor(ContextCompat.getColor(this, R.color.color_text))
+                .setSubmitText("完成")
+                .setSubCalSize(17)
+                .setTitleText("月经周期")
+                .setSelectOptions(mensesCycle - 20)
+                .setTitleBgColor(Color.parseColor("#F5F5F5"))
                 .setTitleColor(ContextCompat.getColor(this, R.color.color_text))
-                .qe(24)
+                .setTitleSize(24)
                 .setTextColorCenter(ContextCompat.getColor(this, R.color.color_main))
                 .setTextColorOut(Color.parseColor("#9C9EA8"))
-                .ub(true)
+                .isDialog(true)
                 .build<LastDaysOptionBeen>().apply {
                     setBottomDialogStyle()
                     setPicker(cycleDatas)

@@ -83,15 +83,15 @@ class SystemSettingActivity : BaseMVPActivity<SystemSettingPresenterImpl>(), Sys
 
                 if (it) {
 
-                    val builder = UpdateHelper.Builder(this@SystemSettingActivity).Fb(true)
+                    val builder = UpdateHelper.Builder(this@SystemSettingActivity).showToast(true)
 
                     // The stored token is sent with the version query under the key "uetk".
                     val token = SharedPrefUtil.open("GRAVIDA").getString("token")
 
                     // Query the latest app version
-                    UpdateHelper.a(builder.o("uetk", token)
-                            .qa(NetManager.getBaseUrl() + "sys/app-version/last?deviceType=1")
-                            .build(), null, 1)
+                    builder.addHeader("uetk", token)
+                            .url(NetManager.getBaseUrl() + "sys/app-version/last?deviceType=1")
+                            .build().check()
 
                 }
 

@@ -152,7 +152,7 @@ class MineFragment : BaseMVPFragment<MinePresenterImpl>(), MineContract.View {
                 tvReady.text = "备孕中"
                 tvPercent.visibility = View.VISIBLE
                 // The percent line is only visible for status 0; statuses 1 and 2 hide it.
-                tvPercent.text = "今日好孕率${SharedPreferencesHelper.getPercent()}%"
+                tvPercent.text = "今日好孕率${SharedPreferencesHelper.percent}%"
             }
 
             2->{

@@ -45,6 +45,7 @@ abstract class BaseMVPActivity<P : BaseContract.BasePresenter> : BaseInitActivit
 
     fun getMultipleStatusView() = mMultipleStatusView
     fun getSmartRefreshLayout() = mSmartRefreshLayout
+    val smartRefreshLayout get() = mSmartRefreshLayout
 
     /**
      * This can be called repeatedly. The reference is always cleared, and exceptions from dismiss

@@ -84,7 +84,7 @@ class HintDialog(val params: HintParams) : DialogFragment() {
 
     }
 
-    interface OnClickListener {
+    fun interface OnClickListener {
         fun onClick(v: View)
     }
 
