@@ -2,7 +2,7 @@ package com.obrivex.gravida.ui.fragment
 
 import android.content.res.Resources
 import androidx.fragment.app.Fragment
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
@@ -28,8 +28,8 @@ class KnowledgeFragment : BaseMVPFragment<KnowledgePresenterImpl>(), KnowledgeCo
         KnowledgePresenterImpl(this)
     }
 
-    override fun getLayoutId(): Int
-        = R.layout.fragment_knowledge
+    override val layoutId: Int
+        get() = R.layout.fragment_knowledge
 
     override fun initView(view: View) {
         super.initView(view)
@@ -54,12 +54,12 @@ class KnowledgeFragment : BaseMVPFragment<KnowledgePresenterImpl>(), KnowledgeCo
             this.layoutParams = layoutParams
         }
 
-        FingerprintManagerCompat.a(this.view!!.findViewById<TextView>(R.id.tvTitle), { _: View ->
+        this.view!!.findViewById<TextView>(R.id.tvTitle).clickWithTrigger { _: View ->
             titlePopupWindow.toggle(this.view!!.findViewById<View>(R.id.line))
-        }, 0, 2)
-        FingerprintManagerCompat.a(this.view!!.findViewById<ImageView>(R.id.ivRight), { _: View ->
+        }
+        this.view!!.findViewById<ImageView>(R.id.ivRight).clickWithTrigger { _: View ->
             KnowledgeSearchActivity.start(mContext)
-        }, 0, 2)
+        }
 
     }
 
@@ -80,7 +80,7 @@ class KnowledgeFragment : BaseMVPFragment<KnowledgePresenterImpl>(), KnowledgeCo
             } else
                 replaceFragment(R.id.flContent, PregnancyIngFragment.newInstance())
         }.apply {
-            setMaskView(this@KnowledgeFragment.view!!.findViewById<View>(R.id.shadowV))
+            maskView = this@KnowledgeFragment.view!!.findViewById<View>(R.id.shadowV)
         }
     }
 
@@ -88,7 +88,7 @@ class KnowledgeFragment : BaseMVPFragment<KnowledgePresenterImpl>(), KnowledgeCo
      * The first entry starts selected, matching the fragment lazyLoad shows.
      */
     private val titleList by lazy {
-        listOf<KnowledgeLocalBeen>(
+        mutableListOf<KnowledgeLocalBeen>(
             KnowledgeLocalBeen("备孕").also { it.isSelect = true; it.id = "1" },
             KnowledgeLocalBeen("孕中").also { it.id = "2" })
     }
