@@ -150,7 +150,7 @@ class DossierSearchActivity : BaseMVPActivity<DossierSearchPresenterImpl>(), Dos
         }
         mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mRecyclerView.adapter = hospitalAdapter
-        getSmartRefreshLayout()?.j(false)
+        smartRefreshLayout?.j(false)
         getPresenter().loadSearchHistory()
     }
 
@@ -190,7 +190,7 @@ class DossierSearchActivity : BaseMVPActivity<DossierSearchPresenterImpl>(), Dos
         hospitalAdapter.notifyDataSetChanged()
         // A page of exactly 20 rows, matching "size" in params, is treated as a sign that more may
         // follow. A shorter page is treated as the last.
-        getSmartRefreshLayout()?.finishAll(true, list.size == 20)
+        smartRefreshLayout?.finishAll(true, list.size == 20)
         // The empty view is chosen from the merged list, not from this page alone.
         if (hospitalDataList.isEmpty()){
             getMultipleStatusView()?.showEmpty()

@@ -71,7 +71,7 @@ class FoodsSearchActivity : BaseMVPActivity<FoodsSearchPresenterImpl>(), FoodsSe
         dataList.addAll(list)
         adapter.notifyDataSetChanged()
 
-        getSmartRefreshLayout()?.let {
+        smartRefreshLayout?.let {
             // A full page of 20, the size sent with a search, is the condition passed here. Fewer
             // than 20 results gives false.
             it.finishAll(true, list.size == 20)
@@ -102,7 +102,7 @@ class FoodsSearchActivity : BaseMVPActivity<FoodsSearchPresenterImpl>(), FoodsSe
 
         //刷新
         current = 1
-        getSmartRefreshLayout()?.j(false)
+        smartRefreshLayout?.j(false)
 
         mRecyclerView.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)

@@ -44,9 +44,9 @@ class HelpActivity : BaseMVPActivity<HelpPresenterImpl>(), HelpContract.View {
 
         tvTitle.text = "帮助&反馈"
 
-        getSmartRefreshLayout()?.setEnableRefresh(false)
+        smartRefreshLayout?.setEnableRefresh(false)
 
-        getSmartRefreshLayout()?.setEnableLoadMore(false)
+        smartRefreshLayout?.setEnableLoadMore(false)
 
         mRecyclerView.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)

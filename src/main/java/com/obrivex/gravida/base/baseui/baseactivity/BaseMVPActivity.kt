@@ -44,7 +44,6 @@ abstract class BaseMVPActivity<P : BaseContract.BasePresenter> : BaseInitActivit
     }
 
     fun getMultipleStatusView() = mMultipleStatusView
-    fun getSmartRefreshLayout() = mSmartRefreshLayout
     val smartRefreshLayout get() = mSmartRefreshLayout
 
     /**
