@@ -1,0 +1,30 @@
+// Stand-in for SmartRefreshLayout v1 (com.scwang.smartrefresh.layout): the RefreshLayout interface,
+// with the members the app calls.
+package com.scwang.smartrefresh.layout.api;
+
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+public interface RefreshLayout {
+
+    RefreshLayout setEnableRefresh(boolean enabled);
+
+    RefreshLayout setEnableLoadMore(boolean enabled);
+
+    RefreshLayout setEnableLoadMoreWhenContentNotFull(boolean enabled);
+
+    RefreshLayout setOnRefreshListener(OnRefreshListener listener);
+
+    RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener);
+
+    RefreshLayout finishRefresh(boolean success);
+
+    /** noMoreData null leaves the no-more-data state as it is. */
+    RefreshLayout finishRefresh(int delayed, boolean success, Boolean noMoreData);
+
+    RefreshLayout finishLoadMore(boolean success);
+
+    RefreshLayout finishLoadMore(int delayed, boolean success, boolean noMoreData);
+
+    RefreshLayout setNoMoreData(boolean noMoreData);
+}
