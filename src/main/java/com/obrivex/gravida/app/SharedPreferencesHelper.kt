@@ -17,8 +17,9 @@ object SharedPreferencesHelper {
     /**
      *百分比
      */
-    val percent: String
-        get() = SharedPrefUtil.open(KEY_GRAVIDA).getString(KEY_PERCENT)
+    fun getPercent(): String = SharedPrefUtil.open(KEY_GRAVIDA).getString(KEY_PERCENT)
+
+    fun setHomeGuide(shown: Boolean) = SharedPrefUtil.open(KEY_GRAVIDA).putBoolean("homeGuide6", shown)
 
     /**
      * 用户状态

@@ -12,6 +12,9 @@ import org.jetbrains.annotations.NotNull;
 public interface HistoryDBIm extends DBIm {
 
    @NotNull
+   HistoryDBIm setTableName(@NotNull String tableName);
+
+   @NotNull
    Observable<String> saveKeyword(@NotNull String keyword);
 
    @NotNull

@@ -30,7 +30,7 @@ class SearchHistoryDBManager private constructor(context: Context) : HistoryDBIm
     }
 
     /**
-     * Emits "9999" when a row with exactly this content exists and "9998" otherwise; saveContent
+     * Emits "9999" when a row with exactly this content exists and "9998" otherwise; saveKeyword
      * branches on "9999". If the database is not open, only completion is sent.
      */
     open fun getContent(content: String): Observable<String> {
@@ -107,7 +107,7 @@ class SearchHistoryDBManager private constructor(context: Context) : HistoryDBIm
      * Content is trimmed first, so " a " and "a" are one entry: an existing entry only gets a new
      * timestamp, otherwise a row is inserted.
      */
-    override fun saveContent(content: String): Observable<String> {
+    override fun saveKeyword(content: String): Observable<String> {
         if (tableName == null)
             throw  RuntimeException("未调用init()或者传入的表名未找到")
         val contentCopy = content.trim()

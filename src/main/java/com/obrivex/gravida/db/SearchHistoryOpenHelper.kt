@@ -24,7 +24,7 @@ class SearchHistoryOpenHelper private constructor(context: Context) :
 
     override fun onCreate(db: SQLiteDatabase?) {
         // content has no UNIQUE constraint; duplicates are avoided only by the lookup in
-        // saveContent.
+        // saveKeyword.
         val sql = "CREATE TABLE history_dossier (_id INTEGER PRIMARY KEY,content TEXT,update_time INTEGER);"
         db?.execSQL(sql)
         val sql2 = "CREATE TABLE history_knowledge (_id INTEGER PRIMARY KEY,content TEXT,update_time INTEGER);"

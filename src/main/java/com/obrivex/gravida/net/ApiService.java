@@ -676,6 +676,10 @@ public interface ApiService {
                                                                                    @Query("current") int pageIndex,
                                                                                    @Query("size") int pageSize);
 
+    @NotNull default Observable<NetBaseEntity<NetBaseListBeen<CommentBeen>>> fetchComments(@NotNull String targetId, int pageIndex) {
+        return fetchComments(targetId, pageIndex, 20);
+    }
+
     /**
      * fetch comment details<br></br>
      * GET

@@ -42,6 +42,10 @@ class NetManager {
                 .create(clazz)
     }
 
+    fun <T> create(clazz: Class<T>): T = createService(clazz)
+
+    fun <T> iniApiClass(clazz: Class<T>): T = createService(clazz)
+
     companion object {
 
         @Volatile
@@ -68,6 +72,8 @@ class NetManager {
         fun setResUrl(resUrl: String?) {
             this.resUrl = resUrl
         }
+
+        fun updateDomain(domain: String) = setBaseUrl(domain)
 
         fun configure(baseUrl: String, resUrl: String, areaFiel: String) {
             setBaseUrl(baseUrl)
@@ -98,3 +104,5 @@ class NetManager {
         }
     }
 }
+
+val NetManager.Companion.instance: NetManager get() = NetManager.getInstance()

@@ -2,7 +2,7 @@ package com.obrivex.gravida.net
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import com.trello.lifecycle3.android.lifecycle.AndroidLifecycle
+import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle
 import com.trello.rxlifecycle3.LifecycleProvider
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -33,8 +33,8 @@ class RxBus private constructor() {
         // arrive on the main thread.
         return this.mBus.ofType(eventType)
                 .compose(provider.bindToLifecycle<T>()) // 管理订阅与解除
-                .subscribeOn(Schedulers.tx()) // subscribe In Thread
-                .unsubscribeOn(Schedulers.tx()) // unsubscribe In Thread
+                .subscribeOn(Schedulers.io()) // subscribe In Thread
+                .unsubscribeOn(Schedulers.io()) // unsubscribe In Thread
                 .observeOn(AndroidSchedulers.mainThread()) // update class In UI Thread
     }
 
@@ -91,3 +91,5 @@ class RxBus private constructor() {
 
     }
 }
+
+val RxBus.Companion.instance: RxBus get() = RxBus.getInstance()

@@ -79,3 +79,5 @@ class AppManager private constructor() {
         }
     }
 }
+
+val AppManager.Companion.instance: AppManager get() = AppManager.getInstance()

@@ -86,6 +86,12 @@ object CalendarReminderUtils {
     /**
      * 新增事件信息
      */
+    fun addRemind(context: Context, remindSettingBeen: RemindSettingBeen) = addCalendarEvent(context, remindSettingBeen)
+
+    fun updateRemind(context: Context, remindSettingBeen: RemindSettingBeen) = updateCalendarEvent(context, remindSettingBeen)
+
+    fun queryRemind(remindSettingBeen: RemindSettingBeen) = getScheduleByUid(remindSettingBeen)
+
     fun addCalendarEvent(context: Context, remindSettingBeen: RemindSettingBeen): Observable<Boolean> {
         return Observable.create { emitter ->
             calendarId = ensureCalendar(context)
@@ -230,7 +236,7 @@ object CalendarReminderUtils {
                     }
                 }
                 remindSettingBeen.eventId = cursor.getString(cursor.getColumnIndex(CalendarContract.Calendars._ID))
-                remindSettingBeen.select = true
+                remindSettingBeen.isSelect = true
                 LogUtils.d(remindSettingBeen.toString(), "CalendarReminderUtils")
             }
             // Emits the passed object even when no event matches the uid; in that case it is
@@ -309,7 +315,7 @@ object CalendarReminderUtils {
                         }
                     }
                     it.eventId = cursor.getString(cursor.getColumnIndex(CalendarContract.Calendars._ID))
-                    it.select = true
+                    it.isSelect = true
                     LogUtils.d(it.toString(), "CalendarReminderUtils")
                 }
 

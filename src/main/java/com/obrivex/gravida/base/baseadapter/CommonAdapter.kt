@@ -7,6 +7,16 @@ import android.view.ViewGroup
 
 abstract class CommonAdapter<T>(val mContext: Context, var mData: List<T>) : RecyclerView.Adapter<ViewHolder>() {
     val mInflater by lazy { LayoutInflater.from(mContext) }
+    val context: Context @JvmName("context") get() = mContext
+    @Suppress("UNCHECKED_CAST")
+    val data: MutableList<T> @JvmName("data") get() = mData as MutableList<T>
+    val dataList: MutableList<T> @JvmName("dataList") get() = data
+
+    fun getContext() = mContext
+
+    fun getData() = data
+
+    fun getDataList() = data
 
     override fun getItemCount() = mData.size
 
@@ -14,7 +24,11 @@ abstract class CommonAdapter<T>(val mContext: Context, var mData: List<T>) : Rec
         bindItem(holder, position)
     }
 
-    abstract fun bindItem(holder: ViewHolder, position: Int)
+    open fun bindItem(holder: ViewHolder, position: Int) = bindData(holder, position)
+
+    open fun bindData(holder: ViewHolder, position: Int) = convert(holder, position)
+
+    open fun convert(holder: ViewHolder, position: Int) {}
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // viewType is used directly as the layout resource id, so subclasses must return a layout

@@ -19,6 +19,17 @@ class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         return view!! as T
     }
 
+    val convertView: View get() = itemView
+
+    fun <T : View> getView(id: Int): T = findView(id)
+
+    fun <T : View> findViewById(id: Int): T = findView(id)
+
+    fun setText(id: Int, text: CharSequence?): ViewHolder {
+        findView<TextView>(id).text = text
+        return this
+    }
+
     fun setText2(id: Int, text: String): ViewHolder {
         findView<TextView>(id).text = text
         return this

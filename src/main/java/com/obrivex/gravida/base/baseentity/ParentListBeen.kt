@@ -7,4 +7,8 @@ import kotlinx.android.parcel.Parcelize
 
 @SuppressLint("ParcelCreator")
 @Parcelize
-open class ParentListBeen(var isSelect: Boolean = false, var id: String = "") : Parcelable
+open class ParentListBeen(var isSelect: Boolean = false, var id: String = "") : Parcelable {
+    var select: Boolean
+        get() = isSelect
+        @JvmName("select") set(value) { isSelect = value }
+}

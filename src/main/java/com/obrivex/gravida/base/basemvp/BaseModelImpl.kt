@@ -15,6 +15,7 @@ import com.obrivex.gravida.app.GravidaApp
 import com.obrivex.gravida.base.baseentity.NetBaseEntity
 import com.obrivex.gravida.entity.response.ResultBeen
 import com.obrivex.gravida.entity.response.UpLoadFielBeen
+import com.obrivex.gravida.net.ApiService
 import com.obrivex.gravida.net.FielApi
 import com.obrivex.gravida.net.NetManager
 import io.reactivex.Observable
@@ -27,6 +28,7 @@ import java.util.UUID
 
 abstract class BaseModelImpl<T> : BaseContract.BaseModel {
     private val fielApi by lazy { NetManager.getInstance().createService(FielApi::class.java) }
+    open val api: ApiService by lazy { NetManager.getInstance().createService(ApiService::class.java) }
 
     /**
      * Empty content counts as having no highlight. Both markers must be present, though not
@@ -88,27 +90,44 @@ abstract class BaseModelImpl<T> : BaseContract.BaseModel {
         observable.compose(object :ObservableTransformer<NetBaseEntity<T>,NetBaseEntity<T>>{
             override fun apply(upstream: Observable<NetBaseEntity<T>>): ObservableSource<NetBaseEntity<T>> {
                // Results are always delivered to the observer on the Android main thread.
-               return upstream.subscribeOn(Schedulers.tx())
+               return upstream.subscribeOn(Schedulers.io())
                    .observeOn(AndroidSchedulers.mainThread())
             }
         }).subscribe (observer)
     }
 
+    fun <T> subscribe(observer: Observer<NetBaseEntity<T>>, observable: Observable<NetBaseEntity<T>>) = doNet(observer, observable)
+
+    fun <T> execute(observer: Observer<NetBaseEntity<T>>, observable: Observable<NetBaseEntity<T>>) = doNet(observer, observable)
+
+    fun <T> request(observer: Observer<NetBaseEntity<T>>, observable: Observable<NetBaseEntity<T>>) = doNet(observer, observable)
+
 
     /**
-     * The type code picks the credential request, and 9996 and 9997 share the same one. Any other
+     * The type code picks the credential request; 9996 and 9997 share one, as do 9992, 9993 and 9995. Any other
      * code leaves the observable null, so nothing is subscribed and the observer never gets a
      * callback.
      */
     override fun uploadFiles(observer: Observer<UpLoadFielBeen>, imgs:List<MultipleFileIm>, type: Int) {
+        uploadObservable(imgs, type)?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe(observer)
+    }
 
+    /**
+     * All results of one upload as a single list, for chaining a request after it.
+     */
+    fun uploadFiles(imgs: List<MultipleFileIm>, type: Int): Observable<List<UpLoadFielBeen>>? =
+        uploadObservable(imgs, type)?.toList()?.toObservable()
+
+    private fun uploadObservable(imgs: List<MultipleFileIm>, type: Int): Observable<UpLoadFielBeen>? {
         var observable:Observable<NetBaseEntity<ResultBeen>>?=null
         // 根据上传类型获取OSS凭证
         when(type){
             9994->{
                 observable=fielApi.getAvatarCredentials()
             }
-            9995->{
+            9992, 9993, 9995->{
                 observable=fielApi.getCredentials()
 
             }
@@ -127,14 +146,14 @@ abstract class BaseModelImpl<T> : BaseContract.BaseModel {
             }
         }
 
-        observable?.flatMap {
+        return observable?.flatMap {
             var met: Observable<UpLoadFielBeen>
 
             // Without credentials the upload fails through the observer's onError rather than
             // throwing.
             if (it.result!=null){
                 val oSSStsTokenCredentialProvider = object : OSSStsTokenCredentialProvider(
-                    it.result.accessKeyId, it.result.accessKeySecret, it.result.securityToken
+                    it.result!!.accessKeyId, it.result!!.accessKeySecret, it.result!!.securityToken
                 ) {
                     override fun getFederationToken(): OSSFederationToken {
                         return super.getFederationToken()
@@ -151,7 +170,7 @@ abstract class BaseModelImpl<T> : BaseContract.BaseModel {
                 val oss =
                     OSSClient(
                         GravidaApp.getAppContext(),
-                        it.result.endpoint,oSSStsTokenCredentialProvider, conf)
+                        it.result!!.endpoint,oSSStsTokenCredentialProvider, conf)
 
                 var multipleFileImArr: MutableList<MultipleFileIm> = mutableListOf()
 
@@ -170,10 +189,7 @@ abstract class BaseModelImpl<T> : BaseContract.BaseModel {
                 met =  Observable.error(Throwable("上传信息错误"))
             }
             met!!
-        }?.subscribeOn(Schedulers.tx())
-            ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe(observer)
-
+        }
     }
 
     private  fun  asyncUpLoad(imgs: List<MultipleFileIm>, been: ResultBeen?, type:Int,

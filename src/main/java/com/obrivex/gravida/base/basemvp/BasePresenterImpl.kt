@@ -9,7 +9,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 abstract class BasePresenterImpl<V : BaseContract.BaseView, M : BaseContract.BaseModel>
-    (private val mView: V) : BaseContract.BasePresenter {
+    (val mView: V) : BaseContract.BasePresenter {
 
 
 
@@ -26,15 +26,19 @@ abstract class BasePresenterImpl<V : BaseContract.BaseView, M : BaseContract.Bas
 
     open fun addDisposable(d: Disposable) {
 
-        compositeDisposable.b(d)
+        compositeDisposable.add(d)
     }
 
-    abstract fun getModel(): M
+    abstract val mModel: M
+
+    open val model: M get() = mModel
+
+    val view get() = mView
 
     open fun  upLoadImages( imgs: List<MultipleFileIm>, type: Int){
         val uploadFielarry=ArrayList<UpLoadFielBeen>()
 
-        getModel().uploadFiles(object :Observer<UpLoadFielBeen>{
+        mModel.uploadFiles(object :Observer<UpLoadFielBeen>{
             override fun onNext( t: UpLoadFielBeen) {
                 uploadFielarry.add(t)
             }
@@ -44,8 +48,8 @@ abstract class BasePresenterImpl<V : BaseContract.BaseView, M : BaseContract.Bas
                 // non-local or empty-path entries, so a list containing any of them never reaches
                 // showUploadResult.
                 if(uploadFielarry.size == imgs.size ) {
-                        getMView().showUploadResult(uploadFielarry, type)
-                    getMView().onRefreshComplete()
+                        mView.showUploadResult(uploadFielarry, type)
+                    mView.onRefreshComplete()
                 }
             }
 
@@ -54,11 +58,11 @@ abstract class BasePresenterImpl<V : BaseContract.BaseView, M : BaseContract.Bas
             }
 
             override fun onSubscribe(d: Disposable) {
-                compositeDisposable.b(d)
+                compositeDisposable.add(d)
                 LogUtils.d("onSubscribe", "BasePresenterImpl")
                 // Progress is shown as soon as the upload chain subscribes, before any network
                 // call returns.
-                getMView().showUploadProgress()
+                mView.showUploadProgress()
             }
         },imgs,type)
     }
@@ -80,14 +84,14 @@ abstract class BasePresenterImpl<V : BaseContract.BaseView, M : BaseContract.Bas
                             onSuccess(t.result!!)
 
                         } else {
-                            getMView().hideLoading()
+                            mView.hideLoading()
 
                         }
                     }
 
                     else -> {
 
-                        getMView().showError(t.resCode, t.errMsg)
+                        mView.showError(t.resCode, t.errMsg)
                       
                     }
                 }
@@ -100,8 +104,8 @@ abstract class BasePresenterImpl<V : BaseContract.BaseView, M : BaseContract.Bas
 
         override fun onComplete() {
 
-            getMView().onRefreshComplete()
-            getMView().showLoading()
+            mView.onRefreshComplete()
+            mView.showLoading()
 
 
         }
@@ -109,7 +113,7 @@ abstract class BasePresenterImpl<V : BaseContract.BaseView, M : BaseContract.Bas
         override fun onError(e: Throwable) {
             LogUtils.d("onError->${e?.message}", "BasePresenterImpl")
 
-            getMView().onRefreshComplete()
+            mView.onRefreshComplete()
 
 
         }
@@ -120,17 +124,18 @@ abstract class BasePresenterImpl<V : BaseContract.BaseView, M : BaseContract.Bas
             // the request.
             d.apply {
                 addDisposable(this)
-                getMView().addDisposable(this)
+                mView.addDisposable(this)
             }
         }
 
-        abstract fun onSuccess(t: T)
+        open fun onSuccess(t: T) = onResult(t)
+
+        open fun onResult(t: T) = onNextData(t)
+
+        open fun onNextData(t: T) {}
 
     }
 
-    fun getMView(): V {
-        return mView
-    }
     /**
      * Passes raw values straight through with no response envelope or resCode check.
      */
@@ -145,14 +150,14 @@ abstract class BasePresenterImpl<V : BaseContract.BaseView, M : BaseContract.Bas
         }
 
         override fun onNext(t: T) {
-            onValue(t)
+            onResult(t)
         }
 
         override fun onSubscribe(d: Disposable) {
             addDisposable(d)
         }
-        abstract fun onValue(value: T)
-        abstract fun onFailure(e: Throwable)
+        abstract fun onResult(value: T)
+        open fun onFailure(e: Throwable) {}
 
     }
 

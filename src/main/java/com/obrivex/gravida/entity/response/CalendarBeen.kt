@@ -21,7 +21,7 @@ data class CalendarBeen(
     fun showInfo(): String {
         when {
             // Selected cells show the month number with a suffix instead of pregnancy progress.
-            isSelect() -> {
+            isSelect -> {
                 return "$moth\u6708"
             }
             else -> {

@@ -7,8 +7,7 @@ data class StrLabelBeen(var content:String = ""):ParentListBeen(),LabelIm{
     /**
      * The label is read from content on each access, so changing content changes the label.
      */
-    override val lableName: String
-        get() = content
+    override fun getLableName(): String = content
 
     /**
      * Selection state is the isSelect flag inherited from ParentListBeen.

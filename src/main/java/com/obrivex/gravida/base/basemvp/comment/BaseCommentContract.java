@@ -79,21 +79,21 @@ public interface BaseCommentContract {
 
   interface BasePresenter extends BaseContract.BasePresenter {
 
-    void submitComment(@NotNull RQCommentBeen rqBeen);
+    void sendComment(@NotNull RQCommentBeen rqBeen);
 
     /**
      * commentId travels separately from the request object.
      */
     void thumbUp(@NotNull RQThumbUpBeen rqBeen, int commentId);
 
-    void openArticle(@NotNull ArticleBeen articleBeen);
+    void checkArticleBuy(@NotNull ArticleBeen articleBeen);
 
-    void requestArticles(@NotNull String search, int pageNumber);
+    void removeComment(@NotNull String id, int position);
 
-    void requestArticleDetails(@NotNull String article_id, @NotNull String card_id);
+    void getArticleDetails(@NotNull String article_id, @NotNull String card_id);
 
-    void collectArticle(@NotNull String article_id);
+    void likeArticle(@NotNull String article_id);
 
-    void requestComments(@NotNull String order_id, int pageNumber);
+    void getComments(@NotNull String order_id, int pageNumber);
   }
 }

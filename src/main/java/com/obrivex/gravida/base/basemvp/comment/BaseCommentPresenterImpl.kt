@@ -16,7 +16,7 @@ abstract class BaseCommentPresenterImpl<V : BaseCommentContract.BaseView, M : Ba
     override fun getArticleDetails(articleId: String, mFileDir: String) {
         mView.showLoading()
         model.loadArticleDetails(object : CommonObserver<ArticleDetailsBeen>() {
-            override fun c(result: ArticleDetailsBeen) {
+            override fun onSuccess(result: ArticleDetailsBeen) {
                 mView.showArticleDetails(result)
             }
         }, articleId, mFileDir)
@@ -28,7 +28,7 @@ abstract class BaseCommentPresenterImpl<V : BaseCommentContract.BaseView, M : Ba
      */
     open fun getRecommendArticles(articleId: String, page: Int) {
         model.loadArticles(object : CommonObserver<NetBaseListBeen<ArticleBeen>>() {
-            override fun c(result: NetBaseListBeen<ArticleBeen>) {
+            override fun onSuccess(result: NetBaseListBeen<ArticleBeen>) {
                 mView.showArticles(result.records)
             }
         }, articleId, page)
@@ -36,7 +36,7 @@ abstract class BaseCommentPresenterImpl<V : BaseCommentContract.BaseView, M : Ba
 
     override fun likeArticle(articleId: String) {
         model.deleteComment(object : CommonObserver<Boolean>() {
-            override fun c(result: Boolean) {
+            override fun onSuccess(result: Boolean) {
                 mView.showLikeState(result)
             }
         }, articleId)
@@ -44,7 +44,7 @@ abstract class BaseCommentPresenterImpl<V : BaseCommentContract.BaseView, M : Ba
 
     override fun checkArticleBuy(data: ArticleBeen) {
         model.buyArticle(object : CommonObserver<ArticleBuyBeen>() {
-            override fun c(result: ArticleBuyBeen) {
+            override fun onSuccess(result: ArticleBuyBeen) {
                 // The original ArticleBeen is passed back so the view knows which article the
                 // purchase check refers to.
                 mView.showBuyResult(result, data)
@@ -54,7 +54,7 @@ abstract class BaseCommentPresenterImpl<V : BaseCommentContract.BaseView, M : Ba
 
     override fun sendComment(data: RQCommentBeen) {
         model.postComment(object : CommonObserver<Boolean>() {
-            override fun c(result: Boolean) {
+            override fun onSuccess(result: Boolean) {
                 mView.showDeleteResult(result)
             }
         }, data)
@@ -63,7 +63,7 @@ abstract class BaseCommentPresenterImpl<V : BaseCommentContract.BaseView, M : Ba
     override fun getComments(articleId: String, page: Int) {
         mView.showLoading()
         model.loadComments(object : CommonObserver<NetBaseListBeen<CommentBeen>>() {
-            override fun c(result: NetBaseListBeen<CommentBeen>) {
+            override fun onSuccess(result: NetBaseListBeen<CommentBeen>) {
                 mView.showComments(result.records)
 
             }
@@ -72,7 +72,7 @@ abstract class BaseCommentPresenterImpl<V : BaseCommentContract.BaseView, M : Ba
 
     override fun removeComment(id: String, position: Int) {
         model.collectArticle(object : CommonObserver<Boolean>() {
-            override fun c(result: Boolean) {
+            override fun onSuccess(result: Boolean) {
                 // The position is carried through so the view can update the matching list row.
                 mView.showPostResult(result, position)
             }
@@ -81,7 +81,7 @@ abstract class BaseCommentPresenterImpl<V : BaseCommentContract.BaseView, M : Ba
 
     override fun thumbUp(data: RQThumbUpBeen, position: Int) {
         model.postThumbUp(object : CommonObserver<Boolean>() {
-            override fun c(result: Boolean) {
+            override fun onSuccess(result: Boolean) {
                 // Only targetType 1 and 3 reach the view; any other value gets no callback.
                 if (data.targetType == 1) {
                     mView.showCollectState(result)
