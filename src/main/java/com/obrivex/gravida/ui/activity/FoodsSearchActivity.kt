@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.content.ContextCompat
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.finishAll
 import androidx.recyclerview.widget.LinearLayoutManager
 import android.text.TextUtils
 import android.view.inputmethod.EditorInfo
@@ -71,10 +71,10 @@ class FoodsSearchActivity : BaseMVPActivity<FoodsSearchPresenterImpl>(), FoodsSe
         dataList.addAll(list)
         adapter.notifyDataSetChanged()
 
-        getSmartRefreshLayout()?.let {
+        smartRefreshLayout?.let {
             // A full page of 20, the size sent with a search, is the condition passed here. Fewer
             // than 20 results gives false.
-            FingerprintManagerCompat.a(it, true, list.size == 20)
+            it.finishAll(true, list.size == 20)
         }
         if (dataList.isEmpty()) {
             //显示无数据
@@ -102,7 +102,7 @@ class FoodsSearchActivity : BaseMVPActivity<FoodsSearchPresenterImpl>(), FoodsSe
 
         //刷新
         current = 1
-        getSmartRefreshLayout()?.j(false)
+        smartRefreshLayout?.j(false)
 
         mRecyclerView.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)

@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.loadUserRoundImage
 
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
@@ -66,7 +66,7 @@ class PersonalCenterActivity : BaseMVPActivity<PersonalCenterPresenterImpl>(), P
             if (!selectedMedia.isEmpty()) {
                 // Only the first picked item is previewed, using its compressed file path.
                 val localMedia: LocalMedia = PictureSelector.obtainMultipleResult(data)[0]
-                FingerprintManagerCompat.a(ivHead, localMedia.compressPath)
+                ivHead.loadUserRoundImage(localMedia.compressPath)
             }
         }
     }
@@ -74,32 +74,32 @@ class PersonalCenterActivity : BaseMVPActivity<PersonalCenterPresenterImpl>(), P
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         ivHead.setOnClickListener {
-            rxPermissions.f(Manifest.permission.READ_EXTERNAL_STORAGE,
+            rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.CAMERA)
                     .subscribe {
                         // The picker opens only if the storage and camera permissions are granted;
                         // otherwise the tap does nothing.
                         if (it) {
-                            PictureSelector.h(this@PersonalCenterActivity)
-                                    .cf(1)
-                                    ._e(1)
-                                    .Lb(false)
-                                    .Ib(false)
-                                    .Hb(true)
-                                    .af(500)
-                                    .bf(2)
-                                    .Ze(3)
-                                    .Mb(false)
-                                    .Kb(true)
-                                    .vb(1, 1)
-                                    .Jb(false)
-                                    .Gb(false)
-                                    .Pb(false)
-                                    .Qb(false)
-                                    .Nb(false)
-                                    .Ob(true)
-                                    .Ye(9999)
+                            PictureSelector.create(this@PersonalCenterActivity)
+                                    .openGallery(1)
+                                    .maxSelectNum(1)
+                                    .freeStyleCropEnabled(false)
+                                    .isCamera(false)
+                                    .previewImage(true)
+                                    .minimumCompressSize(500)
+                                    .selectionMode(2)
+                                    .imageSpanCount(3)
+                                    .circleDimmedLayer(false)
+                                    .compress(true)
+                                    .withAspectRatio(1, 1)
+                                    .enableCrop(false)
+                                    .isGif(false)
+                                    .rotateEnabled(false)
+                                    .scaleEnabled(false)
+                                    .showCropFrame(false)
+                                    .showCropGrid(true)
+                                    .forResult(9999)
                         }
                     }
         }
@@ -132,7 +132,7 @@ class PersonalCenterActivity : BaseMVPActivity<PersonalCenterPresenterImpl>(), P
             ToastUtils.createInstance().show("修改成功！")
             savePending = false
         }
-        FingerprintManagerCompat.a(ivHead, result.userAvatar)
+        ivHead.loadUserRoundImage(result.userAvatar)
         edtName.setText(result.nickName)
         tvHospital.text = result.checkHospital
         tvPhone.text = result.telNo

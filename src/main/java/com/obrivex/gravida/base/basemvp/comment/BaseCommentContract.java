@@ -68,11 +68,14 @@ public interface BaseCommentContract {
      */
     void showThumbUpResult(boolean isSuccess, int commentId);
 
-    void showPostResult(boolean isSuccess, int commentId);
+    void showPostResult(boolean isSuccess);
 
     void showLikeState(boolean isLike);
 
-    void showDeleteResult(boolean isSucess);
+    /**
+     * position is passed back with the outcome so the view can remove that comment.
+     */
+    void showDeleteResult(boolean isSucess, int position);
 
     void showComments(@NotNull List<CommentBeen> results);
   }
@@ -82,18 +85,20 @@ public interface BaseCommentContract {
     void sendComment(@NotNull RQCommentBeen rqBeen);
 
     /**
-     * commentId travels separately from the request object.
+     * position travels separately from the request object.
      */
-    void thumbUp(@NotNull RQThumbUpBeen rqBeen, int commentId);
+    void thumbUp(@NotNull RQThumbUpBeen rqBeen, int position);
 
     void checkArticleBuy(@NotNull ArticleBeen articleBeen);
 
+    void loadArticleList(@NotNull String article_id, int pageNumber);
+
+    void getArticleDetails(@NotNull String article_id, @NotNull String fileDir);
+
+    void collectArticle(@NotNull String article_id);
+
+    void getComments(@NotNull String article_id, int pageNumber);
+
     void removeComment(@NotNull String id, int position);
-
-    void getArticleDetails(@NotNull String article_id, @NotNull String card_id);
-
-    void likeArticle(@NotNull String article_id);
-
-    void getComments(@NotNull String order_id, int pageNumber);
   }
 }

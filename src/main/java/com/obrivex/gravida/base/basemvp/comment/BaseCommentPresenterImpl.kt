@@ -23,10 +23,7 @@ abstract class BaseCommentPresenterImpl<V : BaseCommentContract.BaseView, M : Ba
     }
 
 
-    /**
-     * Not part of BaseCommentContract.BasePresenter; open so subclasses can override it.
-     */
-    open fun getRecommendArticles(articleId: String, page: Int) {
+    override fun loadArticleList(articleId: String, page: Int) {
         model.loadArticles(object : CommonObserver<NetBaseListBeen<ArticleBeen>>() {
             override fun onSuccess(result: NetBaseListBeen<ArticleBeen>) {
                 mView.showArticles(result.records)
@@ -34,10 +31,10 @@ abstract class BaseCommentPresenterImpl<V : BaseCommentContract.BaseView, M : Ba
         }, articleId, page)
     }
 
-    override fun likeArticle(articleId: String) {
-        model.deleteComment(object : CommonObserver<Boolean>() {
+    override fun collectArticle(articleId: String) {
+        model.collectArticle(object : CommonObserver<Boolean>() {
             override fun onSuccess(result: Boolean) {
-                mView.showLikeState(result)
+                mView.showCollectState(result)
             }
         }, articleId)
     }
@@ -55,7 +52,7 @@ abstract class BaseCommentPresenterImpl<V : BaseCommentContract.BaseView, M : Ba
     override fun sendComment(data: RQCommentBeen) {
         model.postComment(object : CommonObserver<Boolean>() {
             override fun onSuccess(result: Boolean) {
-                mView.showDeleteResult(result)
+                mView.showPostResult(result)
             }
         }, data)
     }
@@ -71,10 +68,10 @@ abstract class BaseCommentPresenterImpl<V : BaseCommentContract.BaseView, M : Ba
     }
 
     override fun removeComment(id: String, position: Int) {
-        model.collectArticle(object : CommonObserver<Boolean>() {
+        model.deleteComment(object : CommonObserver<Boolean>() {
             override fun onSuccess(result: Boolean) {
                 // The position is carried through so the view can update the matching list row.
-                mView.showPostResult(result, position)
+                mView.showDeleteResult(result, position)
             }
         }, id)
     }
@@ -84,7 +81,7 @@ abstract class BaseCommentPresenterImpl<V : BaseCommentContract.BaseView, M : Ba
             override fun onSuccess(result: Boolean) {
                 // Only targetType 1 and 3 reach the view; any other value gets no callback.
                 if (data.targetType == 1) {
-                    mView.showCollectState(result)
+                    mView.showLikeState(result)
                 } else if (data.targetType == 3) {
                     // The position is passed back so only the affected row needs redrawing.
                     mView.showThumbUpResult(result, position)
