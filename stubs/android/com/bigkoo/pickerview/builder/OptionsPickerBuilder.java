@@ -77,6 +77,11 @@ public class OptionsPickerBuilder {
         return this;
     }
 
+    /** Display option only: the NumberPicker wheel shows its own number of rows. */
+    public OptionsPickerBuilder setItemVisibleCount(int count) {
+        return this;
+    }
+
     public OptionsPickerBuilder setSelectOptions(int option1) {
         mPickerOptions.option1 = option1;
         return this;

@@ -57,8 +57,8 @@ fun ImageView.loadUserRoundImage(url: String?) {
  */
 fun RefreshLayout.finishAll(enableLoadMore: Boolean, hasMore: Boolean) {
     setEnableLoadMore(enableLoadMore)
-    finishRefresh()
-    finishLoadMore()
+    finishRefresh(true)
+    finishLoadMore(true)
     setNoMoreData(!hasMore)
 }
 
