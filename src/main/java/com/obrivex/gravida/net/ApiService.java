@@ -33,6 +33,9 @@ import com.obrivex.gravida.entity.response.HospitalExtraInfoBeen;
 import com.obrivex.gravida.entity.response.HospitalFilterAllBeen;
 import com.obrivex.gravida.entity.response.MsgPraiseBeen;
 import com.obrivex.gravida.entity.response.MsgReplyBeen;
+import com.obrivex.gravida.entity.response.PregnancyArticleBeen;
+import com.obrivex.gravida.entity.response.PregnancyHintBeen;
+import com.obrivex.gravida.entity.response.PregnantCalendarBeen;
 import com.obrivex.gravida.entity.response.ReadyPregnancyTypeBeen;
 import com.obrivex.gravida.entity.response.RegisterBeen;
 import com.obrivex.gravida.entity.response.RegisterHospitalBeen;
@@ -42,6 +45,7 @@ import com.obrivex.gravida.entity.response.UserCalendarBeen;
 import com.obrivex.gravida.entity.response.UserExtraInfoBeen;
 import com.obrivex.gravida.entity.response.UserInfoBeen;
 import com.obrivex.gravida.entity.search.SearchArticleBeen;
+import com.obrivex.gravida.ui.activity.home.pregnant.entity.PregnantBeen;
 
 import io.reactivex.Observable;
 
@@ -869,5 +873,77 @@ public interface ApiService {
     @GET("arc/arc-article-info/buy-judge/{articleId}")
     @NotNull Observable<NetBaseEntity<ArticleBuyBeen>> checkArticleBought(//
                                                                         @Path("articleId") @NotNull String articleId //
+    );
+
+    //==============================================================================================
+    //
+    // pregnancy weeks
+    //
+    //==============================================================================================
+
+    /**
+     * fetch today's recommended articles of the pregnant home<br></br>
+     * GET
+     *
+     * @param date day shown, millis
+     * @param pageIndex page index
+     * @param pageSize size of data contents fetched each page
+     *
+     * @return data matched
+     */
+    @GET("arc/arc-article-info/pregnant-recommend-page")
+    @NotNull Observable<NetBaseEntity<NetBaseListBeen<PregnantBeen.RecommendBeen>>> getRecommendArticles(//
+                                                                                                         @Query("date") long date, //
+                                                                                                         @Query("current") int pageIndex, //
+                                                                                                         @Query("size") int pageSize //
+    );
+
+    /**
+     * fetch the summary of the current pregnancy week<br></br>
+     * GET
+     *
+     * @return summary items
+     */
+    @GET("pregnant/week-summary")
+    @NotNull Observable<NetBaseEntity<List<PregnantBeen.GeneralizeBeen>>> getWeekSummary();
+
+    /**
+     * fetch the pregnancy calendar of a month<br></br>
+     * GET
+     *
+     * @param date any day of the month, millis
+     *
+     * @return pregnancy info keyed by yyyy-MM-dd
+     */
+    @GET("pregnant/calendar/{date}")
+    @NotNull Observable<NetBaseEntity<LinkedHashMap<String, PregnantCalendarBeen>>> getPregnantCalendar(@Path("date") long date);
+
+    /**
+     * fetch the day by day changes of a pregnancy week<br></br>
+     * GET
+     *
+     * @param actor 1 baby, 2 mom
+     * @param week pregnancy week, 0 to 40
+     *
+     * @return changes of the week
+     */
+    @GET("pregnant/week-hint/{actor}/{week}")
+    @NotNull Observable<NetBaseEntity<PregnancyHintBeen>> getPregnancyHint(@Path("actor") int actor, @Path("week") int week);
+
+    /**
+     * fetch the articles of a summary type, by pregnancy week<br></br>
+     * GET
+     *
+     * @param summaryId summary type id
+     * @param pageIndex page index
+     * @param pageSize size of data contents fetched each page
+     *
+     * @return articles keyed by week
+     */
+    @GET("pregnant/summary-type/{summaryId}")
+    @NotNull Observable<NetBaseEntity<LinkedHashMap<String, List<PregnancyArticleBeen>>>> getSummaryOfType(//
+                                                                                                      @Path("summaryId") @NotNull String summaryId, //
+                                                                                                      @Query("current") int pageIndex, //
+                                                                                                      @Query("size") int pageSize //
     );
 }

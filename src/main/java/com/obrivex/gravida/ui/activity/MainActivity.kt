@@ -26,7 +26,7 @@ import com.obrivex.gravida.ui.dialog.VersionDialog
 import com.obrivex.gravida.ui.fragment.HomeFragment
 import com.obrivex.gravida.ui.fragment.KnowledgeFragment
 import com.obrivex.gravida.ui.fragment.MineFragment
-import com.obrivex.gravida.ui.fragment.PregnantHomePageFragment
+import com.obrivex.gravida.ui.activity.home.pregnant.PregnantHomePageFragment
 import com.obrivex.gravida.ui.fragment.ToolsFragment
 import com.obrivex.gravida.utils.AppManager
 import com.obrivex.gravida.utils.SharedPrefUtil

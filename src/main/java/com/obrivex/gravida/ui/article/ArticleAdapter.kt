@@ -26,17 +26,17 @@ class ArticleAdapter(context: Context, dataList: MutableList<PregnancyArticleBee
         holder.findViewById<TextView>(R.id.tvDay).apply {
             // isSelected is set on every bind, so a recycled row never keeps the previous item's
             // highlight.
-            isSelected = s.isSelect()
+            isSelected = s.isSelect
             text = s.weekStr()
         }
         holder.findViewById<ArticleLinearLayout>(R.id.mArticleLinearLayout).apply {
-            isSelected = s.isSelect()
+            isSelected = s.isSelect
         }
         holder.findViewById<TextView>(R.id.ivDesc).apply {
             text = s.articleTitle
         }
         holder.findViewById<ImageView>(R.id.ivIndicator).apply {
-            isSelected = s.isSelect()
+            isSelected = s.isSelect
         }
         holder.findViewById<ImageView>(R.id.imCover).apply {
             loadGlide(s.articleCover)

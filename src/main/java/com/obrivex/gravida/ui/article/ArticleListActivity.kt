@@ -72,18 +72,18 @@ class ArticleListActivity : BaseMVPActivity<ArticleListPresenterImpl>(), Article
             it.pregnantWeek == SharedPrefUtil.open("GRAVIDA_PREGNANCY")
                 .getInt("pregnancy_week").toString()
         }
-        last?.select = true
+        last?.isSelect = true
         adapter.notifyDataSetChanged()
 
         if (dataList.isEmpty()) {
-            getStatusView()?.jf()
+            getMultipleStatusView()?.showEmpty()
         } else {
-            getStatusView()?.if_()
+            getMultipleStatusView()?.showContent()
         }
 
         // indexOfFirst gives -1 when no article matches the stored week. Each week appears once,
         // so this is the same item marked selected above.
-        mRecyclerView.Qa(dataList.indexOfFirst {
+        mRecyclerView.scrollToPosition(dataList.indexOfFirst {
             it.pregnantWeek == SharedPrefUtil.open("GRAVIDA_PREGNANCY")
                 .getInt("pregnancy_week").toString()
         })

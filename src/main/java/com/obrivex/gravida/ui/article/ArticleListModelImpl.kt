@@ -10,7 +10,7 @@ import io.reactivex.Observer
 
 class ArticleListModelImpl : BaseModelImpl<ApiService>(), ArticleListContract.Model {
 
-    override val api: ApiService by lazy { NetManager.getInstance().create(ApiService::class.java) }
+    override val api: ApiService by lazy { NetManager.getInstance().createService(ApiService::class.java) }
 
 
     override fun loadPregnancyArticles(observer: Observer<NetBaseEntity<List<PregnancyArticleBeen>>>,typeId: String) {

@@ -9,12 +9,12 @@ class ArticleListPresenterImpl(view: ArticleListContract.View) :
     ArticleListContract.Presenter {
     override val mModel: ArticleListContract.Model by lazy { ArticleListModelImpl() }
 
-    override fun loadArticles(typeId: String) {
+    fun loadArticles(typeId: String) {
         // Only success reaches the view here, and the flattened list from the model is passed to
         // showArticles as it is.
         mModel.loadPregnancyArticles(object : CommonObserver<List<PregnancyArticleBeen>>() {
             override fun onSuccess(result: List<PregnancyArticleBeen>) {
-                getView().showArticles(result)
+                mView.showArticles(result)
             }
         },typeId)
     }
@@ -24,7 +24,7 @@ class ArticleListPresenterImpl(view: ArticleListContract.View) :
      */
     inner class PBuyJudge : CommonObserver<ArticleBuyBeen>() {
         override fun onSuccess(result: ArticleBuyBeen) {
-            getView().showArticleBuy(result)
+            mView.showArticleBuy(result)
         }
     }
 

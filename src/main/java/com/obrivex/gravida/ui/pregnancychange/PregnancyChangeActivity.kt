@@ -46,7 +46,7 @@ class PregnancyChangeActivity : BaseInitActivity() {
         ) {
             // A tapped week is pushed to both tabs, not just the visible one.
             babyFragment.refreshWeek(it.week)
-            momFragment.requestWeek(it.week)
+            momFragment.switchWeek(it.week)
         }
     }
 
@@ -57,7 +57,7 @@ class PregnancyChangeActivity : BaseInitActivity() {
                 PregnancyWeekBeen(i)
             // Marks the row matching the week stored under "pregnancy_week"; the stored value is
             // read again on every pass.
-            been.toWeek =
+            been.isToWeek =
                 i == SharedPrefUtil.open("GRAVIDA_PREGNANCY").getInt("pregnancy_week")
             been.isSelect = i == selectWeek
             weekList.add(been)

@@ -19,14 +19,14 @@ class PregnancyChangeWeekAdapter(
      * Mirrors ReportTitleAdapter: one selected week at a time, reported through onItemClick.
      */
     override fun bindData(holder: ViewHolder, position: Int) {
-        val item = getDataList()[position] as PregnancyWeekBeen
+        val item = dataList[position] as PregnancyWeekBeen
         val mTvContent = holder.getView(R.id.tvContent) as TextView
         mTvContent.text = item.showStr()
         mTvContent.isSelected = item.isSelect
         mTvContent.setOnClickListener {
             // Clearing all rows before marking this one keeps a single selection; the full refresh
             // redraws the old row.
-            SelectHelper.setAllSelect(getDataList(), false)
+            SelectHelper.setAllSelect(dataList, false)
             item.isSelect = true
             notifyDataSetChanged()
             onItemClick(item)

@@ -15,7 +15,7 @@ public interface BabyChangeContract {
         /**
          * Receives the loaded hint for display; the argument is never null.
          */
-        void showBabyPregnancyHint(@NotNull PregnancyHintBeen pregnancyHintBeen);
+        void vHintData(@NotNull PregnancyHintBeen pregnancyHintBeen);
 
     }
 
@@ -25,7 +25,7 @@ public interface BabyChangeContract {
          * Fetches the baby hint for the given pregnancy week and reports the wrapped result to
          * observer.
          */
-        void loadBabyPregnancyHint(@NotNull Observer<NetBaseEntity<PregnancyHintBeen>> observer,int weeks);
+        void mHintData(@NotNull Observer<NetBaseEntity<PregnancyHintBeen>> observer,int weeks);
 
     }
 

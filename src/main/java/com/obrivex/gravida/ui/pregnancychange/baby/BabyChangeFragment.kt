@@ -27,7 +27,7 @@ class BabyChangeFragment : BaseMVPFragment<BabyChangePresenterImpl>(), BabyChang
     private val selectWeek by lazy { arguments?.getInt("selectWeek") ?: 0 }
 
     @SuppressLint("SetTextI18n")
-    override fun loadData() {
+    override fun lazyLoad() {
         mPresenter.loadHintData(selectWeek)
     }
 
@@ -58,7 +58,7 @@ class BabyChangeFragment : BaseMVPFragment<BabyChangePresenterImpl>(), BabyChang
         // When nothing is selected, for example when another week is shown, position 0 is used.
         var selectIndex = dataList.indexOfFirst { it.isSelect }
         if (selectIndex < 0) selectIndex = 0
-        mRecyclerView.Qa(selectIndex)
+        mRecyclerView.scrollToPosition(selectIndex)
     }
 
     // Only the request changes here. selectWeek keeps the argument value, so a later loadData()

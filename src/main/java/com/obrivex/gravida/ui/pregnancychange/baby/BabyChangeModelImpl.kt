@@ -9,7 +9,7 @@ import com.obrivex.gravida.net.NetManager
 import io.reactivex.Observer
 
 class BabyChangeModelImpl : BaseModelImpl<ApiService>(), BabyChangeContract.Model {
-    val api by lazy { NetManager.getInstance().create(ApiService::class.java) }
+    override val api: ApiService by lazy { NetManager.getInstance().createService(ApiService::class.java) }
 
     /**
      * The header goes in at index 0 only when result is non-null. A null result passes through

@@ -15,7 +15,7 @@ public interface MomChangeContract {
         /**
          * Receives the loaded hint for display; the argument is never null.
          */
-        void showMomPregnancyHint(@NotNull PregnancyHintBeen pregnancyHintBeen);
+        void vHintData(@NotNull PregnancyHintBeen pregnancyHintBeen);
 
     }
 

@@ -42,7 +42,7 @@ class MomChangeFragment : BaseMVPFragment<MomChangePresenterImpl>(), MomChangeCo
         return R.layout.fragment_mom_change
     }
 
-    override fun initData() {
+    override fun lazyLoad() {
         mPresenter.loadHintData(selectWeek)
     }
 
@@ -82,7 +82,7 @@ class MomChangeFragment : BaseMVPFragment<MomChangePresenterImpl>(), MomChangeCo
             it.isSelect
         }
         // indexOfFirst gives -1 when no item is selected; that maps to position 0.
-        mRecyclerView.Qa(if(selectPosition<0)0 else selectPosition)
+        mRecyclerView.scrollToPosition(if(selectPosition<0)0 else selectPosition)
     }
 
     override fun onDestroyView() {

@@ -10,7 +10,7 @@ import io.reactivex.Observer
 class MomChangeModelImpl : BaseModelImpl<ApiService>(), MomChangeContract.Model {
 
     override val api: ApiService by lazy {
-        NetManager.instance.create(ApiService::class.java)
+        NetManager.getInstance().createService(ApiService::class.java)
     }
 
     override fun loadMomPregnancyHint(

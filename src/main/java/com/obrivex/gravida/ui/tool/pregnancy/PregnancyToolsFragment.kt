@@ -27,7 +27,7 @@ class PregnancyToolsFragment : BaseMVPFragment<PregnancyToolsPresenterImpl>(), P
         adapter.notifyDataSetChanged()
     }
 
-    override fun loadData() {
+    override fun lazyLoad() {
         // Results come back through showPregnancyTools.
         mPresenter.loadTools()
     }
@@ -53,7 +53,7 @@ class PregnancyToolsFragment : BaseMVPFragment<PregnancyToolsPresenterImpl>(), P
         NewToolsAdapter(requireContext(), dataList) {
             // tool "4" is not opened here: send an event on the bus and close the activity
             if (it.id == "4") {
-                RxBus.instance.post(MsgEvent(16752919))
+                RxBus.getInstance().post(MsgEvent(16752919))
                 requireActivity().finish()
             } else {
                 ToolsHelper.openTool(requireContext(), it.id)

@@ -62,9 +62,9 @@ class PregnancyToolsModelImpl : BaseModelImpl<ApiService>(), PregnancyToolsContr
             list.add(ToolsIm.SpaceBeen())
             list.add(ToolsIm.HintBeen())
             return@BiFunction list
-        }).subscribeOn(Schedulers.ly()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
 
     }
 
-    private val api by lazy { NetManager.instance.create(ApiService::class.java) }
+    override val api: ApiService by lazy { NetManager.getInstance().createService(ApiService::class.java) }
 }

@@ -9,10 +9,9 @@ class PregnancyToolsPresenterImpl(view: PregnancyToolsContract.View)
     : BasePresenterImpl<PregnancyToolsContract.View, PregnancyToolsContract.Model>(view)
         ,PregnancyToolsContract.Presenter{
     /**
-     * Built on first access, so the model exists only once getModel() or loadTools() is called.
+     * Built on first access, so the model exists only once model or loadTools() is used.
      */
-    private val mModel by lazy { PregnancyToolsModelImpl() }
-    override fun getModel(): PregnancyToolsContract.Model = mModel
+    override val mModel: PregnancyToolsContract.Model by lazy { PregnancyToolsModelImpl() }
 
     fun loadTools(){
         model.loadPregnancyTools(object :Observer<List<ToolsIm>>{

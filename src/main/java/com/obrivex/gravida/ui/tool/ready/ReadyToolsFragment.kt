@@ -23,7 +23,7 @@ class ReadyToolsFragment:BaseMVPFragment<ReadyToolsPresenterImpl>(),ReadyToolsCo
         = R.layout.frgment_tools
     override val mPresenter by lazy{ReadyToolsPresenterImpl(this)}
     override fun getPresenter(): ReadyToolsPresenterImpl =mPresenter
-    // Clearing first makes a reload from onRetry replace the list instead of appending to it.
+    // Clearing first makes a reload from lazyLoad replace the list instead of appending to it.
     override fun showReadyTools(result: List<ToolsIm>) {
         dataList.clear()
         dataList.addAll(result)
@@ -38,12 +38,12 @@ class ReadyToolsFragment:BaseMVPFragment<ReadyToolsPresenterImpl>(),ReadyToolsCo
         }
     }
 
-    override fun onRetry() {
-        presenter.loadTools()
+    override fun lazyLoad() {
+        mPresenter.loadTools()
     }
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun initView(view: View) {
+        super.initView(view)
         val context = mContext
         //状态栏占位
         val view1: View = statusView
@@ -68,7 +68,7 @@ class ReadyToolsFragment:BaseMVPFragment<ReadyToolsPresenterImpl>(),ReadyToolsCo
         // Setting the params again makes the view lay out with the new height.
         view1.layoutParams = params
         ivBack.setOnClickListener {
-            mActivity.onBackPressed()
+            requireActivity().onBackPressed()
         }
 
         //fill data

@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers
 import org.json.JSONArray
 
 class ReadyToolsModelImpl :BaseModelImpl<ApiService>(),ReadyToolsContract.Model{
-    private val api by lazy { NetManager.getInstance().create(ApiService::class.java) }
+    override val api: ApiService by lazy { NetManager.getInstance().createService(ApiService::class.java) }
     override fun loadReadyTools(observer: Observer<List<ToolsIm>>){
         // Each element of the asset array needs string "name" and "id" fields; getString throws
         // when one is missing, and the load ends in onError.
@@ -72,7 +72,7 @@ class ReadyToolsModelImpl :BaseModelImpl<ApiService>(),ReadyToolsContract.Model{
             dataList.add(ToolsIm.SpaceBeen())
             dataList.add(ToolsIm.HintBeen())
             dataList
-        }).subscribeOn(Schedulers.ly())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }

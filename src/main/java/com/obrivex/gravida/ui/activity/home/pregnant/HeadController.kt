@@ -28,7 +28,7 @@ import java.util.Calendar
 ) {
 
     private val rcvCalendar = holder.getView(R.id.rcvCalendar) as RecyclerView
-    private val cdSelect = holder.getView(R.id.cdSelect)
+    private val cdSelect = holder.getView<View>(R.id.cdSelect)
     private val tvHint1 = holder.getView(R.id.tvHint1) as TextView
     private val tvHint2 = holder.getView(R.id.tvHint2) as TextView
     private val ivStatus = holder.getView(R.id.ivStatus) as ImageView
@@ -148,8 +148,8 @@ import java.util.Calendar
         }
 
         // Both animations start once, when the controller is built.
-        mShockEllipseView.startAnim()
-        mDoubleWaveView.startAnim()
+        mShockEllipseView.startRotateAnimation()
+        mDoubleWaveView.startAnimation()
     }
 
     /**

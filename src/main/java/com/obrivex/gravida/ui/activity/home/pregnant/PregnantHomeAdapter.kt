@@ -36,7 +36,7 @@ class PregnantHomeAdapter(
 
     override fun getItemViewType(position: Int): Int {
         // The view type is the layout resource id itself, so bindItem switches on layout ids.
-        return dataList[position].layoutItem
+        return dataList[position].getLayoutItem()
     }
 
     override fun bindItem(holder: ViewHolder, position: Int) {
@@ -85,7 +85,7 @@ class PregnantHomeAdapter(
                     layoutManager.flexDirection = FlexDirection.ROW
                     layoutManager.justifyContent = JustifyContent.FLEX_START
                     setLayoutManager(layoutManager)
-                    adapter = ArticleLabelAdapter(this@PregnantHomeAdapter.context,item.labelList)
+                    adapter = ArticleLabelAdapter(this@PregnantHomeAdapter.context,item.getLabelList())
                 }
 
                 holder.itemView.setOnClickListener {
@@ -112,7 +112,7 @@ class PregnantHomeAdapter(
                 // each item decides how many grid columns it spans
                 it.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup(){
                     override fun getSpanSize(position: Int): Int {
-                        return dataList[position].spanCount
+                        return dataList[position].getSpanCount()
                     }
                 })
             }

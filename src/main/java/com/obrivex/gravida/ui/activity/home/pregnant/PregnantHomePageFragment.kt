@@ -26,9 +26,9 @@ class PregnantHomePageFragment : BaseMVPFragment<PregnantHomePagePresenterImpl>(
         }
     }
 
-    private val presenterLazy = lazy { PregnantHomePagePresenterImpl(this) }
+    override val mPresenter by lazy { PregnantHomePagePresenterImpl(this) }
     override fun getPresenter(): PregnantHomePagePresenterImpl {
-        return presenterLazy.value
+        return mPresenter
     }
 
     // The list starts with one HeadBeen, so the header always sits at index 0.
@@ -40,29 +40,29 @@ class PregnantHomePageFragment : BaseMVPFragment<PregnantHomePagePresenterImpl>(
         PregnantHomeAdapter(
                 mContext,
                 dataList,
-                holdBack = {
+                initHead = {
                     if (headController == null) {
-                        // Only the first holdBack callback creates the controller; later ones are
+                        // Only the first initHead callback creates the controller; later ones are
                         // ignored. Until then it stays null and summary types 1-3 do nothing.
                         headController = HeadController(this, it)
                     }
                 },
-                showCalculatorTool = {
+                onGeneralizeClick = {
                     handleSummary(it)
                 },
-                hintTool = {
+                onGridItemClick = {
                     ToolsHelper.openTool(mContext, it.id)
                 },
-                handleHeadItemClick = {
+                onArticleClick = {
                     if (it.summaryType == 1) {
                         ArticleDetailsActivity.start(mContext, it.articleId, it.articleTitle, it.articleContentType)
                     } else if (it.summaryType == 4) {
                         // Type 4 items check purchase first; the result arrives in
                         // showArticleAndGeneralize.
-                        getPresenter().checkArticleBuy(it)
+                        getPresenter().loadArticleBuy(it)
                     }
                 },
-                handleTitleClick = {
+                onTitleClick = {
                     if (it.id == "1") {
                         DailyLearnActivity.start(mContext)
                     }
@@ -76,9 +76,9 @@ class PregnantHomePageFragment : BaseMVPFragment<PregnantHomePagePresenterImpl>(
     private val adapter by adapterLazy
     override fun getLayoutId(): Int = R.layout.fragment_pregnant_home_page
 
-    override fun onViewCreated(view: View) {
-        prepareView()
-        super.onViewCreated(view)
+    override fun initView(view: View) {
+        super.initView(view)
+        registerRxBus()
         mRecyclerView.adapter = adapter
     }
 
@@ -96,7 +96,7 @@ class PregnantHomePageFragment : BaseMVPFragment<PregnantHomePagePresenterImpl>(
         dataList.removeAll { it !is PregnantBeen.HeadBeen }
         dataList.addAll(list)
         // The range starts at 1 because the header at index 0 is kept as is.
-        adapter.notifyDataRange(1, dataList.size)
+        adapter.notifyItemRangeChanged(1, dataList.size)
     }
 
     override fun showArticleAndGeneralize(article: ArticleBuyBeen, generalize: PregnantBeen.GeneralizeBeen) {
@@ -104,7 +104,7 @@ class PregnantHomePageFragment : BaseMVPFragment<PregnantHomePagePresenterImpl>(
         if (article.asBuy) {
             ArticleDetailsActivity.start(mContext, generalize.articleId, generalize.articleTitle, generalize.articleContentType)
         } else {
-            purchaseHintDialogLazy.value.showDialog(childFragmentManager, PurchaseHintDialog::class.java.simpleName, article.specialId)
+            purchaseHintDialogLazy.value.show(childFragmentManager, PurchaseHintDialog::class.java.simpleName, article.specialId)
         }
     }
 
@@ -113,7 +113,7 @@ class PregnantHomePageFragment : BaseMVPFragment<PregnantHomePagePresenterImpl>(
     }
 
 
-    override fun refreshData() {
+    override fun lazyLoad() {
         // It must be set before loadData so the calendar result that follows sees it.
         forceRefresh = true
         loadData(System.currentTimeMillis(), false)
@@ -132,13 +132,13 @@ class PregnantHomePageFragment : BaseMVPFragment<PregnantHomePagePresenterImpl>(
             3 -> headController?.getCurrentInfo()?.run {
                 PregnancyChangeActivity.start(mContext, 9998, pregnantWeek)
             }
-            4 -> SeniorPackageActivity.start(mContext)
+            4 -> SeniorPackageActivity.start(mContext, 0)
         }
     }
 
-    override fun handleMsgEvent(event: MsgEvent) {
+    override fun onMessageEvent(event: MsgEvent) {
         LogUtils.d("handlerMsg", "PregnantHomePageFragment")
-        super.handleMsgEvent(event)
+        super.onMessageEvent(event)
         if (event.event == 16752916) {
             forceRefresh = true
             // This event reloads only the calendar, not the home list.

@@ -25,7 +25,7 @@ import java.util.LinkedHashMap
 
 class PregnantHomePageModelImpl : BaseModelImpl<ApiService>(), PregnantHomePageContract.Model {
 
-    override fun mCurDayData(observer: Observer<NetBaseEntity<List<PregnantBeen.PregnantHomeIm>>>, intentPregnantId: Long) {
+    override fun loadPregnantHome(observer: Observer<NetBaseEntity<List<PregnantBeen.PregnantHomeIm>>>, intentPregnantId: Long) {
 
         val recommendObserver = api.getRecommendArticles(intentPregnantId, 1, 2)
         val generalizeObservable = api.getWeekSummary().map {
@@ -101,7 +101,7 @@ class PregnantHomePageModelImpl : BaseModelImpl<ApiService>(), PregnantHomePageC
                 calendarBeen.day = now.get(Calendar.DAY_OF_MONTH)
                 calendarBeen.moth = now.get(Calendar.MONTH) + 1
                 calendarBeen.year = now.get(Calendar.YEAR)
-                calendarBeen.showDate = TimeUtils.millisToString(it)
+                calendarBeen.showDate = TimeUtils.formatMillis(it)
 
                 if (calendarBeen.year == year && calendarBeen.moth == moth && calendarBeen.day == day) {
                     calendarBeen.isToday = true
@@ -111,7 +111,7 @@ class PregnantHomePageModelImpl : BaseModelImpl<ApiService>(), PregnantHomePageC
                 val dayOfMonth = source.result?.get(calendarBeen.showDate)
                 //预加载当日图片
                 if (dayOfMonth != null || !TextUtils.isEmpty(null)) {
-                    Glide.with(GravidaApp.getAppContext()).load(dayOfMonth!!.imgUrl).ns()
+                    Glide.with(GravidaApp.getAppContext()).load(dayOfMonth!!.imgUrl).preload()
                 }
 
                 calendarBeen.info = dayOfMonth
@@ -144,7 +144,7 @@ class PregnantHomePageModelImpl : BaseModelImpl<ApiService>(), PregnantHomePageC
                     addEveryDayCb.day = now.get(Calendar.DAY_OF_MONTH)
                     addEveryDayCb.moth = now.get(Calendar.MONTH) + 1
                     addEveryDayCb.year = now.get(Calendar.YEAR)
-                    addEveryDayCb.showDate = TimeUtils.millisToString(it)
+                    addEveryDayCb.showDate = TimeUtils.formatMillis(it)
 
                     if (addEveryDayCb.year == year && addEveryDayCb.moth == moth && addEveryDayCb.day == day) {
                         addEveryDayCb.isToday = true
@@ -164,18 +164,18 @@ class PregnantHomePageModelImpl : BaseModelImpl<ApiService>(), PregnantHomePageC
     }
 
     override fun loadArticleBuy(observer: Observer<NetBaseEntity<ArticleBuyBeen>>, articleId: String) {
-        execute(observer, api.checkArticleBuy(articleId))
+        execute(observer, api.checkArticleBought(articleId))
     }
 
-    val api: ApiService by lazy { NetManager.getInstance().createService(ApiService::class.java) }
+    override val api: ApiService by lazy { NetManager.getInstance().createService(ApiService::class.java) }
     private val mGson: Gson by lazy { GsonBuilder().create() }
 
     /**
      * The grid list is read from assets once, and the same Observable is reused by every
-     * mCurDayData call.
+     * loadPregnantHome call.
      */
     private val gridObservable: Observable<List<PregnantBeen.GridBeen>> by lazy {
-        AssetsUtil.readAssets("pregnant_home_grid.json", GravidaApp.getAppContext()).map { t ->
+        AssetsUtil.getJsonStr("pregnant_home_grid.json", GravidaApp.getAppContext()).map { t ->
             val listBeen = mGson.fromJson<List<PregnantBeen.GridBeen>>(t, object : TypeToken<List<PregnantBeen.GridBeen>>() {}.type)
             listBeen.forEach { be ->
                 //设置图标

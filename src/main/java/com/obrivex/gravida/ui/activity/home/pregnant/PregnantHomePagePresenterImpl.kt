@@ -17,14 +17,14 @@ class PregnantHomePagePresenterImpl(view: PregnantHomePageContract.View):
         PregnantHomePageModelImpl()
     }
 
-    override fun loadPregnantHome(date: Long) {
+    fun loadPregnantHome(date: Long) {
         mModel.loadPregnantHome(object : CommonObserver<List<PregnantHomeIm>>() {
             override fun onSuccess(result: List<PregnantHomeIm>) {
                 mView.showPregnantHome((result))
             }
 
-            // Overrides the shared success handling so a null result on a success code shows the
-            // empty state instead of reaching onSuccess.
+            // Overrides the shared success handling; a null result on a success code only hides
+            // loading instead of reaching onSuccess.
             override fun onNext(t: NetBaseEntity<List<PregnantHomeIm>>) {
                 LogUtils.d("resCode->${t.resCode}", "BasePresenterImpl")
                 try {
@@ -32,12 +32,12 @@ class PregnantHomePagePresenterImpl(view: PregnantHomePageContract.View):
                     when (t.resCode) {
                         "0x200" -> {
                             if (t.result == null) {
-                                mView.showEmpty()
+                                mView.hideLoading()
                             } else {
                                 onSuccess(t.result!!)
                             }
                         }
-                        else -> mView.showErrorMsg(t.resCode, t.errMsg)
+                        else -> mView.showError(t.resCode, t.errMsg)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -46,11 +46,11 @@ class PregnantHomePagePresenterImpl(view: PregnantHomePageContract.View):
                 LogUtils.d("onNext:$t", "PregnantHomePagePresenterImpl")
             }
 
-            // Runs after every normal completion, so the retry control is shown even after a
-            // successful load; onError only hides loading.
+            // Runs after every normal completion, so loading is hidden and the refresh finished even
+            // after a successful load; onError only hides loading.
             override fun onComplete() {
                 mView.hideLoading()
-                mView.showRetry()
+                mView.onRefreshComplete()
                 LogUtils.d("onComplete", "PregnantHomePagePresenterImpl")
             }
 
@@ -63,7 +63,7 @@ class PregnantHomePagePresenterImpl(view: PregnantHomePageContract.View):
             override fun onSubscribe(d: Disposable) {
                 // Registered with both presenter and view so either side can dispose the request.
                 addDisposable(d)
-                mView.bindDisposable(d)
+                mView.addDisposable(d)
                 LogUtils.d("onSubscribe", "PregnantHomePagePresenterImpl")
             }
 
@@ -71,7 +71,7 @@ class PregnantHomePagePresenterImpl(view: PregnantHomePageContract.View):
 
     }
 
-    override fun loadCalendar(date: Long, refresh: Boolean) {
+    fun loadCalendar(date: Long, refresh: Boolean) {
         mModel.loadCalendar(object :CommonObserver<MutableList<CalendarBeen>>(){
             override fun onSuccess(result: MutableList<CalendarBeen>) {
                 mView.showCalendar(result,refresh)
@@ -84,7 +84,7 @@ class PregnantHomePagePresenterImpl(view: PregnantHomePageContract.View):
      * The original promotion entry goes back to the view with the fetched article, which is looked
      * up by its articleId.
      */
-    override fun loadArticleBuy(data: GeneralizeBeen) {
+    fun loadArticleBuy(data: GeneralizeBeen) {
         mModel.loadArticleBuy(object :CommonObserver<ArticleBuyBeen>(){
             override fun onSuccess(result: ArticleBuyBeen) {
                 mView.showArticleAndGeneralize(result,data)

@@ -59,7 +59,7 @@ class PregnantBeen {
         override fun getLayoutItem() = R.layout.item_pregnant_home_recommend
         override fun getSpanCount() = 5
 
-        fun getLabelList(): List<StrLabelBeen> {
+        fun getLabelList(): MutableList<StrLabelBeen> {
             // An empty label yields an empty list rather than one blank label; otherwise each
             // comma-separated piece becomes a label, so "a,b" gives two and "a,,b" gives three,
             // one of them empty.
