@@ -41,7 +41,7 @@ class KnowledgeMultipleActivity : BaseMVPActivity<KnowledgeMultiplePresenterImpl
         ivRight.clickWithTrigger { _: View -> KnowledgeSearchActivity.start(this) }
     }
 
-    override fun showKnowledgeArticles(list: MutableList<SearchArticleBeen>) {
+    override fun showKnowledgeArticles(list: List<SearchArticleBeen>) {
     }
 
     companion object {

@@ -55,7 +55,7 @@ class MyCollectActivity : BaseMVPActivity<MyCollectPresenterImpl>(), MyCollectCo
             // again.
             if (list.isEmpty()) {
                 multipleStatusView?.showEmpty()
-                smartRefreshLayout?.finishAll(true, false)
+                mSmartRefreshLayout?.finishAll(true, false)
                 return
             }
         }
@@ -65,7 +65,7 @@ class MyCollectActivity : BaseMVPActivity<MyCollectPresenterImpl>(), MyCollectCo
         dataList.addAll(list)
         adapter.notifyDataSetChanged()
         // a full page of 20 items means more may follow
-        smartRefreshLayout?.finishAll(true, list.size == 20)
+        mSmartRefreshLayout?.finishAll(true, list.size == 20)
         if (dataList.isEmpty()) {
             multipleStatusView?.showEmpty()
         } else {

@@ -21,7 +21,7 @@ class SeniorPackageActivity : BaseMVPActivity<SeniorPackagePresenterImpl>(), Sen
          * A status of 1 makes the right button open MainActivity and close this screen. Any other
          * value acts as back.
          */
-        fun start(context: Context,status:Int) {
+        fun start(context: Context,status:Int = 0) {
             val intent = Intent(context.applicationContext,SeniorPackageActivity::class.java)
             intent.putExtra("status",status)
             context.startActivity(intent)
