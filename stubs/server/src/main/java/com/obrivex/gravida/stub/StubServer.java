@@ -232,6 +232,12 @@ public final class StubServer {
         // articles & comments
         on("GET", "arc/arc-article-info/base-page", ANY, r -> page(articles(r.user, r.q("geneTypeId"), ARTICLE), r));
         on("GET", "arc/arc-article-info/recommend-page", ANY, r -> page(filter(articles(r.user, "", ARTICLE), o -> !str(o, "id").equals(r.q("articleId"))), r));
+        // pregnancy weeks: pregnant Home, week changes, articles by week
+        on("GET", "arc/arc-article-info/pregnant-recommend-page", ANY, r -> page(articles(r.user, "", ARTICLE), r));
+        on("GET", "pregnant/week-summary", ANY, r -> weekSummary(r.user));
+        on("GET", "pregnant/calendar/{date}", ANY, r -> pregnantCalendar(r.user, Long.parseLong(r.p("date"))));
+        on("GET", "pregnant/week-hint/{actor}/{week}", ANY, r -> weekHint(Integer.parseInt(r.p("actor")), Integer.parseInt(r.p("week"))));
+        on("GET", "pregnant/summary-type/{id}", ANY, r -> weekArticles(r.p("id")));
         on("GET", "arc/arc-article-info/spe-page", ANY, r -> page(specialArticles(r.user, r.q("speId")), r));
         on("GET", "arc/arc-article-info/buy-judge/{id}", ANY, r -> articleBought(r.user, r.p("id")));
         on("GET", "arc/arc-article-info/{id}", ANY, r -> articleDetails(r.user, r.p("id")));
@@ -500,6 +506,80 @@ public final class StubServer {
     private List<JsonObject> specialArticles(User u, String specialId) {
         List<String> ids = filter(list("articles"), a -> str(a, "specialId").equals(specialId)).stream().map(a -> str(a, "id")).toList();
         return filter(articles(u, "", ARTICLE), o -> ids.contains(str(o, "id")));
+    }
+
+    /** Pregnancy starts on the user's last period start; without one, twelve weeks before today. */
+    private static LocalDate pregnancyStart(User u) {
+        return u != null && !u.periods.isEmpty() ? u.periods.lastKey() : LocalDate.now().minusWeeks(12);
+    }
+
+    /** The texts of a week (0 to 40): the last listed week at or before it. */
+    private JsonObject weekText(int week) {
+        JsonObject out = new JsonObject();
+        for (JsonObject o : list("pregnancyWeeks")) if (o.get("week").getAsInt() <= week) out = o;
+        return out;
+    }
+
+    private Object pregnantCalendar(User u, long date) {
+        LocalDate first = User.day(date).withDayOfMonth(1), start = pregnancyStart(u);
+        Map<String, Object> month = new LinkedHashMap<>();
+        for (LocalDate d = first; d.getMonth() == first.getMonth(); d = d.plusDays(1)) {
+            long days = ChronoUnit.DAYS.between(start, d);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("curDate", d.toString());
+            if (days >= 0 && days <= 280) {
+                int week = (int) (days / 7), day = (int) (days % 7);
+                JsonObject t = weekText(week);
+                m.put("pregnantWeek", week);
+                m.put("pregnantDayOfWeek", day);
+                m.put("msg1", "孕" + week + "周+" + day + "天");
+                m.put("msg2", "距离预产期还有" + (280 - days) + "天");
+                m.put("msg3", str(t, "hint"));
+                m.put("msg4", str(t, "baby"));
+                m.put("msg5", str(t, "mom"));
+                m.put("imgUrl", str(t, "image"));
+            }
+            month.put(d.toString(), m);
+        }
+        return month;
+    }
+
+    private Object weekSummary(User u) {
+        int week = (int) Math.max(0, Math.min(40, ChronoUnit.DAYS.between(pregnancyStart(u), LocalDate.now()) / 7));
+        JsonObject t = weekText(week);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : list("weekSummary")) {
+            JsonObject s = o.deepCopy();
+            s.addProperty("pregnantWeek", week);
+            int type = s.get("summaryType").getAsInt();
+            if (type == 2 || type == 3) s.addProperty("articleTitle", str(t, type == 2 ? "baby" : "mom"));
+            out.add(s);
+        }
+        return out;
+    }
+
+    /** Day by day changes of a week; actor 1 is the baby, 2 the mother. */
+    private Object weekHint(int actor, int week) {
+        JsonObject t = weekText(week);
+        List<Map<String, Object>> days = new ArrayList<>();
+        for (int d = 0; d < 7; d++) days.add(Map.of("day", d, "msg", str(t, actor == 1 ? "baby" : "mom") + "（第" + d + "天）"));
+        return Map.of("actor", actor, "week", week, "image", str(t, "image"), "actorInfos", days);
+    }
+
+    /** Articles of a summary type keyed by pregnancy week, in the listed order. */
+    private Object weekArticles(String summaryId) {
+        Map<String, List<Map<String, Object>>> weeks = new LinkedHashMap<>();
+        for (JsonObject o : filter(list("weekArticles"), o -> str(o, "summaryId").equals(summaryId))) {
+            JsonObject a = byId("articles", str(o, "articleId"));
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("articleId", str(a, "id"));
+            m.put("articleTitle", str(a, "title"));
+            m.put("articleCover", str(a, "cover"));
+            m.put("articleContentType", a.get("contentType").getAsInt());
+            m.put("summaryId", summaryId);
+            weeks.computeIfAbsent(str(o, "week"), k -> new ArrayList<>()).add(m);
+        }
+        return weeks;
     }
 
     private Object articleBought(User u, String articleId) {
