@@ -24,7 +24,7 @@ class RemindSettingAdapter(
     override fun bindItem(holder: ViewHolder, position: Int) {
         // The local data shadows the adapter's list; the right-hand side still reads the list, so
         // this is the row's item.
-        val data = data[position]
+        val data = mData[position]
         holder.setText2(R.id.tvTitle, data.title)
         val switch = holder.findView(R.id.ivSwitch) as ImageView
         switch.isSelected = data.isSelect

@@ -632,6 +632,42 @@ public interface ApiService {
     );
 
     /**
+     * fetch articles of a day<br></br>
+     * GET
+     *
+     * @param dateTime date
+     * @param articleType article type id
+     * @param pageIndex page index
+     * @param pageSize size of data contents fetched each page
+     *
+     * @return data matched
+     */
+    @GET("arc/arc-article-info/base-page")
+    @NotNull Observable<NetBaseEntity<NetBaseListBeen<ArticleBeen>>> fetchArticleList(//
+                                                                                      @Query("date") @Nullable String dateTime, //
+                                                                                      @Query("geneTypeId") @Nullable String articleType, //
+                                                                                      @Query("current") int pageIndex, //
+                                                                                      @Query("size") int pageSize //
+    );
+
+    /**
+     * fetch special articles for the home page<br></br>
+     * GET
+     *
+     * @param packageId special id
+     * @param pageIndex current access page index
+     * @param pageSize size of data content per page
+     *
+     * @return special content
+     */
+    @GET("arc/arc-article-info/spe-page")
+    @NotNull Observable<NetBaseEntity<NetBaseListBeen<ArticleBeen>>> fetchHomeArticles(//
+                                                                                       @Query("speId") @Nullable String packageId, //
+                                                                                       @Query("current") int pageIndex, //
+                                                                                       @Query("size") int pageSize //
+    );
+
+    /**
      * fetch base content article details<br></br>
      * GET
      *

@@ -230,7 +230,7 @@ object CalendarReminderUtils {
                     }
                 }
                 remindSettingBeen.eventId = cursor.getString(cursor.getColumnIndex(CalendarContract.Calendars._ID))
-                remindSettingBeen.select = true
+                remindSettingBeen.isSelect = true
                 LogUtils.d(remindSettingBeen.toString(), "CalendarReminderUtils")
             }
             // Emits the passed object even when no event matches the uid; in that case it is
@@ -309,7 +309,7 @@ object CalendarReminderUtils {
                         }
                     }
                     it.eventId = cursor.getString(cursor.getColumnIndex(CalendarContract.Calendars._ID))
-                    it.select = true
+                    it.isSelect = true
                     LogUtils.d(it.toString(), "CalendarReminderUtils")
                 }
 

@@ -22,6 +22,8 @@ object LogUtils {
     @Volatile
     var DEBUG = true
 
+    fun logError(message: Any, tag: String) = d(message, tag)
+
     fun d(message: Any, tag: String) {
         if (!DEBUG) {
             return

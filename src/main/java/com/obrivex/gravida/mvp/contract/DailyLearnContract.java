@@ -36,6 +36,9 @@ public interface DailyLearnContract {
 
     //presenter层
     interface Presenter extends BaseContract.BasePresenter {
+        void loadLearnByDate(@NotNull String localDate);
+
+        void loadArticles(@NotNull String date, int page, int pagelimit);
 
     }
 }

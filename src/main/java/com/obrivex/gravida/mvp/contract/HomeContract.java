@@ -60,6 +60,17 @@ public interface HomeContract {
 
     //presenter层
     interface Presenter extends BaseContract.BasePresenter {
+        void loadDateInfo(@NotNull String localDate);
+
+        void loadUserExtraInfo();
+
+        void submitMakeLove(@NotNull RQMakeLoveBeen params);
+
+        void loadArticlesByDate(@NotNull String date, int page, int pageSize);
+
+        void loadArticles(int page, int pageSize);
+
+        void buyArticle(@NotNull ArticleBeen data);
 
     }
 }

@@ -22,6 +22,7 @@ public interface PeriodContract {
     }
 
     public interface Presenter extends BaseContract.BasePresenter {
+        void selectDate(@NotNull String localDate);
     }
 
 }

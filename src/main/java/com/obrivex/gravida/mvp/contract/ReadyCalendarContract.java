@@ -53,5 +53,16 @@ public interface ReadyCalendarContract {
 
 
     public interface Presenter extends BaseContract.BasePresenter {
+        void saveMenstruation(@NotNull RQMenstruation params);
+
+        void saveFolicAcid(@NotNull RQMakeLoveBeen params);
+
+        void saveMakeLove(@NotNull RQMakeLoveBeen params);
+
+        void saveTemperature(@NotNull RQTemperature params, @NotNull String temperature);
+
+        void saveWeight(@NotNull RQWeightBeen params, @NotNull String weight);
+
+        void loadCalendarData(@NotNull String localDate, @NotNull LinkedHashMap<String, DayAttrsBeen> specialMap, boolean isLoadingShow, int position);
     }
 }

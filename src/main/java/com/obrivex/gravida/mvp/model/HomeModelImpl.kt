@@ -95,12 +95,12 @@ class HomeModelImpl : BaseModelImpl<ApiService>(), HomeContract.Model {
                     // Only the day equal to the formatted currentDate is selected. If none
                     // matches, todayPosition keeps its default.
                     if (date2 == TimeUtils.formatMillis(currentDate.toLong())) {
-                        bean.select = true
+                        bean.isSelect = true
                         LogUtils.logError("date1->$date2", "HomeModelImpl")
                         // Zero-based index into dataList, so the 7th of the month is index 6.
                         result.todayPosition = item - 1
                     } else {
-                        bean.select = false
+                        bean.isSelect = false
                     }
 
                     bean.date = date2
@@ -126,7 +126,7 @@ class HomeModelImpl : BaseModelImpl<ApiService>(), HomeContract.Model {
         page: Int,
         pageSize: Int
     ) {
-        doNet(observer, api.fetchHomeArticles(null, page = page, size = pageSize))
+        doNet(observer, api.fetchHomeArticles(null, page, pageSize))
     }
 
     override fun fetchUserExtraInfo(observer: Observer<NetBaseEntity<UserExtraInfoBeen>>) {
@@ -154,11 +154,11 @@ class HomeModelImpl : BaseModelImpl<ApiService>(), HomeContract.Model {
         pageSize: Int
     ) {
         doNet(
-            observer, api.searchHomeArticles(
+            observer, api.fetchArticleList(
                 date,
                 null,
-                page = page,
-                size = pageSize
+                page,
+                pageSize
             )
         )
     }

@@ -74,15 +74,15 @@ class PeriodModelImpl : BaseModelImpl<ApiService>(), PeriodContract.Model {
                     val period = DateLocalBeen()
                     // Selection only works if formatMillisDefault yields the same yyyy-MM-dd text.
                     // todayPosition is the zero-based index into dates, so day 15 gives 14.
-                    if (date1 == TimeUtils.formatMillisDefault(localDate.toLong())) {
-                        period.select = true
+                    if (date1 == TimeUtils.formatMillis(localDate.toLong())) {
+                        period.isSelect = true
                         dateAll.todayPosition = i - 1
                     } else {
-                        period.select = false
+                        period.isSelect = false
                     }
                     // today marks the real current date, separately from the selected day, so both
                     // can differ.
-                    period.today = date1 == TimeUtils.formatMillisDefault(System.currentTimeMillis())
+                    period.isToday = date1 == TimeUtils.formatMillis(System.currentTimeMillis())
                     period.date = date1
                     period.content = sD
                     // Days with no server record carry a null userCalendar.

@@ -62,7 +62,7 @@ class ReadyCalendarModelImpl : BaseModelImpl<ApiService>(), ReadyCalendarContrac
      * Merges server days into specialMap. The result holds only keys the server returned;
      * specialMap entries the server omits are left out. A null result gives an empty map.
      */
-    override fun mUserCalendar(
+    override fun saveCalendarAttrs(
         observer: Observer<NetBaseEntity<LinkedHashMap<String, DayAttrsBeen>>>,
         localDate: String,
         specialMap: LinkedHashMap<String, DayAttrsBeen>
@@ -95,7 +95,7 @@ class ReadyCalendarModelImpl : BaseModelImpl<ApiService>(), ReadyCalendarContrac
                                 been.weight = entry.value.weight
                                 // currentTime is derived from the day key. Only new entries get
                                 // it; reused entries keep their own value.
-                                been.currentTime = TimeUtils.formatMillis(entry.key).toString()
+                                been.currentTime = TimeUtils.parseToMillis(entry.key).toString()
                             }
                         } else {
 

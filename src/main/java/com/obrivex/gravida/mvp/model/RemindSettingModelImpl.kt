@@ -39,10 +39,10 @@ class RemindSettingModelImpl : BaseModelImpl<ApiService>(), RemindSettingContrac
         CalendarReminderUtils.deleteCalendarEvent(GravidaApp.getAppContext(), params.uid).subscribe(observer)
     }
 
-    override fun loadRemindSettings(observer: Observer<MutableList<RemindSettingBeen>>) {
+    override fun loadRemindSettings(observer: Observer<List<RemindSettingBeen>>) {
         // The asset must hold a JSON array of RemindSettingBeen. If the text is empty, Gson
         // returns null and the forEach throws, which reaches observer as an error.
-        AssetsUtil.readAssetText("remind_data.json", GravidaApp.getAppContext())
+        AssetsUtil.getJsonStr("remind_data.json", GravidaApp.getAppContext())
             .map {
                 val remindSettingList = Gson().fromJson<MutableList<RemindSettingBeen>>(
                     it, object : TypeToken<MutableList<RemindSettingBeen>>() {}.type

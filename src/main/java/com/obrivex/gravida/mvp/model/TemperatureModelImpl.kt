@@ -26,7 +26,7 @@ import java.util.Date
  */
 class TemperatureModelImpl : BaseModelImpl<ApiService>(), TemperatureContract.Model {
 
-    override val api: ApiService by lazy { NetManager.instance.createService(ApiService::class.java) }
+    override val api: ApiService by lazy { NetManager.getInstance().createService(ApiService::class.java) }
 
     override fun enableRemind(observer: Observer<Boolean>, params: RemindSettingBeen) {
         // Start and end are both set to the same instant, so the event is created with zero length
@@ -90,7 +90,7 @@ class TemperatureModelImpl : BaseModelImpl<ApiService>(), TemperatureContract.Mo
                     // Only an entry whose yyyy-MM-dd string equals the formatted current time is
                     // selected, so TimeUtils.formatMillis must produce that same shape for any
                     // match.
-                    this.selects = dateStr == TimeUtils.formatMillis(System.currentTimeMillis())
+                    this.isSelects = dateStr == TimeUtils.formatMillis(System.currentTimeMillis())
                     this.realDate = dateStr
                     //这里计算星期的话和日历书写的星期顺序要一致
                     this.week = getWeekName(TimeUtils.parseDate(dateStr).let {
@@ -116,7 +116,7 @@ class TemperatureModelImpl : BaseModelImpl<ApiService>(), TemperatureContract.Mo
                 temperatureBeen.dete = SimpleDateFormat("MM/dd").format(supplyDate.time.time).toString()
                 temperatureBeen.realDate = TimeUtils.formatMillis(supplyDate.time.time)
                 // Supplemented entries get no week or timeLong and are flagged with supplys.
-                temperatureBeen.supplys = true
+                temperatureBeen.isSupplys = true
                 currentMonths.add(temperatureBeen)
             }
             datas.addAll(currentMonths)
@@ -216,7 +216,7 @@ class TemperatureModelImpl : BaseModelImpl<ApiService>(), TemperatureContract.Mo
 
             emitter.onNext(datas)
             emitter.onComplete()
-        }).subscribeOn(Schedulers.tx())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }
@@ -229,7 +229,7 @@ class TemperatureModelImpl : BaseModelImpl<ApiService>(), TemperatureContract.Mo
         doNet(observer, api.updateTemperature(data))
     }
 
-    override fun mUserCalendar(observer: Observer<NetBaseEntity<List<TemperatureBeen>>>, localDate: String, dates: List<TemperatureBeen>) {
+    override fun saveTemperatures(observer: Observer<NetBaseEntity<List<TemperatureBeen>>>, localDate: String, dates: List<TemperatureBeen>) {
 
 
         val timeMillis = localDate.toLong()

@@ -15,7 +15,7 @@ class PeriodPresenterImpl(view: PeriodContract.View) : BasePresenterImpl<PeriodC
             //避免重复请求
             return
         }
-        this.mView.onDateChanged()
+        this.mView.showLoading()
         // Set before the load returns and never cleared here, so picking this date again is
         // ignored whatever its load's outcome.
         this.lastDate = localDate

@@ -27,7 +27,7 @@ class ReadyCalendarPresenterImpl(view: ReadyCalendarContract.View) : BasePresent
         } , params)
     }
 
-    override fun saveMakeLove(params: RQMakeLoveBeen) {
+    override fun saveFolicAcid(params: RQMakeLoveBeen) {
         mModel.deleteMakeLove(object : CommonObserver<Boolean>(){
             override fun onSuccess(result: Boolean) {
                 mView.showWeightState(result)
@@ -35,7 +35,7 @@ class ReadyCalendarPresenterImpl(view: ReadyCalendarContract.View) : BasePresent
         } ,params )
     }
 
-    override fun submitMakeLove(params: RQMakeLoveBeen) {
+    override fun saveMakeLove(params: RQMakeLoveBeen) {
         mModel.saveMakeLove(object : CommonObserver<Boolean>(){
             override fun onSuccess(result: Boolean) {
                 mView.showMakeLoveState(result)

@@ -41,7 +41,7 @@ class TemperaturePresenterImpl(view: TemperatureContract.View) :
     fun saveTemperature(data: RQTemperature) {
         mModel.saveTemperature(object : CommonObserver<Boolean>() {
             override fun onSuccess(r: Boolean) {
-                view.showSaveResult(r)
+                view.showDisableResult(r)
             }
         }, data)
     }
@@ -61,7 +61,7 @@ class TemperaturePresenterImpl(view: TemperatureContract.View) :
             }
 
             override fun onNext(r: Boolean) {
-                view.showDisableResult(r)
+                view.showSaveResult(r)
             }
         }, params)
     }

@@ -57,7 +57,7 @@ class DailyLearnActivity :
             dailyDataList.clear()
             //如果集合是空的，就显示空页面
             if (list.isEmpty()) {
-                multipleStatusView?.Dq()
+                multipleStatusView?.showEmpty()
                 smart_refresh_layout?.let { FingerprintManagerCompat.a(it, true, false) }
                 return
             }
@@ -67,7 +67,7 @@ class DailyLearnActivity :
         current++
         dailyDataList.addAll(list)
         dailyAdapter.notifyDataSetChanged()
-        multipleStatusView?.Cq()
+        multipleStatusView?.showContent()
         // 20 matches the page size passed to loadArticles. A shorter page is taken to mean there
         // is nothing more to load.
         smart_refresh_layout?.let { FingerprintManagerCompat.a(it, true, list.size == 20) }
@@ -86,10 +86,10 @@ class DailyLearnActivity :
             val dateStr = sdf.format(date)
             val attrsBeen = specialMap[dateStr]
             if (attrsBeen == null) {
-                specialMap[dateStr] = DayAttrsBeen(select = false, read = true)
+                specialMap[dateStr] = DayAttrsBeen(isSelect = false, isRead = true)
             } else {
                 // Only the read flag is set, so a day that is already selected stays selected.
-                attrsBeen.read = true
+                attrsBeen.isRead = true
             }
         }
         mCalendarView.setSpecialMap(specialMap)
@@ -109,9 +109,9 @@ class DailyLearnActivity :
     @SuppressLint("SetTextI18n")
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        smart_refresh_layout?.j(false)
+        smart_refresh_layout?.setEnableRefresh(false)
         tvTitle.text = SimpleDateFormat("yyyy年MM月dd日").format(System.currentTimeMillis())
-        mCalendarView.setListener(object : CalendarView.OnItemClickListener {
+        mCalendarView.listener = object : CalendarView.OnItemClickListener {
             override fun onItemClick(dayBeen: DayBeen, row: Int, column: Int) {
                 tvTitle.text = SimpleDateFormat("yyyy年MM月dd日").format(
                     try {
@@ -125,13 +125,13 @@ class DailyLearnActivity :
                 // Clear the old date's select flag first, so only one day is marked selected at a
                 // time.
                 val attrsBeenCurrent = specialMap[selectedDate]
-                attrsBeenCurrent?.let { it.select = false }
+                attrsBeenCurrent?.let { it.isSelect = false }
                 selectedDate = dayBeen.date
                 val attrsBeenNew = dayBeen.dayAttrs
                 if (attrsBeenNew == null) {
-                    specialMap[selectedDate] = DayAttrsBeen(select = true)
+                    specialMap[selectedDate] = DayAttrsBeen(isSelect = true)
                 } else {
-                    attrsBeenNew.select = true
+                    attrsBeenNew.isSelect = true
                     specialMap[selectedDate] = attrsBeenNew
                 }
                 mCalendarView.setSpecialMap(specialMap)
@@ -148,13 +148,13 @@ class DailyLearnActivity :
                     current, 20
                 )
             }
-        })
+        }
         // Today starts out selected, matching the default value of selectedDate.
-        specialMap[selectedDate] = DayAttrsBeen(select = true)
+        specialMap[selectedDate] = DayAttrsBeen(isSelect = true)
 
         mCalendarView.setSpecialMap(specialMap)
         mRecyclerView.adapter = dailyAdapter
-        mRecyclerView.a(
+        mRecyclerView.addItemDecoration(
             SuperDividerItemDecoration
                 .Builder(this)
                 .setDividerSize(16)

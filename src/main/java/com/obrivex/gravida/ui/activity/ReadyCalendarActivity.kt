@@ -65,8 +65,6 @@ class ReadyCalendarActivity : BaseMVPActivity<ReadyCalendarPresenterImpl>(), Rea
 
     override val mPresenter: ReadyCalendarPresenterImpl by lazy { ReadyCalendarPresenterImpl(this) }
 
-    private val handler: Handler by lazy { Handler() }
-
     override fun onDestroy() {
         super.onDestroy()
         // This drops the delayed setSpecialMap posted by onScroll, so it cannot run after the
@@ -461,7 +459,7 @@ class ReadyCalendarActivity : BaseMVPActivity<ReadyCalendarPresenterImpl>(), Rea
                     }
                 })
         }
-        mCalendarView.setListener(object : CalendarView.OnItemClickListener {
+        mCalendarView.listener = object : CalendarView.OnItemClickListener {
             override fun onItemClick(been: DayBeen, row: Int, pos: Int) {
                 val timeMillis = try {
                     SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(been.date).time
@@ -495,8 +493,8 @@ class ReadyCalendarActivity : BaseMVPActivity<ReadyCalendarPresenterImpl>(), Rea
                 }
 
             }
-        })
-        mCalendarView.setOnScrollListener(object : CalendarView.OnScrollListener {
+        }
+        mCalendarView.onScrollListener = object : CalendarView.OnScrollListener {
             override fun onScroll(currentTimeMillis: Long, lastMonthTimeMillis: Long) {
                 tvTitle.text = SimpleDateFormat("yyyy年MM月").format(currentTimeMillis)
                 //取消最近一次选中
@@ -520,7 +518,7 @@ class ReadyCalendarActivity : BaseMVPActivity<ReadyCalendarPresenterImpl>(), Rea
                 handler.postDelayed({ mCalendarView.setSpecialMap(specialDayMap) }, 1000)
             }
 
-        })
+        }
 
         // Today is marked selected before any load. A loaded entry for today later replaces this
         // one through putAll.

@@ -57,23 +57,23 @@ class ScheduleSettingActivity : BaseInitActivity() {
                     data.startTime = time
                 }
             }
-        }).b(booleanArrayOf(true, true, true, false, false, false))
-                .ea("取消")
-                .pe(ContextCompat.d(this, R.color.color_text))
-                .se(ContextCompat.d(this, R.color.color_text))
-                .fa("完成")
-                .ue(17)
-                .ga("开始时间")
-                .te(Color.parseColor("#F5F5F5"))
-                .setTitleColor(ContextCompat.d(this, R.color.color_main))
-                .qe(24).let {
+        }).setType(booleanArrayOf(true, true, true, false, false, false))
+                .setCancelText("取消")
+                .setCancelColor(ContextCompat.getColor(this, R.color.color_text))
+                .setSubmitColor(ContextCompat.getColor(this, R.color.color_text))
+                .setSubmitText("完成")
+                .setSubCalSize(17)
+                .setTitleText("开始时间")
+                .setTitleBgColor(Color.parseColor("#F5F5F5"))
+                .setTitleColor(ContextCompat.getColor(this, R.color.color_main))
+                .setTitleSize(24).let {
                     val instance: Calendar = Calendar.getInstance()
                     instance.timeInMillis = data.startTime
-                    it.a(instance)
+                    it.setDate(instance)
                 }
-                .setTextColorCenter(ContextCompat.d(this, R.color.color_text))
+                .setTextColorCenter(ContextCompat.getColor(this, R.color.color_text))
                 .setTextColorOut(Color.parseColor("#9C9EA8"))
-                .ub(true).build()
+                .isDialog(true).build()
                 .apply {
                     // The window exists once build() has run. These steps make the dialog full
                     // width, anchored to the bottom, with a 50% dim behind it.
@@ -101,23 +101,23 @@ class ScheduleSettingActivity : BaseInitActivity() {
                     data.endTime = time
                 }
             }
-        }).b(booleanArrayOf(true, true, true, false, false, false))
-                .ea("取消")
-                .pe(ContextCompat.d(this, R.color.color_text))
-                .se(ContextCompat.d(this, R.color.color_text))
-                .fa("完成")
-                .ue(17)
-                .ga("结束时间")
-                .te(Color.parseColor("#F5F5F5"))
-                .setTitleColor(ContextCompat.d(this, R.color.color_main))
-                .qe(24).let {
+        }).setType(booleanArrayOf(true, true, true, false, false, false))
+                .setCancelText("取消")
+                .setCancelColor(ContextCompat.getColor(this, R.color.color_text))
+                .setSubmitColor(ContextCompat.getColor(this, R.color.color_text))
+                .setSubmitText("完成")
+                .setSubCalSize(17)
+                .setTitleText("结束时间")
+                .setTitleBgColor(Color.parseColor("#F5F5F5"))
+                .setTitleColor(ContextCompat.getColor(this, R.color.color_main))
+                .setTitleSize(24).let {
                     val instance: Calendar = Calendar.getInstance()
                     instance.timeInMillis = data.startTime
-                    it.a(instance)
+                    it.setDate(instance)
                 }
-                .setTextColorCenter(ContextCompat.d(this, R.color.color_text))
+                .setTextColorCenter(ContextCompat.getColor(this, R.color.color_text))
                 .setTextColorOut(Color.parseColor("#9C9EA8"))
-                .ub(true).build()
+                .isDialog(true).build()
                 .apply {
                     dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     val attributes: WindowManager.LayoutParams = dialog.window!!.attributes
@@ -150,16 +150,16 @@ class ScheduleSettingActivity : BaseInitActivity() {
                     }
                 }
             }
-        }).b(booleanArrayOf(false, false, false, true, true, false))
-                .ea("取消")
-                .pe(ContextCompat.d(this, R.color.color_text))
-                .se(ContextCompat.d(this, R.color.color_text))
-                .fa("完成")
-                .ue(17)
-                .ga("提醒时间")
-                .te(Color.parseColor("#F5F5F5"))
-                .setTitleColor(ContextCompat.d(this, R.color.color_main))
-                .qe(24).let {
+        }).setType(booleanArrayOf(false, false, false, true, true, false))
+                .setCancelText("取消")
+                .setCancelColor(ContextCompat.getColor(this, R.color.color_text))
+                .setSubmitColor(ContextCompat.getColor(this, R.color.color_text))
+                .setSubmitText("完成")
+                .setSubCalSize(17)
+                .setTitleText("提醒时间")
+                .setTitleBgColor(Color.parseColor("#F5F5F5"))
+                .setTitleColor(ContextCompat.getColor(this, R.color.color_main))
+                .setTitleSize(24).let {
                     val instance: Calendar = Calendar.getInstance()
                     var timeInMillis: Long = 0;
                     // The parts are not padded, so hour 9 and minute 5 give "9:5".
@@ -174,11 +174,11 @@ class ScheduleSettingActivity : BaseInitActivity() {
                     // If parsing failed, timeInMillis is still 0 and the picker opens at that
                     // instant.
                     instance.timeInMillis = timeInMillis
-                    it.a(instance)
+                    it.setDate(instance)
                 }
-                .setTextColorCenter(ContextCompat.d(this, R.color.color_text))
+                .setTextColorCenter(ContextCompat.getColor(this, R.color.color_text))
                 .setTextColorOut(Color.parseColor("#9C9EA8"))
-                .ub(true).build()
+                .isDialog(true).build()
                 .apply {
                     dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     val attributes: WindowManager.LayoutParams = dialog.window!!.attributes
@@ -220,13 +220,13 @@ class ScheduleSettingActivity : BaseInitActivity() {
                 }
             }
         })
-                .ea("取消")
-                .pe(ContextCompat.d(this, R.color.color_text))
-                .se(ContextCompat.d(this, R.color.color_text))
-                .fa("完成")
-                .ue(17)
-                .ga("重复")
-                .re(when (data.rule) {
+                .setCancelText("取消")
+                .setCancelColor(ContextCompat.getColor(this, R.color.color_text))
+                .setSubmitColor(ContextCompat.getColor(this, R.color.color_text))
+                .setSubmitText("完成")
+                .setSubCalSize(17)
+                .setTitleText("重复")
+                .setSelectOptions(when (data.rule) {
                     // The rule code is passed on unchanged, so code 0 must match the first array
                     // entry and code 1 the second. Any other rule throws when the picker is first
                     // built, which happens on the first tap of tvRule, not when the screen opens.
@@ -234,14 +234,14 @@ class ScheduleSettingActivity : BaseInitActivity() {
                     1 -> 1
                     else -> throw IndexOutOfBoundsException("无法处理该数据")
                 })
-                .te(Color.parseColor("#F5F5F5"))
-                .setTitleColor(ContextCompat.d(this, R.color.color_text))
-                .qe(24)
-                .setTextColorCenter(ContextCompat.d(this, R.color.color_main))
+                .setTitleBgColor(Color.parseColor("#F5F5F5"))
+                .setTitleColor(ContextCompat.getColor(this, R.color.color_text))
+                .setTitleSize(24)
+                .setTextColorCenter(ContextCompat.getColor(this, R.color.color_main))
                 .setTextColorOut(Color.parseColor("#9C9EA8"))
-                .ub(true).build<RulePickerBeen>().apply {
+                .isDialog(true).build<RulePickerBeen>().apply {
                     FingerprintManagerCompat.a(this)
-                    this.la(listData)
+                    this.setPicker(listData)
                 }
     }
 
@@ -292,7 +292,7 @@ class ScheduleSettingActivity : BaseInitActivity() {
             data.description = edtDescribe.text.toString()
             // Listeners pick out this result by the event code and read the edited object under
             // "curData".
-            RxBus.instance.post(MsgEvent(16752915).apply {
+            RxBus.getInstance().post(MsgEvent(16752915).apply {
                 put("curData", data)
             })
             finish()

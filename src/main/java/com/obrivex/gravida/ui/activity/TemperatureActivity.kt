@@ -54,10 +54,10 @@ class TemperatureActivity : BaseMVPActivity<TemperaturePresenterImpl>(), Tempera
     private val calendarEventParams by lazy {
         RemindSettingBeen(
             title = "体温记录",
-            notes = "体温记录",
+            description = "体温记录",
             eventId = "10000",
-            remindTime = 8,
-            remindTimeHour = 0,
+            remindTimeHour = 8,
+            remindTimeMinute = 0,
             isSelect = false
         )
     }
@@ -73,7 +73,7 @@ class TemperatureActivity : BaseMVPActivity<TemperaturePresenterImpl>(), Tempera
                 date?.let {
                     val format = SimpleDateFormat("HH:mm")
                     val dateStr = format.format(date.time)
-                    mSwitchButton.setText(dateStr)
+                    mSwitchButton.text = dateStr
                     val calendar = Calendar.getInstance()
                     calendar.time = date
                     // The chosen hour and minute are written into the shared params before the
@@ -199,16 +199,16 @@ class TemperatureActivity : BaseMVPActivity<TemperaturePresenterImpl>(), Tempera
         tvTitle.text =
             "${SimpleDateFormat("yyyy年MM月dd日").format(mCalendar.time.time)}  $mWay"
 
-        mTemperatureView.setListener(object : TemperatureView.OnScrollListener<TemperatureBeen> {
-            override fun onScrolled(value: TemperatureBeen, position: Int) {
+        mTemperatureView.listener = object : TemperatureView.OnScrollListener<TemperatureBeen> {
+            override fun onIndexChanged(value: TemperatureBeen, position: Int) {
 
             }
 
-            override fun onSelected(value: TemperatureBeen, position: Int) {
+            override fun onScrollSettled(value: TemperatureBeen, position: Int) {
 
             }
 
-            override fun onItemClick(value: TemperatureBeen, position: Int) {
+            override fun onItemClicked(value: TemperatureBeen, position: Int) {
                 // This records which entry the dialog edits; showDisableResult writes the saved
                 // value back at this index.
                 selectedIndex = position
@@ -216,10 +216,10 @@ class TemperatureActivity : BaseMVPActivity<TemperaturePresenterImpl>(), Tempera
                 inputTmDialog.show(supportFragmentManager, InputTemperatureDialog::class.java.simpleName, value)
             }
 
-            override fun onPositionChanged(position: Int) {
+            override fun onScrollStarted(position: Int) {
 
             }
-        })
+        }
 
         // The current time in milliseconds is sent as a decimal string.
         mPresenter.loadTemperatureByDate(System.currentTimeMillis().toString())
@@ -250,7 +250,7 @@ class TemperatureActivity : BaseMVPActivity<TemperaturePresenterImpl>(), Tempera
             // If nothing is pending, the local list is left untouched and only the toast shows.
             pendingTemperature?.let {
                 // 更新本地
-                mTemperatureView.getData()[selectedIndex].temperatures = it.temperature
+                mTemperatureView.data[selectedIndex].temperatures = it.temperature
                 mTemperatureView.invalidate()
             }
 
@@ -266,7 +266,7 @@ class TemperatureActivity : BaseMVPActivity<TemperaturePresenterImpl>(), Tempera
         // Single digits are padded, so hour 8 and minute 5 show as "08:05".
         val hours = if (data.remindTimeHour < 10) "0${data.remindTimeHour}" else "${data.remindTimeHour}"
         val minutes = if (data.remindTimeMinute < 10) "0${data.remindTimeMinute}" else "${data.remindTimeMinute}"
-        mSwitchButton.setText("${hours}:${minutes}")
+        mSwitchButton.text = "${hours}:${minutes}"
         mSwitchButton.type = (if (data.isSelect) 1 else 0)
         mSwitchButton.invalidateView()
     }

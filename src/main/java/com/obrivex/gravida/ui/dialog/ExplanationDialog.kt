@@ -22,8 +22,8 @@ class ExplanationDialog : BaseCenterDialog() {
     }
 
     override fun initView(view: View) {
-        view.tvTitle.text = data.title
-        view.tvContent.text = data.content
+        view.tvTitle.text = data.getTitle()
+        view.tvContent.text = data.getContent()
         view.tvSure.setOnClickListener {
             dismissDialog(isResumed)
         }
@@ -36,8 +36,8 @@ class ExplanationDialog : BaseCenterDialog() {
     }
 
     interface ExplanationData {
-        val title: String
-        val content: String
+        fun getTitle(): String
+        fun getContent(): String
     }
 
 }

@@ -77,11 +77,11 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
                         // Only the chosen item stays selected, and today's flag tells the header
                         // which day is shown.
                         if (dateList.isNotEmpty()) {
-                            dateList.forEach { it.setSelect(false) }
+                            dateList.forEach { it.isSelect = false }
                         }
-                        dateList[position].setSelect(true)
+                        dateList[position].isSelect = true
                         calendarAdapter.notifyDataSetChanged()
-                        showUserCalendar(dateList[position].getUserCalendar(), position == todayPosition)
+                        showUserCalendar(dateList[position].userCalendar, position == todayPosition)
                     }
                 }
     }
@@ -98,11 +98,11 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
             }
             selectedPosition = it
             if (dateList.isNotEmpty()) {
-                dateList.forEach { it.setSelect(false) }
+                dateList.forEach { it.isSelect = false }
             }
-            dateList[it].setSelect(true)
+            dateList[it].isSelect = true
             calendarAdapter.notifyDataSetChanged()
-            showUserCalendar(dateList[it].getUserCalendar(), it == todayPosition)
+            showUserCalendar(dateList[it].userCalendar, it == todayPosition)
         }
     }
     private var todayPosition = 0
@@ -110,8 +110,8 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
     private val dailyDataList: MutableList<ArticleBeen> by lazy { mutableListOf<ArticleBeen>() }
     private val dailyAdapter: ArticleAdapter by lazy {
         ArticleAdapter(mContext, dailyDataList) { data, _ ->
-            ArticleDetailsActivity.start(mContext, data.getId(), data.getTitle(),
-                    data.getContentType())
+            ArticleDetailsActivity.start(mContext, data.id, data.title,
+                    data.contentType)
         }
     }
     override fun showHomeArticles(results: MutableList<ArticleBeen>) {
@@ -141,7 +141,7 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
     }
 
     override fun initView(view: View) {
-        beforeInitView()
+        registerRxBus()
         super.initView(view)
         mShockEllipseView.startRotateAnimation()
         mPresenter.loadUserExtraInfo()
@@ -172,9 +172,9 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
                 // once it stops.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING
                         || newState == RecyclerView.SCROLL_STATE_SETTLING) {
-                    mView.alpha = 0.5f
+                    llContent.alpha = 0.5f
                 } else {
-                    mView.alpha = 1f
+                    llContent.alpha = 1f
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val lastItemPosition = layoutManager.findLastVisibleItemPosition()
@@ -184,7 +184,7 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
                             && layoutManager.itemCount >= lastItemPosition
                             && scrollDirection == 2) {
                         loadDirection = 2
-                        val date = TimeUtils.string2Date(dateList[lastItemPosition].getDate())
+                        val date = TimeUtils.parseDate(dateList[lastItemPosition].date)
                         val calendar = Calendar.getInstance()
                         calendar.clear()
                         calendar.time = date
@@ -201,7 +201,7 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
                     // the month before it.
                     if (0 <= firstItemPosition && 6 >= firstItemPosition && scrollDirection == 1) {
                         loadDirection = 1
-                        val date = TimeUtils.string2Date(dateList[firstItemPosition].getDate())
+                        val date = TimeUtils.parseDate(dateList[firstItemPosition].date)
                         val calendar = Calendar.getInstance()
                         calendar.clear()
                         calendar.time = date
@@ -224,8 +224,8 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
         mDoubleWaveView.startAnimation()
         tvToday.onClick {
             // Marks today as the only selected date and scrolls to it.
-            dateList.forEach { it.setSelect(false) }
-            dateList[todayPosition].setSelect(true)
+            dateList.forEach { it.isSelect = false }
+            dateList[todayPosition].isSelect = true
             calendarAdapter.notifyDataSetChanged()
             layoutManager.scrollToPosition(todayPosition)
         }
@@ -276,9 +276,9 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
 
         mArcGradualView.onClick {
             // Does nothing when no date is selected.
-            val dateLocalBeen = dateList.firstOrNull { it.isSelect() }
+            val dateLocalBeen = dateList.firstOrNull { it.isSelect }
             if (dateLocalBeen != null) {
-                PeriodActivity.start(mContext, dateLocalBeen.getDate())
+                PeriodActivity.start(mContext, dateLocalBeen.date)
             }
         }
 
@@ -294,9 +294,9 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
                     })
         }
         ivFolicAcid.setOnClickListener {
-            val dateLocalBeen = dateList.firstOrNull { it.isSelect() } ?: return@setOnClickListener
+            val dateLocalBeen = dateList.firstOrNull { it.isSelect } ?: return@setOnClickListener
             // Records for future dates are refused before any state changes.
-            if (TimeUtils.string2Millis(dateLocalBeen.getDate()) > System.currentTimeMillis()) {
+            if (TimeUtils.parseMillis(dateLocalBeen.date) > System.currentTimeMillis()) {
                 ToastUtils.createInstance().show("无法设置未来的时间！")
                 return@setOnClickListener
             }
@@ -304,15 +304,15 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
             // status, "1" when selected, "0" otherwise.
             it.isSelected = !it.isSelected
             val rq = RQMakeLoveBeen()
-            rq.setStatus(if (it.isSelected) "1" else "0")
+            rq.status = if (it.isSelected) "1" else "0"
             // An unparsable date is sent as 0.
             val recordTime = try {
-                SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(dateLocalBeen.getDate()).time
+                SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(dateLocalBeen.date).time
             } catch (e: ParseException) {
                 e.printStackTrace()
                 0L
             }
-            rq.setRecordDate(recordTime.toString())
+            rq.recordDate = recordTime.toString()
             mPresenter.submitMakeLove(rq)
         }
     }
@@ -329,24 +329,24 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
         // loadDirection 0 replaces the whole list; 1 and 2 splice results onto the front or back.
         if (loadDirection == 0) {
             dateList.clear()
-            dateList.addAll(result.getDataList())
-            currentDate = result.getCurrentDate()
+            dateList.addAll(result.dataList)
+            currentDate = result.currentDate
 
             // A negative position means today is not in the returned range; todayPosition then
             // keeps its previous value.
-            if (result.getTodayPosition() >= 0) {
-                todayPosition = result.getTodayPosition()
-                layoutManager.scrollToPosition(result.getTodayPosition())
-                showUserCalendar(result.getDataList()[result.getTodayPosition()].getUserCalendar(), true)
+            if (result.todayPosition >= 0) {
+                todayPosition = result.todayPosition
+                layoutManager.scrollToPosition(result.todayPosition)
+                showUserCalendar(result.dataList[result.todayPosition].userCalendar, true)
                 // If the user calendar is null, the stored string becomes "null", not a number.
-                SharedPrefUtil.open("GRAVIDA").putString("percent", result.getDataList()[result.getTodayPosition()].getUserCalendar()?.getPercent().toString())
+                SharedPrefUtil.open("GRAVIDA").putString("percent", result.dataList[result.todayPosition].userCalendar?.percent.toString())
                 RxBus.getInstance().post(MsgEvent(16752904))
             }
             calendarAdapter.notifyDataSetChanged()
             // On first load, if today lies within 6 items of either end, fetch the adjacent month
             // at once so the picker has room to scroll.
-            if (result.getDataList().size - 6 <= result.getTodayPosition()
-                    && result.getDataList().size >= result.getTodayPosition()) {
+            if (result.dataList.size - 6 <= result.todayPosition
+                    && result.dataList.size >= result.todayPosition) {
                 loadDirection = 2
                 // currentDate must hold epoch milliseconds as a string, both initially and as
                 // returned by the server.
@@ -357,7 +357,7 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
                 calendar.add(Calendar.MONTH, 1)
                 mPresenter.loadDateInfo(calendar.time.time.toString())
                 scrollDirection = 0
-            } else if (0 <= result.getTodayPosition() && 6 >= result.getTodayPosition()) {
+            } else if (0 <= result.todayPosition && 6 >= result.todayPosition) {
                 loadDirection = 1
                 val date = Date(currentDate.toLong())
                 val calendar = Calendar.getInstance()
@@ -372,28 +372,28 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
         }
         when (loadDirection) {
             1 -> {
-                dateList.addAll(0, result.getDataList())
+                dateList.addAll(0, result.dataList)
                 calendarAdapter.notifyDataSetChanged()
                 // Prepended items push everything right, so both indices shift by the inserted
                 // count (e.g. 31 items prepended: selection 3 becomes 34); scrolling keeps the
                 // same date in view.
-                selectedPosition += result.getDataList().size
-                todayPosition += result.getDataList().size
+                selectedPosition += result.dataList.size
+                todayPosition += result.dataList.size
                 layoutManager.scrollToPosition(selectedPosition)
             }
             2 -> {
-                dateList.addAll(result.getDataList())
+                dateList.addAll(result.dataList)
                 calendarAdapter.notifyDataSetChanged()
             }
         }
     }
 
     override fun showArticleBuyInfo(result: ArticleBuyBeen, data: ArticleBeen) {
-        if (result.getAsBuy()) {
-            ArticleDetailsActivity.start(mContext, data.getId(), data.getTitle(), data.getContentType())
+        if (result.asBuy) {
+            ArticleDetailsActivity.start(mContext, data.id, data.title, data.contentType)
         } else {
             purchaseHintDialog.show(childFragmentManager, PurchaseHintDialog::class.java.simpleName,
-                    result.getSpecialId())
+                    result.specialId)
         }
     }
 
@@ -409,23 +409,23 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
         if (data != null) {
             currentUserData = data
             tv1.text = StringBuilder()
-                    .append(data.getMsg1())
+                    .append(data.msg1)
                     .append('\n')
-                    .append(data.getMsg2())
+                    .append(data.msg2)
                     .toString()
-            tvPeriod.text = data.getMsg3()
-            updateFolicAcidView(data.getAsFolate())
-            ivFolicAcid.isSelected = data.getAsFolate() == 1
+            tvPeriod.text = data.msg3
+            updateFolicAcidView(data.asFolate)
+            ivFolicAcid.isSelected = data.asFolate == 1
             val background = tvPregnantLevel.background
-            tvPercentage.text = "<${data.getPercent()}%"
+            tvPercentage.text = "<${data.percent}%"
             tvPregnantLevel.text = when {
                 // Bands: below 30 is low, 30 to 50 inclusive is medium, above 50 is high; the
                 // level picks the background state.
-                data.getPercent() < 30 -> {
+                data.percent < 30 -> {
                     background.level = 1
                     "低"
                 }
-                data.getPercent() in 30..50 -> {
+                data.percent in 30..50 -> {
                     background.level = 2
                     "中"
                 }
@@ -445,7 +445,7 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
         if (data) {
             ivFolicAcid.isSelected = true
             updateFolicAcidView(1)
-            currentUserData.setAsFolate(1)
+            currentUserData.asFolate = 1
         }
     }
 
