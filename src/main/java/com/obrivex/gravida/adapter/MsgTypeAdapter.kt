@@ -7,12 +7,13 @@ import com.obrivex.gravida.R
 import com.obrivex.gravida.base.baseadapter.CommonAdapter
 import com.obrivex.gravida.base.baseadapter.ViewHolder
 import com.obrivex.gravida.entity.response.MsgTypeBeen
+import com.obrivex.gravida.extends_.onClick
 
 class MsgTypeAdapter(context: Context, dataList: MutableList<MsgTypeBeen>, private val onItemClick: (MsgTypeBeen, Int) -> Unit) : CommonAdapter<MsgTypeBeen>(context, dataList) {
 
     override fun getItemViewType(position: Int): Int {
         // viewType 1 selects item_msg_type; any other value selects item_msg_type2.
-        return if (data[position].viewType == 1) R.layout.item_msg_type
+        return if (data[position].type == 1) R.layout.item_msg_type
         else R.layout.item_msg_type2
     }
 

@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
 import androidx.recyclerview.widget.GridLayoutManager
 import android.text.TextUtils
 import android.view.View
@@ -45,27 +45,27 @@ class FeedBackActivity : BaseMVPActivity<FeedBackPresenterImpl>(), FeedBackContr
     private val picAdapter: PicSelectAdapter by lazy {
         // The 9 given to the adapter and the 9 used in the picker limit should stay equal.
         PicSelectAdapter(this, dataList, 9) {
-            rxPermissions.f(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+            rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                     .subscribe { granted ->
                         if (granted) {
                             // 打开图片选择，最多补足到9张
-                            PictureSelector.h(this).cf(1)
-                                    ._e(9 - dataList.size)
-                                    .Lb(false)
-                                    .bf(2)
-                                    .Ze(3)
-                                    .Mb(false)
-                                    .Kb(true)
-                                    .Ib(false)
-                                    .Hb(true)
-                                    .vb(1, 1)
-                                    .Jb(false)
-                                    .Gb(false)
-                                    .Pb(false)
-                                    .Qb(false)
-                                    .Nb(false)
-                                    .Ob(true)
-                                    .Ye(9999)
+                            PictureSelector.create(this).openGallery(1)
+                                    .maxSelectNum(9 - dataList.size)
+                                    .freeStyleCropEnabled(false)
+                                    .selectionMode(2)
+                                    .imageSpanCount(3)
+                                    .circleDimmedLayer(false)
+                                    .compress(true)
+                                    .isCamera(false)
+                                    .previewImage(true)
+                                    .withAspectRatio(1, 1)
+                                    .enableCrop(false)
+                                    .isGif(false)
+                                    .rotateEnabled(false)
+                                    .scaleEnabled(false)
+                                    .showCropFrame(false)
+                                    .showCropGrid(true)
+                                    .forResult(9999)
                         } else {
                             LogUtils.logError("权限获取失败", "FeedbackActivity")
                         }
@@ -79,7 +79,7 @@ class FeedBackActivity : BaseMVPActivity<FeedBackPresenterImpl>(), FeedBackContr
         // 9999 must match the value passed at the end of the picker chain above, or picked images
         // are never added.
         if (resultCode == RESULT_OK && requestCode == 9999) {
-            val selectList: ArrayList<LocalMedia> = PictureSelector.h(data)
+            val selectList: ArrayList<LocalMedia> = PictureSelector.obtainMultipleResult(data)
             // New picks are appended to the existing list; the picker was asked for at most 9
             // minus the current count, so the total stays within 9.
             dataList.addAll(selectList)
@@ -92,14 +92,14 @@ class FeedBackActivity : BaseMVPActivity<FeedBackPresenterImpl>(), FeedBackContr
         rcvPic.layoutManager = GridLayoutManager(this, 5)
         rcvPic.adapter = picAdapter
         // 提交反馈
-        FingerprintManagerCompat.a(tvRight, { _: View ->
+        tvRight.clickWithTrigger { _: View ->
             rqData.description = edtContent.text.toString()
             rqData.contact = edtContract.text.toString()
             // Only the description is required; an empty contact still submits. The check runs
             // before showLoading, so rejected input shows no loading state.
             if (TextUtils.isEmpty(rqData.description)) {
                 ToastUtils.createInstance().show("请输入提交内容！")
-                return@a
+                return@clickWithTrigger
             }
             showLoading()
             // Without images the feedback is sent at once; with images it is sent from
@@ -109,7 +109,7 @@ class FeedBackActivity : BaseMVPActivity<FeedBackPresenterImpl>(), FeedBackContr
             } else {
                 mPresenter.upLoadImages(dataList, 9994)
             }
-        }, 0, 2)
+        }
         edtContent.count(tvCount, 200)
         // Prefills the contact field with the stored account; the user can still edit it.
         val account = SharedPrefUtil.open("GRAVIDA").getString("account")
@@ -126,7 +126,7 @@ class FeedBackActivity : BaseMVPActivity<FeedBackPresenterImpl>(), FeedBackContr
         data.forEach {
             strb.append("$it,")
         }
-        rqData.attachment = FingerprintManagerCompat.h(strb.toString(), ",")
+        rqData.attachment = strb.toString().removeSuffix(",")
         mPresenter.submitFeedback(rqData)
     }
 

@@ -4,8 +4,9 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.Handler
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.dratetix.lib_base.versionName
+import com.obrivex.gravida.extends_.clickWithTrigger
+import com.obrivex.gravida.extends_.isPhone
 import android.text.Editable
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -26,7 +27,6 @@ import com.obrivex.gravida.utils.ToastUtils
 import kotlinx.android.synthetic.main.activity_login.*
 
 class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(), LoginContract.View {
-    private val handler = Handler()
     // Set by showProgress. In mode 1 it makes choosing a hospital mandatory before registering.
     private var hospitalVisible: Boolean = false
     private lateinit var currentCode: String
@@ -85,11 +85,11 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(), LoginContract.View 
         //短信验证码
         tvSendCode.setOnClickListener {
             val phone = edtPhone.text.toString()
-            if (FingerprintManagerCompat.T(phone)) {
+            if (phone.isPhone()) {
                 // The update check and the code request both go out on each tap. A missing version
                 // name throws here, so no code is requested.
                 mPresenter.checkUpdate(
-                    FingerprintManagerCompat.k(this) ?: throw NullPointerException("未获取到版本名称"),
+                    versionName ?: throw NullPointerException("未获取到版本名称"),
                     phone
                 )
                 mPresenter.requestVerifyCode(phone)
@@ -99,7 +99,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(), LoginContract.View 
             }
         }
         //登录
-        FingerprintManagerCompat.a(btLogin, login@{ _: View ->
+        btLogin.clickWithTrigger login@{ _: View ->
             var errorHint: String? = null
             // The agreement text also acts as the consent checkbox through its selected state,
             // which starts true and flips on each tap.
@@ -114,7 +114,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(), LoginContract.View 
                 when (registerMode) {
                 //0新用户
                     0 -> {
-                        if (!FingerprintManagerCompat.T(phone)) {
+                        if (!phone.isPhone()) {
                             errorHint = "请输入正确电话号码"
                         } else if (smsCode.length != 5) {
                             errorHint = "验证码错误"
@@ -125,8 +125,8 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(), LoginContract.View 
                         } else {
                             mPresenter.register(
                                 RQRegisterBeen(
-                                    phone = phone,
-                                    checkCode = smsCode
+                                    telNo = phone,
+                                    verifyCode = smsCode
                                 )
                             )
                         }
@@ -134,7 +134,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(), LoginContract.View 
                 //注册
                     1 -> {
                         errorHint = when {
-                            !FingerprintManagerCompat.T(phone) -> "请输入正确电话号码"
+                            !phone.isPhone() -> "请输入正确电话号码"
                             smsCode.length != 5 -> "请输入正确验证码"
                             invitationCode.length != 5 -> "请输入正确邀请码"
                             else -> null
@@ -145,8 +145,8 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(), LoginContract.View 
                         } else {
                             val rqRegisterBeen = RQRegisterBeen(
                                 activeCode = invitationCode,
-                                phone = phone,
-                                checkCode = smsCode
+                                telNo = phone,
+                                verifyCode = smsCode
                             )
                             if (hospitalVisible) {
                                 if (selectedHospital == null) {
@@ -167,7 +167,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(), LoginContract.View 
                 //已注册
                     2 -> {
                         errorHint = when {
-                            !FingerprintManagerCompat.T(phone) -> "请输入正确电话号码"
+                            !phone.isPhone() -> "请输入正确电话号码"
                             smsCode.length != 5 -> "验证码错误"
                             else -> null
                         }
@@ -183,7 +183,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(), LoginContract.View 
                 ToastUtils.createInstance()
                     .show("未同意协议，不能进行下一步！")
             }
-        }, 0, 2)
+        }
         // Without LinkMovementMethod the ClickableSpans would not receive taps.
         tvAgreementHint.movementMethod = LinkMovementMethod.getInstance()
         tvAgreementHint.text = SpannableStringBuilder("登录即同意")
@@ -245,7 +245,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(), LoginContract.View 
             -1 -> {
                 SharedPrefUtil.open("GRAVIDA")
                     .putInt("userStatus", 0)
-                LoginReadyPregnantActivity.launch(this)
+                LoginReadyPregnantActivity.start(this)
             }
             0 -> {
                 MainActivity.start(this)
@@ -259,7 +259,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(), LoginContract.View 
             -1 -> {
                 SharedPrefUtil.open("GRAVIDA")
                     .putInt("userStatus", 0)
-                LoginReadyPregnantActivity.launch(this)
+                LoginReadyPregnantActivity.start(this)
             }
             0 -> {
                 MainActivity.start(this)
@@ -271,7 +271,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(), LoginContract.View 
         super.onBackPressed()
         // After the default back handling the whole app exits through AppManager, not just this
         // screen.
-        AppManager.instance.exitApp(this)
+        AppManager.getInstance().exitApp(this)
     }
 
     override fun onDestroy() {
@@ -281,7 +281,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(), LoginContract.View 
     }
 
     companion object {
-        fun launch(context: Context) {
+        fun start(context: Context) {
             context.startActivity(Intent(context.applicationContext, LoginActivity::class.java))
         }
     }

@@ -5,7 +5,8 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import androidx.core.content.ContextCompat
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.clickWithTrigger
+import com.obrivex.gravida.extends_.setBottomDialogStyle
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
@@ -105,23 +106,23 @@ class LoginReadyPregnantActivity :BaseMVPActivity<LoginReadyPregnantPresenterImp
         }).run {
             // Only the year, month and day columns are shown; the time columns are hidden.
             setType(booleanArrayOf(true, true, true, false, false, false))
-            ea("取消").pe(ContextCompat.getColor(
+            setCancelText("取消").setCancelColor(ContextCompat.getColor(
                 this@LoginReadyPregnantActivity, R.color.color_text))
-            se(ContextCompat.getColor(
+            setSubmitColor(ContextCompat.getColor(
                 this@LoginReadyPregnantActivity, R.color.color_text))
-            fa("完成")
-            ue(17)
-            ga("末次月经开始日期")
-            te(Color.parseColor("#F5F5F5"))
+            setSubmitText("完成")
+            setSubCalSize(17)
+            setTitleText("末次月经开始日期")
+            setTitleBgColor(Color.parseColor("#F5F5F5"))
             setTitleColor(ContextCompat.getColor(
                 this@LoginReadyPregnantActivity, R.color.color_main))
-            qe(24)
+            setTitleSize(24)
             setTextColorCenter(ContextCompat.getColor(
                 this@LoginReadyPregnantActivity, R.color.color_text))//设置选中项文字颜色
             setTextColorOut(Color.parseColor("#9C9EA8"))
 
             setDate(Calendar.getInstance())//设置系统时间
-            ub(true)
+            isDialog(true)
             build()
 
 
@@ -178,25 +179,25 @@ class LoginReadyPregnantActivity :BaseMVPActivity<LoginReadyPregnantPresenterImp
 
         }).run {
 
-                ea("取消").pe(ContextCompat.getColor(
+                setCancelText("取消").setCancelColor(ContextCompat.getColor(
                       this@LoginReadyPregnantActivity, R.color.color_text))
-                    se(ContextCompat.getColor(
+                    setSubmitColor(ContextCompat.getColor(
                        this@LoginReadyPregnantActivity, R.color.color_text))
-                    fa("完成")
-                    ue(17)
+                    setSubmitText("完成")
+                    setSubCalSize(17)
 
-                    ga("经期持续")
-                    te(Color.parseColor("#F5F5F5"))
+                    setTitleText("经期持续")
+                    setTitleBgColor(Color.parseColor("#F5F5F5"))
                     setTitleColor(ContextCompat.getColor(
                       this@LoginReadyPregnantActivity, R.color.color_text))
-                    qe(24)
-                    re(6)
+                    setTitleSize(24)
+                    setSelectOptions(6)
                     setTextColorCenter(ContextCompat.getColor(
                        this@LoginReadyPregnantActivity, R.color.color_main))//设置选中项文字颜色
                     setTextColorOut(Color.parseColor("#9C9EA8"))
 
 
-                ub(true)
+                isDialog(true)
                 build<LastDaysOptionBeen>()
 
 
@@ -204,7 +205,7 @@ class LoginReadyPregnantActivity :BaseMVPActivity<LoginReadyPregnantPresenterImp
             }.apply {
 
 
-            FingerprintManagerCompat.a(this)
+            setBottomDialogStyle()
             setPicker(lastDatas)
         }
         optionsPickerView
@@ -224,31 +225,31 @@ class LoginReadyPregnantActivity :BaseMVPActivity<LoginReadyPregnantPresenterImp
             rqData.mensesCycle=cycleDatas[options1].content
 
         }).run {
-            ea("取消").pe(ContextCompat.getColor(
+            setCancelText("取消").setCancelColor(ContextCompat.getColor(
                     this@LoginReadyPregnantActivity, R.color.color_text))
-                se(ContextCompat.getColor(
+                setSubmitColor(ContextCompat.getColor(
                     this@LoginReadyPregnantActivity, R.color.color_text))
-                fa("完成")
-                ue(17)
+                setSubmitText("完成")
+                setSubCalSize(17)
 
-                ga("月经周期")
-                te(Color.parseColor("#F5F5F5"))
+                setTitleText("月经周期")
+                setTitleBgColor(Color.parseColor("#F5F5F5"))
                 setTitleColor(ContextCompat.getColor(
                     this@LoginReadyPregnantActivity, R.color.color_text))
-                qe(24)
+                setTitleSize(24)
 
                 setTextColorCenter(ContextCompat.getColor(
                     this@LoginReadyPregnantActivity, R.color.color_main))//设置选中项文字颜色
                 setTextColorOut(Color.parseColor("#9C9EA8"))
-                re(10)
-                ub(true)
+                setSelectOptions(10)
+                isDialog(true)
 
 
                 build<LastDaysOptionBeen>()
 
 
         }.apply {
-            FingerprintManagerCompat.a(this)
+            setBottomDialogStyle()
             setPicker(cycleDatas)
         }
         regionOptions
@@ -274,39 +275,39 @@ class LoginReadyPregnantActivity :BaseMVPActivity<LoginReadyPregnantPresenterImp
 
 
         linearStart.let {
-            FingerprintManagerCompat.a(it, {
+            it.clickWithTrigger {
                 startTime.show()
-            }, 0, 2)
+            }
         }
 
         linearLastDays.let {
-           FingerprintManagerCompat.a(it, {
+           it.clickWithTrigger {
                // This opens the picker on the option whose text equals the label. If no option
                // matches, the picker keeps its previous position.
                lastDatas.forEachIndexed { index, lastDaysOptionBeen ->
                    if (lastDaysOptionBeen.getPickerViewText()== tvLastDays.getText().toString()){
-                       lastDaysOptions.re(index)
+                       lastDaysOptions.setSelectOptions(index)
 
                    }
                }
                 lastDaysOptions.show()
 
-           }, 0, 2)
+           }
         }
 
         linearCycleDays.let {
-           FingerprintManagerCompat.a(it, {
+           it.clickWithTrigger {
 
                cycleDatas.forEachIndexed { index, lastDaysOptionBeen ->
                    if (lastDaysOptionBeen.getPickerViewText()== tvCycleDays.getText().toString()){
-                        cycleDaysOptions.re(index)
+                        cycleDaysOptions.setSelectOptions(index)
                    }
                }
                cycleDaysOptions.show()
-           }, 0, 2)
+           }
         }
 
-        FingerprintManagerCompat.a(btNext, {
+        btNext.clickWithTrigger {
 
             val result= AppHelper.validateMensesInfo(rqData)
              if (result!=null){
@@ -355,7 +356,7 @@ class LoginReadyPregnantActivity :BaseMVPActivity<LoginReadyPregnantPresenterImp
                 }
             }
 
-        }, 0, 2)
+        }
 
         // Loading starts after the adapter is attached, so showDiseases can fill and refresh it.
         mPresenter.loadDiseases()

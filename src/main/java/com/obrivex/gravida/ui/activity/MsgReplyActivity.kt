@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.content.ContextCompat
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import com.obrivex.gravida.extends_.finishAll
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.obrivex.gravida.R
 import com.obrivex.gravida.adapter.MsgReplyAdapter
@@ -41,14 +41,14 @@ class MsgReplyActivity : BaseMVPActivity<MsgReplyPresenterImpl>(), MsgReplyContr
         adapter.notifyDataSetChanged()
 
         // a full page of 20 means more may follow
-        smartRefreshLayout?.let { FingerprintManagerCompat.a(it, true, 20 == results.size) }
+        smartRefreshLayout?.finishAll(true, 20 == results.size)
 
         // Checked after appending, so an empty later page still shows the items from earlier
         // pages.
         if (dataList.isEmpty()) {
-            multipleStatusView?.Dq()
+            multipleStatusView?.showEmpty()
         } else {
-            multipleStatusView?.Cq()
+            multipleStatusView?.showContent()
         }
     }
 
@@ -60,9 +60,9 @@ class MsgReplyActivity : BaseMVPActivity<MsgReplyPresenterImpl>(), MsgReplyContr
         super.initView(savedInstanceState)
 
         mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        mRecyclerView.a(SuperDividerItemDecoration.Builder(this)
+        mRecyclerView.addItemDecoration(SuperDividerItemDecoration.Builder(this)
                 .setDividerSize(1)
-                .setDividerColor(ContextCompat.d(this, R.color.color_line))
+                .setDividerColor(ContextCompat.getColor(this, R.color.color_line))
                 .setIncludeLast(true)
                 .build())
         mRecyclerView.adapter = adapter

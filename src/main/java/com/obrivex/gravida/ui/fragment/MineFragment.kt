@@ -8,6 +8,8 @@ import com.obrivex.gravida.app.SharedPreferencesHelper
 import com.obrivex.gravida.base.baseui.basefragment.BaseMVPFragment
 import com.obrivex.gravida.entity.response.MsgEvent
 import com.obrivex.gravida.entity.response.UserInfoBeen
+import com.obrivex.gravida.extends_.clickWithTrigger
+import com.obrivex.gravida.extends_.loadUserRoundImage
 import com.obrivex.gravida.mvp.contract.MineContract
 import com.obrivex.gravida.mvp.presenter.MinePresenterImpl
 import com.obrivex.gravida.ui.activity.HelpActivity
@@ -152,7 +154,7 @@ class MineFragment : BaseMVPFragment<MinePresenterImpl>(), MineContract.View {
                 tvReady.text = "备孕中"
                 tvPercent.visibility = View.VISIBLE
                 // The percent line is only visible for status 0; statuses 1 and 2 hide it.
-                tvPercent.text = "今日好孕率${SharedPreferencesHelper.getPercent()}%"
+                tvPercent.text = "今日好孕率${SharedPreferencesHelper.percent}%"
             }
 
             2->{
