@@ -14,7 +14,7 @@ import java.util.Calendar
 import java.util.Date
 
 class DailyLearnModelImpl : BaseModelImpl<ApiService>(), DailyLearnContract.Model {
-    val api by lazy { NetManager.getInstance().createService<ApiService>(ApiService::class.java) }
+    override val api by lazy { NetManager.getInstance().createService<ApiService>(ApiService::class.java) }
     
     override fun fetchDailyArticles(observer: Observer<NetBaseEntity<NetBaseListBeen<ArticleBeen>>>, date: String, pageNum: Int, pageSize: Int) {
         // Only the date and paging are set; the second query argument is always null here.

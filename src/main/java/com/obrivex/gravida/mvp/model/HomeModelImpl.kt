@@ -24,7 +24,7 @@ import java.util.LinkedHashMap
 
 class HomeModelImpl : BaseModelImpl<ApiService>(), HomeContract.Model {
 
-    private val api: ApiService by lazy {
+    override val api: ApiService by lazy {
         NetManager.getInstance().createService(
             ApiService::class.java
         )

@@ -17,7 +17,7 @@ import java.util.Calendar
 import java.util.Date
 
 class PeriodModelImpl : BaseModelImpl<ApiService>(), PeriodContract.Model {
-    private val api by lazy { NetManager.getInstance().createService(ApiService::class.java) }
+    override val api by lazy { NetManager.getInstance().createService(ApiService::class.java) }
 
     override fun loadPeriodData(
         observer: Observer<NetBaseEntity<DateAllBeen>>,

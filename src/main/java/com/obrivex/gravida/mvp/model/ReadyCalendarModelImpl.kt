@@ -22,7 +22,7 @@ class ReadyCalendarModelImpl : BaseModelImpl<ApiService>(), ReadyCalendarContrac
     /**
      * Built on first use, so NetManager is not touched when the model is constructed.
      */
-    val api by lazy { NetManager.getInstance().createService(ApiService::class.java) }
+    override val api by lazy { NetManager.getInstance().createService(ApiService::class.java) }
 
 
     override fun saveMenstruation(
