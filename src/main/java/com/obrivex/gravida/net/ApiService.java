@@ -4,6 +4,7 @@ import com.obrivex.gravida.base.baseentity.NetBaseEntity;
 import com.obrivex.gravida.base.baseentity.NetBaseListBeen;
 import com.obrivex.gravida.entity.request.RQAddNewKeywordsBeen;
 import com.obrivex.gravida.entity.request.RQCommentBeen;
+import com.obrivex.gravida.entity.request.RQDiaryAddBeen;
 import com.obrivex.gravida.entity.request.RQErrorCorrectBeen;
 import com.obrivex.gravida.entity.request.RQExtraInfo;
 import com.obrivex.gravida.entity.request.RQHeartBeen;
@@ -23,6 +24,8 @@ import com.obrivex.gravida.entity.response.BaseData;
 import com.obrivex.gravida.entity.response.CollectBeen;
 import com.obrivex.gravida.entity.response.CommentBeen;
 import com.obrivex.gravida.entity.response.CommentDetailsBeen;
+import com.obrivex.gravida.entity.response.DiaryBeen;
+import com.obrivex.gravida.entity.response.DiaryDetailsBeen;
 import com.obrivex.gravida.entity.response.DiseaseBeen;
 import com.obrivex.gravida.entity.response.DoneBigBeen;
 import com.obrivex.gravida.entity.response.EatBigBeen;
@@ -569,6 +572,42 @@ public interface ApiService {
     @NotNull Observable<NetBaseEntity<List<HospitalExtraInfoBeen>>> fetchHospitalExtraInfo(//
                                                                                            @Path("id") @NotNull String hospitalId //
     );
+
+    //==============================================================================================
+    //
+    // diary
+    //
+    //==============================================================================================
+
+    /**
+     * fetch my diaries<br></br>
+     * GET
+     *
+     * @return diaries of the user, newest first
+     */
+    @GET("user/diary/page")
+    @NotNull Observable<NetBaseEntity<NetBaseListBeen<DiaryBeen>>> getDiaryList(@Query("current") int pageIndex,
+                                                                                @Query("size") int pageSize);
+
+    /**
+     * add a diary<br></br>
+     * POST
+     *
+     * @return success if true otherwise failed
+     */
+    @POST("user/diary/add")
+    @NotNull Observable<NetBaseEntity<Boolean>> addDiary(@Body @NotNull RQDiaryAddBeen request);
+
+    /**
+     * fetch diary details<br></br>
+     * GET
+     *
+     * @param diaryId diary id
+     *
+     * @return the diary
+     */
+    @GET("user/diary/{id}")
+    @NotNull Observable<NetBaseEntity<DiaryDetailsBeen>> getDiaryDetails(@Path("id") @NotNull String diaryId);
 
     //==============================================================================================
     //

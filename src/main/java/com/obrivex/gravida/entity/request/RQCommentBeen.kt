@@ -29,5 +29,6 @@ data class RQCommentBeen(
 
     var toUserId: String? = null,
     var replayId: String? = null,
-    var toUserName: String? = null
+    var toUserName: String? = null,
+    var targetAsk: String? = null
 ) : Parcelable

@@ -15,9 +15,8 @@ data class RQHospitalBeen(
     var city: String? = null,
     var filter: List<HospitalFilterBeen>? = null) {
 
-    fun getParamsMap(): Map<String, Any?> {
-
-        return mutableMapOf<String, Any?>().apply {
+    val paramsMap: MutableMap<String, Any>
+        get() = mutableMapOf<String, Any>().apply {
             put("current", current)
             put("searchType", searchType)
             put("size", size)
@@ -34,5 +33,4 @@ data class RQHospitalBeen(
                 }
             }
         }
-    }
 }

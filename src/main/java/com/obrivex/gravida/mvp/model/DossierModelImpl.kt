@@ -28,13 +28,13 @@ class DossierModelImpl: BaseModelImpl<ApiService>(), DossierContract.Model {
             val addressBeenAll = AddressBeen()
             addressBeenAll.apply {
                 provinceName = "全部"
-                select = true
+                isSelect = true
             }
             addressBeenList.add(addressBeenAll)
             it.result?.forEach { allAddressBeen ->
                 val addressBeen = AddressBeen()
                 addressBeen.apply {
-                    select = false
+                    isSelect = false
                     provinceName = allAddressBeen.provinceName
                     // Each province's city list starts with its own "全部".
                     cityName.add(CityBeen("全部"))
@@ -54,7 +54,7 @@ class DossierModelImpl: BaseModelImpl<ApiService>(), DossierContract.Model {
     }
 
     override fun fetchHospitalFilters(observer: Observer<NetBaseEntity<MutableList<HospitalFilterBeen>>>) {
-        val allFiltersObservable = api.hospitalFilter().map {
+        val allFiltersObservable = api.fetchHospitalFilters().map {
             val allFilterBeenList = mutableListOf<HospitalFilterBeen>()
             // Flattened as one header (type 0) per group, then its conditions (type 1), all tagged
             // with the group index: groups A{x,y}, B{z} give A, x, y, B, z with parentType
@@ -71,7 +71,7 @@ class DossierModelImpl: BaseModelImpl<ApiService>(), DossierContract.Model {
                     conditionBeen.type = 1
                     conditionBeen.parentType = parentPosition
                     // Conditions are changed in place; only one named "全部" starts selected.
-                    conditionBeen.select = conditionBeen.name == "全部"
+                    conditionBeen.isSelect = conditionBeen.name == "全部"
                     allFilterBeenList.add(conditionBeen)
                 }
             }

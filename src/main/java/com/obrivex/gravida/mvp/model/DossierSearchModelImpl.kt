@@ -32,7 +32,7 @@ class DossierSearchModelImpl : BaseModelImpl<ApiService>(), DossierSearchContrac
         // answers result == true.
         val x = api.addSearchKeywords(been).flatMap { nbb ->
             if (nbb.result == true) {
-                api.searchContent(been.map)
+                api.searchContent(been.getMap())
                         .map { body ->
                             val nbe = NetBaseEntity<List<SearchHospitalBeen>>()
                             // body.string() reads the response body, which can be consumed only
@@ -159,7 +159,7 @@ class DossierSearchModelImpl : BaseModelImpl<ApiService>(), DossierSearchContrac
 
     override fun deleteSearchKeyword(observer: Observer<String>, s: String) {
         dbManager.saveKeyword(s)
-                .subscribeOn(Schedulers.tx())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }
@@ -172,13 +172,13 @@ class DossierSearchModelImpl : BaseModelImpl<ApiService>(), DossierSearchContrac
                     lst.forEach { l.add(HistoryBeen(it)) }
                     l
                 }
-                .subscribeOn(Schedulers.tx())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }
 
     override fun fetchSearchRecommendations(observer: Observer<NetBaseEntity<List<SearchRecommendBeen2>>>, s: String) {
-        doNet(observer, api.fetchAssociateWords(s)
+        doNet(observer, api.fetchAssociateWords(s, 3, 1, 10)
                 .map {
                     val nbe = NetBaseEntity<List<SearchRecommendBeen2>>()
                     val lst = ArrayList<SearchRecommendBeen2>()

@@ -32,7 +32,7 @@ class HospitalDetailsModelImpl : BaseModelImpl<ApiService>(), HospitalDetailsCon
     }
 
     override fun collectHospital(observer: Observer<NetBaseEntity<Boolean>>, id: String) {
-        doNet(observer, api.collectHospital(id))
+        doNet(observer, api.deleteComment(id))
     }
 
     override fun fetchComments(

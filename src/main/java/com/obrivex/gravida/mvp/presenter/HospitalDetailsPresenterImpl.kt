@@ -13,7 +13,7 @@ class HospitalDetailsPresenterImpl(view: HospitalDetailsContract.View)
     : BasePresenterImpl<HospitalDetailsContract.View, HospitalDetailsContract.Model>(view), HospitalDetailsContract.Presenter {
     override val mModel: HospitalDetailsContract.Model by lazy { HospitalDetailsModelImpl() }
     // 医院详情
-    override fun loadHospitalDetails(id: String) {
+    fun loadHospitalDetails(id: String) {
         mModel.fetchHospitalDetails(object : CommonObserver<HospitalDetailsBeen>() {
             override fun onSuccess(result: HospitalDetailsBeen) {
                 mView.showHospitalDetails(result)
@@ -25,7 +25,7 @@ class HospitalDetailsPresenterImpl(view: HospitalDetailsContract.View)
      * Only id goes to collectHospital. position never leaves the presenter and is handed back so
      * the view can update that row.
      */
-    override fun checkCollected(id: String, position: Int) {
+    fun checkCollected(id: String, position: Int) {
         mModel.collectHospital(object : CommonObserver<Boolean>() {
             override fun onSuccess(result: Boolean) {
                 mView.showCollectResult(result, position)
@@ -34,7 +34,7 @@ class HospitalDetailsPresenterImpl(view: HospitalDetailsContract.View)
     }
 
     // 评论列表
-    override fun loadComments(targetId: String, page: Int) {
+    fun loadComments(targetId: String, page: Int) {
         // Only records reach the view. page is passed through to the model for paging.
         mModel.fetchComments(object : CommonObserver<NetBaseListBeen<CommentBeen>>() {
             override fun onSuccess(result: NetBaseListBeen<CommentBeen>) {
@@ -44,7 +44,7 @@ class HospitalDetailsPresenterImpl(view: HospitalDetailsContract.View)
     }
 
     // thumb-up
-    override fun thumbUp(data: RQThumbUpBeen, position: Int) {
+    fun thumbUp(data: RQThumbUpBeen, position: Int) {
         // As in checkCollected, position stays local and is returned with the result.
         mModel.submitThumbUp(object : CommonObserver<Boolean>() {
             override fun onSuccess(result: Boolean) {
@@ -54,7 +54,7 @@ class HospitalDetailsPresenterImpl(view: HospitalDetailsContract.View)
     }
 
     // 提交评论
-    override fun submitComment(data: RQCommentBeen) {
+    fun submitComment(data: RQCommentBeen) {
         // There is no position here, so the view gets only the success flag.
         mModel.submitComment(object : CommonObserver<Boolean>() {
             override fun onSuccess(result: Boolean) {

@@ -10,7 +10,7 @@ class HospitalExtraInfoPresenterImpl(view: HospitalExtraInfoContract.View)
 
     override val mModel: HospitalExtraInfoContract.Model by lazy { HospitalExtraInfoModelImpl() }
 
-    override fun loadExtraInfo(hospitalId: String) {
+    fun loadExtraInfo(hospitalId: String) {
         mModel.fetchExtraInfo(object : CommonObserver<List<HospitalExtraInfoBeen>>() {
             // Kotlin's List is already covariant, so this out projection is the same type the
             // observer was declared with.

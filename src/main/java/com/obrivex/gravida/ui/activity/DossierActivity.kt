@@ -89,7 +89,7 @@ class DossierActivity : BaseMVPActivity<DossierPresenterImpl>(), DossierContract
             if (results.isEmpty()) {
                 multipleStatusView?.showEmpty()
                 // An empty first page returns before current++, so current stays 1.
-                smartRefreshLayout?.finishAll(true, false)
+                mSmartRefreshLayout?.finishAll(true, false)
                 return
             }
         }
@@ -101,7 +101,7 @@ class DossierActivity : BaseMVPActivity<DossierPresenterImpl>(), DossierContract
         adapter.notifyDataSetChanged()
         // Passes true only when exactly 20 results arrived; with 45 hospitals the pages hold 20,
         // 20 and 5, so the third call passes false.
-        smartRefreshLayout?.finishAll(true, results.size == 20)
+        mSmartRefreshLayout?.finishAll(true, results.size == 20)
         multipleStatusView?.showContent()
     }
 
@@ -161,7 +161,7 @@ class DossierActivity : BaseMVPActivity<DossierPresenterImpl>(), DossierContract
     }
 
     companion object {
-        fun start(context: Context) {
+        fun start(context: Context, type: Int = 0) {
             val intent = Intent(context.applicationContext, DossierActivity::class.java)
             context.startActivity(intent)
         }

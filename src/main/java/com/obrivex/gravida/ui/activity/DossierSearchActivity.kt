@@ -87,7 +87,7 @@ class DossierSearchActivity : BaseMVPActivity<DossierSearchPresenterImpl>(), Dos
             }
             suppressPopup = true
             performSearch()
-        }.also { it.setMaskView(shadowV) }
+        }.also { it.maskView = shadowV }
     }
 
     // "size" must stay equal to the 20 checked in showSearchHospitals.
@@ -150,7 +150,7 @@ class DossierSearchActivity : BaseMVPActivity<DossierSearchPresenterImpl>(), Dos
         }
         mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mRecyclerView.adapter = hospitalAdapter
-        getSmartRefreshLayout()?.j(false)
+        getSmartRefreshLayout()?.setEnableRefresh(false)
         getPresenter().loadSearchHistory()
     }
 

@@ -47,7 +47,7 @@ import kotlinx.android.synthetic.main.activity_doctor_details.*
 class HospitalDetailsActivity : BaseMVPActivity<HospitalDetailsPresenterImpl>(), HospitalDetailsContract.View {
 
     companion object {
-        fun start(context: Context, hospitalId: String, hospitalName: String) {
+        fun start(context: Context, hospitalId: String, hospitalName: String, type: Int = 0) {
             val intent = Intent(context.applicationContext, HospitalDetailsActivity::class.java)
             intent.putExtra("hospitalId", hospitalId)
             intent.putExtra("hospitalName", hospitalName)
@@ -141,7 +141,7 @@ class HospitalDetailsActivity : BaseMVPActivity<HospitalDetailsPresenterImpl>(),
         name = intent?.getStringExtra("hospitalName") ?: ""
         rqCommentData.targetName = name
         rqCommentData.targetId = hospitalId
-        smartRefreshLayout?.j(false)
+        mSmartRefreshLayout?.setEnableRefresh(false)
 
         rcvLabel.layoutManager = FlexboxLayoutManager(this).apply {
             flexWrap = FlexWrap.WRAP
@@ -172,8 +172,8 @@ class HospitalDetailsActivity : BaseMVPActivity<HospitalDetailsPresenterImpl>(),
                 return false
             }
         }
-        mRecyclerView.a(SuperDividerItemDecoration.Builder(this)
-                .setDividerColor(ContextCompat.d(this, R.color.color_line))
+        mRecyclerView.addItemDecoration(SuperDividerItemDecoration.Builder(this)
+                .setDividerColor(ContextCompat.getColor(this, R.color.color_line))
                 .setDividerSize(1)
                 .setLeftPadding(16)
                 .setRightPadding(16)
@@ -279,8 +279,8 @@ class HospitalDetailsActivity : BaseMVPActivity<HospitalDetailsPresenterImpl>(),
         if (current == 1) {
             commentDataList.clear()
             if (results.isEmpty()) {
-                multipleStatusView?.Dq()
-                smartRefreshLayout?.finishAll(true, false)
+                multipleStatusView?.showEmpty()
+                mSmartRefreshLayout?.finishAll(true, false)
                 // Returning here skips current++, so current stays at 1 after an empty first page.
                 return
             }
@@ -292,8 +292,8 @@ class HospitalDetailsActivity : BaseMVPActivity<HospitalDetailsPresenterImpl>(),
 
         // The last argument is true only when exactly 20 results came back. Any shorter page
         // passes false.
-        smartRefreshLayout?.finishAll(true, results.size == 20)
-        multipleStatusView?.Cq()
+        mSmartRefreshLayout?.finishAll(true, results.size == 20)
+        multipleStatusView?.showContent()
     }
 
     override fun showCommentResult(success: Boolean) {
@@ -365,30 +365,30 @@ class HospitalDetailsActivity : BaseMVPActivity<HospitalDetailsPresenterImpl>(),
 
     private fun onChoosePic() {
         rxPermissions
-                .f(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe { aBoolean ->
                     if (aBoolean) {
                         // The picker runs only when both storage permissions are granted. A
                         // refusal does nothing.
                         PictureSelector.create(this)
-                                .cf(1)
-                                ._e(1)
-                                .Lb(false)
-                                .Ib(false)
-                                .Hb(true)
-                                .af(500)
-                                .bf(2)
-                                .Ze(3)
-                                .Mb(false)
-                                .Kb(true)
-                                .vb(1, 1)
-                                .Jb(false)
-                                .Gb(false)
-                                .Pb(false)
-                                .Qb(false)
-                                .Nb(false)
-                                .Ob(true)
-                                .Ye(9999)
+                                .openGallery(1)
+                                .maxSelectNum(1)
+                                .isGif(false)
+                                .enableCrop(false)
+                                .compress(true)
+                                .minimumCompressSize(500)
+                                .selectionMode(2)
+                                .imageSpanCount(3)
+                                .previewImage(false)
+                                .isCamera(true)
+                                .withAspectRatio(1, 1)
+                                .freeStyleCropEnabled(false)
+                                .circleDimmedLayer(false)
+                                .showCropFrame(false)
+                                .showCropGrid(false)
+                                .rotateEnabled(false)
+                                .scaleEnabled(true)
+                                .forResult(9999)
                     }
                 }
     }

@@ -57,7 +57,7 @@ class HospitalExtraInfoActivity : BaseMVPActivity<HospitalExtraInfoPresenterImpl
         mRecyclerView.adapter = adapter
 
         // Runs only after the adapter is attached, so showExtraInfo always has a list to refresh.
-        presenter.loadExtraInfo(hospitalId)
+        getPresenter().loadExtraInfo(hospitalId)
 
     }
 

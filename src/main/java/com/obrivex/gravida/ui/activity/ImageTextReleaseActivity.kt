@@ -35,30 +35,30 @@ class ImageTextReleaseActivity : BaseMVPActivity<ImageTextReleasePresenterImpl>(
     private lateinit var params: RQCommentBeen
 
     // Lazy because imgs is only set in initView, so the adapter must not be touched earlier.
-    private val adapter: ImgAdapter by lazy { ImgAdapter(this, imgs, 1, onItemClickListener = { _, _ -> }, onClick = { onChoosePic() }) }
+    private val adapter: ImgAdapter by lazy { ImgAdapter(this, imgs, 1, onItemClick = { _, _ -> }, onAddPic = { onChoosePic() }) }
 
     private fun onChoosePic() {
-        rxPermissions.f(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe {
+        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe {
             if (it) {
-                PictureSelector.h(this@ImageTextReleaseActivity)
-                        .cf(1)
-                        ._e(1 - imgs.size)
-                        .Lb(false)
-                        .Ib(false)
-                        .Hb(true)
-                        .af(500)
-                        .bf(2)
-                        .Ze(3)
-                        .Mb(false)
-                        .Kb(true)
-                        .vb(1, 1)
-                        .Jb(false)
-                        .Gb(false)
-                        .Pb(false)
-                        .Qb(false)
-                        .Nb(false)
-                        .Ob(true)
-                        .Ye(9997)
+                PictureSelector.create(this@ImageTextReleaseActivity)
+                        .openGallery(1)
+                        .maxSelectNum(1 - imgs.size)
+                        .isGif(false)
+                        .enableCrop(false)
+                        .compress(true)
+                        .minimumCompressSize(500)
+                        .selectionMode(2)
+                        .imageSpanCount(3)
+                        .previewImage(false)
+                        .isCamera(true)
+                        .withAspectRatio(1, 1)
+                        .freeStyleCropEnabled(false)
+                        .circleDimmedLayer(false)
+                        .showCropFrame(false)
+                        .showCropGrid(false)
+                        .rotateEnabled(false)
+                        .scaleEnabled(true)
+                        .forResult(9997)
             }
         }
     }
@@ -69,7 +69,7 @@ class ImageTextReleaseActivity : BaseMVPActivity<ImageTextReleasePresenterImpl>(
         // Both codes must match. 9997 is the same value passed at the end of the chain in
         // onChoosePic.
         if (resultCode == Activity.RESULT_OK && requestCode == 9997) {
-            val list = PictureSelector.h(intent)
+            val list = PictureSelector.obtainMultipleResult(intent)
             // Picked items are appended to the existing list, which the adapter shares.
             imgs.addAll(list)
             adapter.notifyDataSetChanged()
@@ -109,18 +109,18 @@ class ImageTextReleaseActivity : BaseMVPActivity<ImageTextReleasePresenterImpl>(
                 // With no images, publish at once. Otherwise upload first, and showUploadResult
                 // publishes.
                 if (imgs.isEmpty()) {
-                    presenter.publish(params)
+                    getPresenter().publish(params)
                 } else {
                     showLoading()
                     // showUploadResult receives this code but does not check it.
-                    presenter.upLoadImages(imgs, 9995)
+                    getPresenter().upLoadImages(imgs, 9995)
                 }
             }
         }
 
     }
 
-    override fun showUploadResult(datas: MutableList<UpLoadFielBeen>, requestCode: Int) {
+    override fun showUploadResult(datas: List<UpLoadFielBeen>, requestCode: Int) {
         // Joins the paths with a trailing comma, e.g. "a.jpg,b.jpg,".
         val stringBuilder = StringBuilder()
         for (upload in datas) {
@@ -130,7 +130,7 @@ class ImageTextReleaseActivity : BaseMVPActivity<ImageTextReleasePresenterImpl>(
         val substring = stringBuilder.toString().removeSuffix(",")
         params.image = substring
         // Publishing waits until params.image is set from the upload results.
-        presenter.publish(params)
+        getPresenter().publish(params)
     }
 
     override fun showPublishResult(value: Boolean) {

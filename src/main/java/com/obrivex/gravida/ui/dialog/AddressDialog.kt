@@ -96,14 +96,14 @@ class AddressDialog(private val onSelect: (String, String) -> Unit) : DialogFrag
 
     // This must be set through show(manager, list) before the view is built, because
     // provinceAdapter reads it.
-    private lateinit var addressDataList: List<AddressBeen>
+    private lateinit var addressDataList: MutableList<AddressBeen>
     private val cityDataList: MutableList<CityBeen> by lazy {
         mutableListOf<CityBeen>()
     }
 
     // Use this overload, not the inherited show(). The list is assigned after super.show() because
     // the view, and with it provinceAdapter, is only built when the committed transaction runs.
-    fun show(manager: FragmentManager, list: List<AddressBeen>) {
+    fun show(manager: FragmentManager, list: MutableList<AddressBeen>) {
         super.show(manager, AddressDialog::class.java.simpleName)
         addressDataList = list
         if (addressDataList.isNotEmpty()) {

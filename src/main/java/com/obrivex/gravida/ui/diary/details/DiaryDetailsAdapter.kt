@@ -21,7 +21,7 @@ class DiaryDetailsAdapter(context: Context,
                           dataList: List<InspectionFileBeen>,
                           private val onCheckPicture: (List<MultipleFileIm>, Int) -> Unit)
     : CommonAdapter<InspectionFileBeen>(context, dataList) {
-    private var data: DiaryDetailsBeen? = null
+    private var details: DiaryDetailsBeen? = null
 
     /**
      * Span sizes are set only for a grid layout; other layout managers keep their defaults.
@@ -48,7 +48,7 @@ class DiaryDetailsAdapter(context: Context,
     override fun bindItem(holder: ViewHolder, position: Int) {
         when (getItemViewType(position)) {
             R.layout.item_diary_details_head -> {
-                val data = this.data
+                val data = this.details
                 // The header stays blank until setData has supplied details.
                 if (data != null) {
                     holder.getView<ImageView>(R.id.ivImage).visibility = data.bigEventShow()
@@ -74,7 +74,7 @@ class DiaryDetailsAdapter(context: Context,
      */
     fun setData(data: DiaryDetailsBeen?) {
         if (data != null) {
-            this.data = data
+            this.details = data
             getDataList().clear()
             getDataList().addAll(data.imageList())
             notifyDataSetChanged()

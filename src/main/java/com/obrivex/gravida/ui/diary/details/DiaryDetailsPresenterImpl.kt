@@ -15,7 +15,7 @@ class DiaryDetailsPresenterImpl(view: DiaryDetailsContract.View) :
      */
     override val mModel: DiaryDetailsContract.Model by lazy { DiaryDetailsModelImpl() }
 
-    override fun loadDiaryDetails(diaryId: String) {
+    fun loadDiaryDetails(diaryId: String) {
         // Only onSuccess is overridden here, so a loaded bean goes straight to the view unchanged.
         mModel.loadDiaryDetails(
             object : CommonObserver<DiaryDetailsBeen>() {

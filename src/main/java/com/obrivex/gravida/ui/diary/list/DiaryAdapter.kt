@@ -23,7 +23,7 @@ class DiaryAdapter(context: Context, dataList: List<DiaryBeen>, val status: Int,
         }
     }
 
-    override fun bindDiaryData(holder: ViewHolder, pos: Int) {
+    override fun bindData(holder: ViewHolder, pos: Int) {
 
         // Only item_diary rows are filled here; the item_diary_big layout gets no text, image or
         // click handler in this method.
@@ -31,15 +31,15 @@ class DiaryAdapter(context: Context, dataList: List<DiaryBeen>, val status: Int,
             R.layout.item_diary -> {
                 val diaryBeen = getData()[pos] as DiaryBeen
                 // the divider is hidden on the last item
-                holder.getView(R.id.viewLine).visibility = if (pos + 1 == itemCount) {
+                holder.getView<View>(R.id.viewLine).visibility = if (pos + 1 == itemCount) {
                     View.GONE
                 } else {
                     View.VISIBLE
                 }
                 holder.setText(R.id.tvTime, diaryBeen.timeStr())
                 holder.setText(R.id.tvContent, diaryBeen.content)
-                (holder.getView(R.id.ivImg) as ImageView).loadGlide(diaryBeen.img, placeHolder = R.mipmap.ic_app_loge)
-                (holder.getView(R.id.ivBigEvent) as ImageView).visibility = diaryBeen.bigEventShow()
+                holder.getView<ImageView>(R.id.ivImg).loadGlide(diaryBeen.img, placeHolder = R.mipmap.ic_app_loge)
+                holder.getView<ImageView>(R.id.ivBigEvent).visibility = diaryBeen.bigEventShow()
 
                 // The listener is set again on every bind, so a recycled row opens the diary now
                 // at this position.

@@ -75,16 +75,16 @@ class MyDiaryListActivity : BaseMVPActivity<MyDiaryListPresenterImpl>(), MyDiary
         // Both the empty view and ivAdd open DiaryAddActivity, so only one of them is shown at a
         // time.
         if (dataList.isEmpty()) {
-            getStatusView()?.showEmpty()
+            getMultipleStatusView()?.showEmpty()
             findViewById<RelativeLayout>(R.id.diaryEmptyView).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.ivAdd).visibility = View.GONE
         } else {
-            getStatusView()?.showContent()
+            getMultipleStatusView()?.showContent()
             findViewById<RelativeLayout>(R.id.diaryEmptyView).visibility = View.GONE
             findViewById<ImageView>(R.id.ivAdd).visibility = View.VISIBLE
         }
         // a full page of 20 items means more may follow
-        getRefreshLayout()?.finishAll(true, result.size == 20)
+        getSmartRefreshLayout()?.finishAll(true, result.size == 20)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -18,7 +18,7 @@ class MyDiaryListPresenterImpl(view: MyDiaryListContract.View) :
     fun loadPage(page: Int) {
         mModel.loadDiaries(object : CommonObserver<NetBaseListBeen<DiaryBeen>>() {
             override fun onSuccess(result: NetBaseListBeen<DiaryBeen>) {
-                getView().showDiaries(result.records)
+                mView.showDiaries(result.records)
             }
         }, page)
     }

@@ -15,7 +15,7 @@ class DiaryAddPresenterImpl(view: DiaryAddContract.View) :
      */
     fun submitDiary(params: RQDiaryAddBeen, imageList: List<MultipleFileIm>) {
         mModel.submitDiary(object : CommonObserver<Boolean>() {
-            override fun handleResult(t: Boolean) {
+            override fun onSuccess(t: Boolean) {
                 mView.showSubmitResult(t)
             }
         }, params, imageList)

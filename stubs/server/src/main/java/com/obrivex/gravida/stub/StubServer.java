@@ -111,6 +111,7 @@ public final class StubServer {
         final TreeMap<LocalDate, JsonObject> days = new TreeMap<>();
         final TreeMap<LocalDate, LocalDate> periods = new TreeMap<>(); // start -> last day
         final Set<String> collects = new HashSet<>(), paid = new HashSet<>(), read = new HashSet<>();
+        final List<JsonObject> diaries = new ArrayList<>(); // newest first
 
         User(String id, String phone) { this.id = id; this.phone = phone; }
         String name() { return info.has("nickName") ? info.get("nickName").getAsString() : "用户" + phone.substring(Math.max(0, phone.length() - 4)); }
@@ -229,6 +230,10 @@ public final class StubServer {
         on("GET", "es/hos-filter", ANY, r -> data.get("hospitalFilters"));
         on("GET", "hos/core/detail/{id}", ANY, r -> pick(byId("hospitals", r.p("id")), HOSPITAL));
         on("GET", "hos/extra/{id}", ANY, r -> filter(list("hospitalExtra"), o -> str(o, "hosId").equals(r.p("id"))));
+        // diaries
+        on("GET", "user/diary/page", USER, r -> page(r.user.diaries, r));
+        on("POST", "user/diary/add", USER, r -> diary(r.user, r.json()));
+        on("GET", "user/diary/{id}", USER, r -> byId(r.user.diaries, r.p("id")));
         // articles & comments
         on("GET", "arc/arc-article-info/base-page", ANY, r -> page(articles(r.user, r.q("geneTypeId"), ARTICLE), r));
         on("GET", "arc/arc-article-info/recommend-page", ANY, r -> page(filter(articles(r.user, "", ARTICLE), o -> !str(o, "id").equals(r.q("articleId"))), r));
@@ -532,6 +537,21 @@ public final class StubServer {
             out.add(o);
         }
         return out;
+    }
+
+    private boolean diary(User u, JsonObject rq) {
+        JsonObject d = new JsonObject();
+        String now = String.valueOf(System.currentTimeMillis());
+        d.addProperty("id", String.valueOf(ids.incrementAndGet()));
+        for (String f : new String[]{"content", "img", "label"}) d.addProperty(f, str(rq, f));
+        d.addProperty("asBigEvent", str(rq, "asBigEvent").equals("true"));
+        d.addProperty("diaryTime", now);
+        d.addProperty("createdTime", now);
+        d.addProperty("updatedTime", now);
+        d.addProperty("createdUser", u.id);
+        d.addProperty("userId", u.id);
+        u.diaries.add(0, d);
+        return true;
     }
 
     private boolean comment(User u, JsonObject rq) {
