@@ -89,7 +89,7 @@ class DossierActivity : BaseMVPActivity<DossierPresenterImpl>(), DossierContract
             if (results.isEmpty()) {
                 multipleStatusView?.showEmpty()
                 // An empty first page returns before current++, so current stays 1.
-                mSmartRefreshLayout?.finishAll(true, false)
+                smartRefreshLayout?.finishAll(true, false)
                 return
             }
         }
@@ -101,7 +101,7 @@ class DossierActivity : BaseMVPActivity<DossierPresenterImpl>(), DossierContract
         adapter.notifyDataSetChanged()
         // Passes true only when exactly 20 results arrived; with 45 hospitals the pages hold 20,
         // 20 and 5, so the third call passes false.
-        mSmartRefreshLayout?.finishAll(true, results.size == 20)
+        smartRefreshLayout?.finishAll(true, results.size == 20)
         multipleStatusView?.showContent()
     }
 

@@ -141,7 +141,7 @@ class HospitalDetailsActivity : BaseMVPActivity<HospitalDetailsPresenterImpl>(),
         name = intent?.getStringExtra("hospitalName") ?: ""
         rqCommentData.targetName = name
         rqCommentData.targetId = hospitalId
-        mSmartRefreshLayout?.setEnableRefresh(false)
+        smartRefreshLayout?.setEnableRefresh(false)
 
         rcvLabel.layoutManager = FlexboxLayoutManager(this).apply {
             flexWrap = FlexWrap.WRAP
@@ -280,7 +280,7 @@ class HospitalDetailsActivity : BaseMVPActivity<HospitalDetailsPresenterImpl>(),
             commentDataList.clear()
             if (results.isEmpty()) {
                 multipleStatusView?.showEmpty()
-                mSmartRefreshLayout?.finishAll(true, false)
+                smartRefreshLayout?.finishAll(true, false)
                 // Returning here skips current++, so current stays at 1 after an empty first page.
                 return
             }
@@ -292,7 +292,7 @@ class HospitalDetailsActivity : BaseMVPActivity<HospitalDetailsPresenterImpl>(),
 
         // The last argument is true only when exactly 20 results came back. Any shorter page
         // passes false.
-        mSmartRefreshLayout?.finishAll(true, results.size == 20)
+        smartRefreshLayout?.finishAll(true, results.size == 20)
         multipleStatusView?.showContent()
     }
 

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.Handler
 import com.dratetix.lib_base.versionName
 import com.obrivex.gravida.extends_.clickWithTrigger
 import com.obrivex.gravida.extends_.isPhone
@@ -28,7 +27,6 @@ import com.obrivex.gravida.utils.ToastUtils
 import kotlinx.android.synthetic.main.activity_login.*
 
 class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(), LoginContract.View {
-    private val handler = Handler()
     // Set by showProgress. In mode 1 it makes choosing a hospital mandatory before registering.
     private var hospitalVisible: Boolean = false
     private lateinit var currentCode: String
@@ -127,8 +125,8 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(), LoginContract.View 
                         } else {
                             mPresenter.register(
                                 RQRegisterBeen(
-                                    phone = phone,
-                                    checkCode = smsCode
+                                    telNo = phone,
+                                    verifyCode = smsCode
                                 )
                             )
                         }
@@ -147,8 +145,8 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(), LoginContract.View 
                         } else {
                             val rqRegisterBeen = RQRegisterBeen(
                                 activeCode = invitationCode,
-                                phone = phone,
-                                checkCode = smsCode
+                                telNo = phone,
+                                verifyCode = smsCode
                             )
                             if (hospitalVisible) {
                                 if (selectedHospital == null) {
@@ -247,7 +245,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(), LoginContract.View 
             -1 -> {
                 SharedPrefUtil.open("GRAVIDA")
                     .putInt("userStatus", 0)
-                LoginReadyPregnantActivity.launch(this)
+                LoginReadyPregnantActivity.start(this)
             }
             0 -> {
                 MainActivity.start(this)
@@ -261,7 +259,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(), LoginContract.View 
             -1 -> {
                 SharedPrefUtil.open("GRAVIDA")
                     .putInt("userStatus", 0)
-                LoginReadyPregnantActivity.launch(this)
+                LoginReadyPregnantActivity.start(this)
             }
             0 -> {
                 MainActivity.start(this)
@@ -273,7 +271,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(), LoginContract.View 
         super.onBackPressed()
         // After the default back handling the whole app exits through AppManager, not just this
         // screen.
-        AppManager.instance.exitApp(this)
+        AppManager.getInstance().exitApp(this)
     }
 
     override fun onDestroy() {
@@ -283,7 +281,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(), LoginContract.View 
     }
 
     companion object {
-        fun launch(context: Context) {
+        fun start(context: Context) {
             context.startActivity(Intent(context.applicationContext, LoginActivity::class.java))
         }
     }

@@ -84,7 +84,7 @@ class MyDiaryListActivity : BaseMVPActivity<MyDiaryListPresenterImpl>(), MyDiary
             findViewById<ImageView>(R.id.ivAdd).visibility = View.VISIBLE
         }
         // a full page of 20 items means more may follow
-        getSmartRefreshLayout()?.finishAll(true, result.size == 20)
+        smartRefreshLayout?.finishAll(true, result.size == 20)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
