@@ -44,4 +44,6 @@ object TimeUtils {
         val simpleDateFormat = SimpleDateFormat(format)
         return simpleDateFormat.format(timeMillis)
     }
+
+    fun formatTime(timeMillis: Long, format: String = "yyyy-MM-dd"): String = formatMillis(timeMillis, format)
 }

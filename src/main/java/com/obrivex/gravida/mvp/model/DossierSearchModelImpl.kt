@@ -209,7 +209,7 @@ class DossierSearchModelImpl : BaseModelImpl<ApiService>(), DossierSearchContrac
     private val dbManager: HistoryDBIm  by lazy {
         SearchHistoryDBManager.getInstance(GravidaApp.getAppContext()).setTableName("history_dossier")
     }
-    val api: ApiService by lazy {
+    override val api: ApiService by lazy {
         NetManager.getInstance().createService(ApiService::class.java)
     }
 }

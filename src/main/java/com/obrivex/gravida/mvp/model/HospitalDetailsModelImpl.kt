@@ -16,7 +16,7 @@ import io.reactivex.Observer
  * 医院详情 modelImpl
  */
 class HospitalDetailsModelImpl : BaseModelImpl<ApiService>(), HospitalDetailsContract.Model {
-    private val api: ApiService by lazy {
+    override val api: ApiService by lazy {
         NetManager.getInstance().createService(ApiService::class.java)
     }
 

@@ -13,7 +13,7 @@ import io.reactivex.Observer
  * 医院详情额外参数 modelImpl
  */
 class HospitalExtraInfoModelImpl : BaseModelImpl<ApiService>(), HospitalExtraInfoContract.Model {
-    private val api: ApiService by lazy {
+    override val api: ApiService by lazy {
         NetManager.getInstance().createService(ApiService::class.java)
     }
 

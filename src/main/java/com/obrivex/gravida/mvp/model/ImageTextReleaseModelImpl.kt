@@ -9,7 +9,7 @@ import com.obrivex.gravida.net.NetManager
 import io.reactivex.Observer
 
 class ImageTextReleaseModelImpl : BaseModelImpl<ApiService>(), ImageTextReleaseContract.Model {
-    private val api: ApiService by lazy {
+    override val api: ApiService by lazy {
         NetManager.getInstance().createService(ApiService::class.java)
     }
 

@@ -12,7 +12,7 @@ import io.reactivex.Observer
  * 孕期详情的数据导入
  */
 class DiaryDetailsModelImpl : BaseModelImpl<ApiService>(), DiaryDetailsContract.Model {
-    private val api by lazy { NetManager.getInstance().create(ApiService::class.java) }
+    override val api by lazy { NetManager.getInstance().create(ApiService::class.java) }
     /**
      * Subscribes the observer to the details request for this id; the response arrives through
      * that observer.

@@ -12,5 +12,5 @@ class BigEventListModelImpl : BaseModelImpl<ApiService>(), BigEventListContract.
 	/**
 	 * The service is created on first access, not with the model.
 	 */
-	private val api by lazy { NetManager.instance.create(ApiService::class.java) }
+	override val api by lazy { NetManager.getInstance().create(ApiService::class.java) }
 }

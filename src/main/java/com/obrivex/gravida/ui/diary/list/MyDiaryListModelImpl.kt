@@ -10,7 +10,7 @@ import io.reactivex.Observer
 
 class MyDiaryListModelImpl : BaseModelImpl<ApiService>(), MyDiaryListContract.Model {
 
-    val api: ApiService by lazy {
+    override val api: ApiService by lazy {
         NetManager.getInstance().create(ApiService::class.java)
     }
 

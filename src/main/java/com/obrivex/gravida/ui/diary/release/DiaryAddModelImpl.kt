@@ -9,7 +9,7 @@ import com.obrivex.gravida.net.NetManager
 import io.reactivex.Observer
 
 class DiaryAddModelImpl : BaseModelImpl<ApiService>(), DiaryAddContract.Model {
-    val api: ApiService by lazy { NetManager.getInstance().create(ApiService::class.java) }
+    override val api: ApiService by lazy { NetManager.getInstance().create(ApiService::class.java) }
 
     override fun submitDiary(
         observer: Observer<NetBaseEntity<Boolean>>,
