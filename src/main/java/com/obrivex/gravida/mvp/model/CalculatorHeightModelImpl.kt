@@ -42,7 +42,7 @@ class CalculatorHeightModelImpl : BaseModelImpl<ApiService>(), CalculatorHeightC
 
 	}
 
-	private val api: ApiService by lazy {
+	override val api: ApiService by lazy {
 		NetManager.getInstance().createService(ApiService::class.java)
 	}
 }

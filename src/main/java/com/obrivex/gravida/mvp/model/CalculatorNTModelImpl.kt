@@ -44,7 +44,7 @@ class CalculatorNTModelImpl : BaseModelImpl<ApiService>(), CalculatorNTContract.
 		doNet(observer, api.fetchToolContent(crl, nt))
 	}
 
-	val api: ApiService by lazy {
+	override val api: ApiService by lazy {
 		NetManager.getInstance().createService(ApiService::class.java)
 	}
 }

@@ -25,7 +25,7 @@ import java.util.HashMap
  * thread.
  */
 class CalculatorOvulationModelImpl : BaseModelImpl<ApiService>(), CalculatorOvulationContract.Model {
-    private val api: ApiService by lazy { NetManager.getInstance().createService(ApiService::class.java) }
+    override val api: ApiService by lazy { NetManager.getInstance().createService(ApiService::class.java) }
 
     /**
      * Builds the grid for the month that contains date.

@@ -16,7 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class CalculatorVomitModelImpl : BaseModelImpl<ApiService>(), CalculatorVomitContract.Model {
-    private val api by lazy { NetManager.instance.createService<ApiService>(ApiService::class.java) }
+    override val api by lazy { NetManager.instance.createService<ApiService>(ApiService::class.java) }
 
 
     /**

@@ -9,7 +9,7 @@ import com.obrivex.gravida.net.NetManager
 import io.reactivex.Observer
 
 class MainModelImpl : BaseModelImpl<ApiService>(), MainContract.Model {
-    val api by lazy {
+    override val api by lazy {
         NetManager.getInstance().createService(ApiService::class.java)
     }
 

@@ -9,5 +9,5 @@ class PregnantHomePageModelImpl : BaseModelImpl<ApiService>(), PregnantHomePageC
     /**
      * The api service is created on first access, not at construction.
      */
-    private val api by lazy { NetManager.getInstance().createService(ApiService::class.java) }
+    override val api by lazy { NetManager.getInstance().createService(ApiService::class.java) }
 }

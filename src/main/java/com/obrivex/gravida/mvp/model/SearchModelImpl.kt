@@ -22,7 +22,7 @@ class SearchModelImpl : BaseModelImpl<ApiService>(), SearchContract.Model {
         // touched on the first history call.
         SearchHistoryDBManager.getInstance(GravidaApp.getAppContext()).setTableName("history_all")
     }
-    val api by lazy {
+    override val api by lazy {
         NetManager.getInstance().createService(ApiService::class.java)
     }
 

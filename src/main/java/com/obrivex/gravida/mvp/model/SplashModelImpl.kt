@@ -14,7 +14,7 @@ class SplashModelImpl : BaseModelImpl<ApiService>(), SplashContract.Model {
     /**
      * Built on first access rather than when the model is constructed.
      */
-    val api by lazy {
+    override val api by lazy {
         NetManager.getInstance().createService(ApiService::class.java)
     }
 

@@ -22,7 +22,7 @@ class InspectionDetailsModelImpl : BaseModelImpl<ApiService>(),
     /**
      * Created on first use.
      */
-    val api by lazy {
+    override val api by lazy {
         NetManager.getInstance().create(ApiService::class.java)
     }
 

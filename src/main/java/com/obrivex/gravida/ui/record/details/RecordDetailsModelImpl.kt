@@ -12,7 +12,7 @@ class RecordDetailsModelImpl : BaseModelImpl<ApiService>(), RecordDetailsContrac
     /**
      * Created on first use, then reused for every request from this model.
      */
-    private val api: ApiService by lazy { NetManager.getInstance().create(ApiService::class.java) }
+    override val api: ApiService by lazy { NetManager.getInstance().create(ApiService::class.java) }
     override fun addRecordDetails(observer: Observer<NetBaseEntity<Boolean>?>, params: RQRecordParam) {
         subscribe(observer, api.updateRecord(params))
     }

@@ -9,7 +9,7 @@ import io.reactivex.Observer
 
 class RecordNumModelImpl : BaseModelImpl<ApiService>(), RecordNumContract.Model {
 
-    val api by lazy {
+    override val api by lazy {
         NetManager.getInstance().create(ApiService::class.java)
     }
 

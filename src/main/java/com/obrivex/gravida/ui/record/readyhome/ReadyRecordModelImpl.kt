@@ -17,7 +17,7 @@ class ReadyRecordModelImpl : BaseModelImpl<ApiService>(), ReadyRecordContract.Mo
     /**
      * Created on first use and then reused for every request made by this model.
      */
-    val api: ApiService by lazy {
+    override val api: ApiService by lazy {
         NetManager.getInstance().create(ApiService::class.java)
     }
 
