@@ -106,24 +106,24 @@ object ToolsHelper {
             }
             //排卵计算器
             "13" -> {
-                // Ids 13 to 15 share one calculator screen that receives the id.
-                ToolsCalculatorActivity.start(mContext,id)
+                // Ids 13 to 16 share one calculator screen, which numbers its calculators 12 to 15.
+                ToolsCalculatorActivity.start(mContext,"12")
             }
             //胎儿体重
             "14" -> {
-                ToolsCalculatorActivity.start(mContext,id)
+                ToolsCalculatorActivity.start(mContext,"13")
             }
             //nt计算器
             "15" -> {
-                ToolsCalculatorActivity.start(mContext,id)
+                ToolsCalculatorActivity.start(mContext,"14")
             }
             //呕吐程度
             "16" -> {
-                // Ids 16 to 21 all open the same screen with no id, so it cannot tell them apart.
-                UncultivatedActivity.start(mContext)
+                ToolsCalculatorActivity.start(mContext,"15")
             }
             //B超解释
             "17" -> {
+                // Ids 17 to 21 all open the same placeholder screen.
                 UncultivatedActivity.start(mContext)
             }
             //数胎动

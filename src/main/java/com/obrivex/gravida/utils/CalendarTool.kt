@@ -82,7 +82,7 @@ class CalendarTool<T : BaseDateEntity> {
         // list returned earlier.
         mDataList.clear() // 新建列表之前将上一次的数据清除
         val preMonthRelativeTo =
-            if (year - 1 != lastQueriedYear && month != 1) {
+            if (month != 1) {
                 daysInMonth(
                     year,
                     month - 1
@@ -92,7 +92,6 @@ class CalendarTool<T : BaseDateEntity> {
                     year - 1, 12
                 )
             } // 获取上一个月的天数
-        // Updated only after the check above, so that check reads the year of the previous call.
         lastQueriedYear = year
 
         // 本月天数

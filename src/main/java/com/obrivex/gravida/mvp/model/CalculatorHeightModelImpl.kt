@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers
 class CalculatorHeightModelImpl : BaseModelImpl<ApiService>(), CalculatorHeightContract.Model{
 
 	@SuppressLint("CheckResult")
-	override fun mCalculator(observer: Observer<SpannableStringBuilder>, momHeight: Float, momShoeSize: Float, momWeight: Float) {
+	override fun calculateHeight(observer: Observer<SpannableStringBuilder>, momHeight: Float, momShoeSize: Float, momWeight: Float) {
 		// Computes (0.30·shoe²·weight + 1.07·height³) / 1000 to two decimals in the default
 		// locale, e.g. shoe 10, weight 50, height 10 gives "2.57 Kg".
 		Observable.create(ObservableOnSubscribe<SpannableStringBuilder> { emitter ->
@@ -36,13 +36,13 @@ class CalculatorHeightModelImpl : BaseModelImpl<ApiService>(), CalculatorHeightC
 			emitter.onNext(spannable)
 			emitter.onComplete()
 		})
-				.subscribeOn(Schedulers.tx())
+				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(observer)
 
 	}
 
-	private val api: ApiService by lazy {
+	override val api: ApiService by lazy {
 		NetManager.getInstance().createService(ApiService::class.java)
 	}
 }

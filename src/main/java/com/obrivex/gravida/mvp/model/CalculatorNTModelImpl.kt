@@ -16,12 +16,12 @@ import org.json.JSONArray
 class CalculatorNTModelImpl : BaseModelImpl<ApiService>(), CalculatorNTContract.Model {
 
 
-	override fun mExpectedValue(observer: Observer<List<NTResultBeen>>, crlResult: Float) {
+	override fun fetchNTResults(observer: Observer<List<NTResultBeen>>, crlResult: Float) {
 		// Rounds CRL to a whole-number string, e.g. 45.6 becomes "46", to compare with the crl
 		// text in the file.
 		val decimalCrlResult = String.format("%.0f", crlResult)
 		// Empty asset content gives an empty list instead of a JSON parse error.
-		AssetsUtil.getJsonStr(GravidaApp.getAppContext(), "NT.json")
+		AssetsUtil.getJsonStr("NT.json", GravidaApp.getAppContext())
 			.map { content ->
 				if (content.isEmpty()) return@map ArrayList<NTResultBeen>()
 				val resultList = ArrayList<NTResultBeen>()
@@ -35,7 +35,7 @@ class CalculatorNTModelImpl : BaseModelImpl<ApiService>(), CalculatorNTContract.
 					}
 				}
 				resultList
-			}.subscribeOn(Schedulers.tx())
+			}.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(observer)
 	}
@@ -44,7 +44,7 @@ class CalculatorNTModelImpl : BaseModelImpl<ApiService>(), CalculatorNTContract.
 		doNet(observer, api.fetchToolContent(crl, nt))
 	}
 
-	val api: ApiService by lazy {
+	override val api: ApiService by lazy {
 		NetManager.getInstance().createService(ApiService::class.java)
 	}
 }

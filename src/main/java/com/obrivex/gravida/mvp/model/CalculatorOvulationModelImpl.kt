@@ -25,34 +25,34 @@ import java.util.HashMap
  * thread.
  */
 class CalculatorOvulationModelImpl : BaseModelImpl<ApiService>(), CalculatorOvulationContract.Model {
-    private val api: ApiService by lazy { NetManager.getInstance().createService(ApiService::class.java) }
+    override val api: ApiService by lazy { NetManager.getInstance().createService(ApiService::class.java) }
 
     /**
      * Builds the grid for the month that contains date.
      */
-    override fun mSelectionMothDays(observer: Observer<List<DateEntity>>, date: Date) {
+    override fun fetchOvulationDates(observer: Observer<List<DateEntity>>, date: Date) {
         Observable.create(ObservableOnSubscribe<List<DateEntity>> {
             val calendar = Calendar.getInstance()
             calendar.time = date
             // Calendar.MONTH is zero-based, so +1 turns it into 1–12 for buildMonth.
-            val fetchOvulationDate = CalendarTool().buildMonth(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1)
+            val fetchOvulationDate = CalendarTool<DateEntity>().buildMonth(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1)
             it.onNext(fetchOvulationDate)
             it.onComplete()
-        }).subscribeOn(Schedulers.tx())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }
 
-    override fun metSelectionNextMothDays(observer: Observer<List<DateEntity>>, date: Date) {
+    override fun fetchOvulationDatesForMonth(observer: Observer<List<DateEntity>>, date: Date) {
         Observable.create(ObservableOnSubscribe<List<DateEntity>> {
             val calendar = Calendar.getInstance()
             calendar.time = date
             // Calendar.add rolls December over to January of the following year.
             calendar.add(Calendar.MONTH, 1)
-            val fetchOvulationDate = CalendarTool().buildMonth(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1)
+            val fetchOvulationDate = CalendarTool<DateEntity>().buildMonth(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1)
             it.onNext(fetchOvulationDate)
             it.onComplete()
-        }).subscribeOn(Schedulers.tx())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }
@@ -62,7 +62,7 @@ class CalculatorOvulationModelImpl : BaseModelImpl<ApiService>(), CalculatorOvul
      * from its start up to but not including its end, and all dates are compared as epoch
      * milliseconds.
      */
-    override fun mMothOvulationCalculate(observer: Observer<Any>, dataList: MutableList<DateEntity>, lastMenstrualDate: String, cycleDays: Int, menstruationDays: Int) {
+    override fun saveOvulationRecord(observer: Observer<Any>, dataList: MutableList<DateEntity>, lastMenstrualDate: String, cycleDays: Int, menstruationDays: Int) {
        Observable.create(ObservableOnSubscribe<Any> {
            val sf = SimpleDateFormat("yyyy-MM-dd")
            // If lastMenstrualDate does not match yyyy-MM-dd, parse throws inside create, and the
@@ -137,7 +137,7 @@ class CalculatorOvulationModelImpl : BaseModelImpl<ApiService>(), CalculatorOvul
 
            // The !! reads are only on keys put into the map above, so none of them is null.
            for (dateEntity in dataList) {
-               var d =TimeUtils.formatMillis("${dateEntity.year}-${dateEntity.month}-${dateEntity.day}");
+               var d =TimeUtils.parseToMillis("${dateEntity.year}-${dateEntity.month}-${dateEntity.day}");
                LogUtils.d("d->"+d,"CalculatorPOOActivity");
 
                // Period checks come before ovulation checks, so a day inside both kinds of window
@@ -163,7 +163,7 @@ class CalculatorOvulationModelImpl : BaseModelImpl<ApiService>(), CalculatorOvul
            }
            it.onNext(dataList)
            it.onComplete()
-       }).subscribeOn(Schedulers.tx())
+       }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }

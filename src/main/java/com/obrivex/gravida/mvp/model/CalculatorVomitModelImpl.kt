@@ -16,7 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class CalculatorVomitModelImpl : BaseModelImpl<ApiService>(), CalculatorVomitContract.Model {
-    private val api by lazy { NetManager.instance.createService<ApiService>(ApiService::class.java) }
+    override val api by lazy { NetManager.getInstance().createService(ApiService::class.java) }
 
 
     /**
@@ -24,14 +24,14 @@ class CalculatorVomitModelImpl : BaseModelImpl<ApiService>(), CalculatorVomitCon
      * observer receives the list on the main thread.
      */
     override fun fetchVomitRecords(observer: Observer<MutableList<CalculatorVomitBeen>>) {
-        AssetsUtil.getJsonStr(GravidaApp.getAppContext(), "VomitData.json")
+        AssetsUtil.getJsonStr("VomitData.json", GravidaApp.getAppContext())
                 .map {
                     LogUtils.d(it, "CalculatorVomitModelImpl")
                     // The anonymous TypeToken subclass keeps the generic element type at runtime,
                     // so Gson builds CalculatorVomitBeen items rather than plain maps.
                     Gson().fromJson<MutableList<CalculatorVomitBeen>>(it, object : TypeToken<MutableList<CalculatorVomitBeen>>() {}.type)
                 }
-                .subscribeOn(Schedulers.tx())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }

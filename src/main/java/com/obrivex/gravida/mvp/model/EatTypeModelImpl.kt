@@ -14,7 +14,7 @@ import io.reactivex.Observer
  */
 class EatTypeModelImpl : BaseModelImpl<ApiService>(), EatTypeContract.Model {
 
-    val api: ApiService by lazy {
+    override val api: ApiService by lazy {
         NetManager.getInstance().createService(ApiService::class.java)
     }
 

@@ -18,7 +18,7 @@ import io.reactivex.Observer
  */
 class ErrorCorrectionModelImpl : BaseModelImpl<ApiService>(), ErrorCorrectionContract.Model {
 
-    override val api by lazy { NetManager.instance.iniApiClass(ApiService::class.java) }
+    override val api by lazy { NetManager.getInstance().createService(ApiService::class.java) }
 
     override fun submitErrorCorrection(observer: Observer<NetBaseEntity<Boolean>>, params: RQErrorCorrectBeen) {
         doNet(observer, api.submitErrorCorrection(params))
@@ -27,7 +27,7 @@ class ErrorCorrectionModelImpl : BaseModelImpl<ApiService>(), ErrorCorrectionCon
     override fun fetchErrorReasons(observer: Observer<List<ErrorReasonBeen>>) {
         // This stream is subscribed directly rather than through doNet, so none of doNet's
         // handling applies to it.
-        AssetsUtil.readAssetText("error_reason_article.json", GravidaApp.getAppContext())
+        AssetsUtil.getJsonStr("error_reason_article.json", GravidaApp.getAppContext())
                 .map {
                     // The TypeToken keeps the element type at runtime, so Gson builds
                     // ErrorReasonBeen items; a plain List class would lose it.

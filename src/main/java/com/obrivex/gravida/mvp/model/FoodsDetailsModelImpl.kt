@@ -16,7 +16,7 @@ import io.reactivex.Observer
 
 class FoodsDetailsModelImpl : BaseModelImpl<ApiService>(), FoodsDetailsContract.Model {
 
-    override val api by lazy { NetManager.instance.iniApiClass(ApiService::class.java) }
+    override val api by lazy { NetManager.getInstance().createService(ApiService::class.java) }
 
     override fun fetchFoodDetails(observer: Observer<NetBaseEntity<List<Any>>>,
                                   id: String,

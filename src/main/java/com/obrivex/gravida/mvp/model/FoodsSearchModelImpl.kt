@@ -11,7 +11,7 @@ import io.reactivex.Observer
 
 class FoodsSearchModelImpl : BaseModelImpl<ApiService>(), FoodsSearchContract.Model {
 
-    override val api by lazy { NetManager.instance.iniApiClass(ApiService::class.java) }
+    override val api by lazy { NetManager.getInstance().createService(ApiService::class.java) }
 
     override fun searchFoods(observer: Observer<NetBaseEntity<NetBaseListBeen<EatTypeBeen>>>,
                              params: Map<String, Any>,

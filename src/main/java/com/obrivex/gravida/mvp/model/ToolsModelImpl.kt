@@ -20,19 +20,19 @@ class ToolsModelImpl : BaseModelImpl<ApiService>(), ToolsContract.Model {
     /**
      * Created on first access, not when the model is constructed.
      */
-    private val api by lazy { NetManager.instance.createService(ApiService::class.java) }
+    override val api by lazy { NetManager.getInstance().createService(ApiService::class.java) }
 
 
     /**
      * 工具
      */
-    override fun mPregnancyTools(observer: Observer<List<ToolsLocalBeen>>) {
+    override fun loadLocalTools(observer: Observer<List<ToolsLocalBeen>>) {
 
         // Parsing sits inside map, so it runs on the subscribeOn scheduler and the observer
         // receives the list on the main thread.
         AssetsUtil.getJsonStr(
-            GravidaApp.getAppContext(),
-            "pregnancyToolsData.json"
+            "pregnancyToolsData.json",
+            GravidaApp.getAppContext()
         )
             .map { t ->
                 val mlist = mutableListOf<ToolsLocalBeen>()
@@ -59,7 +59,7 @@ class ToolsModelImpl : BaseModelImpl<ApiService>(), ToolsContract.Model {
                 // An empty JSON array yields an empty list.
                 mlist
             }
-            .subscribeOn(Schedulers.tx())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
@@ -67,14 +67,14 @@ class ToolsModelImpl : BaseModelImpl<ApiService>(), ToolsContract.Model {
     /**
      * 孕期准备
      */
-    override fun mReadyPregnancyTools(observer: Observer<List<ToolsLocalBeen>>) {
+    override fun loadToolGroups(observer: Observer<List<ToolsLocalBeen>>) {
         AssetsUtil.getJsonStr(
-            GravidaApp.getAppContext(),
-            "readyPregnancyToolsData.json"
+            "readyPregnancyToolsData.json",
+            GravidaApp.getAppContext()
         )
             .map { t ->
                 val mlist = mutableListOf<ToolsLocalBeen>()
-                // Same parsing and icon rule as mPregnancyTools, applied to the other asset.
+                // Same parsing and icon rule as loadLocalTools, applied to the other asset.
                 val jsonArray = JSONArray(t)
                 for (i in 0 until jsonArray.length()) {
                     val jsonObject = jsonArray.getJSONObject(i)
@@ -93,7 +93,7 @@ class ToolsModelImpl : BaseModelImpl<ApiService>(), ToolsContract.Model {
                 }
                 mlist
             }
-            .subscribeOn(Schedulers.tx())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }

@@ -23,7 +23,7 @@ class CalculatorOvulationPresenterImpl(view: CalculatorOvulationContract.View) :
      * Calendar data for the date goes to showOvulationCalendar; loadDateHistory uses the month
      * fetch and showOvulationDates instead.
      */
-    override fun loadDateList(date: Date) {
+    fun loadDateList(date: Date) {
         mModel.fetchOvulationDates(object : Observer<List<DateEntity>> {
 
             override fun onSubscribe(d: Disposable) {
@@ -47,7 +47,7 @@ class CalculatorOvulationPresenterImpl(view: CalculatorOvulationContract.View) :
         }, date)
     }
 
-    override fun loadDateHistory(date: Date) {
+    fun loadDateHistory(date: Date) {
         mModel.fetchOvulationDatesForMonth(object : Observer<List<DateEntity>> {
 
             override fun onSubscribe(d: Disposable) {
@@ -69,7 +69,7 @@ class CalculatorOvulationPresenterImpl(view: CalculatorOvulationContract.View) :
         }, date)
     }
 
-    override fun saveCalculation(dataList: List<DateEntity>, lastMenstrualDate: String, period: Int, menstrual: Int) {
+    fun saveCalculation(dataList: List<DateEntity>, lastMenstrualDate: String, period: Int, menstrual: Int) {
         mModel.saveOvulationRecord(object : Observer<Any> {
 
             override fun onSubscribe(d: Disposable) {

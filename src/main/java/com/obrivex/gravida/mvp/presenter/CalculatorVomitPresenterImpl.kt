@@ -18,7 +18,7 @@ class CalculatorVomitPresenterImpl(view: CalculatorVomitContract.View) : BasePre
     override val mModel: CalculatorVomitContract.Model
             by modelLazy
 
-    override fun loadVomitRecords() {
+    fun loadVomitRecords() {
         mModel.fetchVomitRecords(object : Observer<List<CalculatorVomitBeen>> {
 
             override fun onSubscribe(d: Disposable) {

@@ -15,7 +15,7 @@ class CanDonePresenterImpl(view: CanDoneContract.View) : BasePresenterImpl<CanDo
         by modelLazy
 
 
-    override fun loadDoneList() {
+    fun loadDoneList() {
         // Only the success path is handled here; the other callbacks come from CommonObserver.
         mModel.fetchDoneList(object : CommonObserver<List<DoneBigBeen>>(){
             override fun onSuccess(result: List<DoneBigBeen>) {

@@ -15,7 +15,7 @@ class CanEatPresenterImpl(view: CanEatContract.View) : BasePresenterImpl<CanEatC
         by modelLazy
 
 
-    override fun loadEatList() {
+    fun loadEatList() {
         // Only onSuccess is overridden; the other observer callbacks are whatever CommonObserver
         // defines.
         mModel.fetchEatList(object : CommonObserver<List<EatBigBeen>>(){

@@ -12,7 +12,7 @@ class DoneTypePresenterImpl(view: DoneTypeContract.View) : BasePresenterImpl<Don
 
     override val mModel: DoneTypeContract.Model by modelLazy
 
-    override fun loadDoneTypes(params: Map<String, Any>) {
+    fun loadDoneTypes(params: Map<String, Any>) {
         // The filter map is forwarded to the model as given; no keys are added or removed here.
         mModel.fetchDoneTypes(object : CommonObserver<NetBaseListBeen<EatTypeBeen>>() {
             override fun onSuccess(result: NetBaseListBeen<EatTypeBeen>) {

@@ -11,7 +11,7 @@ class FoodsDetailsPresenterImpl(view: FoodsDetailsContract.View)
      * Both id and position go to the model, but the view gets only the result list, so it must
      * remember which item it asked about.
      */
-    override fun loadDetails(id: String, position: Int) {
+    fun loadDetails(id: String, position: Int) {
         mModel.fetchFoodDetails(object : CommonObserver<List<Any>>() {
             override fun onSuccess(result: List<Any>) {
                 mView.showFoodDetails(result)

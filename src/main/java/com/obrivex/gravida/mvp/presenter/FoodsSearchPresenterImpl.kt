@@ -13,7 +13,7 @@ class FoodsSearchPresenterImpl(view: FoodsSearchContract.View)
      * position goes to the model with the params. Only records reach the view, so the response's
      * other paging fields are dropped here.
      */
-    override fun searchFoods(params: Map<String, Any>, position: Int) {
+    fun searchFoods(params: Map<String, Any>, position: Int) {
         mModel.searchFoods(object : CommonObserver<NetBaseListBeen<EatTypeBeen>>() {
             override fun onSuccess(result: NetBaseListBeen<EatTypeBeen>) {
                 mView.showFoodSearchResults(result.records)

@@ -62,7 +62,7 @@ class CalculatorHealthyWeightActivity : BaseInitActivity() {
         mImageView.setOnClickListener { WebActivity.start(this, "https://manager.example/BMIAnalyse.html", "BMI分析") }
 
         btSure.clickWithTrigger {
-            hideKeyboard()//收起输入法
+            closeKeyBord()//收起输入法
             var height1 = 0f
             try {
                 height1 = edtHeight.text.toString().toFloat()

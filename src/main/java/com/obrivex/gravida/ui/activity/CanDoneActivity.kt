@@ -66,10 +66,11 @@ class CanDoneActivity : BaseMVPActivity<CanDonePresenterImpl>(), CanDoneContract
                     supportFragmentManager,
                     ExplanationDialog::class.java.simpleName,
                     object : ExplanationDialog.ExplanationData {
-                        override fun getTitle() = "能不能做免责声明"
+                        override val title = "能不能做免责声明"
 
                         // The text is read from string resources whenever the dialog asks for it.
-                        override fun getContent() = resources.getString(R.string.do_disclaimer)
+                        override val content: String
+                            get() = resources.getString(R.string.do_disclaimer)
                     }
             )
         }

@@ -55,7 +55,7 @@ class DoneTypeActivity : BaseMVPActivity<DoneTypePresenterImpl>(), DoneTypeContr
 			multipleStatusView?.showContent()
 		}
 		// A full page of 20 items means more may follow
-		smartRefreshLayout?.finishAll(true, result.size == 20)
+		getSmartRefreshLayout()?.finishAll(true, result.size == 20)
 	}
 
 	override fun onLoadMore(refreshLayout: RefreshLayout) {

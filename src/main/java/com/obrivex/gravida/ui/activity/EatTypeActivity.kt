@@ -47,7 +47,7 @@ class EatTypeActivity : BaseMVPActivity<EatTypePresenterImpl>(), EatTypeContract
         adapter.notifyDataSetChanged()
 
         // a full page of 20 items means more may follow
-        smartRefreshLayout?.finishAll(true, result.size == 20)
+        getSmartRefreshLayout()?.finishAll(true, result.size == 20)
 
         // Checked after merging, so the empty view shows only when no page has returned any rows.
         if (dataList.isEmpty()) {

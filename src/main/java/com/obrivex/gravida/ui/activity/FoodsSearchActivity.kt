@@ -40,7 +40,7 @@ class FoodsSearchActivity : BaseMVPActivity<FoodsSearchPresenterImpl>(), FoodsSe
     private var current = 1
 
     // Shared across searches: catalogId stays for the activity's life, and name and size stay so
-    // onRefresh can ask for the next page.
+    // onLoadMore can ask for the next page.
     private val params by lazy { mutableMapOf<String, Any>() }
 
     private var keywords: String? = null
@@ -65,7 +65,7 @@ class FoodsSearchActivity : BaseMVPActivity<FoodsSearchPresenterImpl>(), FoodsSe
         if (current == 1) {
             dataList.clear()
         }
-        // After each result, current points at the next page, which onRefresh sends.
+        // After each result, current points at the next page, which onLoadMore sends.
         current++
 
         dataList.addAll(list)
@@ -78,14 +78,14 @@ class FoodsSearchActivity : BaseMVPActivity<FoodsSearchPresenterImpl>(), FoodsSe
         }
         if (dataList.isEmpty()) {
             //显示无数据
-            getMultipleStatusView()?.Dq()
+            getMultipleStatusView()?.showEmpty()
         } else {
-            getMultipleStatusView()?.Cq()
+            getMultipleStatusView()?.showContent()
         }
     }
 
-    override fun onRefresh(refreshLayout: RefreshLayout) {
-        super.onRefresh(refreshLayout)
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        super.onLoadMore(refreshLayout)
         params["current"] = current
         mPresenter.searchFoods(params, tag)
     }
@@ -102,15 +102,15 @@ class FoodsSearchActivity : BaseMVPActivity<FoodsSearchPresenterImpl>(), FoodsSe
 
         //刷新
         current = 1
-        getSmartRefreshLayout()?.j(false)
+        getSmartRefreshLayout()?.setEnableRefresh(false)
 
         mRecyclerView.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
-        mRecyclerView.a(
+        mRecyclerView.addItemDecoration(
             SuperDividerItemDecoration.Builder(this).setIncludeLast(true)
                 .setDividerSize(1).setLeftPadding(16)
-                .setDividerColor(ContextCompat.d(this, R.color.color_line))
+                .setDividerColor(ContextCompat.getColor(this, R.color.color_line))
                 .build()
         )
         mRecyclerView.adapter = adapter

@@ -60,11 +60,11 @@ class ToolsCalculatorActivity : BaseInitActivity() {
     fun switchFragment(containerViewId: Int, fragment: Fragment) {
         val transaction = supportFragmentManager.beginTransaction()
         if (fragment.isAdded) {
-            currentFragment?.apply { transaction.x(currentFragment!!).z(fragment) }
-                    ?: transaction.z(fragment)
+            currentFragment?.apply { transaction.hide(currentFragment!!).show(fragment) }
+                    ?: transaction.show(fragment)
         } else {
-            currentFragment?.apply { transaction.x(currentFragment!!).c(containerViewId, fragment) }
-                    ?: transaction.c(containerViewId, fragment)
+            currentFragment?.apply { transaction.hide(currentFragment!!).add(containerViewId, fragment) }
+                    ?: transaction.add(containerViewId, fragment)
         }
 
         // Set before commit so the next switch starts from this fragment.

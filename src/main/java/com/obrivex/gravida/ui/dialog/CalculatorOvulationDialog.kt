@@ -42,7 +42,7 @@ class CalculatorOvulationDialog : BaseCenterDialog() {
                     TypedValue.COMPLEX_UNIT_DIP,
                     1.0f,
                     Resources.getSystem().displayMetrics
-                ).toInt(), ContextCompat.d(mContext, R.color.color_main)
+                ).toInt(), ContextCompat.getColor(mContext, R.color.color_main)
             )
         )
         view.oneRcy.adapter = adapter1
@@ -57,7 +57,7 @@ class CalculatorOvulationDialog : BaseCenterDialog() {
                     TypedValue.COMPLEX_UNIT_DIP,
                     1.0f,
                     Resources.getSystem().displayMetrics
-                ).toInt(), ContextCompat.d(mContext, R.color.color_main)
+                ).toInt(), ContextCompat.getColor(mContext, R.color.color_main)
             )
         )
         // The second grid is titled with next month. On a 31st before a 30-day month, Calendar
@@ -83,7 +83,7 @@ class CalculatorOvulationDialog : BaseCenterDialog() {
         dataList1: List<DateEntity>,
         dataList2: List<DateEntity>
     ) {
-        super.show(manager, tag)
+        showDialog(manager, tag)
         this.dataList1 = dataList1
         this.dataList2 = dataList2
     }

@@ -5,6 +5,7 @@ import android.text.SpannableStringBuilder
 import android.view.View
 
 import com.obrivex.gravida.R
+import com.obrivex.gravida.base.baseui.baseactivity.BaseActivity
 import com.obrivex.gravida.base.baseui.basefragment.BaseMVPFragment
 import com.obrivex.gravida.mvp.contract.CalculatorHeightContract
 import com.obrivex.gravida.mvp.presenter.CalculatorHeightPresenterImpl
@@ -68,7 +69,7 @@ class CalculatorHeightFragment : BaseMVPFragment<CalculatorHeightPresenterImpl>(
             // Values reach the presenter exactly as parsed, with no range check here. The keyboard
             // closes only after all three parse.
             mPresenter.calculateHeight(bpd,ac,fl)
-            closeKeyBord(edtBPD)
+            (activity as BaseActivity).closeKeyBord(edtBPD)
         }
     }
 

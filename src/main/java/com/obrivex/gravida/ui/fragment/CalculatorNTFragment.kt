@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import com.obrivex.gravida.R
+import com.obrivex.gravida.base.baseui.baseactivity.BaseActivity
 import com.obrivex.gravida.base.baseui.basefragment.BaseMVPFragment
 import com.obrivex.gravida.entity.response.NTResultBeen
 import com.obrivex.gravida.mvp.contract.CalculatorNTContract
@@ -65,7 +66,7 @@ class CalculatorNTFragment : BaseMVPFragment<CalculatorNTPresenterImpl>(), Calcu
             // Values go out in Float's string form, e.g. "45" is sent as "45.0".
             mPresenter.calculateRisk(crl.toString(), nt.toString())
 
-            closeKeyBord(view.findViewById<EditText>(R.id.edtCRL))
+            (activity as BaseActivity).closeKeyBord(view.findViewById<EditText>(R.id.edtCRL))
         }
     }
 

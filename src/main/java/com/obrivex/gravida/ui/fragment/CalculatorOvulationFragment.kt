@@ -69,10 +69,9 @@ class CalculatorOvulationFragment : BaseMVPFragment<CalculatorOvulationPresenter
                 return@setOnClickListener
             }
 
-            // The same three inputs are saved against both lists. If neither load has returned
-            // yet, empty lists are passed.
-            mPresenter.saveCalculation(dataList, lastPeriod, averageCycle, cycleDays)
-            mPresenter.saveCalculation(dataTwoList, lastPeriod, averageCycle, cycleDays)
+            // Both months' days go in one list, coloured in place in one pass, so the result
+            // dialog is shown once. If neither load has returned yet, an empty list is passed.
+            mPresenter.saveCalculation(dataList + dataTwoList, lastPeriod, averageCycle, cycleDays)
         }
     }
 

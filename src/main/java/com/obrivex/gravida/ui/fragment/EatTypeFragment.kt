@@ -54,12 +54,12 @@ class EatTypeFragment : BaseMVPFragment<EatTypePresenterImpl>(), EatTypeContract
 
     override fun onRefresh(layout: RefreshLayout) {
         super.onRefresh(layout)
+        current = 1
         params["current"] = current
         mPresenter.loadEatTypes(params)
     }
 
     override fun onLoadMore(layout: RefreshLayout) {
-        current = 1
         params["current"] = current
         mPresenter.loadEatTypes(params)
     }
@@ -73,12 +73,12 @@ class EatTypeFragment : BaseMVPFragment<EatTypePresenterImpl>(), EatTypeContract
         dataList.addAll(list)
         adapter.notifyDataSetChanged()
         // Passes whether this response filled a whole page of 20 items.
-        smartRefreshLayout?.finishAll(true, list.size == 20)
+        mSmartRefreshLayout?.finishAll(true, list.size == 20)
         // The empty state depends on all accumulated items, not just the last page.
         if (dataList.isEmpty())
-            multipleStatusView?.showEmpty()
+            mMultipleStatusView?.showEmpty()
         else
-            multipleStatusView?.showContent()
+            mMultipleStatusView?.showContent()
     }
 
     /**

@@ -27,11 +27,11 @@ class SearchEatFragment : BaseMVPFragment<SearchEatPresenterImpl>(), SearchEatCo
         dataList.addAll(result)
         adapter.notifyDataSetChanged()
         // 20 is the page size set in params, so a full page, such as 20 of 20, passes true.
-        smartRefreshLayout?.finishAll(true, result.size == 20)
+        mSmartRefreshLayout?.finishAll(true, result.size == 20)
         if (dataList.isEmpty())
-            multipleStatusView?.Dq()
+            multipleStatusView?.showEmpty()
         else
-            multipleStatusView?.Cq()
+            multipleStatusView?.showContent()
     }
 
     override val mPresenter: SearchEatPresenterImpl by lazy { SearchEatPresenterImpl(this) }
@@ -60,11 +60,11 @@ class SearchEatFragment : BaseMVPFragment<SearchEatPresenterImpl>(), SearchEatCo
         // Resets paging when the view is rebuilt while the fragment instance survives.
         current = 1
         mRecyclerView.layoutManager = LinearLayoutManager(mContext)
-        mRecyclerView.a(SuperDividerItemDecoration.Builder(mContext)
+        mRecyclerView.addItemDecoration(SuperDividerItemDecoration.Builder(mContext)
                 .setIncludeLast(true)
                 .setDividerSize(1)
                 .setLeftPadding(16)
-                .setDividerColor(ContextCompat.d(mContext, R.color.color_line))
+                .setDividerColor(ContextCompat.getColor(mContext, R.color.color_line))
                 .build())
 
         mRecyclerView.adapter = adapter
@@ -85,8 +85,8 @@ class SearchEatFragment : BaseMVPFragment<SearchEatPresenterImpl>(), SearchEatCo
         }
     }
 
-    override fun onRefresh(refreshLayout: RefreshLayout) {
-        super.onRefresh(refreshLayout)
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        super.onLoadMore(refreshLayout)
         // current is not reset here, so this requests the page after the last one shown.
         params["current"] = current
         mPresenter.loadEatTypes(params)

@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.ItemTouchHelper
-import androidx.recyclerview.widget.ItemTouchUIUtilImpl
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
@@ -114,7 +113,7 @@ class ToolsFragment : BaseMVPFragment<ToolsPresenterImpl>(), ToolsContract.View 
             ): Int {
                 // Left and right are passed as the first argument and 0 as the second; the row it
                 // serves is horizontal.
-                return Ra(ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT, 0)
+                return makeMovementFlags(ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT, 0)
             }
 
             override fun onMove(
@@ -125,7 +124,7 @@ class ToolsFragment : BaseMVPFragment<ToolsPresenterImpl>(), ToolsContract.View 
                 // The adapter and the backing list are moved at the same two positions, so the
                 // list stays in the order the user sees after a drag and openTool gets the right
                 // item.
-                myToolsAdapter.moveItem(viewHolder.adapterPosition, target.adapterPosition)
+                myToolsAdapter.notifyItemMoved(viewHolder.adapterPosition, target.adapterPosition)
                 //同步交换数据集合中两个位置的元素
                 Collections.swap(
                     this@ToolsFragment.myToolsDataList,
@@ -143,11 +142,11 @@ class ToolsFragment : BaseMVPFragment<ToolsPresenterImpl>(), ToolsContract.View 
 
             override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
                 if (viewHolder != null) {
-                    ItemTouchUIUtilImpl.INSTANCE.e(viewHolder.itemView)
+                    ItemTouchHelper.Callback.getDefaultUIUtil().onSelected(viewHolder.itemView)
                 }
             }
 
-            override fun Wn(): Boolean {
+            override fun isLongPressDragEnabled(): Boolean {
                 return true
             }
 
