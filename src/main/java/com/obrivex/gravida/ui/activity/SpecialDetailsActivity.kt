@@ -13,6 +13,7 @@ import com.obrivex.gravida.adapter.ArticleAdapter
 import com.obrivex.gravida.base.baseui.baseactivity.BaseMVPActivity
 import com.obrivex.gravida.entity.response.ArticleBeen
 import com.obrivex.gravida.entity.response.ArticleBuyBeen
+import com.obrivex.gravida.entity.response.MsgEvent
 import com.obrivex.gravida.entity.response.SeniorPackageBeen
 import com.obrivex.gravida.mvp.contract.SpecialDetailsContract
 import com.obrivex.gravida.mvp.presenter.SpecialDetailsPresenterImpl
@@ -60,8 +61,8 @@ class SpecialDetailsActivity : BaseMVPActivity<SpecialDetailsPresenterImpl>(), S
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        smartRefreshLayout?.j(false)
-        smartRefreshLayout?.w(false)
+        mSmartRefreshLayout?.setEnableRefresh(false)
+        mSmartRefreshLayout?.setEnableLoadMore(false)
         // The "id" extra is put there by start().
         specialId = intent!!.getStringExtra("id")
         // click listener helper, default options
@@ -103,8 +104,8 @@ class SpecialDetailsActivity : BaseMVPActivity<SpecialDetailsPresenterImpl>(), S
         if (current == 1) {
             dataList.clear()
             if (results.isEmpty()) {
-                multipleStatusView?.Dq()
-                smartRefreshLayout?.finishAll(true, false)
+                multipleStatusView?.showEmpty()
+                mSmartRefreshLayout?.finishAll(true, false)
                 return
             }
         }
@@ -114,7 +115,7 @@ class SpecialDetailsActivity : BaseMVPActivity<SpecialDetailsPresenterImpl>(), S
         dataList.addAll(results)
         adapter.notifyDataSetChanged()
         // a full page means more may follow
-        smartRefreshLayout?.finishAll(true, results.size == 20)
+        mSmartRefreshLayout?.finishAll(true, results.size == 20)
     }
 
     override fun showPackageDetails(result: SeniorPackageBeen) {
@@ -144,12 +145,12 @@ class SpecialDetailsActivity : BaseMVPActivity<SpecialDetailsPresenterImpl>(), S
         tvSubscribe.isSelected = !tvSubscribe.isSelected
         tvSubscribe.text = "已订阅"
         // notify listeners that the subscription state changed
-        RxBus.getInstance().post(16752912)
+        RxBus.getInstance().post(MsgEvent(16752912))
     }
 
     override fun showCancelResult(success: Boolean) {
         tvSubscribe.isSelected = !tvSubscribe.isSelected
         tvSubscribe.text = "订阅"
-        RxBus.getInstance().post(16752912)
+        RxBus.getInstance().post(MsgEvent(16752912))
     }
 }

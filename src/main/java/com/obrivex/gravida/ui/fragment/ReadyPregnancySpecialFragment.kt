@@ -35,7 +35,7 @@ class ReadyPregnancySpecialFragment : BaseMVPFragment<ReadyPregnancySpecialPrese
     override fun initView(view: View) {
         super.initView(view)
 
-        smartRefreshLayout?.kb(false)
+        mSmartRefreshLayout?.setEnableRefresh(false)
 
         mRecyclerView.layoutManager = LinearLayoutManager(mContext)
 
@@ -64,7 +64,7 @@ class ReadyPregnancySpecialFragment : BaseMVPFragment<ReadyPregnancySpecialPrese
         dataList.clear()
         dataList.addAll(results)
         adapter.notifyDataSetChanged()
-        smartRefreshLayout?.finishAll(true, false)
+        mSmartRefreshLayout?.finishAll(true, false)
     }
 
 
