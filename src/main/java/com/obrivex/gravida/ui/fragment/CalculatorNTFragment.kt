@@ -79,14 +79,14 @@ class CalculatorNTFragment : BaseMVPFragment<CalculatorNTPresenterImpl>(), Calcu
             // text in place.
             val item = results[0]
 
-            requireView().findViewById<TextView>(R.id.tvResult).text =
+            view!!.findViewById<TextView>(R.id.tvResult).text =
                     "孕龄 ${item.age}\n预期NT值 ${item.nt} mm"
         }
     }
 
     @SuppressLint("SetTextI18n")
     override fun showNTMessage(result: String) {
-        requireView().findViewById<TextView>(R.id.tvResult2).text = "NT测量的百分位数 $result"
+        view!!.findViewById<TextView>(R.id.tvResult2).text = "NT测量的百分位数 $result"
     }
 
     override fun getLayoutId(): Int {

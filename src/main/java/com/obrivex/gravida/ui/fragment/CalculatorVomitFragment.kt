@@ -60,8 +60,8 @@ class CalculatorVomitFragment : BaseMVPFragment<CalculatorVomitPresenterImpl>(),
     override fun initView(view: View) {
         super.initView(view)
         // Items are laid out in three columns.
-        requireView().findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = GridLayoutManager(mContext, 3)
-        requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
+        view!!.findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = GridLayoutManager(mContext, 3)
+        view!!.findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
     }
 
     override fun getLayoutId(): Int {

@@ -17,7 +17,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 class EatTypeFragment : BaseMVPFragment<EatTypePresenterImpl>(), EatTypeContract.View {
 
-    companion object
+    companion object {}
 
     override val mPresenter: EatTypePresenterImpl by lazy {
         EatTypePresenterImpl(this)

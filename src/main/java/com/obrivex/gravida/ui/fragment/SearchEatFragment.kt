@@ -77,7 +77,7 @@ class SearchEatFragment : BaseMVPFragment<SearchEatPresenterImpl>(), SearchEatCo
             // throws instead of searching.
             16752914 -> {
                 current = 1
-                params["name"] = msgEvent.get<Any>("keywords")
+                params["name"] = msgEvent.get("keywords")
                         ?: throw Exception("未知参数！")
                 params["current"] = current
                 mPresenter.loadEatTypes(params)

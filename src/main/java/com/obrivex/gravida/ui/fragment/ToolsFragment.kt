@@ -264,7 +264,7 @@ class ToolsFragment : BaseMVPFragment<ToolsPresenterImpl>(), ToolsContract.View 
                 CalculatorHealthyWeightActivity.start(mContext)//体重评估
             }
             "4" -> {
-                DossierActivity.startActivity(mContext)//个人档案
+                DossierActivity.start(mContext)//个人档案
             }
             "5" -> {
                 UncultivatedActivity.start(mContext)
