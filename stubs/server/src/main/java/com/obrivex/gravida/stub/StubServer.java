@@ -224,7 +224,7 @@ public final class StubServer {
         on("GET", "soc/thumb/page-of-mine", USER, r -> page(myPraises(r.user), r));
         on("POST", "soc/thumb", USER, r -> thumb(r.user, r.json()));
         on("DELETE", "user/info/logout", USER, r -> usersByToken.remove(r.user.token) != null);
-        on("GET", "tools/nt/{crl}/{nt}", ANY, r -> data.get("ntNotice"));
+        on("GET", "tools/nt/{crl}/{nt}", ANY, this::ntPercentile);
         // hospitals
         on("GET", "es/hos-filter", ANY, r -> data.get("hospitalFilters"));
         on("GET", "hos/core/detail/{id}", ANY, r -> pick(byId("hospitals", r.p("id")), HOSPITAL));
@@ -705,6 +705,15 @@ public final class StubServer {
         for (String w : searchWords) if (!kw.isEmpty() && w.contains(kw) && !words.contains(w)) words.add(w.replace(kw, "<em>" + kw + "</em>"));
         int size = Math.max(1, r.qi("size", 10)), from = Math.min(words.size(), (Math.max(1, r.qi("current", 1)) - 1) * size);
         return words.subList(from, Math.min(words.size(), from + size));
+    }
+
+    /** NT percentile (0..100) for a CRL in mm: normal around a median that grows from 1.2 mm at CRL 45 to 1.9 mm at 84, SD 0.53 mm. */
+    private Object ntPercentile(Req r) {
+        double crl = Double.parseDouble(r.p("crl")), nt = Double.parseDouble(r.p("nt"));
+        double z = (nt - (1.2 + (crl - 45) * 0.7 / 39)) / 0.53 / Math.sqrt(2);
+        double t = 1 / (1 + 0.3275911 * Math.abs(z));
+        double erf = 1 - t * (0.254829592 + t * (-0.284496736 + t * (1.421413741 + t * (-1.453152027 + t * 1.061405429)))) * Math.exp(-z * z);
+        return String.valueOf(Math.round(50 * (1 + Math.signum(z) * erf)));
     }
 
     private List<JsonObject> tips(String key, Req r) {
