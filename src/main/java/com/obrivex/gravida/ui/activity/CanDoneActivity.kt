@@ -66,11 +66,10 @@ class CanDoneActivity : BaseMVPActivity<CanDonePresenterImpl>(), CanDoneContract
                     supportFragmentManager,
                     ExplanationDialog::class.java.simpleName,
                     object : ExplanationDialog.ExplanationData {
-                        override val title = "能不能做免责声明"
+                        override fun getTitle() = "能不能做免责声明"
 
                         // The text is read from string resources whenever the dialog asks for it.
-                        override val content: String
-                            get() = resources.getString(R.string.do_disclaimer)
+                        override fun getContent() = resources.getString(R.string.do_disclaimer)
                     }
             )
         }

@@ -49,9 +49,8 @@ class CanEatActivity : BaseMVPActivity<CanEatPresenterImpl>(), CanEatContract.Vi
         mRecyclerView.addItemDecoration(GridItemDivider(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, Resources.getSystem().displayMetrics).toInt(), Color.parseColor("#F3F3F3")))
         tvDisclaimer.clickWithTrigger {
             ExplanationDialog().show(supportFragmentManager, ExplanationDialog::class.java.simpleName, object : ExplanationDialog.ExplanationData {
-                override val title = "能不能吃免责声明"
-                override val content: String
-                    get() = resources.getString(R.string.eat_disclaimer)
+                override fun getTitle() = "能不能吃免责声明"
+                override fun getContent(): String = resources.getString(R.string.eat_disclaimer)
             })
         }
         // Loading starts only after the adapter is attached, so data delivered to showEatList
