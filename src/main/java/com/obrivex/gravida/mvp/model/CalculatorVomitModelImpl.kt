@@ -16,11 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class CalculatorVomitModelImpl : BaseModelImpl<ApiService>(), CalculatorVomitContract.Model {
-<<<<<<< HEAD
-    override val api by lazy { NetManager.instance.createService<ApiService>(ApiService::class.java) }
-=======
     override val api by lazy { NetManager.getInstance().createService(ApiService::class.java) }
->>>>>>> area7
 
 
     /**

@@ -12,11 +12,7 @@ import com.obrivex.gravida.net.NetManager
 import io.reactivex.Observer
 
 class CanEatModelImpl : BaseModelImpl<ApiService>(), CanEatContract.Model {
-<<<<<<< HEAD
-    override val api by lazy { NetManager.instance.createService<ApiService>(ApiService::class.java) }
-=======
     override val api by lazy { NetManager.getInstance().createService(ApiService::class.java) }
->>>>>>> area7
     
     override fun fetchEatList(observer: Observer<NetBaseEntity<List<EatBigBeen>>>) {
         val observable = api.fetchEatCatalog()

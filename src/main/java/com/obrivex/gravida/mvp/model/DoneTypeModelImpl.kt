@@ -14,11 +14,7 @@ class DoneTypeModelImpl : BaseModelImpl<ApiService>(), DoneTypeContract.Model {
     /**
      * The service is created on the first request, not when the model is constructed.
      */
-<<<<<<< HEAD
-    override val api by lazy { NetManager.instance.createService<ApiService>(ApiService::class.java) }
-=======
     override val api by lazy { NetManager.getInstance().createService(ApiService::class.java) }
->>>>>>> area7
 
     /**
      * params goes straight to fetchDietTips; the caller must supply every query key, since nothing

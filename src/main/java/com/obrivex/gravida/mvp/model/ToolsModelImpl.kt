@@ -20,11 +20,7 @@ class ToolsModelImpl : BaseModelImpl<ApiService>(), ToolsContract.Model {
     /**
      * Created on first access, not when the model is constructed.
      */
-<<<<<<< HEAD
-    override val api by lazy { NetManager.instance.createService(ApiService::class.java) }
-=======
     override val api by lazy { NetManager.getInstance().createService(ApiService::class.java) }
->>>>>>> area7
 
 
     /**
