@@ -43,6 +43,18 @@ import com.obrivex.gravida.entity.response.UserExtraInfoBeen;
 import com.obrivex.gravida.entity.response.UserInfoBeen;
 import com.obrivex.gravida.entity.search.SearchArticleBeen;
 
+import com.obrivex.gravida.entity.RQRecordParam;
+import com.obrivex.gravida.entity.request.RQInspectionModifyBeen;
+import com.obrivex.gravida.entity.request.RQRecordSchoolBeen;
+import com.obrivex.gravida.entity.response.HospitalNoticeBeen;
+import com.obrivex.gravida.entity.response.InspectionBeen;
+import com.obrivex.gravida.entity.response.InspectionDetailsBeen;
+import com.obrivex.gravida.entity.response.NetReportBeen;
+import com.obrivex.gravida.entity.response.RecordHospitalBeen;
+import com.obrivex.gravida.entity.response.RecordListBeen;
+import com.obrivex.gravida.entity.response.ReportDetailsBeen;
+import com.obrivex.gravida.entity.response.ReportTitleBeen;
+import java.util.HashMap;
 import io.reactivex.Observable;
 
 import java.util.LinkedHashMap;
@@ -397,6 +409,61 @@ public interface ApiService {
      */
     @POST("user/info/menses-status")
     @NotNull Observable<NetBaseEntity<Boolean>> updateMenstruationStatus(@Body @NotNull RQMenstruation request);
+
+    // Records, hospital notices, prenatal checks and reports, prenatal school
+
+    @GET("rec/hospital/mine")
+    @NotNull Observable<NetBaseEntity<RecordHospitalBeen>> getMineHospitalRecord();
+
+    @GET("rec/record/size/{recordType}")
+    @NotNull Observable<NetBaseEntity<HashMap<String, Integer>>> getRecordSize(@Path("recordType") int recordType);
+
+    @GET("rec/record/page")
+    @NotNull Observable<NetBaseEntity<NetBaseListBeen<RecordListBeen>>> getRecordPage(@Query("recordId") int recordId, @Query("recordType") int recordType,
+                                                                                     @Query("current") int current, @Query("size") int size);
+
+    @GET("rec/record/{id}")
+    @NotNull Observable<NetBaseEntity<RQRecordParam.AllRecordParam>> getRecordInfo(@Path("id") @NotNull String id);
+
+    @POST("rec/record")
+    @NotNull Observable<NetBaseEntity<Boolean>> addRecord(@Body @NotNull RQRecordParam request);
+
+    @PUT("rec/record")
+    @NotNull Observable<NetBaseEntity<Boolean>> updateRecord(@Body @NotNull RQRecordParam request);
+
+    @GET("hos/notice/page")
+    @NotNull Observable<NetBaseEntity<NetBaseListBeen<HospitalNoticeBeen>>> getHospitalNotices(@Query("hosId") @NotNull String hospitalId,
+                                                                                              @Query("current") int current, @Query("size") int size);
+
+    @GET("pre/prenatal/list")
+    @NotNull Observable<NetBaseEntity<List<InspectionBeen>>> getPrenatalList();
+
+    @GET("pre/prenatal/{dicId}")
+    @NotNull Observable<NetBaseEntity<InspectionDetailsBeen>> getInspectionDetails(@Path("dicId") @NotNull String dicId);
+
+    @PUT("pre/prenatal")
+    @NotNull Observable<NetBaseEntity<Boolean>> modifyInspection(@Body @NotNull RQInspectionModifyBeen request);
+
+    @GET("pre/report/all/{dicId}")
+    @NotNull Observable<NetBaseEntity<List<NetReportBeen>>> getAllReports(@Path("dicId") @NotNull String dicId);
+
+    @GET("pre/report/columns")
+    @NotNull Observable<NetBaseEntity<List<ReportTitleBeen>>> getReportColumns();
+
+    @GET("pre/report/{id}")
+    @NotNull Observable<NetBaseEntity<ReportDetailsBeen>> getReportDetails(@Path("id") @NotNull String id);
+
+    @GET("sch/attend/page")
+    @NotNull Observable<NetBaseEntity<NetBaseListBeen<RQRecordSchoolBeen>>> getSchoolAttendPage(@Query("current") int current, @Query("size") int size);
+
+    @GET("sch/attend/{id}")
+    @NotNull Observable<NetBaseEntity<RQRecordSchoolBeen>> getSchoolAttendInfo(@Path("id") @NotNull String id);
+
+    @POST("sch/attend")
+    @NotNull Observable<NetBaseEntity<Boolean>> addSchoolAttend(@Body @NotNull RQRecordSchoolBeen request);
+
+    @PUT("sch/attend")
+    @NotNull Observable<NetBaseEntity<Boolean>> updateSchoolAttend(@Body @NotNull RQRecordSchoolBeen request);
 
     /**
      * submit ready pregnance extra info<br></br>

@@ -1,5 +1,6 @@
 package com.obrivex.gravida.ui.communicate
 
+import android.view.View
 import androidx.fragment.app.Fragment
 
 import com.obrivex.gravida.R
@@ -20,7 +21,8 @@ class CommunicateFragment : BaseMVPFragment<CommunicatePresenterImpl>(), Communi
      */
     override val mPresenter by lazy { CommunicatePresenterImpl(this) }
     override fun getPresenter() = mPresenter
-    override fun initView() {
+    override fun initView(view: View) {
+        super.initView(view)
     }
 
     companion object {

@@ -11,5 +11,5 @@ class CommunicateModelImpl : BaseModelImpl<ApiService>(), CommunicateContract.Mo
     /**
      * Created on first use only, then reused for every request.
      */
-    private val api by lazy { NetManager.getInstance().create(ApiService::class.java) }
+    override val api: ApiService by lazy { NetManager.getInstance().create(ApiService::class.java) }
 }

@@ -9,7 +9,5 @@ class CommunicatePresenterImpl(view: CommunicateContract.View) : BasePresenterIm
     /**
      * One model per presenter; the model getter hands back this same lazy instance every time.
      */
-    private val mModel by lazy { CommunicateModelImpl() }
-    override val model: CommunicateContract.Model
-        get() = mModel
+    override val mModel: CommunicateContract.Model by lazy { CommunicateModelImpl() }
 }

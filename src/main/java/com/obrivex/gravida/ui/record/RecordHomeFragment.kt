@@ -13,7 +13,7 @@ class RecordHomeFragment : BaseFragment() {
         return R.layout.fragment_record_home
     }
 
-    override fun initData() {
+    override fun lazyLoad() {
 
     }
 
@@ -29,6 +29,10 @@ class RecordHomeFragment : BaseFragment() {
             replaceFragment(R.id.flContent, ReadyRecordHomeFragment.newInstance())
         }
 
+    }
+
+    private fun replaceFragment(id: Int, fragment: Fragment) {
+        childFragmentManager.beginTransaction().replace(id, fragment).commit()
     }
 
     companion object {

@@ -53,24 +53,24 @@ class SchoolRecordActivity : BaseMVPActivity<SchoolRecordPresenterImpl>(), Schoo
         mPresenter.loadRecords(current)
     }
 
-    override fun showSchoolRecords(result: MutableList<RQRecordSchoolBeen>) {
+    override fun showSchoolRecords(result: List<RQRecordSchoolBeen>) {
         // Page 1 replaces the list instead of appending, so refresh and reload drop stale rows.
         if (current == 1) dataList.clear()
         current++
         dataList.addAll(result)
         adapter.notifyDataSetChanged()
         if (dataList.isEmpty()) {
-            multipleStatusView?.showEmpty()
+            getMultipleStatusView()?.showEmpty()
             tvAdd.visibility = View.GONE
             schoolEmpty.visibility = View.VISIBLE
         } else {
-            multipleStatusView?.showContent()
+            getMultipleStatusView()?.showContent()
             tvAdd.visibility = View.VISIBLE
             schoolEmpty.visibility = View.GONE
         }
         // The last argument is true only when a full page of 20 came back. This must match the
         // page size the model requests.
-        smartRefreshLayout?.finishAll(true, result.size == 20)
+        getSmartRefreshLayout()?.finishAll(true, result.size == 20)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

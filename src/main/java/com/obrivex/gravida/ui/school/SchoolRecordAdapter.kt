@@ -10,7 +10,7 @@ import com.obrivex.gravida.entity.request.RQRecordSchoolBeen
 class SchoolRecordAdapter(context: Context, dataList: MutableList<RQRecordSchoolBeen>, private val onItemClick: (RQRecordSchoolBeen) -> Unit): CommonAdapter<RQRecordSchoolBeen>(context, dataList){
 
     override fun convert(holder: ViewHolder, position: Int) {
-        val been = list[position]
+        val been = dataList[position]
         holder.apply {
             setText(R.id.tvName, been.subject)
             setText(R.id.tvTime, been.timeStr())

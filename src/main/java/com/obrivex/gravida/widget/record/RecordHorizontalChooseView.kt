@@ -52,6 +52,11 @@ class RecordHorizontalChooseView @JvmOverloads constructor(
         tvUnit.isVisible = unitVisible
     }
 
+    // Callers use both the property and the accessor forms.
+    var content: String?
+        @JvmName("contentValue") get() = tvContent.text.toString()
+        @JvmName("contentValueSet") set(value) = setContent(value)
+
     // Passing null empties the text, so the hint shows again.
     fun setContent(s: String?) {
         tvContent.text = s

@@ -54,6 +54,11 @@ class RecordHorizontalInputView @JvmOverloads constructor(
         tvUnit.isVisible = true
     }
 
+    // Callers use both the property and the accessor forms.
+    var content: String?
+        @JvmName("contentValue") get() = getContent()
+        @JvmName("contentValueSet") set(value) = setContent(value)
+
     // Returns an empty string when nothing has been entered.
     fun getContent(): String {
         return edtContent.text.toString()

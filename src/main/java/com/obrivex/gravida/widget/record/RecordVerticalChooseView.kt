@@ -32,6 +32,14 @@ import kotlinx.android.synthetic.main.view_record_choose_vertical.view.*
 class RecordVerticalChooseView : FrameLayout {
 
     var onItemClickListener: OnItemClickListener? = null
+        @JvmName("setOnItemClickListenerValue") set
+
+    // Callers use both the property and the accessor forms of these members.
+    fun setOnItemClickListener(listener: OnItemClickListener) { onItemClickListener = listener }
+    val selectContent: String? @JvmName("selectContentValue") get() = getSelectContent()
+    var select: String?
+        @JvmName("selectValue") get() = getSelectContent()
+        @JvmName("selectValueSet") set(value) = setSelect(value)
 
     private val dataList: MutableList<OptionsItem> = mutableListOf()
 

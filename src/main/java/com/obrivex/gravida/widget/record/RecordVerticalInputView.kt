@@ -54,13 +54,17 @@ class RecordVerticalInputView : FrameLayout {
 
     //内容
     var content: String?
-        get() {
+        @JvmName("contentValue") get() {
             // Never returns null despite the nullable type; an empty field gives "".
             return (findCachedView(R.id.edtContent) as EditText).text.toString()
         }
-        set(str) {
+        @JvmName("contentValueSet") set(str) {
             (findCachedView(R.id.edtContent) as EditText).setText(str)
         }
+
+    // Callers use both the property and the accessor forms.
+    fun getContent() = content
+    fun setContent(s: String?) { content = s }
 
     private var viewCache: HashMap<Int, View?>? = null
 

@@ -12,7 +12,7 @@ import com.obrivex.gravida.entity.response.InspectionFileBeen
 
 class FileAdapter(
 	context: Context,
-	dataList: MutableList<InspectionFileBeen>,
+	dataList: List<InspectionFileBeen>,
 	private val onItemClick: (List<String>) -> Unit
 ) : CommonAdapter<InspectionFileBeen>(context, dataList) {
 

@@ -80,19 +80,19 @@ class InspectionDetailsActivity : BaseMVPActivity<InspectionDetailsPresenterImpl
 	}
 
 	@SuppressLint("CheckResult")
-	override fun initData(savedInstanceState: Bundle?) {
-		super.initData(savedInstanceState)
+	override fun initView(savedInstanceState: Bundle?) {
+		super.initView(savedInstanceState)
 		mRecyclerView.adapter = adapter
 		// If calendar access is refused, the screen shows a toast and closes. If it is granted,
 		// details are requested again.
-		rxPermissions.e(
+		rxPermissions.request(
 			Manifest.permission.READ_CALENDAR,
 			Manifest.permission.WRITE_CALENDAR
 		).subscribe {
 			if (it) {
 				mPresenter.loadDetails(dicId)
 			} else {
-				ToastUtils.getInstance().show("用户未授权，无法使用该功能")
+				ToastUtils.createInstance().show("用户未授权，无法使用该功能")
 				finish()
 			}
 		}

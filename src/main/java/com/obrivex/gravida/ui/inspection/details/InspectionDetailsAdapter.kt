@@ -87,20 +87,20 @@ class InspectionDetailsAdapter(
                             val dateStr =
                                 SimpleDateFormat("yyyy-MM-dd EE HH:mm").format(date.time)
                             remindTime.text = dateStr
-                        }.b(booleanArrayOf(true, true, true, true, true, false))
-                            .na("取消")
-                            .oe(ContextCompat.getColor(getContext(), R.color.color_text))
-                            .re(ContextCompat.getColor(getContext(), R.color.color_text))
-                            .oa("完成")
-                            .te(17).pa("请选择")
-                            .se(Color.parseColor("#F5F5F5"))
+                        }.setType(booleanArrayOf(true, true, true, true, true, false))
+                            .setCancelText("取消")
+                            .setCancelColor(ContextCompat.getColor(getContext(), R.color.color_text))
+                            .setSubmitColor(ContextCompat.getColor(getContext(), R.color.color_text))
+                            .setSubmitText("完成")
+                            .setSubCalSize(17).setTitleText("请选择")
+                            .setTitleBgColor(Color.parseColor("#F5F5F5"))
                             .setTitleColor(
                                 ContextCompat.getColor(
                                     getContext(),
                                     R.color.color_main
                                 )
                             )
-                            .pe(24).setTextColorCenter(
+                            .setTitleSize(24).setTextColorCenter(
                                 ContextCompat.getColor(
                                     getContext(),
                                     R.color.color_text

@@ -31,6 +31,11 @@ public interface InspectionDetailsContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void updateStatus(@NotNull String dicId, boolean checked);
+
+        void saveRemindSetting(@NotNull RemindSettingBeen params);
+
+        void loadDetails(@NotNull String dicId);
     }
 
     interface View extends BaseContract.BaseView {

@@ -22,7 +22,7 @@ class InspectionDetailsModelImpl : BaseModelImpl<ApiService>(),
     /**
      * Created on first use.
      */
-    val api by lazy {
+    override val api: ApiService by lazy {
         NetManager.getInstance().create(ApiService::class.java)
     }
 
@@ -59,7 +59,7 @@ class InspectionDetailsModelImpl : BaseModelImpl<ApiService>(),
                     CalendarReminderUtils.updateRemind(GravidaApp.getAppContext(), params)
                 }
             }
-            .subscribeOn(Schedulers.ly())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe()
     }
@@ -75,7 +75,7 @@ class InspectionDetailsModelImpl : BaseModelImpl<ApiService>(),
             observer,
             Observable.zip(
                 CalendarReminderUtils.queryRemind(RemindSettingBeen(uid = dicId)),
-                api.getInspectionDetails(dicId = dicId),
+                api.getInspectionDetails(dicId),
                 BiFunction<RemindSettingBeen, NetBaseEntity<InspectionDetailsBeen>, NetBaseEntity<InspectionDetailsBeen>> { t1, t2 ->
                     t2.result?.apply {
                         remindInfo = t1

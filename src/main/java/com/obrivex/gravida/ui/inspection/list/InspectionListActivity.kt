@@ -31,8 +31,8 @@ class InspectionListActivity : BaseMVPActivity<InspectionListPresenterImpl>(), I
 
     override fun getLayoutId(): Int = R.layout.activity_inspection_list
 
-    override fun init(bundle: Bundle?) {
-        super.init(bundle)
+    override fun initView(bundle: Bundle?) {
+        super.initView(bundle)
         findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
         mPresenter.loadData()
     }

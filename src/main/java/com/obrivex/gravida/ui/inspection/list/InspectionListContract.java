@@ -20,6 +20,7 @@ public interface InspectionListContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void loadData();
     }
 
     interface View extends BaseContract.BaseView {

@@ -31,7 +31,7 @@ class ModifyInspectionActivity:BaseMVPActivity<ModifyInspectionPresenterImpl>(),
     // box.
     private val params by lazy {
         RQInspectionModifyBeen(
-                reportType = dicId,
+                dicId = dicId,
                 content = content
         )
     }
@@ -47,22 +47,22 @@ class ModifyInspectionActivity:BaseMVPActivity<ModifyInspectionPresenterImpl>(),
         ).subscribe{
             if (it){
                 PictureSelector.create(this)
-                        .qf(1)
-                        .mf(9)
-                        .Rb(false)
-                        .pf(2)
-                        .lf(3)
-                        .Sb(false)
-                        .Qb(true)
-                        .Ob(false)
-                        .Nb(true)
-                        .zb(1,1)
-                        .Pb(false)
-                        .Mb(false)
-                        .Vb(false)
-                        .Wb(false)
-                        .Tb(false)
-                        .Ub(true)
+                        .openGallery(1)
+                        .maxSelectNum(9)
+                        .isGif(false)
+                        .selectionMode(2)
+                        .imageSpanCount(3)
+                        .previewImage(false)
+                        .isCamera(true)
+                        .enableCrop(false)
+                        .compress(true)
+                        .withAspectRatio(1,1)
+                        .freeStyleCropEnabled(false)
+                        .circleDimmedLayer(false)
+                        .showCropFrame(false)
+                        .showCropGrid(false)
+                        .rotateEnabled(false)
+                        .scaleEnabled(true)
                         .forResult(9999)
             }else{
                 // On denial nothing opens; the refusal is only logged.

@@ -23,6 +23,7 @@ public interface ModifyInspectionContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void submitInspection(@NotNull RQInspectionModifyBeen params, @NotNull List<MultipleFileIm> fileList);
     }
 
     interface View extends BaseContract.BaseView {

@@ -18,20 +18,20 @@ class CheckRecordFragment : BaseMVPFragment<RecordNumPresenterImpl>(), RecordNum
     override val mPresenter: RecordNumPresenterImpl by lazy { RecordNumPresenterImpl(this) }
     // The list is cleared and refilled in place because the adapter holds this same instance. A
     // new list would leave the adapter showing stale rows.
-    override fun showRecordList(result: MutableList<RecordBeen>) {
+    override fun showRecords(result: List<RecordBeen>) {
        dataList.clear()
         dataList.addAll(result)
         adapter.notifyDataSetChanged()
     }
 
-    override fun loadData() {
+    override fun lazyLoad() {
         mPresenter.loadRecords(2)
     }
     // Lazy so the adapter and the refresh in showRecordList share one list.
     private val dataList:MutableList<RecordBeen> by lazy { ArrayList<RecordBeen>() }
-    private val adapter:RecordAdapter by lazy { RecordAdapter(getHostContext(),dataList) }
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    private val adapter:RecordAdapter by lazy { RecordAdapter(mContext,dataList) }
+    override fun initView(view: View) {
+        super.initView(view)
         mRecyclerView.adapter = adapter
     }
 

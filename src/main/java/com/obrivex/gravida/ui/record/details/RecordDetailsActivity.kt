@@ -49,7 +49,7 @@ class RecordDetailsActivity : BaseMVPActivity<RecordDetailsPresenterImpl>(), Rec
             // A self record at stage 1 gets a plain Fragment, so tapping save does nothing.
             if (fragment is RecordDetailsIm) {
                 try {
-                    mPresenter.updateRecord(RQRecordParam(fragment.collectParams(), null, null,id))
+                    mPresenter.updateRecordDetails(RQRecordParam(fragment.collectParams(), null, null,id))
                 } catch (e: Exception) {
                     e.printStackTrace()
                     ToastUtils.createInstance().show(e.message.toString())
@@ -137,13 +137,17 @@ class RecordDetailsActivity : BaseMVPActivity<RecordDetailsPresenterImpl>(), Rec
 
             if (fragment is RecordDetailsIm) {
                 try {
-                    mPresenter.addRecord(RQRecordParam(fragment.collectParams(), recordId, recordType, null))
+                    mPresenter.addRecordDetails(RQRecordParam(fragment.collectParams(), recordId, recordType, null))
                 } catch (e: Exception) {
                     e.printStackTrace()
                     ToastUtils.createInstance().show(e.message.toString())
                 }
             }
         }
+    }
+
+    private fun replaceFragment(id: Int, fragment: Fragment) {
+        supportFragmentManager.beginTransaction().replace(id, fragment).commit()
     }
 
     fun createFragment(recordId: Int, recordType: Int, param: RQRecordParam.AllRecordParam?): Fragment {

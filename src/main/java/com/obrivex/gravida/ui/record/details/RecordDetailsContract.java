@@ -42,5 +42,10 @@ public interface RecordDetailsContract {
 
     interface Presenter extends BaseContract.BasePresenter {
 
+        void addRecordDetails(@NotNull RQRecordParam params);
+
+        void updateRecordDetails(@NotNull RQRecordParam params);
+
+        void loadRecordDetails(@NotNull String id);
     }
 }

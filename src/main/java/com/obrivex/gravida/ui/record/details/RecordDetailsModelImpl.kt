@@ -12,19 +12,16 @@ class RecordDetailsModelImpl : BaseModelImpl<ApiService>(), RecordDetailsContrac
     /**
      * Created on first use, then reused for every request from this model.
      */
-    private val api: ApiService by lazy { NetManager.getInstance().create(ApiService::class.java) }
-    override fun addRecordDetails(observer: Observer<NetBaseEntity<Boolean>?>, params: RQRecordParam) {
-        subscribe(observer, api.updateRecord(params))
-    }
-
-    override fun updateRecordDetails(observer: Observer<NetBaseEntity<Boolean>?>, params: RQRecordParam) {
+    override val api: ApiService by lazy { NetManager.getInstance().createService(ApiService::class.java) }
+    override fun addRecordDetails(observer: Observer<NetBaseEntity<Boolean>>, params: RQRecordParam) {
         subscribe(observer, api.addRecord(params))
     }
 
-    /**
-     * The observer receives a nullable record, so callers must handle a missing result.
-     */
-    override fun loadRecordDetails(observer: Observer<NetBaseEntity<RQRecordParam.AllRecordParam?>?>, id: String) {
+    override fun updateRecordDetails(observer: Observer<NetBaseEntity<Boolean>>, params: RQRecordParam) {
+        subscribe(observer, api.updateRecord(params))
+    }
+
+    override fun loadRecordDetails(observer: Observer<NetBaseEntity<RQRecordParam.AllRecordParam>>, id: String) {
         subscribe(observer,api.getRecordInfo(id))
     }
 

@@ -14,19 +14,19 @@ class RecordDetailsPresenterImpl(view: RecordDetailsContract.View) : BasePresent
         // Add and update both report through showSubmitResult, so the view receives only the
         // Boolean and cannot tell which call produced it.
         mModel.addRecordDetails(object : CommonObserver<Boolean>() {
-            override fun onNext(t: Boolean) = view.showSubmitResult(t)
+            override fun onSuccess(t: Boolean) = view.showSubmitResult(t)
         }, params)
     }
 
     override fun updateRecordDetails(params: RQRecordParam) {
         mModel.updateRecordDetails(object : CommonObserver<Boolean>() {
-            override fun onNext(t: Boolean) = view.showSubmitResult(t)
+            override fun onSuccess(t: Boolean) = view.showSubmitResult(t)
         },params)
     }
 
     override fun loadRecordDetails(id: String) {
         mModel.loadRecordDetails(object : CommonObserver<RQRecordParam.AllRecordParam>() {
-            override fun onNext(result: RQRecordParam.AllRecordParam) {
+            override fun onSuccess(result: RQRecordParam.AllRecordParam) {
                 view.showRecordDetails(result)
             }
         },id)

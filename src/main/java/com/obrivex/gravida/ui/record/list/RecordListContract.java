@@ -34,5 +34,6 @@ public interface RecordListContract {
 
     interface Presenter extends BaseContract.BasePresenter {
 
+        void fetchRecords(int recordId, int recordType, int current);
     }
 }

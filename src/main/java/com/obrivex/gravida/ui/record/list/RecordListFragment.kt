@@ -8,6 +8,7 @@ import com.obrivex.gravida.base.baseui.basefragment.BaseMVPFragment
 import com.obrivex.gravida.entity.response.MsgEvent
 import com.obrivex.gravida.entity.response.RecordListBeen
 import com.obrivex.gravida.ui.record.details.RecordDetailsActivity
+import com.obrivex.gravida.extends_.finishAll
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import kotlinx.android.synthetic.main.fragment_record_list.*
 
@@ -39,7 +40,7 @@ class RecordListFragment : BaseMVPFragment<RecordListPresenterImpl>(), RecordLis
 
     // Page 1 replaces the list, later pages are appended. current moves on after every delivered
     // page, e.g. page 1 arrives, current becomes 2, and the next load-more asks for page 2.
-    override fun showRecordList(list: MutableList<RecordListBeen>) {
+    override fun showRecordList(list: List<RecordListBeen>) {
         if (current == 1) {
             dataList.clear()
         }
@@ -48,27 +49,27 @@ class RecordListFragment : BaseMVPFragment<RecordListPresenterImpl>(), RecordLis
         adapter.notifyDataSetChanged()
         // The add button in emptyView and tvAdd are never both visible.
         if (dataList.isEmpty()) {
-            getStatusView()?.jf()
+            mMultipleStatusView?.showEmpty()
             emptyView.visibility = View.VISIBLE
             tvAdd.visibility = View.GONE
         } else {
-            getStatusView()?.if_()
+            mMultipleStatusView?.showContent()
             emptyView.visibility = View.GONE
             tvAdd.visibility = View.VISIBLE
         }
         // a full page of 20 records means more may follow
-        getRefreshLayout()?.finishLoadMore(true, list.size == 20)
+        mSmartRefreshLayout?.finishAll(true, list.size == 20)
     }
 
-    override fun requestData() {
+    override fun lazyLoad() {
         mPresenter.fetchRecords(recordId, recordType, current)
     }
 
     override fun getLayoutId() = R.layout.fragment_record_list
 
     override fun initView(view: View) {
-        prepareView()
         super.initView(view)
+        registerRxBus()
         tvAdd.setOnClickListener { RecordDetailsActivity.start(mContext, recordId, recordType) }
         emptyAdd.setOnClickListener { RecordDetailsActivity.start(mContext, recordId, recordType) }
         // The adapter wraps dataList itself, so clearing or appending to it and notifying
@@ -76,8 +77,8 @@ class RecordListFragment : BaseMVPFragment<RecordListPresenterImpl>(), RecordLis
         mRecyclerView.adapter = adapter
     }
 
-    override fun onEventMessage(msgEvent: MsgEvent) {
-        super.onEventMessage(msgEvent)
+    override fun onMessageEvent(msgEvent: MsgEvent) {
+        super.onMessageEvent(msgEvent)
         when (msgEvent.event) {
             // reload from the first page
             16752917 -> {

@@ -17,7 +17,7 @@ class RecordListPresenterImpl(view: RecordListContract.View)
             override fun onSuccess(been: NetBaseListBeen<RecordListBeen>) {
                 // Only a successful response reaches the view, and only the page's records are
                 // passed on, not the rest of the wrapper.
-                getView().showRecordList(been.records)
+                view.showRecordList(been.records)
             }
         }, recordId, recordType, current)
     }

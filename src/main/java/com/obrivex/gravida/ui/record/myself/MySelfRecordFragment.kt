@@ -43,14 +43,14 @@ class MySelfRecordFragment : BaseMVPFragment<RecordNumPresenterImpl>(), RecordNu
         adapter.notifyDataSetChanged()
     }
 
-    override fun loadData() {
+    override fun lazyLoad() {
         // 1 selects the five-entry list built in RecordNumModelImpl; 2 would select the six-entry
         // one.
         mPresenter.loadRecords(1)
     }
 
-    override fun onViewCreated(containerView: View) {
-        super.onViewCreated(containerView)
+    override fun initView(containerView: View) {
+        super.initView(containerView)
         val mRecyclerView = requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
 
         mRecyclerView.adapter = adapter

@@ -9,7 +9,7 @@ import io.reactivex.Observer
 
 class RecordNumModelImpl : BaseModelImpl<ApiService>(), RecordNumContract.Model {
 
-    val api by lazy {
+    override val api: ApiService by lazy {
         NetManager.getInstance().create(ApiService::class.java)
     }
 
@@ -52,7 +52,7 @@ class RecordNumModelImpl : BaseModelImpl<ApiService>(), RecordNumContract.Model 
                 items.result = list
                 items
             }
-        toSubscribe(
+        subscribe(
             observer,
             request
         )

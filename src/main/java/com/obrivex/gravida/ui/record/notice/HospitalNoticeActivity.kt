@@ -47,7 +47,7 @@ class HospitalNoticeActivity : BaseMVPActivity<HospitalNoticePresenterImpl>(),
         NoticeAdapter(this, dataList)
     }
 
-    override fun showHospitalNotices(result: MutableList<HospitalNoticeBeen>) {
+    override fun showHospitalNotices(result: List<HospitalNoticeBeen>) {
         if (current == 1) {
             dataList.clear()
         }
@@ -58,12 +58,12 @@ class HospitalNoticeActivity : BaseMVPActivity<HospitalNoticePresenterImpl>(),
         adapter.notifyDataSetChanged()
 
         if (dataList.isEmpty()) {
-            statusView?.showEmpty()
+            getMultipleStatusView()?.showEmpty()
         } else {
-            statusView?.showContent()
+            getMultipleStatusView()?.showContent()
         }
         // A full page of 20 means more pages may follow
-        smartRefreshLayout?.finishAll(true, result.size == 20)
+        getSmartRefreshLayout()?.finishAll(true, result.size == 20)
     }
 
     override fun initView(savedInstanceState: Bundle?) {

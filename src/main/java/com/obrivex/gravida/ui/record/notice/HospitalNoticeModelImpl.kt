@@ -9,7 +9,7 @@ import com.obrivex.gravida.net.NetManager
 import io.reactivex.Observer
 
 class HospitalNoticeModelImpl : BaseModelImpl<ApiService>(), HospitalNoticeContract.Model {
-    val api: ApiService by lazy {
+    override val api: ApiService by lazy {
         NetManager.instance.create(ApiService::class.java)
     }
 

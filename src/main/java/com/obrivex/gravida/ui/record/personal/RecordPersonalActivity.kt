@@ -24,8 +24,7 @@ class RecordPersonalActivity : BaseMVPActivity<RecordPersonalPresenterImpl>(), R
      * constructed.
      */
     private val mPresenterLazy = lazy { RecordPersonalPresenterImpl(this) }
-    override fun getPresenter(): RecordPersonalPresenterImpl {
-        return mPresenterLazy.value
-    }
+    override val mPresenter: RecordPersonalPresenterImpl
+        get() = mPresenterLazy.value
 
 }

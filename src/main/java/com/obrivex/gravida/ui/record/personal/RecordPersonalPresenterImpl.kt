@@ -8,7 +8,6 @@ import com.obrivex.gravida.base.basemvp.BasePresenterImpl
      * afterwards.
      */
     private val mModelLazy = lazy { RecordPersonalModelImpl() }
-    override fun getModel(): RecordPersonalContract.Model {
-        return mModelLazy.value
-    }
+    override val mModel: RecordPersonalContract.Model
+        get() = mModelLazy.value
 }

@@ -63,7 +63,7 @@ class HeadController(val mFragment: PregnancyRecordHomeFragment, val holder: Vie
         }
         //点击进入机构详情
         (holder.getView(R.id.mCardView) as CardView).setOnClickListener {
-            HospitalDetailsActivity.start(mFragment.mContext, been.id, been.name, 9998)
+            HospitalDetailsActivity.start(mFragment.mContext, been.id, been.name)
         }
     }
 
@@ -112,7 +112,7 @@ class HeadController(val mFragment: PregnancyRecordHomeFragment, val holder: Vie
         rcvLabel.layoutManager = manager
         rcvLabel.adapter = labelAdapter
         (holder.getView(R.id.tvAddHospital) as TextView).setOnClickListener {
-            DossierActivity.start(mFragment.mContext, 9999)
+            DossierActivity.start(mFragment.mContext)
         }
     }
 

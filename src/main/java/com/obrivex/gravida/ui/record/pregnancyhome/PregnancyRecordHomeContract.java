@@ -34,6 +34,7 @@ public interface PregnancyRecordHomeContract {
 
     interface Presenter extends BaseContract.BasePresenter {
 
+        void requestRecords();
     }
 
 }

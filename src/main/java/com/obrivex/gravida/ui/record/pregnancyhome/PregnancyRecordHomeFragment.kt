@@ -78,9 +78,9 @@ class PregnancyRecordHomeFragment : BaseMVPFragment<PregnancyRecordHomePresenter
         })
     }
 
-    override fun onViewCreated(view: View) {
-        beforeInitView()
-        super.onViewCreated(view)
+    override fun initView(view: View) {
+        super.initView(view)
+        registerRxBus()
         val context = requireContext()
         // Size the status bar placeholder to the system status bar height, 24dp if unknown
         val statusLayoutParams = viewStatus.layoutParams
@@ -138,7 +138,7 @@ class PregnancyRecordHomeFragment : BaseMVPFragment<PregnancyRecordHomePresenter
         tvRight.setOnClickListener { RecordPersonalActivity.start(requireContext()) }
     }
 
-    override fun reloadRecords() {
+    override fun lazyLoad() {
         mPresenter.requestRecords()
     }
 

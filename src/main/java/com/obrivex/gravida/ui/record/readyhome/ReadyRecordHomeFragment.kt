@@ -272,8 +272,8 @@ class ReadyRecordHomeFragment : BaseMVPFragment<ReadyRecordPresenterImpl>(), Rea
             ChooseStatusActivity.start(mContext)
         }
 
-        mCalendarView.setListener(object : CalendarView.OnItemClickListener {
-            override fun a(data: DayBeen, row: Int, col: Int) {
+        mCalendarView.listener = object : CalendarView.OnItemClickListener {
+            override fun onItemClick(data: DayBeen, row: Int, col: Int) {
 
                 val clickedTime = try {
                     SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(data.date).time
@@ -284,7 +284,7 @@ class ReadyRecordHomeFragment : BaseMVPFragment<ReadyRecordPresenterImpl>(), Rea
                 tvTitle.text = SimpleDateFormat("yyyy年MM月").format(clickedTime)
 
                 // Future days have nothing to record
-                if (System.currentTimeMillis() < TimeUtils.a(data.date)) {
+                if (System.currentTimeMillis() < TimeUtils.parseToMillis(data.date)) {
                     linearContent.visibility = View.GONE
                     tvEmpty.visibility = View.VISIBLE
                     return
@@ -296,7 +296,7 @@ class ReadyRecordHomeFragment : BaseMVPFragment<ReadyRecordPresenterImpl>(), Rea
                 // The old entry has to be deselected before currentDate moves. Otherwise this
                 // lookup would hit the new date, and the old day would stay highlighted.
                 specialMap[currentDate]?.let {
-                    it.select = false
+                    it.isSelect = false
                 }
 
                 currentDate = data.date
@@ -309,7 +309,7 @@ class ReadyRecordHomeFragment : BaseMVPFragment<ReadyRecordPresenterImpl>(), Rea
                         bindDayAttrs(it)
                     } else {
                         specialMap[currentDate] = it.apply {
-                            select = true
+                            isSelect = true
                         }
                         bindDayAttrs(it)
                     }
@@ -317,14 +317,14 @@ class ReadyRecordHomeFragment : BaseMVPFragment<ReadyRecordPresenterImpl>(), Rea
 
                 mCalendarView.setSpecialMap(specialMap)
             }
-        })
+        }
 
-        mCalendarView.setOnScrollListener(object : CalendarView.OnScrollListener {
-            override fun a(startTime: Long, endTime: Long) {
+        mCalendarView.onScrollListener = object : CalendarView.OnScrollListener {
+            override fun onScroll(startTime: Long, endTime: Long) {
                 tvTitle.text = SimpleDateFormat("yyyy年MM月").format(startTime)
 
                 specialMap[currentDate]?.let {
-                    it.select = false
+                    it.isSelect = false
                 }
 
                 currentDate = SimpleDateFormat("yyyy-MM-dd").format(startTime)
@@ -334,7 +334,7 @@ class ReadyRecordHomeFragment : BaseMVPFragment<ReadyRecordPresenterImpl>(), Rea
                 val dayAttrs = specialMap[currentDate]
                 dayAttrs?.let {
                     specialMap[currentDate] = it.apply {
-                        select = true
+                        isSelect = true
                     }
                 } ?: kotlin.run {
                     specialMap[currentDate] = DayAttrsBeen(true)
@@ -349,7 +349,7 @@ class ReadyRecordHomeFragment : BaseMVPFragment<ReadyRecordPresenterImpl>(), Rea
                     mCalendarView.setSpecialMap(specialMap)
                 }, 1000)
             }
-        })
+        }
 
         // The first load starts with today's entry selected, before any month data arrives.
         specialMap[currentDate] = DayAttrsBeen(true)
@@ -409,12 +409,12 @@ class ReadyRecordHomeFragment : BaseMVPFragment<ReadyRecordPresenterImpl>(), Rea
 
     override fun showMenstruationResult(result: Boolean) {
         if (result) {
-            val currentTime = TimeUtils.a(currentDate)
+            val currentTime = TimeUtils.parseToMillis(currentDate)
             loadMonthRecords(currentTime)
         }
     }
 
-    override fun initData() {
+    override fun lazyLoad() {
 
     }
 

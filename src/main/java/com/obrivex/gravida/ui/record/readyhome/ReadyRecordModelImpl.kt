@@ -17,7 +17,7 @@ class ReadyRecordModelImpl : BaseModelImpl<ApiService>(), ReadyRecordContract.Mo
     /**
      * Created on first use and then reused for every request made by this model.
      */
-    val api: ApiService by lazy {
+    override val api: ApiService by lazy {
         NetManager.getInstance().create(ApiService::class.java)
     }
 
@@ -26,7 +26,7 @@ class ReadyRecordModelImpl : BaseModelImpl<ApiService>(), ReadyRecordContract.Mo
         localDate: String,
         specialMap: LinkedHashMap<String, DayAttrsBeen>
     ) {
-        subscribe(observer, api.getUserCalendar(localDate)
+        subscribe(observer, api.fetchUserCalendar(localDate)
                 .map {
                     // Merge the server's calendar data into the given day attributes, creating missing days
                     val entity = NetBaseEntity<LinkedHashMap<String, DayAttrsBeen>>()
@@ -55,7 +55,7 @@ class ReadyRecordModelImpl : BaseModelImpl<ApiService>(), ReadyRecordContract.Mo
                                 asFolate = item.value.asFolate == 1
                                 temperature = item.value.temperature
                                 weight = item.value.weight
-                                currentTime = TimeUtils.dateToTimestamp(item.key).toString()
+                                currentTime = TimeUtils.parseToMillis(item.key).toString()
                             }
                         } else {
                             // An existing entry is changed in place, so the caller's specialMap
@@ -99,7 +99,7 @@ class ReadyRecordModelImpl : BaseModelImpl<ApiService>(), ReadyRecordContract.Mo
     }
 
     override fun addMakeLove(observer: Observer<NetBaseEntity<Boolean>>, params: RQMakeLoveBeen) {
-        subscribe(observer, api.updateMakeLoveStatus(params))
+        subscribe(observer, api.updateIntimacyStatus(params))
     }
 
     override fun addMenstruation(observer: Observer<NetBaseEntity<Boolean>>, params: RQMenstruation) {

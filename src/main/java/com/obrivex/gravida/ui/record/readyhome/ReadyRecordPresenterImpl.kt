@@ -18,9 +18,9 @@ class ReadyRecordPresenterImpl(view: ReadyRecordContract.View) : BasePresenterIm
 
     fun loadUserCalendar(localDate: String, specialMap: LinkedHashMap<String, DayAttrsBeen>, showLoadingDialog: Boolean, type: Int) {
         if (showLoadingDialog) {
-            // When showLoadingDialog is true, the view switches to its empty state before the
-            // request starts.
-            view.showEmpty()
+            // When showLoadingDialog is true, the view shows its loading dialog before the request
+            // starts.
+            view.showLoadingDialog()
         }
         mModel.loadDayAttrs(object : CommonObserver<LinkedHashMap<String, DayAttrsBeen>>() {
             override fun onResult(result: LinkedHashMap<String, DayAttrsBeen>) {

@@ -20,6 +20,7 @@ import com.obrivex.gravida.R
 import com.obrivex.gravida.base.baseui.baseactivity.BaseMVPActivity
 import com.obrivex.gravida.entity.request.RQRecordSchoolBeen
 import com.obrivex.gravida.ui.inspection.FileAdapter
+import com.obrivex.gravida.extends_.clickWithTrigger
 import com.obrivex.gravida.utils.LogUtils
 import com.obrivex.gravida.utils.ToastUtils
 import kotlinx.android.synthetic.main.activity_school_record_add.*
@@ -80,15 +81,15 @@ class AddSchoolRecordActivity : BaseMVPActivity<AddSchoolRecordPresenterImpl>(),
         tvDate.setOnClickListener {
             timePicker.show()
         }
-        tvRight.clicks { v ->
+        tvRight.clickWithTrigger { v ->
             params?.subject = edtSubject.text.toString()
             params?.content = edtContent.text.toString()
             params?.remark = edtRemark.text.toString()
-            showEmpty()
+            showLoadingDialog()
             if (TextUtils.isEmpty(recordId)) {
-                mPresenter.updateRecord(params!!, dataList)
-            } else {
                 mPresenter.addRecord(params!!, dataList)
+            } else {
+                mPresenter.updateRecord(params!!, dataList)
             }
         }
         // With no recordId a blank request object is created now; otherwise params stays null
@@ -104,7 +105,7 @@ class AddSchoolRecordActivity : BaseMVPActivity<AddSchoolRecordPresenterImpl>(),
         this.params = params
         // attendTime is kept as an epoch-millisecond string (see the picker callback), so it is
         // parsed back with toLong before formatting.
-        tvDate.text = TimeUtils.formatDate(params.attendTime.toLong())
+        tvDate.text = TimeUtils.formatMillis(params.attendTime.toLong())
         edtSubject.setText(params.subject)
         edtContent.setText(params.content)
         edtRemark.setText(params.remark)
@@ -116,18 +117,18 @@ class AddSchoolRecordActivity : BaseMVPActivity<AddSchoolRecordPresenterImpl>(),
     private val timePicker by lazy {
         TimePickerBuilder(this, OnTimeSelectListener { date, v ->
             params?.attendTime = date.time.toString()
-            tvDate.text = TimeUtils.formatDate(date?.time ?: 0L)
+            tvDate.text = TimeUtils.formatMillis(date?.time ?: 0L)
         })
-            .b(booleanArrayOf(true, true, true, false, false, false))
-            .na("取消")
-            .oe(ContextCompat.getColor(this, R.color.color_text))
-            .re(ContextCompat.getColor(this, R.color.color_text))
-            .oa("完成")
-            .te(17)
-            .pa("日期")
-            .se(Color.parseColor("#F5F5F5"))
+            .setType(booleanArrayOf(true, true, true, false, false, false))
+            .setCancelText("取消")
+            .setCancelColor(ContextCompat.getColor(this, R.color.color_text))
+            .setSubmitColor(ContextCompat.getColor(this, R.color.color_text))
+            .setSubmitText("完成")
+            .setSubCalSize(17)
+            .setTitleText("日期")
+            .setTitleBgColor(Color.parseColor("#F5F5F5"))
             .setTitleColor(ContextCompat.getColor(this, R.color.color_main))
-            .pe(24)
+            .setTitleSize(24)
             .setTextColorCenter(ContextCompat.getColor(this, R.color.color_text))
             .setDividerColor(Color.parseColor("#9C9EA8"))
             .isDialog(true)
@@ -157,7 +158,7 @@ class AddSchoolRecordActivity : BaseMVPActivity<AddSchoolRecordPresenterImpl>(),
     }
 
     private fun requestFilePermission() {
-        rxPermissions.e(
+        rxPermissions.request(
             Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE
@@ -165,24 +166,24 @@ class AddSchoolRecordActivity : BaseMVPActivity<AddSchoolRecordPresenterImpl>(),
             if (granted) {
                 // The selection limit shrinks with images already held, e.g. 4 in dataList leaves
                 // room for 5 more.
-                PictureSelector.i(this)
-                    .qf(1)
-                    .mf(9 - dataList.size)//最大可选图片 剩余的
-                    .Rb(false)
-                    .pf(2)
-                    .lf(3)
-                    .Sb(false)
-                    .Qb(true)
-                    .Ob(false)
-                    .Nb(true)
-                    .zb(1, 1)
-                    .Pb(false)
-                    .Mb(false)
-                    .Vb(false)
-                    .Wb(false)
-                    .Tb(false)
-                    .Ub(true)
-                    .kf(9999)
+                PictureSelector.create(this)
+                    .openGallery(1)
+                    .maxSelectNum(9 - dataList.size)//最大可选图片 剩余的
+                    .isGif(false)
+                    .selectionMode(2)
+                    .imageSpanCount(3)
+                    .previewImage(false)
+                    .isCamera(true)
+                    .enableCrop(false)
+                    .compress(true)
+                    .withAspectRatio(1, 1)
+                    .freeStyleCropEnabled(false)
+                    .circleDimmedLayer(false)
+                    .showCropFrame(false)
+                    .showCropGrid(false)
+                    .rotateEnabled(false)
+                    .scaleEnabled(true)
+                    .forResult(9999)
             } else {
                 // 用户不同意，自行处理即可
                 LogUtils.d("权限获取失败", "FeedbackActivity")

@@ -86,7 +86,6 @@ class PregnantMainFragment : BaseFragment() {
         R.layout.fragment_main_preganat
 
     override fun initView(view: View) {
-        beforeInitView()
         // The lazy defaults are discarded here and the list is refilled from userStatus. A missing
         // value reads as -2, and any status other than 0 or 1 leaves the list empty, so the pager
         // gets no pages.
@@ -114,25 +113,25 @@ class PregnantMainFragment : BaseFragment() {
         // switch.
         mUnScrollViewPager.offscreenPageLimit = 5
 
-        mUnScrollViewPager.a(object :
+        mUnScrollViewPager.addOnPageChangeListener(object :
             ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-            override fun t(i: Int) {}
+            override fun onPageScrollStateChanged(i: Int) {}
 
             // Page 2 depends on the stored status: it passes false only when userStatus is 1.
-            override fun u(i: Int) {
+            override fun onPageSelected(i: Int) {
                 when (i) {
                     0 ->
-                        mActivity.updateTabState(false)
+                        mActivity.setLightStatusBar(false)
                     1 ->
-                        mActivity.updateTabState(true)
+                        mActivity.setLightStatusBar(true)
                     2 ->
-                        mActivity.updateTabState(SharedPrefUtil.open("GRAVIDA").getInt("userStatus", -2) != 1)
+                        mActivity.setLightStatusBar(SharedPrefUtil.open("GRAVIDA").getInt("userStatus", -2) != 1)
                     3 ->
-                        mActivity.updateTabState(false)
+                        mActivity.setLightStatusBar(false)
                     4 ->
-                        mActivity.updateTabState(false)
+                        mActivity.setLightStatusBar(false)
                 }
             }
         })
@@ -179,12 +178,12 @@ class PregnantMainFragment : BaseFragment() {
                 // The guide is shown only while the homeGuide6 flag is false.
                 if (!SharedPrefUtil.open("GRAVIDA").getBoolean("homeGuide6")) {
                     val builder = GuideBuilder()
-                    builder.uc(nvMine)
+                    builder.setTargetView(nvMine)
                         .setAlpha(150)
-                        .Ya(20)
-                        .Ae(10)
-                    builder.b(object : GuideBuilder.OnVisibilityChangedListener {
-                        override fun i() {
+                        .setHighTargetCorner(20)
+                        .setHighTargetPadding(10)
+                    builder.setOnVisibilityChangedListener(object : GuideBuilder.OnVisibilityChangedListener {
+                        override fun onShown() {
 
                         }
 
@@ -194,9 +193,9 @@ class PregnantMainFragment : BaseFragment() {
                         }
 
                     })
-                    builder.a(HomeComponent())
-                    val controller = builder.gs()
-                    controller.f(requireActivity())
+                    builder.addComponent(HomeComponent())
+                    val controller = builder.createGuide()
+                    controller.show(requireActivity())
                 }
             }
 
@@ -205,7 +204,7 @@ class PregnantMainFragment : BaseFragment() {
     }
 
 
-    override fun initData() {
+    override fun lazyLoad() {
 
     }
 
@@ -221,7 +220,7 @@ class PregnantMainFragment : BaseFragment() {
             16752905 -> {
                 LogUtils.d("助手工具", "PregnantMainFragment")
 
-               ToolsActivity.start(wi())
+               ToolsActivity.start(requireContext())
             }
 
 

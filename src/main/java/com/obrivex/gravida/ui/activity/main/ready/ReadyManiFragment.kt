@@ -59,12 +59,12 @@ class ReadyManiFragment : BaseFragment() {
 
     override fun getLayoutId(): Int = R.layout.fragment_main_ready
 
-    override fun initData() {
+    override fun lazyLoad() {
 
     }
 
-    override fun onViewCreated(view: View) {
-        initView()
+    override fun initView(view: View) {
+        registerRxBus()
         requireView().findViewById<UnScrollViewPager>(R.id.mUnScrollViewPager).apply {
             adapter = PageAdapter(childFragmentManager, fragmentList)
             // With four pages, a limit of 4 keeps every page alive, so switching tabs never
@@ -82,16 +82,16 @@ class ReadyManiFragment : BaseFragment() {
                 override fun onPageSelected(position: Int) {
                     when(position){
                         0 -> {
-                            mActivity.J(false)
+                            mActivity.setLightStatusBar(false)
                         }
                         1 -> {
-                            mActivity.J(true)
+                            mActivity.setLightStatusBar(true)
                         }
                         2 -> {
-                            mActivity.J(true)
+                            mActivity.setLightStatusBar(true)
                         }
                         3 -> {
-                            mActivity.J(false)
+                            mActivity.setLightStatusBar(false)
                         }
                     }
                 }
@@ -106,8 +106,8 @@ class ReadyManiFragment : BaseFragment() {
         selectTab(requireView().findViewById<TextView>(R.id.nvHome))
     }
 
-    override fun onMsgEvent(event: MsgEvent) {
-        super.onMsgEvent(event)
+    override fun onMessageEvent(event: MsgEvent) {
+        super.onMessageEvent(event)
         when(event.event){
             // This event jumps to the Tools tab. requireView() throws if it arrives while no view
             // exists.

@@ -41,12 +41,12 @@ class ReportDetailsActivity : BaseMVPActivity<ReportDetailsPresenterImpl>(), Rep
         mPresenter.loadReportDetails(id)
     }
 
-    override fun vReportDetails(result: ReportDetailsBeen) {
+    override fun showReportDetails(result: ReportDetailsBeen) {
         val mShapedImageView: ShapedImageView = findViewById(R.id.mShapedImageView)
         // Clicking the image opens it full size
         mShapedImageView.clickWithTrigger {
             val dailog = CheckBigPictureDailog()
-            dailog.showPictures(supportFragmentManager, CheckBigPictureDailog::class.java.simpleName, arrayListOf(result.img))
+            dailog.show(supportFragmentManager, CheckBigPictureDailog::class.java.simpleName, arrayListOf(result.img))
         }
         mShapedImageView.loadUserRoundImage(result.img)
         val tvHint = findViewById<TextView>(R.id.tvHint)

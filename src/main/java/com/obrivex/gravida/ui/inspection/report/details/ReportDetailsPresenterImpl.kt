@@ -10,7 +10,7 @@ class ReportDetailsPresenterImpl(view: ReportDetailsContract.View) : BasePresent
         // left to CommonObserver.
         mModel.loadReportDetails(object : CommonObserver<ReportDetailsBeen>() {
             override fun onSuccess(result: ReportDetailsBeen) {
-                mView.vReportDetails(result)
+                mView.showReportDetails(result)
             }
         }, id)
     }

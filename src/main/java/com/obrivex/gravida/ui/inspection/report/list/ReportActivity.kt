@@ -24,7 +24,7 @@ class ReportActivity : BaseMVPActivity<ReportPresenterImpl>(), ReportContract.Vi
         TitlePopupWindow(this, titleList) {
             mTextView.text = it.name
             mPresenter.loadReportList(it.id)
-        }.apply { setShadow(shadowV) }
+        }.apply { maskView = shadowV }
     }
     private val dataList by lazy { mutableListOf<NetReportBeen.ReportBeen>() }
     private val adapter by lazy { ReportAdapter(this, dataList) }
@@ -47,7 +47,7 @@ class ReportActivity : BaseMVPActivity<ReportPresenterImpl>(), ReportContract.Vi
         super.initView(savedInstanceState)
         mTextView.text = intent.getStringExtra("title")
         mTextView.setOnClickListener {
-            titlePopupWindow.show(it)
+            titlePopupWindow.toggle(it)
         }
         // Both use the launch id; the title list uses it to mark the matching column as selected.
         mPresenter.loadTitleList(dicId)

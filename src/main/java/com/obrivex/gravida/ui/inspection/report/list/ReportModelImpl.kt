@@ -43,7 +43,7 @@ class ReportModelImpl : BaseModelImpl<ApiService>(), ReportContract.Model {
                 // Only the column whose id equals dicId is selected. A null result passes through
                 // unchanged.
                 it.result?.forEach { bean ->
-                    bean.select = bean.id == dicId
+                    bean.isSelect = bean.id == dicId
                 }
                 it
             }

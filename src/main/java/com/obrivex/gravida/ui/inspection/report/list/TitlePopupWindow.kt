@@ -31,7 +31,7 @@ class TitlePopupWindow(
         return ViewGroup.LayoutParams.WRAP_CONTENT
     }
 
-    override fun isPopupFocusable(): Boolean {
+    override fun canTouchOutside(): Boolean {
         return true
     }
 
@@ -40,14 +40,14 @@ class TitlePopupWindow(
      * list.
      */
     override fun initBase(contentView: View, results: MutableList<ReportTitleBeen>) {
-        contentView.findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(context)
+        contentView.findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(mContext)
         contentView.findViewById<RecyclerView>(R.id.mRecyclerView).addItemDecoration(
-            SuperDividerItemDecoration.Builder(context).setDividerWidth(1)
-                .setDividerColor(ContextCompat.getColor(context, R.color.color_line)).build()
+            SuperDividerItemDecoration.Builder(mContext).setDividerWidth(1)
+                .setDividerColor(ContextCompat.getColor(mContext, R.color.color_line)).build()
         )
         // All three calls look up the same RecyclerView in the popup layout.
         contentView.findViewById<RecyclerView>(R.id.mRecyclerView).adapter =
-            ReportTitleAdapter(context, results) {
+            ReportTitleAdapter(mContext, results) {
                 // The caller is notified before the popup closes, so it sees the tapped item while
                 // the window is still showing.
                 onItemClick(it)

@@ -30,7 +30,7 @@ class RecordDetails113Fragment : BaseRecordDetailsFragment() {
                 // Stored as epoch milliseconds in string form, e.g. a date at 1600000000000 ms
                 // becomes "1600000000000". The row shows only year, month and day.
                 params.moCiYueJing = date.time.toString()
-                rhcvMenstruation.setContent(TimeUtils.getYearMonthDay(date.time))
+                rhcvMenstruation.setContent(TimeUtils.formatMillis(date.time))
             }
         })
             .setType(booleanArrayOf(true, true, true, false, false, false))
@@ -75,7 +75,7 @@ class RecordDetails113Fragment : BaseRecordDetailsFragment() {
         val timePicker = TimePickerBuilder(requireContext(), object : OnTimeSelectListener {
             override fun onTimeSelect(date: Date, v: View?) {
                 params.yuChanQi = date.time.toString()
-                yuChanQi.setContent(TimeUtils.getYearMonthDay(date.time))
+                yuChanQi.setContent(TimeUtils.formatMillis(date.time))
             }
         })
             .setType(booleanArrayOf(true, true, true, false, false, false))
@@ -123,7 +123,7 @@ class RecordDetails113Fragment : BaseRecordDetailsFragment() {
         }
     }
 
-    override fun onInitData() {
+    override fun lazyLoad() {
 
     }
 
@@ -131,7 +131,7 @@ class RecordDetails113Fragment : BaseRecordDetailsFragment() {
         return R.layout.fragment_record_details_113
     }
 
-    override fun setupViews(view: View) {
+    override fun initView(view: View) {
         // Saved values are loaded into the views before any listener is attached.
         rhcvMenstruation.setContent(formatTime(params.moCiYueJing))
         yuChanQi.setContent(formatTime(params.yuChanQi))

@@ -21,17 +21,17 @@ class RecordDetails147Fragment : BaseRecordDetailsFragment() {
         // shows the formatted date.
         TimePickerBuilder(requireActivity()) { time, _ ->
             params.taiDongRiQi = "${time.time}"
-            rhcvFetalDate.setContent(TimeUtils.formatDate(time.time))
+            rhcvFetalDate.setContent(TimeUtils.formatMillis(time.time))
         }.setType(booleanArrayOf(true, true, true, false, false, false))
-            .na("取消")
-            .oe(ContextCompat.getColor(requireActivity(), R.color.color_text))
-            .re(ContextCompat.getColor(requireActivity(), R.color.color_text))
-            .oa("完成")
-            .te(17)
-            .pa("胎动期日")
-            .se(Color.parseColor("#F5F5F5"))
+            .setCancelText("取消")
+            .setCancelColor(ContextCompat.getColor(requireActivity(), R.color.color_text))
+            .setSubmitColor(ContextCompat.getColor(requireActivity(), R.color.color_text))
+            .setSubmitText("完成")
+            .setSubCalSize(17)
+            .setTitleText("胎动期日")
+            .setTitleBgColor(Color.parseColor("#F5F5F5"))
             .setTitleColor(ContextCompat.getColor(requireActivity(), R.color.color_main))
-            .pe(24)
+            .setTitleSize(24)
             .setTextColorCenter(ContextCompat.getColor(requireActivity(), R.color.color_text))
             .setDividerColor(Color.parseColor("#9C9EA8"))
             .isDialog(true)
@@ -60,17 +60,17 @@ class RecordDetails147Fragment : BaseRecordDetailsFragment() {
     private val vBCTimePicker by lazy {
         TimePickerBuilder(requireActivity()) { time, _ ->
             params.bChaoRiqi = "${time.time}"
-            rhcvBCDate.setContent(TimeUtils.formatDate(time.time))
+            rhcvBCDate.setContent(TimeUtils.formatMillis(time.time))
         }.setType(booleanArrayOf(true, true, true, false, false, false))
-            .na("取消")
-            .oe(ContextCompat.getColor(requireActivity(), R.color.color_text))
-            .re(ContextCompat.getColor(requireActivity(), R.color.color_text))
-            .oa("完成")
-            .te(17)
-            .pa("胎动期日")
-            .se(Color.parseColor("#F5F5F5"))
+            .setCancelText("取消")
+            .setCancelColor(ContextCompat.getColor(requireActivity(), R.color.color_text))
+            .setSubmitColor(ContextCompat.getColor(requireActivity(), R.color.color_text))
+            .setSubmitText("完成")
+            .setSubCalSize(17)
+            .setTitleText("胎动期日")
+            .setTitleBgColor(Color.parseColor("#F5F5F5"))
             .setTitleColor(ContextCompat.getColor(requireActivity(), R.color.color_main))
-            .pe(24)
+            .setTitleSize(24)
             .setTextColorCenter(ContextCompat.getColor(requireActivity(), R.color.color_text))
             .setDividerColor(Color.parseColor("#9C9EA8"))
             .isDialog(true)
@@ -93,10 +93,10 @@ class RecordDetails147Fragment : BaseRecordDetailsFragment() {
         return R.layout.fragment_record_details_147
     }
 
-    override fun initData() {
+    override fun lazyLoad() {
     }
 
-    override fun bindViews(view: View) {
+    override fun initView(view: View) {
         rhcvFetalDate.setOnClickListener { fetalTimePicker.show() }
         rhcvBCDate.setOnClickListener { vBCTimePicker.show() }
 

@@ -34,7 +34,7 @@ class RecordDetails1810Fragment :
         }
     }
 
-    override fun initListeners() {
+    override fun lazyLoad() {
 
     }
 
@@ -70,7 +70,7 @@ class RecordDetails1810Fragment :
         return params!!
     }
 
-    override fun fillViews(view: View) {
+    override fun initView(view: View) {
         // gaoWeiQingKuang is shown only while "有" is chosen, the same condition collectParams uses
         // to decide whether to keep its text.
         view.findViewById<RecordVerticalChooseView>(R.id.gaoWeiYinSu).setOnItemClickListener(object : RecordVerticalChooseView.OnItemClickListener {

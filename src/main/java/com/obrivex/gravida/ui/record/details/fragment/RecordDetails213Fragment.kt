@@ -40,7 +40,7 @@ class RecordDetails213Fragment :
         }
     }
 
-    override fun initListeners() {
+    override fun lazyLoad() {
 
     }
 
@@ -58,7 +58,7 @@ class RecordDetails213Fragment :
                     // jianChaRiQi is written.
                     params!!.jianChaRiQi = date.time.toString()
                     view!!.findViewById<RecordHorizontalChooseView>(R.id.jianChaRiQi)!!
-                        .setContent(TimeUtils.longToString(date.time))
+                        .setContent(TimeUtils.formatMillis(date.time))
                 }
             })
             .setType(booleanArrayOf(true, true, true, false, false, false))
@@ -132,7 +132,7 @@ class RecordDetails213Fragment :
         return params!!
     }
 
-    override fun fillViews(view: View) {
+    override fun initView(view: View) {
         // Each widget is restored from the raw params value. A null params leaves every field
         // receiving null.
         view.findViewById<RecordHorizontalChooseView>(R.id.jianChaRiQi).setContent(params?.jianChaRiQi)

@@ -29,7 +29,7 @@ class RecordDetails247Fragment : BaseRecordDetailsFragment() {
         // 时间选择器
         val picker = TimePickerBuilder(requireContext(), OnTimeSelectListener { date, v ->
             params.yuYueRiQi = date.time.toString()
-            requireView().findViewById<RecordHorizontalChooseView>(R.id.yuYueRiQi).setContent(TimeUtils.formatDate(date.time))
+            requireView().findViewById<RecordHorizontalChooseView>(R.id.yuYueRiQi).setContent(TimeUtils.formatMillis(date.time))
         })
             .setType(booleanArrayOf(true, true, true, false, false, false))
             .setCancelText("取消")
@@ -77,7 +77,7 @@ class RecordDetails247Fragment : BaseRecordDetailsFragment() {
         // 时间选择器
         val picker = TimePickerBuilder(requireContext(), OnTimeSelectListener { date, v ->
             params.jianChaRiQi = date.time.toString()
-            requireView().findViewById<RecordHorizontalChooseView>(R.id.jianChaRiQi).setContent(TimeUtils.formatDate(date.time))
+            requireView().findViewById<RecordHorizontalChooseView>(R.id.jianChaRiQi).setContent(TimeUtils.formatMillis(date.time))
         })
             .setType(booleanArrayOf(true, true, true, false, false, false))
             .setCancelText("取消")
@@ -121,7 +121,7 @@ class RecordDetails247Fragment : BaseRecordDetailsFragment() {
 
     override fun getLayoutId(): Int = R.layout.fragment_record_details_247
 
-    override fun initData() {
+    override fun lazyLoad() {
 
     }
 
@@ -159,7 +159,7 @@ class RecordDetails247Fragment : BaseRecordDetailsFragment() {
      * Fills every field from params first, then attaches the date listeners, so the pickers only
      * open after the saved values are shown.
      */
-    override fun initViews(view: View) {
+    override fun initView(view: View) {
         // 预约。检查日期
         requireView().findViewById<RecordHorizontalChooseView>(R.id.yuYueRiQi).setContent(params.yuYueRiQi)
         requireView().findViewById<RecordHorizontalChooseView>(R.id.jianChaRiQi).setContent(params.jianChaRiQi)

@@ -25,7 +25,7 @@ class RecordDetailsChildbirth1Fragment : BaseRecordDetailsFragment() {
 
     override fun getLayoutId() = R.layout.fragment_record_details_childbirth1
 
-    override fun initData() {
+    override fun lazyLoad() {
     }
 
     // The two times are not read here because the pickers write them into params as soon as a date
@@ -39,7 +39,7 @@ class RecordDetailsChildbirth1Fragment : BaseRecordDetailsFragment() {
         return params
     }
 
-    override fun setupViews(view: View) {
+    override fun initView(view: View) {
         kaiShiShiJian.content = formatTimestamp(params.kaiShiShiJian)
 
         diDian.content = params.diDian
@@ -76,7 +76,7 @@ class RecordDetailsChildbirth1Fragment : BaseRecordDetailsFragment() {
             .setCancelColor(ContextCompat.getColor(requireContext(), R.color.color_text))
             .setSubmitColor(ContextCompat.getColor(requireContext(), R.color.color_text))
             .setSubmitText("完成")
-            .setSubmitSize(17)
+            .setSubCalSize(17)
             .setTitleText("请选择")
             .setTitleBgColor(Color.parseColor("#F5F5F5"))
             .setTitleColor(ContextCompat.getColor(requireContext(), R.color.color_main))
@@ -125,7 +125,7 @@ class RecordDetailsChildbirth1Fragment : BaseRecordDetailsFragment() {
             .setCancelColor(ContextCompat.getColor(requireContext(), R.color.color_text))
             .setSubmitColor(ContextCompat.getColor(requireContext(), R.color.color_text))
             .setSubmitText("完成")
-            .setSubmitSize(17)
+            .setSubCalSize(17)
             .setTitleText("请选择")
             .setTitleBgColor(Color.parseColor("#F5F5F5"))
             .setTitleColor(ContextCompat.getColor(requireContext(), R.color.color_main))

@@ -50,23 +50,23 @@ class RecordDetailsChildbirth2Fragment : BaseRecordDetailsFragment() {
     private val timePickerLazy = lazy {
         // Stores the picked date as epoch milliseconds in string form and shows it formatted. For
         // example, a Date with time 1600000000000 is stored as "1600000000000".
-        TimePickerBuilder(wi()) { date, v ->
+        TimePickerBuilder(requireContext()) { date, v ->
             params.fenMianRiQi = date.time.toString()
             requireView().findViewById<RecordHorizontalChooseView>(R.id.fenMianRiQi).content =
-                TimeUtils.formatTime(
-                    time = date.time
+                TimeUtils.formatMillis(
+                    date.time
                 )
         }.setType(booleanArrayOf(true, true, true, false, false, false)) //省略时分秒
-            .na("取消")
-            .oe(ContextCompat.getColor(wi(), R.color.color_text))
-            .re(ContextCompat.getColor(wi(), R.color.color_text))
-            .oa("完成")
-            .te(17)
-            .pa("请选择")
-            .se(Color.parseColor("#F5F5F5"))
-            .setTitleColor(ContextCompat.getColor(wi(), R.color.color_main))
-            .pe(24)
-            .setTextColorCenter(ContextCompat.getColor(wi(), R.color.color_text)) //设置中间文字颜色
+            .setCancelText("取消")
+            .setCancelColor(ContextCompat.getColor(requireContext(), R.color.color_text))
+            .setSubmitColor(ContextCompat.getColor(requireContext(), R.color.color_text))
+            .setSubmitText("完成")
+            .setSubCalSize(17)
+            .setTitleText("请选择")
+            .setTitleBgColor(Color.parseColor("#F5F5F5"))
+            .setTitleColor(ContextCompat.getColor(requireContext(), R.color.color_main))
+            .setTitleSize(24)
+            .setTextColorCenter(ContextCompat.getColor(requireContext(), R.color.color_text)) //设置中间文字颜色
             .setDividerColor(Color.parseColor("#9C9EA8"))
             .isDialog(true)
             .build()
@@ -97,14 +97,14 @@ class RecordDetailsChildbirth2Fragment : BaseRecordDetailsFragment() {
 
     override fun getLayoutId(): Int  = R.layout.fragment_record_details_childbirth2
 
-    override fun initData() {
+    override fun lazyLoad() {
     }
 
     /**
      * Fills every field from params first, then attaches the listeners that keep the
      * delivery-method groups mutually exclusive.
      */
-    override fun initViews(view: View) {
+    override fun initView(view: View) {
 
         //分娩 日期
         requireView().findViewById<RecordHorizontalChooseView>(R.id.fenMianRiQi).content =

@@ -26,7 +26,7 @@ class RecordDetailsPostpartumFragment : BaseRecordDetailsFragment() {
         val timePickerView = TimePickerBuilder(requireContext(),
             OnTimeSelectListener { date, _ ->
                 params.jianChaRiQi = date.time.toString()
-                jianChaRiQi.setContent(TimeUtils.getTime(date.time))
+                jianChaRiQi.setContent(TimeUtils.formatMillis(date.time))
             }) //年月日时分秒 的显示与否，不设置则默认全部显示
             .setType(booleanArrayOf(true, true, true, false, false, false))
             .setCancelText("取消")
@@ -98,7 +98,7 @@ class RecordDetailsPostpartumFragment : BaseRecordDetailsFragment() {
 
     override fun getLayoutId() = R.layout.fragment_record_details_postpartum
 
-    override fun onDetailsReady() {
+    override fun lazyLoad() {
 
     }
 
@@ -128,7 +128,7 @@ class RecordDetailsPostpartumFragment : BaseRecordDetailsFragment() {
 
     }
 
-    override fun bindViews(view: View) {
+    override fun initView(view: View) {
         jianChaRiQi.setContent(formatDate(params.jianChaRiQi))
         chanHouTianShu.content = params.chanHouTianShu
         zhuSu.content = params.zhuSu

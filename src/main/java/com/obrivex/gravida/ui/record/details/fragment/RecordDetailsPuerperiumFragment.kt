@@ -27,7 +27,7 @@ class RecordDetailsPuerperiumFragment : BaseRecordDetailsFragment() {
 
     override fun getLayoutId() = R.layout.fragment_record_details_puerperium
 
-    override fun onDetailsReady() {
+    override fun lazyLoad() {
 
     }
 
@@ -66,7 +66,7 @@ class RecordDetailsPuerperiumFragment : BaseRecordDetailsFragment() {
         return params
     }
 
-    override fun bindViews(view: View) {
+    override fun initView(view: View) {
 
         // Only a tap here toggles the description field's visibility. The "有" check must match the
         // one in collectParams, or the visible field and the saved value drift apart.

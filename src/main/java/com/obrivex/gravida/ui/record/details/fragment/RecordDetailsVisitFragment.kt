@@ -43,24 +43,24 @@ class RecordDetailsVisitFragment : BaseRecordDetailsFragment() {
     private val timePicker by lazy {
         // The picked date is stored in params as epoch milliseconds in decimal text, while the row
         // shows it formatted; populateViews reads that string back through formatDate.
-        val pvTime = TimePickerBuilder(wi(), OnTimeSelectListener { date: Date, v: View? ->
+        val pvTime = TimePickerBuilder(requireContext(), OnTimeSelectListener { date: Date, v: View? ->
             params.shiFangRiqi = date.time.toString()
             view!!.findViewById<RecordHorizontalChooseView>(R.id.shiFangRiqi).content =
-                TimeUtils.millisToDate(date.time)
+                TimeUtils.formatMillis(date.time)
         }).apply {
             // Only year, month and day wheels are shown, so the stored time of day is whatever the
             // picker's date carries.
             setType(booleanArrayOf(true, true, true, false, false, false))
             setCancelText("取消")
-            setCancelColor(ContextCompat.getColor(wi(), R.color.color_text))
-            setSubmitColor(ContextCompat.getColor(wi(), R.color.color_text))
+            setCancelColor(ContextCompat.getColor(requireContext(), R.color.color_text))
+            setSubmitColor(ContextCompat.getColor(requireContext(), R.color.color_text))
             setContentTextSize(17)
             setSubmitText("完成")
             setTitleText("请选择")
             setTitleBgColor(Color.parseColor("#F5F5F5"))
-            setTitleColor(ContextCompat.getColor(wi(), R.color.color_main))
+            setTitleColor(ContextCompat.getColor(requireContext(), R.color.color_main))
             setTitleSize(24)
-            setTextColorCenter(ContextCompat.getColor(wi(), R.color.color_text))
+            setTextColorCenter(ContextCompat.getColor(requireContext(), R.color.color_text))
             setTextColorOut(Color.parseColor("#9C9EA8"))
             isDialog(true)
         }.build()
@@ -96,22 +96,22 @@ class RecordDetailsVisitFragment : BaseRecordDetailsFragment() {
      * Same setup as timePicker, except the chosen date goes to yuYueRiQi and its row.
      */
     private val timePicker2 by lazy {
-        val pvTime = TimePickerBuilder(wi(), OnTimeSelectListener { date: Date, v: View? ->
+        val pvTime = TimePickerBuilder(requireContext(), OnTimeSelectListener { date: Date, v: View? ->
             params.yuYueRiQi = date.time.toString()
             view!!.findViewById<RecordHorizontalChooseView>(R.id.yuYueRiQi).content =
-                TimeUtils.millisToDate(date.time)
+                TimeUtils.formatMillis(date.time)
         }).apply {
             setType(booleanArrayOf(true, true, true, false, false, false))
             setCancelText("取消")
-            setCancelColor(ContextCompat.getColor(wi(), R.color.color_text))
-            setSubmitColor(ContextCompat.getColor(wi(), R.color.color_text))
+            setCancelColor(ContextCompat.getColor(requireContext(), R.color.color_text))
+            setSubmitColor(ContextCompat.getColor(requireContext(), R.color.color_text))
             setContentTextSize(17)
             setSubmitText("完成")
             setTitleText("请选择")
             setTitleBgColor(Color.parseColor("#F5F5F5"))
-            setTitleColor(ContextCompat.getColor(wi(), R.color.color_main))
+            setTitleColor(ContextCompat.getColor(requireContext(), R.color.color_main))
             setTitleSize(24)
-            setTextColorCenter(ContextCompat.getColor(wi(), R.color.color_text))
+            setTextColorCenter(ContextCompat.getColor(requireContext(), R.color.color_text))
             setTextColorOut(Color.parseColor("#9C9EA8"))
             isDialog(true)
         }.build()
@@ -139,7 +139,7 @@ class RecordDetailsVisitFragment : BaseRecordDetailsFragment() {
         pvTime
     }
 
-    override fun onSetupComplete() {
+    override fun lazyLoad() {
 
     }
 
@@ -176,7 +176,7 @@ class RecordDetailsVisitFragment : BaseRecordDetailsFragment() {
     /**
      * Every field is filled from params before the click listeners are attached.
      */
-    override fun populateViews(view: View) {
+    override fun initView(view: View) {
 
         view.findViewById<RecordHorizontalChooseView>(R.id.shiFangRiqi).content =
             formatDate(params.shiFangRiqi)
