@@ -31,7 +31,7 @@ data class RQRecordSchoolBeen(
     fun timeStr(): String {
         // A non-numeric attendTime makes toLong throw, so an empty string is returned.
         return try {
-            TimeUtils.formatTime(attendTime.toLong(), "yyyy.MM.dd")
+            TimeUtils.formatMillis(attendTime.toLong(), "yyyy.MM.dd")
         } catch (e: Exception) {
             e.printStackTrace()
             ""

@@ -33,7 +33,7 @@ data class HospitalNoticeBeen(
      * A non-numeric pushTime yields an empty string instead of throwing.
      */
     fun timeStr(): String = try {
-        TimeUtils.formatTime(pushTime.toLong())
+        TimeUtils.formatMillis(pushTime.toLong())
     } catch (e: Exception) {
         e.printStackTrace()
         ""

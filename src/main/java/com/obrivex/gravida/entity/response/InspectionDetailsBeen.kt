@@ -46,7 +46,7 @@ data class InspectionDetailsBeen(
             // A startTime of zero or less means no reminder and gives "", as does a formatting
             // failure.
             if (remindInfo?.startTime!! <= 0L) ""
-            else TimeUtils.getStringByFormat(remindInfo?.startTime!!, "yyyy-MM-dd EE HH:mm")
+            else TimeUtils.formatMillis(remindInfo?.startTime!!, "yyyy-MM-dd EE HH:mm")
         } catch (e: Exception) {
             e.printStackTrace()
             ""

@@ -70,7 +70,7 @@ class SchoolRecordActivity : BaseMVPActivity<SchoolRecordPresenterImpl>(), Schoo
         }
         // The last argument is true only when a full page of 20 came back. This must match the
         // page size the model requests.
-        getSmartRefreshLayout()?.finishAll(true, result.size == 20)
+        mSmartRefreshLayout?.finishAll(true, result.size == 20)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -138,7 +138,7 @@ class InspectionDetailsAdapter(
                     holder.setText(R.id.htmlContent, d.content)
                     val rcvLecture = holder.getView(R.id.rcvLecture) as RecyclerView
                     val linearUpload = holder.getView(R.id.linearUpload) as LinearLayout
-                    val tvHint2 = holder.getView(R.id.tvHint2)
+                    val tvHint2 = holder.getView<View>(R.id.tvHint2)
                     val tvEdit = holder.getView(R.id.tvEdit) as TextView
                     // With no images, only the upload entry and hint show; otherwise the image
                     // list and the edit button show.

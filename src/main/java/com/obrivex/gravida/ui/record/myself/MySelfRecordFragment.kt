@@ -51,7 +51,7 @@ class MySelfRecordFragment : BaseMVPFragment<RecordNumPresenterImpl>(), RecordNu
 
     override fun initView(containerView: View) {
         super.initView(containerView)
-        val mRecyclerView = requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
+        val mRecyclerView = view!!.findViewById<RecyclerView>(R.id.mRecyclerView)
 
         mRecyclerView.adapter = adapter
     }

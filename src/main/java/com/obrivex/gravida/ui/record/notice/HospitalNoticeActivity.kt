@@ -63,7 +63,7 @@ class HospitalNoticeActivity : BaseMVPActivity<HospitalNoticePresenterImpl>(),
             getMultipleStatusView()?.showContent()
         }
         // A full page of 20 means more pages may follow
-        getSmartRefreshLayout()?.finishAll(true, result.size == 20)
+        mSmartRefreshLayout?.finishAll(true, result.size == 20)
     }
 
     override fun initView(savedInstanceState: Bundle?) {

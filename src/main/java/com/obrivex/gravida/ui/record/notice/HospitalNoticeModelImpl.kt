@@ -10,7 +10,7 @@ import io.reactivex.Observer
 
 class HospitalNoticeModelImpl : BaseModelImpl<ApiService>(), HospitalNoticeContract.Model {
     override val api: ApiService by lazy {
-        NetManager.instance.create(ApiService::class.java)
+        NetManager.getInstance().create(ApiService::class.java)
     }
 
     override fun loadHospitalNotices(observer: Observer<NetBaseEntity<NetBaseListBeen<HospitalNoticeBeen>>>,

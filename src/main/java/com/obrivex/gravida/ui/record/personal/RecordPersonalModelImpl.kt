@@ -8,5 +8,5 @@ class RecordPersonalModelImpl : BaseModelImpl<ApiService>(), RecordPersonalContr
     /**
      * Created on first read, so NetManager is only asked for ApiService when this model needs it.
      */
-    override val api: ApiService by lazy{NetManager.instance.create(ApiService::class.java)}
+    override val api: ApiService by lazy{NetManager.getInstance().create(ApiService::class.java)}
 }

@@ -14,7 +14,7 @@ class PregnancyRecordHomeModelImpl :
      * The service is created from NetManager on first use and reused after that.
      */
     override val api: ApiService by lazy {
-        NetManager.instance.create(ApiService::class.java)
+        NetManager.getInstance().create(ApiService::class.java)
     }
 
     /**

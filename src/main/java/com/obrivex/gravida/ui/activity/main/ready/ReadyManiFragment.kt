@@ -25,15 +25,15 @@ class ReadyManiFragment : BaseFragment() {
     private lateinit var mActivity: MainActivity
 
     /**
-     * This is lazy because requireView() throws before the view exists. It must first be read only
+     * This is lazy because view!! throws before the view exists. It must first be read only
      * after onViewCreated.
      */
     private val tabViewArray: Array<View> by lazy {
         arrayOf<View>(
-            requireView().findViewById<TextView>(R.id.nvHome),
-            requireView().findViewById<TextView>(R.id.nvTools),
-            requireView().findViewById<TextView>(R.id.nvKnowledge),
-            requireView().findViewById<TextView>(R.id.nvMine))
+            view!!.findViewById<TextView>(R.id.nvHome),
+            view!!.findViewById<TextView>(R.id.nvTools),
+            view!!.findViewById<TextView>(R.id.nvKnowledge),
+            view!!.findViewById<TextView>(R.id.nvMine))
     }
 
     private val fragmentList: List<Fragment> by lazy {
@@ -65,12 +65,12 @@ class ReadyManiFragment : BaseFragment() {
 
     override fun initView(view: View) {
         registerRxBus()
-        requireView().findViewById<UnScrollViewPager>(R.id.mUnScrollViewPager).apply {
+        view!!.findViewById<UnScrollViewPager>(R.id.mUnScrollViewPager).apply {
             adapter = PageAdapter(childFragmentManager, fragmentList)
             // With four pages, a limit of 4 keeps every page alive, so switching tabs never
             // destroys one.
-            requireView().findViewById<UnScrollViewPager>(R.id.mUnScrollViewPager).offscreenPageLimit = 4
-            requireView().findViewById<UnScrollViewPager>(R.id.mUnScrollViewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            view!!.findViewById<UnScrollViewPager>(R.id.mUnScrollViewPager).offscreenPageLimit = 4
+            view!!.findViewById<UnScrollViewPager>(R.id.mUnScrollViewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(state: Int) {
                 }
 
@@ -97,22 +97,22 @@ class ReadyManiFragment : BaseFragment() {
                 }
             })
         }
-        requireView().findViewById<TextView>(R.id.nvHome).setOnClickListener { selectTab(it) }
-        requireView().findViewById<TextView>(R.id.nvTools).setOnClickListener { selectTab(it) }
-        requireView().findViewById<TextView>(R.id.nvKnowledge).setOnClickListener { selectTab(it) }
-        requireView().findViewById<TextView>(R.id.nvMine).setOnClickListener { selectTab(it) }
+        view!!.findViewById<TextView>(R.id.nvHome).setOnClickListener { selectTab(it) }
+        view!!.findViewById<TextView>(R.id.nvTools).setOnClickListener { selectTab(it) }
+        view!!.findViewById<TextView>(R.id.nvKnowledge).setOnClickListener { selectTab(it) }
+        view!!.findViewById<TextView>(R.id.nvMine).setOnClickListener { selectTab(it) }
         // Runs last, after the adapter and listeners exist, so the Home tab starts highlighted on
         // page 0.
-        selectTab(requireView().findViewById<TextView>(R.id.nvHome))
+        selectTab(view!!.findViewById<TextView>(R.id.nvHome))
     }
 
     override fun onMessageEvent(event: MsgEvent) {
         super.onMessageEvent(event)
         when(event.event){
-            // This event jumps to the Tools tab. requireView() throws if it arrives while no view
+            // This event jumps to the Tools tab. view!! throws if it arrives while no view
             // exists.
             16752905 -> {
-                selectTab(requireView().findViewById<TextView>(R.id.nvTools))
+                selectTab(view!!.findViewById<TextView>(R.id.nvTools))
             }
         }
     }
@@ -129,7 +129,7 @@ class ReadyManiFragment : BaseFragment() {
                 if(tabViewArray[i] != view){
                     tabViewArray[i].isSelected = false
                 } else {
-                    requireView().findViewById<UnScrollViewPager>(R.id.mUnScrollViewPager).setCurrentItem(i, false)
+                    view!!.findViewById<UnScrollViewPager>(R.id.mUnScrollViewPager).setCurrentItem(i, false)
                 }
             }
         }

@@ -11,7 +11,7 @@ class ReportDetailsModelImpl : BaseModelImpl<ApiService>(), ReportDetailsContrac
     /**
      * The ApiService is created once, on first use, and reused for later requests.
      */
-    override val api: ApiService by lazy { NetManager.instance.create(ApiService::class.java) }
+    override val api: ApiService by lazy { NetManager.getInstance().create(ApiService::class.java) }
     override fun loadReportDetails(observer: Observer<NetBaseEntity<ReportDetailsBeen>>, id: String) {
         // Each call starts a new request for this id, and the outcome goes to the given observer.
         subscribe(observer, api.getReportDetails(id))

@@ -42,7 +42,7 @@ class TitlePopupWindow(
     override fun initBase(contentView: View, results: MutableList<ReportTitleBeen>) {
         contentView.findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(mContext)
         contentView.findViewById<RecyclerView>(R.id.mRecyclerView).addItemDecoration(
-            SuperDividerItemDecoration.Builder(mContext).setDividerWidth(1)
+            SuperDividerItemDecoration.Builder(mContext).setDividerSize(1)
                 .setDividerColor(ContextCompat.getColor(mContext, R.color.color_line)).build()
         )
         // All three calls look up the same RecyclerView in the popup layout.

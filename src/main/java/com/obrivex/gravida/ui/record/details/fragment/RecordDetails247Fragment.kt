@@ -22,14 +22,14 @@ class RecordDetails247Fragment : BaseRecordDetailsFragment() {
 
 
     /**
-     * Built lazily on first tap, so requireContext() and requireView() need the fragment attached
+     * Built lazily on first tap, so requireContext() and view!! need the fragment attached
      * with its view created. The instance is then reused for every later tap.
      */
     private val yuYueTimePicker: TimePickerView by lazy {
         // 时间选择器
         val picker = TimePickerBuilder(requireContext(), OnTimeSelectListener { date, v ->
             params.yuYueRiQi = date.time.toString()
-            requireView().findViewById<RecordHorizontalChooseView>(R.id.yuYueRiQi).setContent(TimeUtils.formatMillis(date.time))
+            view!!.findViewById<RecordHorizontalChooseView>(R.id.yuYueRiQi).setContent(TimeUtils.formatMillis(date.time))
         })
             .setType(booleanArrayOf(true, true, true, false, false, false))
             .setCancelText("取消")
@@ -77,7 +77,7 @@ class RecordDetails247Fragment : BaseRecordDetailsFragment() {
         // 时间选择器
         val picker = TimePickerBuilder(requireContext(), OnTimeSelectListener { date, v ->
             params.jianChaRiQi = date.time.toString()
-            requireView().findViewById<RecordHorizontalChooseView>(R.id.jianChaRiQi).setContent(TimeUtils.formatMillis(date.time))
+            view!!.findViewById<RecordHorizontalChooseView>(R.id.jianChaRiQi).setContent(TimeUtils.formatMillis(date.time))
         })
             .setType(booleanArrayOf(true, true, true, false, false, false))
             .setCancelText("取消")
@@ -132,26 +132,26 @@ class RecordDetails247Fragment : BaseRecordDetailsFragment() {
      */
     override fun collectParams(): RQRecordParam.AllRecordParam {
         params.jianChaYisheng =
-            requireView().findViewById<RecordHorizontalInputView>(R.id.jianChaYiSheng).getContent()
+            view!!.findViewById<RecordHorizontalInputView>(R.id.jianChaYiSheng).getContent()
         params.yunZhou =
-            requireView().findViewById<RecordHorizontalInputView>(R.id.yunZhou).getContent()
+            view!!.findViewById<RecordHorizontalInputView>(R.id.yunZhou).getContent()
         params.xueYa =
-            requireView().findViewById<RecordHorizontalInputView>(R.id.xueYa).getContent()
+            view!!.findViewById<RecordHorizontalInputView>(R.id.xueYa).getContent()
         params.tiZhong =
-            requireView().findViewById<RecordHorizontalInputView>(R.id.tiZhong).getContent()
+            view!!.findViewById<RecordHorizontalInputView>(R.id.tiZhong).getContent()
         params.gongGao =
-            requireView().findViewById<RecordHorizontalInputView>(R.id.gongGao).getContent()
+            view!!.findViewById<RecordHorizontalInputView>(R.id.gongGao).getContent()
         params.taiWei =
-            requireView().findViewById<RecordHorizontalInputView>(R.id.taiWei).getContent()
+            view!!.findViewById<RecordHorizontalInputView>(R.id.taiWei).getContent()
         params.taiXinYin =
-            requireView().findViewById<RecordHorizontalInputView>(R.id.taiXinYin).getContent()
+            view!!.findViewById<RecordHorizontalInputView>(R.id.taiXinYin).getContent()
         // The field nianDanBai is read from the view niaoDanBai, and initViews writes it back to
         // that same view.
         params.nianDanBai =
-            requireView().findViewById<RecordHorizontalInputView>(R.id.niaoDanBai).getContent()
-        params.xueHongDanBai =requireView().findViewById<RecordHorizontalInputView>(R.id.xueHongDanBai).getContent()
-        params.gaoWeiYinSu = requireView().findViewById<RecordVerticalInputView>(R.id.gaoWeiYinSu).getContent()
-        params.jianYi = requireView().findViewById<RecordVerticalInputView>(R.id.jianYi).getContent()
+            view!!.findViewById<RecordHorizontalInputView>(R.id.niaoDanBai).getContent()
+        params.xueHongDanBai =view!!.findViewById<RecordHorizontalInputView>(R.id.xueHongDanBai).getContent()
+        params.gaoWeiYinSu = view!!.findViewById<RecordVerticalInputView>(R.id.gaoWeiYinSu).getContent()
+        params.jianYi = view!!.findViewById<RecordVerticalInputView>(R.id.jianYi).getContent()
         return params
     }
 
@@ -161,26 +161,26 @@ class RecordDetails247Fragment : BaseRecordDetailsFragment() {
      */
     override fun initView(view: View) {
         // 预约。检查日期
-        requireView().findViewById<RecordHorizontalChooseView>(R.id.yuYueRiQi).setContent(params.yuYueRiQi)
-        requireView().findViewById<RecordHorizontalChooseView>(R.id.jianChaRiQi).setContent(params.jianChaRiQi)
+        view!!.findViewById<RecordHorizontalChooseView>(R.id.yuYueRiQi).setContent(params.yuYueRiQi)
+        view!!.findViewById<RecordHorizontalChooseView>(R.id.jianChaRiQi).setContent(params.jianChaRiQi)
         // 检查医生
-        requireView().findViewById<RecordHorizontalInputView>(R.id.jianChaYiSheng).setContent(params.jianChaYisheng)
+        view!!.findViewById<RecordHorizontalInputView>(R.id.jianChaYiSheng).setContent(params.jianChaYisheng)
 
-        requireView().findViewById<RecordHorizontalInputView>(R.id.yunZhou).setContent(params.yunZhou)
-        requireView().findViewById<RecordHorizontalInputView>(R.id.xueYa).setContent(params.xueYa)
-        requireView().findViewById<RecordHorizontalInputView>(R.id.tiZhong).setContent(params.tiZhong)
-        requireView().findViewById<RecordHorizontalInputView>(R.id.gongGao).setContent(params.gongGao)
-        requireView().findViewById<RecordHorizontalInputView>(R.id.taiWei).setContent(params.taiWei)
-        requireView().findViewById<RecordHorizontalInputView>(R.id.taiXinYin).setContent(params.taiXinYin)
-        requireView().findViewById<RecordHorizontalInputView>(R.id.niaoDanBai).setContent(params.nianDanBai)
-        requireView().findViewById<RecordHorizontalInputView>(R.id.xueHongDanBai).setContent(params.xueHongDanBai)
-        requireView().findViewById<RecordVerticalInputView>(R.id.gaoWeiYinSu).setContent(params.gaoWeiYinSu)
-        requireView().findViewById<RecordVerticalInputView>(R.id.jianYi).setContent(params.jianYi)
+        view!!.findViewById<RecordHorizontalInputView>(R.id.yunZhou).setContent(params.yunZhou)
+        view!!.findViewById<RecordHorizontalInputView>(R.id.xueYa).setContent(params.xueYa)
+        view!!.findViewById<RecordHorizontalInputView>(R.id.tiZhong).setContent(params.tiZhong)
+        view!!.findViewById<RecordHorizontalInputView>(R.id.gongGao).setContent(params.gongGao)
+        view!!.findViewById<RecordHorizontalInputView>(R.id.taiWei).setContent(params.taiWei)
+        view!!.findViewById<RecordHorizontalInputView>(R.id.taiXinYin).setContent(params.taiXinYin)
+        view!!.findViewById<RecordHorizontalInputView>(R.id.niaoDanBai).setContent(params.nianDanBai)
+        view!!.findViewById<RecordHorizontalInputView>(R.id.xueHongDanBai).setContent(params.xueHongDanBai)
+        view!!.findViewById<RecordVerticalInputView>(R.id.gaoWeiYinSu).setContent(params.gaoWeiYinSu)
+        view!!.findViewById<RecordVerticalInputView>(R.id.jianYi).setContent(params.jianYi)
         // Each date row opens its own picker, so the two dates never share a callback.
-        requireView().findViewById<RecordHorizontalChooseView>(R.id.yuYueRiQi).setOnClickListener {
+        view!!.findViewById<RecordHorizontalChooseView>(R.id.yuYueRiQi).setOnClickListener {
             yuYueTimePicker.show()
         }
-        requireView().findViewById<RecordHorizontalChooseView>(R.id.jianChaRiQi).setOnClickListener {
+        view!!.findViewById<RecordHorizontalChooseView>(R.id.jianChaRiQi).setOnClickListener {
             jianChaTimePicker.show()
         }
 

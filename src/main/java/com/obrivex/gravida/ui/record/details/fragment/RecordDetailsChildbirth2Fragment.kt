@@ -45,14 +45,14 @@ class RecordDetailsChildbirth2Fragment : BaseRecordDetailsFragment() {
 
     /**
      * Built lazily, on the first tap of the date row. By then the fragment's view exists, which
-     * the callback's requireView() needs.
+     * the callback's view!! needs.
      */
     private val timePickerLazy = lazy {
         // Stores the picked date as epoch milliseconds in string form and shows it formatted. For
         // example, a Date with time 1600000000000 is stored as "1600000000000".
         TimePickerBuilder(requireContext()) { date, v ->
             params.fenMianRiQi = date.time.toString()
-            requireView().findViewById<RecordHorizontalChooseView>(R.id.fenMianRiQi).content =
+            view!!.findViewById<RecordHorizontalChooseView>(R.id.fenMianRiQi).content =
                 TimeUtils.formatMillis(
                     date.time
                 )
@@ -107,39 +107,39 @@ class RecordDetailsChildbirth2Fragment : BaseRecordDetailsFragment() {
     override fun initView(view: View) {
 
         //分娩 日期
-        requireView().findViewById<RecordHorizontalChooseView>(R.id.fenMianRiQi).content =
+        view!!.findViewById<RecordHorizontalChooseView>(R.id.fenMianRiQi).content =
             formatDate(
                 millis = params.fenMianRiQi
             )
 
         //出血量
-        requireView().findViewById<RecordVerticalChooseView>(R.id.chuXueLiang).select =
+        view!!.findViewById<RecordVerticalChooseView>(R.id.chuXueLiang).select =
             params.chuXueLiang
 
         //有无输血
-        requireView().findViewById<RecordVerticalChooseView>(R.id.youWuShuXue).select =
+        view!!.findViewById<RecordVerticalChooseView>(R.id.youWuShuXue).select =
             params.youWuShuXue
 
         //产后异常情况
-        requireView().findViewById<RecordVerticalChooseView>(R.id.yiChangQingKuang).select =
+        view!!.findViewById<RecordVerticalChooseView>(R.id.yiChangQingKuang).select =
             params.yiChangQingKuang
 
         //异常情况描述
-        requireView().findViewById<RecordVerticalInputView>(R.id.yiChangQingKuangMiaoShu).content =
+        view!!.findViewById<RecordVerticalInputView>(R.id.yiChangQingKuangMiaoShu).content =
             params.yiChangQingKuangMiaoShu
 
         // 建议
-        requireView().findViewById<RecordVerticalInputView>(R.id.jianYi).content = params.jianYi
+        view!!.findViewById<RecordVerticalInputView>(R.id.jianYi).content = params.jianYi
 
         // 指导
-        requireView().findViewById<RecordVerticalInputView>(R.id.zhiDao).content = params.zhiDao
+        view!!.findViewById<RecordVerticalInputView>(R.id.zhiDao).content = params.zhiDao
 
         //分娩机构
-        requireView().findViewById<RecordHorizontalInputView>(R.id.fenMianJiGou).content =
+        view!!.findViewById<RecordHorizontalInputView>(R.id.fenMianJiGou).content =
             params.fenMianJiGou
 
         //医生签名
-        requireView().findViewById<RecordHorizontalInputView>(R.id.yiShengQianMing).content =
+        view!!.findViewById<RecordHorizontalInputView>(R.id.yiShengQianMing).content =
             params.yiShengQianMing
 
         //分娩方式
@@ -179,70 +179,70 @@ class RecordDetailsChildbirth2Fragment : BaseRecordDetailsFragment() {
 
         // Picking in any of the three groups clears the other two and unselects qiTa, so at most
         // one delivery method is chosen.
-        requireView().findViewById<RecordVerticalChooseView>(R.id.shunChan).setOnItemClickListener(
+        view!!.findViewById<RecordVerticalChooseView>(R.id.shunChan).setOnItemClickListener(
             object : RecordVerticalChooseView.OnItemClickListener {
                 override fun onItemClick(item: OptionsItem) {
-                    requireView().findViewById<RecordVerticalChooseView>(R.id.yinDaoZhuChan).reset()
-                    requireView().findViewById<RecordVerticalChooseView>(R.id.pouGongChan).reset()
-                    val qiTaGvr = requireView().findViewById<TextView>(R.id.qiTa)
+                    view!!.findViewById<RecordVerticalChooseView>(R.id.yinDaoZhuChan).reset()
+                    view!!.findViewById<RecordVerticalChooseView>(R.id.pouGongChan).reset()
+                    val qiTaGvr = view!!.findViewById<TextView>(R.id.qiTa)
                     qiTaGvr.isSelected = false
                 }
             })
 
-        requireView().findViewById<RecordVerticalChooseView>(R.id.yinDaoZhuChan).setOnItemClickListener(
+        view!!.findViewById<RecordVerticalChooseView>(R.id.yinDaoZhuChan).setOnItemClickListener(
                 object : RecordVerticalChooseView.OnItemClickListener {
                     override fun onItemClick(item: OptionsItem) {
-                        requireView().findViewById<RecordVerticalChooseView>(R.id.shunChan).reset()
-                        requireView().findViewById<RecordVerticalChooseView>(R.id.pouGongChan).reset()
-                        val qiTaGvr = requireView().findViewById<TextView>(R.id.qiTa)
+                        view!!.findViewById<RecordVerticalChooseView>(R.id.shunChan).reset()
+                        view!!.findViewById<RecordVerticalChooseView>(R.id.pouGongChan).reset()
+                        val qiTaGvr = view!!.findViewById<TextView>(R.id.qiTa)
                         qiTaGvr.isSelected = false
                     }
                 })
 
-        requireView().findViewById<RecordVerticalChooseView>(R.id.pouGongChan).setOnItemClickListener(
+        view!!.findViewById<RecordVerticalChooseView>(R.id.pouGongChan).setOnItemClickListener(
                 object : RecordVerticalChooseView.OnItemClickListener {
                     override fun onItemClick(item: OptionsItem) {
-                        requireView().findViewById<RecordVerticalChooseView>(R.id.shunChan).reset()
-                        requireView().findViewById<RecordVerticalChooseView>(R.id.yinDaoZhuChan).reset()
-                        val qiTaGvr = requireView().findViewById<TextView>(R.id.qiTa)
+                        view!!.findViewById<RecordVerticalChooseView>(R.id.shunChan).reset()
+                        view!!.findViewById<RecordVerticalChooseView>(R.id.yinDaoZhuChan).reset()
+                        val qiTaGvr = view!!.findViewById<TextView>(R.id.qiTa)
                         qiTaGvr.isSelected = false
                     }
                 })
 
         // Selecting qiTa resets all three option groups, completing the exclusivity rule from the
         // other side.
-        requireView().findViewById<TextView>(R.id.qiTa).setOnClickListener(object : View.OnClickListener {
+        view!!.findViewById<TextView>(R.id.qiTa).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val qiTaGvr = requireView().findViewById<TextView>(R.id.qiTa)
+                val qiTaGvr = view!!.findViewById<TextView>(R.id.qiTa)
                 qiTaGvr.isSelected = true
-                requireView().findViewById<RecordVerticalChooseView>(R.id.shunChan).reset()
-                requireView().findViewById<RecordVerticalChooseView>(R.id.yinDaoZhuChan).reset()
-                requireView().findViewById<RecordVerticalChooseView>(R.id.pouGongChan).reset()
+                view!!.findViewById<RecordVerticalChooseView>(R.id.shunChan).reset()
+                view!!.findViewById<RecordVerticalChooseView>(R.id.yinDaoZhuChan).reset()
+                view!!.findViewById<RecordVerticalChooseView>(R.id.pouGongChan).reset()
                 val shunChanVgr =
-                    requireView().findViewById<RecordVerticalChooseView>(R.id.shunChan)
+                    view!!.findViewById<RecordVerticalChooseView>(R.id.shunChan)
                 shunChanVgr.selectContent
                 LogUtils.d(shunChanVgr.selectContent.toString(), "RecordDetailsChildbirth2Fragment")
             }
         })
 
         //产后异常情况
-        requireView().findViewById<RecordVerticalChooseView>(R.id.yiChangQingKuang).setOnItemClickListener(
+        view!!.findViewById<RecordVerticalChooseView>(R.id.yiChangQingKuang).setOnItemClickListener(
             object : RecordVerticalChooseView.OnItemClickListener {
                 override fun onItemClick(item: OptionsItem) {
                     // The description field is shown only while the answer is "有". Any other
                     // answer hides it.
                     if (item.name == "有") {
-                        requireView().findViewById<RecordVerticalInputView>(R.id.yiChangQingKuangMiaoShu).visibility =
+                        view!!.findViewById<RecordVerticalInputView>(R.id.yiChangQingKuangMiaoShu).visibility =
                             View.VISIBLE
                     } else {
-                        requireView().findViewById<RecordVerticalInputView>(R.id.yiChangQingKuangMiaoShu).visibility =
+                        view!!.findViewById<RecordVerticalInputView>(R.id.yiChangQingKuangMiaoShu).visibility =
                             View.GONE
                     }
                 }
             })
 
         //分娩日期
-        requireView().findViewById<RecordHorizontalChooseView>(R.id.fenMianRiQi).setOnClickListener(
+        view!!.findViewById<RecordHorizontalChooseView>(R.id.fenMianRiQi).setOnClickListener(
             object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     timePicker.show()
@@ -253,16 +253,16 @@ class RecordDetailsChildbirth2Fragment : BaseRecordDetailsFragment() {
     override fun collectParams(): RQRecordParam.AllRecordParam {
         //分娩方式
         val shunChanFangShi = when {
-            requireView().findViewById<RecordVerticalChooseView>(R.id.shunChan).selectContent != null -> {
-                requireView().findViewById<RecordVerticalChooseView>(R.id.shunChan).selectContent
+            view!!.findViewById<RecordVerticalChooseView>(R.id.shunChan).selectContent != null -> {
+                view!!.findViewById<RecordVerticalChooseView>(R.id.shunChan).selectContent
             }
-            requireView().findViewById<RecordVerticalChooseView>(R.id.yinDaoZhuChan).selectContent != null -> {
-                requireView().findViewById<RecordVerticalChooseView>(R.id.yinDaoZhuChan).selectContent
+            view!!.findViewById<RecordVerticalChooseView>(R.id.yinDaoZhuChan).selectContent != null -> {
+                view!!.findViewById<RecordVerticalChooseView>(R.id.yinDaoZhuChan).selectContent
             }
-            requireView().findViewById<RecordVerticalChooseView>(R.id.pouGongChan).selectContent != null -> {
-                requireView().findViewById<RecordVerticalChooseView>(R.id.pouGongChan).selectContent
+            view!!.findViewById<RecordVerticalChooseView>(R.id.pouGongChan).selectContent != null -> {
+                view!!.findViewById<RecordVerticalChooseView>(R.id.pouGongChan).selectContent
             }
-            requireView().findViewById<TextView>(R.id.qiTa).isSelected -> {
+            view!!.findViewById<TextView>(R.id.qiTa).isSelected -> {
                 "其他"
             }
             else -> null
@@ -271,39 +271,39 @@ class RecordDetailsChildbirth2Fragment : BaseRecordDetailsFragment() {
 
         //出血量
         params.chuXueLiang =
-            requireView().findViewById<RecordVerticalChooseView>(R.id.chuXueLiang).selectContent
+            view!!.findViewById<RecordVerticalChooseView>(R.id.chuXueLiang).selectContent
 
         //有无输血
         params.youWuShuXue =
-            requireView().findViewById<RecordVerticalChooseView>(R.id.youWuShuXue).selectContent
+            view!!.findViewById<RecordVerticalChooseView>(R.id.youWuShuXue).selectContent
 
         //产后异常情况
         params.yiChangQingKuang =
-            requireView().findViewById<RecordVerticalChooseView>(R.id.yiChangQingKuang).selectContent
+            view!!.findViewById<RecordVerticalChooseView>(R.id.yiChangQingKuang).selectContent
 
         // The description is kept only when the answer is "有". Otherwise it is cleared, so text
         // typed before the field was hidden is not saved.
         if (params.yiChangQingKuang == "有") {
             //异常情况描述
             params.yiChangQingKuangMiaoShu =
-                requireView().findViewById<RecordVerticalInputView>(R.id.yiChangQingKuangMiaoShu).content
+                view!!.findViewById<RecordVerticalInputView>(R.id.yiChangQingKuangMiaoShu).content
         } else {
             params.yiChangQingKuangMiaoShu = null
         }
 
         // 建议
-        params.jianYi = requireView().findViewById<RecordVerticalInputView>(R.id.jianYi).content
+        params.jianYi = view!!.findViewById<RecordVerticalInputView>(R.id.jianYi).content
 
         // 指导
-        params.zhiDao = requireView().findViewById<RecordVerticalInputView>(R.id.zhiDao).content
+        params.zhiDao = view!!.findViewById<RecordVerticalInputView>(R.id.zhiDao).content
 
         //分娩机构
         params.fenMianJiGou =
-            requireView().findViewById<RecordHorizontalInputView>(R.id.fenMianJiGou).content
+            view!!.findViewById<RecordHorizontalInputView>(R.id.fenMianJiGou).content
 
         //医生签名
         params.yiShengQianMing =
-            requireView().findViewById<RecordHorizontalInputView>(R.id.yiShengQianMing).content
+            view!!.findViewById<RecordHorizontalInputView>(R.id.yiShengQianMing).content
 
         // Returns the same params object that was updated in place above, not a copy.
         return params
