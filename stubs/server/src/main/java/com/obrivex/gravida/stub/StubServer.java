@@ -111,6 +111,7 @@ public final class StubServer {
         final TreeMap<LocalDate, JsonObject> days = new TreeMap<>();
         final TreeMap<LocalDate, LocalDate> periods = new TreeMap<>(); // start -> last day
         final Set<String> collects = new HashSet<>(), paid = new HashSet<>(), read = new HashSet<>();
+        final Map<String, List<JsonObject>> kept = new HashMap<>(); // records, prenatal checks, school
 
         User(String id, String phone) { this.id = id; this.phone = phone; }
         String name() { return info.has("nickName") ? info.get("nickName").getAsString() : "用户" + phone.substring(Math.max(0, phone.length() - 4)); }
@@ -229,6 +230,24 @@ public final class StubServer {
         on("GET", "es/hos-filter", ANY, r -> data.get("hospitalFilters"));
         on("GET", "hos/core/detail/{id}", ANY, r -> pick(byId("hospitals", r.p("id")), HOSPITAL));
         on("GET", "hos/extra/{id}", ANY, r -> filter(list("hospitalExtra"), o -> str(o, "hosId").equals(r.p("id"))));
+        // records, hospital notices, prenatal checks and reports, prenatal school
+        on("GET", "rec/hospital/mine", USER, r -> mineHospital(r.user));
+        on("GET", "rec/record/size/{type}", USER, r -> recordSizes(r.user, r.p("type")));
+        on("GET", "rec/record/page", USER, r -> page(filter(kept(r.user, "records"), o -> str(o, "recordId").equals(r.q("recordId")) && str(o, "recordType").equals(r.q("recordType"))).stream().map(o -> Map.of("id", str(o, "id"), "title", str(o, "title"))).toList(), r));
+        on("GET", "rec/record/{id}", USER, r -> { JsonObject o = byId(kept(r.user, "records"), r.p("id")); return o == null ? null : o.get("info"); });
+        on("POST", "rec/record", USER, r -> keep(r.user, "records", record(r.json())));
+        on("PUT", "rec/record", USER, r -> keep(r.user, "records", record(r.json())));
+        on("GET", "hos/notice/page", ANY, r -> page(filter(list("hospitalNotices"), o -> str(o, "hosId").equals(r.q("hosId"))), r));
+        on("GET", "pre/prenatal/list", USER, r -> list("prenatalChecks").stream().map(o -> prenatal(r.user, o)).toList());
+        on("GET", "pre/prenatal/{dicId}", USER, r -> { JsonObject o = byId(list("prenatalChecks"), r.p("dicId")); return o == null ? null : prenatal(r.user, o); });
+        on("PUT", "pre/prenatal", USER, r -> { JsonObject rq = r.json(); rq.add("id", rq.get("dicId")); return keep(r.user, "prenatal", rq); });
+        on("GET", "pre/report/columns", ANY, r -> list("reportColumns"));
+        on("GET", "pre/report/all/{dicId}", ANY, r -> filter(list("reportTables"), o -> str(o, "dicId").equals(r.p("dicId"))));
+        on("GET", "pre/report/{id}", ANY, r -> byId("reportDetails", r.p("id")));
+        on("GET", "sch/attend/page", USER, r -> page(kept(r.user, "school"), r));
+        on("GET", "sch/attend/{id}", USER, r -> byId(kept(r.user, "school"), r.p("id")));
+        on("POST", "sch/attend", USER, r -> keep(r.user, "school", r.json()));
+        on("PUT", "sch/attend", USER, r -> keep(r.user, "school", r.json()));
         // articles & comments
         on("GET", "arc/arc-article-info/base-page", ANY, r -> page(articles(r.user, r.q("geneTypeId"), ARTICLE), r));
         on("GET", "arc/arc-article-info/recommend-page", ANY, r -> page(filter(articles(r.user, "", ARTICLE), o -> !str(o, "id").equals(r.q("articleId"))), r));
@@ -812,6 +831,54 @@ public final class StubServer {
     // ============================================================================================
     // Helpers
     // ============================================================================================
+
+    // ============================================================================================
+    // Records, prenatal checks, school (kept per user)
+    // ============================================================================================
+
+    private static List<JsonObject> kept(User u, String kind) { return u.kept.computeIfAbsent(kind, k -> new ArrayList<>()); }
+
+    /** Adds o (no known id: a new id, newest first) or merges it into the kept item with its id. */
+    private static boolean keep(User u, String kind, JsonObject o) {
+        JsonObject old = byId(kept(u, kind), str(o, "id"));
+        if (old == null) {
+            if (str(o, "id").isEmpty()) o.addProperty("id", UUID.randomUUID().toString());
+            kept(u, kind).add(0, o);
+        } else for (String k : o.keySet()) if (!o.get(k).isJsonNull()) old.add(k, o.get(k));
+        return true;
+    }
+
+    /** An update sends only info and id; a new record gets a title from its stage and the day. */
+    private static JsonObject record(JsonObject rq) {
+        if (!str(rq, "id").isEmpty()) return rq;
+        rq.addProperty("title", "记录 " + LocalDate.now());
+        return rq;
+    }
+
+    private static Map<String, Integer> recordSizes(User u, String type) {
+        Map<String, Integer> m = new LinkedHashMap<>();
+        for (JsonObject o : kept(u, "records")) if (str(o, "recordType").equals(type)) m.merge(str(o, "recordId"), 1, Integer::sum);
+        return m;
+    }
+
+    private Object mineHospital(User u) {
+        JsonObject h = filter(list("hospitals"), o -> str(o, "name").equals(str(u.info, "checkHospital"))).stream().findFirst().orElse(null);
+        if (h == null) return null;
+        JsonObject out = pick(h, new String[]{"address", "id", "logo", "name", "tag", "tel"});
+        JsonObject notice = filter(list("hospitalNotices"), o -> str(o, "hosId").equals(str(h, "id"))).stream().findFirst().orElse(new JsonObject());
+        out.add("notice", pick(notice, new String[]{"id", "title"}));
+        return out;
+    }
+
+    /** A check from the data file dated by its week from the pregnancy start, with the user's own state. */
+    private static JsonObject prenatal(User u, JsonObject check) {
+        JsonObject o = check.deepCopy();
+        o.addProperty("dicId", str(check, "id"));
+        o.addProperty("prenatalDate", String.valueOf(pregnancyStart(u).plusWeeks(check.get("adaptWeek").getAsInt()).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()));
+        JsonObject mine = byId(kept(u, "prenatal"), str(check, "id"));
+        if (mine != null) for (String k : new String[]{"asComplete", "reportImg", "content", "remindTime"}) if (mine.has(k) && !mine.get(k).isJsonNull()) o.add(k, mine.get(k));
+        return o;
+    }
 
     private List<JsonObject> list(String key) {
         List<JsonObject> out = new ArrayList<>();
