@@ -11,7 +11,7 @@ import com.obrivex.gravida.entity.response.StrLabelBeen
  * Shows one article's labels. isSelected only drives the label's selected state, and no click
  * handling is attached.
  */
-class ArticleLabelAdapter(content: Context, dataList: MutableList<StrLabelBeen>) : CommonAdapter<StrLabelBeen>(content, dataList) {
+class ArticleLabelAdapter(content: Context, dataList: List<StrLabelBeen>) : CommonAdapter<StrLabelBeen>(content, dataList) {
     override fun getItemViewType(i: Int) = R.layout.item_article_label
     override fun bindData(holder: ViewHolder, i: Int) {
         val item = data[i]

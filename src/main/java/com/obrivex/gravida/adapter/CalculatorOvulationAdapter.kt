@@ -28,7 +28,7 @@ class CalculatorOvulationAdapter(context: Context, dataList: MutableList<DateEnt
             layoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     // The month title takes the whole row
-                    return if (position == 0) layoutManager.Wm() else 1
+                    return if (position == 0) layoutManager.spanCount else 1
                 }
 
             })
@@ -92,6 +92,6 @@ class CalculatorOvulationAdapter(context: Context, dataList: MutableList<DateEnt
 
     fun setDateTitle(dateTitle: String) {
         this.dateTitle = dateTitle
-        mc(0)
+        notifyItemChanged(0)
     }
 }

@@ -58,7 +58,7 @@ class CalendarAdapter(context: Context, dataList: MutableList<CalendarBeen>,
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view =
-            layoutInflater.inflate(viewType, parent, false)
+            mInflater.inflate(viewType, parent, false)
         val layoutParams = view.layoutParams
         layoutParams.width = normalSize
         view.layoutParams = layoutParams

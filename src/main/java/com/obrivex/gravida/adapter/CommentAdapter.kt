@@ -61,13 +61,13 @@ class CommentAdapter(
         }
 
         //回复+回复数
-        val mReplayView = holder.findView<ReplayView>(R.id.mReplayView)
+        val mReplayView = holder.findView<ReplayView<ReplayBeen>>(R.id.mReplayView)
         // With no replies the reply block is hidden and none of its listeners are set.
         if (data.replayNum == 0) {
             mReplayView.visibility = View.GONE
         } else {
             mReplayView.visibility = View.VISIBLE
-            mReplayView.setOnClickListener(object : ReplayView.OnClickListener<ReplayBeen> {
+            mReplayView.onClickListener = object : ReplayView.OnClickListener<ReplayBeen> {
                 override fun onPrimaryLinkClick(t: ReplayBeen) {
 
                 }
@@ -84,8 +84,8 @@ class CommentAdapter(
                 override fun onTertiaryLinkClick(t: ReplayBeen) {
 
                 }
-            })
-            mReplayView.setOnItemClick(object : OnReplayItemClickLinster<ReplayBeen> {
+            }
+            mReplayView.onItemClick = object : OnReplayItemClickLinster<ReplayBeen> {
                 override fun onItemClick(position: Int) {
                     // This position is the index given by ReplayView, which shadows the comment's
                     // adapter position.
@@ -97,7 +97,7 @@ class CommentAdapter(
                     // the index from ReplayView.
                     this@CommentAdapter.onItemClick.invoke(data, position)
                 }
-            })
+            }
             mReplayView.setData(data.nodes, data.replayNum)
         }
 

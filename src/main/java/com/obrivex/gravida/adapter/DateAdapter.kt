@@ -22,7 +22,7 @@ class DateAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val inflate = inflater.inflate(viewType, parent, false)
+        val inflate = mInflater.inflate(viewType, parent, false)
         val layoutParams = inflate.layoutParams
         // Each cell is a seventh of the screen width, so seven cells fill a row. A 1080 px screen
         // gives 154 px cells, because integer division drops the remainder.
@@ -41,7 +41,7 @@ class DateAdapter(
                 if (item.isSelect) {
                     val calendar = Calendar.getInstance()
                     calendar.clear()
-                    calendar.time = TimeUtils.formatMillis(item.date)
+                    calendar.time = TimeUtils.parseDate(item.date)
                     // Calendar.MONTH counts from zero, hence the +1. A March date shows as 3/
                     // followed by content.
                     text = "${calendar.get(Calendar.MONTH) + 1}/${item.content}"

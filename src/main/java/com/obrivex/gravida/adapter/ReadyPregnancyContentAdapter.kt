@@ -23,14 +23,14 @@ class ReadyPregnancyContentAdapter constructor(context: Context,
         val textView = holder.findView<TextView>(R.id.tvType)
         // The selected state is set on every bind so that a recycled holder doesn't keep another
         // item's look.
-        textView.isSelected = item.isSelect()
-        textView.text = item.getName()
+        textView.isSelected = item.isSelect
+        textView.text = item.name
 
         holder.itemView.clickWithTrigger {
             // Every item is cleared before the tapped one is set, so exactly one item stays
             // selected.
             SelectHelper.setSelectedAll(dataList, false)
-            item.setSelect(true)
+            item.isSelect = true
             notifyDataSetChanged()
             // The position is the one captured at bind time.
             onItemClick(item, position)

@@ -23,15 +23,15 @@ class ReadyPregnancyTypeAdapter constructor(context: Context,
         val item = dataList[position]
         // The selected item hides its right-hand line. INVISIBLE keeps the space, so the row
         // doesn't shift.
-        holder.findView<View>(R.id.lineRight).visibility = if (item.isSelect()) View.INVISIBLE else View.VISIBLE
+        holder.findView<View>(R.id.lineRight).visibility = if (item.isSelect) View.INVISIBLE else View.VISIBLE
         val textView = holder.findView<TextView>(R.id.tvType)
-        textView.isSelected = item.isSelect()
-        textView.text = item.getName()
+        textView.isSelected = item.isSelect
+        textView.text = item.name
 
         holder.itemView.clickWithTrigger {
             // Every item is cleared first, so only the tapped item stays selected.
             SelectHelper.setSelectedAll(dataList, false)
-            item.setSelect(true)
+            item.isSelect = true
             // Here the callback runs before the list is refreshed, the reverse of the content
             // adapter.
             onItemClick(item, position)

@@ -20,15 +20,15 @@ class RegisterHospitalAdapter constructor(context: Context,
 
     override fun bindItem(holder: ViewHolder, position: Int) {
         val item = dataList[position]
-        holder.setText(R.id.tvHospitalName, item.getHosName())
+        holder.setText(R.id.tvHospitalName, item.hosName)
         // INVISIBLE rather than GONE keeps the mark's space, so hospital names stay aligned.
-        holder.findView<ImageView>(R.id.ivSelect).visibility = if (item.isSelect()) View.VISIBLE else View.INVISIBLE
+        holder.findView<ImageView>(R.id.ivSelect).visibility = if (item.isSelect) View.VISIBLE else View.INVISIBLE
 
         holder.itemView.setOnClickListener {
             // Every item is cleared first, so one hospital at a time is selected. The list is
             // redrawn before the callback.
             SelectHelper.setSelectedAll(dataList, false)
-            item.setSelect(true)
+            item.isSelect = true
             notifyDataSetChanged()
             onItemClick(item)
         }

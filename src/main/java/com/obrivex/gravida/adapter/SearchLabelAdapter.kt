@@ -16,7 +16,7 @@ class SearchLabelAdapter(content: Context, dataList: MutableList<StrLabelBeen>) 
   CommonAdapter<StrLabelBeen>(content, dataList) {
   override fun bindItem(holder: ViewHolder, position: Int) {
     val d = dataList[position]
-    holder.findView<TextView>(2131296775).run {
+    holder.findView<TextView>(R.id.tvLabel).run {
       text = d.lableName
       isSelected = d.isSelected
     }

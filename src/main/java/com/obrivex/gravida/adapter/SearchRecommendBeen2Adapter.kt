@@ -22,7 +22,7 @@ class SearchRecommendBeen2Adapter(
     set(value) {
       field = value
       // Only the header row at position 0 shows the keyword
-      refreshItem(0)
+      notifyItemChanged(0)
     }
 
   // One extra row for the keyword header
@@ -33,7 +33,7 @@ class SearchRecommendBeen2Adapter(
   override fun bindItem(holder: ViewHolder, position: Int) {
     when (getItemViewType(position)) {
       R.layout.item_search_recommend_been2_head -> {
-        holder.setText(2131296554, "搜索\"$keyword\"")
+        holder.setText(R.id.tvName, "搜索\"$keyword\"")
         holder.itemView.setOnClickListener {
           // If keyword was never set, toString() yields the text "null", and that is what
           // onItemClick receives.
@@ -44,7 +44,7 @@ class SearchRecommendBeen2Adapter(
       R.layout.item_search_recommend_been2 -> {
         // Position 0 is the header, so rows are shifted by one: position 1 reads dataList[0].
         val d = dataList[position - 1]
-        holder.findView<TextView>(2131296554).text = d.wordSb
+        holder.findView<TextView>(R.id.tvName).text = d.wordSb
         holder.itemView.setOnClickListener {
           onItemClick(d.wordSb.toString())
         }

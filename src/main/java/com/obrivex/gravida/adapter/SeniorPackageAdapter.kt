@@ -9,6 +9,7 @@ import com.obrivex.gravida.R
 import com.obrivex.gravida.base.baseadapter.CommonAdapter
 import com.obrivex.gravida.base.baseadapter.ViewHolder
 import com.obrivex.gravida.entity.response.SeniorPackageBeen
+import com.obrivex.gravida.extends_.loadGlide
 import com.obrivex.gravida.extends_.onClick
 
 class SeniorPackageAdapter(
@@ -27,7 +28,7 @@ class SeniorPackageAdapter(
         when(getItemViewType(position)){
             R.layout.item_senior_package->{
                 dataList[position].let { bean->
-                    holder.findView<ImageView>(R.id.ivLeft).load(bean.cover)
+                    holder.findView<ImageView>(R.id.ivLeft).loadGlide(bean.cover)
                     // isSelect is overwritten from asBuy on every bind, so a selection not
                     // mirrored in asBuy does not survive a rebind.
                     bean.isSelect = bean.asBuy

@@ -17,7 +17,8 @@ object SharedPreferencesHelper {
     /**
      *百分比
      */
-    fun getPercent(): String = SharedPrefUtil.open(KEY_GRAVIDA).getString(KEY_PERCENT)
+    val percent: String
+        get() = SharedPrefUtil.open(KEY_GRAVIDA).getString(KEY_PERCENT)
 
     fun setHomeGuide(shown: Boolean) = SharedPrefUtil.open(KEY_GRAVIDA).putBoolean("homeGuide6", shown)
 

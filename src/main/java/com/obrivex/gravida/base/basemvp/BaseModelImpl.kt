@@ -15,7 +15,6 @@ import com.obrivex.gravida.app.GravidaApp
 import com.obrivex.gravida.base.baseentity.NetBaseEntity
 import com.obrivex.gravida.entity.response.ResultBeen
 import com.obrivex.gravida.entity.response.UpLoadFielBeen
-import com.obrivex.gravida.net.ApiService
 import com.obrivex.gravida.net.FielApi
 import com.obrivex.gravida.net.NetManager
 import io.reactivex.Observable
@@ -28,7 +27,6 @@ import java.util.UUID
 
 abstract class BaseModelImpl<T> : BaseContract.BaseModel {
     private val fielApi by lazy { NetManager.getInstance().createService(FielApi::class.java) }
-    open val api: ApiService by lazy { NetManager.getInstance().createService(ApiService::class.java) }
 
     /**
      * Empty content counts as having no highlight. Both markers must be present, though not

@@ -30,7 +30,7 @@ abstract class BaseCommentModelImpl : BaseModelImpl<ApiService>(), BaseCommentCo
      * Open so a subclass can supply a different ApiService; every request in this class goes
      * through this getter.
      */
-    override val api: ApiService
+    open val api: ApiService
         get() = apiLazy.value
 
     override fun postComment(observer: Observer<NetBaseEntity<Boolean>>, data: RQCommentBeen) {
