@@ -38,6 +38,10 @@ object TimeUtils {
         return date
     }
 
+    fun formatTime(timeMillis: Long, format: String = "yyyy-MM-dd") = formatMillis(timeMillis, format)
+
+    fun getStringByFormat(timeMillis: Long, format: String) = formatMillis(timeMillis, format)
+
     @SuppressLint("SimpleDateFormat")
     fun formatMillis(timeMillis: Long, format: String = "yyyy-MM-dd"): String {
         // Formats in the device's default locale and time zone.
