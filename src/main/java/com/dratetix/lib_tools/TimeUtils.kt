@@ -38,8 +38,6 @@ object TimeUtils {
         return date
     }
 
-    fun formatTime(timeMillis: Long, format: String = "yyyy-MM-dd") = formatMillis(timeMillis, format)
-
     fun getStringByFormat(timeMillis: Long, format: String) = formatMillis(timeMillis, format)
 
     @SuppressLint("SimpleDateFormat")
@@ -48,4 +46,6 @@ object TimeUtils {
         val simpleDateFormat = SimpleDateFormat(format)
         return simpleDateFormat.format(timeMillis)
     }
+
+    fun formatTime(timeMillis: Long, format: String = "yyyy-MM-dd"): String = formatMillis(timeMillis, format)
 }

@@ -26,14 +26,14 @@ class DateAdapter(
         val layoutParams = inflate.layoutParams
         // Each cell is a seventh of the screen width, so seven cells fill a row. A 1080 px screen
         // gives 154 px cells, because integer division drops the remainder.
-        layoutParams.width = context.resources.displayMetrics.widthPixels / 7
+        layoutParams.width = mContext.resources.displayMetrics.widthPixels / 7
         inflate.layoutParams = layoutParams
         return ViewHolder(inflate)
     }
 
     @SuppressLint("SetTextI18n")
     override fun bindItem(holder: ViewHolder, position: Int) {
-        val item = getData()[position]
+        val item = mData[position]
 
         //设置东西
         holder.findView<TextView>(R.id.tvDate)

@@ -4,6 +4,7 @@ import com.obrivex.gravida.base.baseentity.NetBaseEntity;
 import com.obrivex.gravida.base.baseentity.NetBaseListBeen;
 import com.obrivex.gravida.entity.request.RQAddNewKeywordsBeen;
 import com.obrivex.gravida.entity.request.RQCommentBeen;
+import com.obrivex.gravida.entity.request.RQDiaryAddBeen;
 import com.obrivex.gravida.entity.request.RQErrorCorrectBeen;
 import com.obrivex.gravida.entity.request.RQExtraInfo;
 import com.obrivex.gravida.entity.request.RQHeartBeen;
@@ -23,6 +24,8 @@ import com.obrivex.gravida.entity.response.BaseData;
 import com.obrivex.gravida.entity.response.CollectBeen;
 import com.obrivex.gravida.entity.response.CommentBeen;
 import com.obrivex.gravida.entity.response.CommentDetailsBeen;
+import com.obrivex.gravida.entity.response.DiaryBeen;
+import com.obrivex.gravida.entity.response.DiaryDetailsBeen;
 import com.obrivex.gravida.entity.response.DiseaseBeen;
 import com.obrivex.gravida.entity.response.DoneBigBeen;
 import com.obrivex.gravida.entity.response.EatBigBeen;
@@ -33,6 +36,9 @@ import com.obrivex.gravida.entity.response.HospitalExtraInfoBeen;
 import com.obrivex.gravida.entity.response.HospitalFilterAllBeen;
 import com.obrivex.gravida.entity.response.MsgPraiseBeen;
 import com.obrivex.gravida.entity.response.MsgReplyBeen;
+import com.obrivex.gravida.entity.response.PregnancyArticleBeen;
+import com.obrivex.gravida.entity.response.PregnancyHintBeen;
+import com.obrivex.gravida.entity.response.PregnantCalendarBeen;
 import com.obrivex.gravida.entity.response.ReadyPregnancyTypeBeen;
 import com.obrivex.gravida.entity.response.RegisterBeen;
 import com.obrivex.gravida.entity.response.RegisterHospitalBeen;
@@ -42,6 +48,7 @@ import com.obrivex.gravida.entity.response.UserCalendarBeen;
 import com.obrivex.gravida.entity.response.UserExtraInfoBeen;
 import com.obrivex.gravida.entity.response.UserInfoBeen;
 import com.obrivex.gravida.entity.search.SearchArticleBeen;
+import com.obrivex.gravida.ui.activity.home.pregnant.entity.PregnantBeen;
 
 import io.reactivex.Observable;
 
@@ -572,6 +579,42 @@ public interface ApiService {
 
     //==============================================================================================
     //
+    // diary
+    //
+    //==============================================================================================
+
+    /**
+     * fetch my diaries<br></br>
+     * GET
+     *
+     * @return diaries of the user, newest first
+     */
+    @GET("user/diary/page")
+    @NotNull Observable<NetBaseEntity<NetBaseListBeen<DiaryBeen>>> getDiaryList(@Query("current") int pageIndex,
+                                                                                @Query("size") int pageSize);
+
+    /**
+     * add a diary<br></br>
+     * POST
+     *
+     * @return success if true otherwise failed
+     */
+    @POST("user/diary/add")
+    @NotNull Observable<NetBaseEntity<Boolean>> addDiary(@Body @NotNull RQDiaryAddBeen request);
+
+    /**
+     * fetch diary details<br></br>
+     * GET
+     *
+     * @param diaryId diary id
+     *
+     * @return the diary
+     */
+    @GET("user/diary/{id}")
+    @NotNull Observable<NetBaseEntity<DiaryDetailsBeen>> getDiaryDetails(@Path("id") @NotNull String diaryId);
+
+    //==============================================================================================
+    //
     // articles & comments
     //
     //==============================================================================================
@@ -629,6 +672,42 @@ public interface ApiService {
                                                                                           @Query("current") int pageIndex, //
                                                                                           @Query("size") int pageSize, //
                                                                                           @Query("userStatus") int isMine //
+    );
+
+    /**
+     * fetch articles of a day<br></br>
+     * GET
+     *
+     * @param dateTime date
+     * @param articleType article type id
+     * @param pageIndex page index
+     * @param pageSize size of data contents fetched each page
+     *
+     * @return data matched
+     */
+    @GET("arc/arc-article-info/base-page")
+    @NotNull Observable<NetBaseEntity<NetBaseListBeen<ArticleBeen>>> fetchArticleList(//
+                                                                                      @Query("date") @Nullable String dateTime, //
+                                                                                      @Query("geneTypeId") @Nullable String articleType, //
+                                                                                      @Query("current") int pageIndex, //
+                                                                                      @Query("size") int pageSize //
+    );
+
+    /**
+     * fetch special articles for the home page<br></br>
+     * GET
+     *
+     * @param packageId special id
+     * @param pageIndex current access page index
+     * @param pageSize size of data content per page
+     *
+     * @return special content
+     */
+    @GET("arc/arc-article-info/spe-page")
+    @NotNull Observable<NetBaseEntity<NetBaseListBeen<ArticleBeen>>> fetchHomeArticles(//
+                                                                                       @Query("speId") @Nullable String packageId, //
+                                                                                       @Query("current") int pageIndex, //
+                                                                                       @Query("size") int pageSize //
     );
 
     /**
@@ -873,5 +952,77 @@ public interface ApiService {
     @GET("arc/arc-article-info/buy-judge/{articleId}")
     @NotNull Observable<NetBaseEntity<ArticleBuyBeen>> checkArticleBought(//
                                                                         @Path("articleId") @NotNull String articleId //
+    );
+
+    //==============================================================================================
+    //
+    // pregnancy weeks
+    //
+    //==============================================================================================
+
+    /**
+     * fetch today's recommended articles of the pregnant home<br></br>
+     * GET
+     *
+     * @param date day shown, millis
+     * @param pageIndex page index
+     * @param pageSize size of data contents fetched each page
+     *
+     * @return data matched
+     */
+    @GET("arc/arc-article-info/pregnant-recommend-page")
+    @NotNull Observable<NetBaseEntity<NetBaseListBeen<PregnantBeen.RecommendBeen>>> getRecommendArticles(//
+                                                                                                         @Query("date") long date, //
+                                                                                                         @Query("current") int pageIndex, //
+                                                                                                         @Query("size") int pageSize //
+    );
+
+    /**
+     * fetch the summary of the current pregnancy week<br></br>
+     * GET
+     *
+     * @return summary items
+     */
+    @GET("pregnant/week-summary")
+    @NotNull Observable<NetBaseEntity<List<PregnantBeen.GeneralizeBeen>>> getWeekSummary();
+
+    /**
+     * fetch the pregnancy calendar of a month<br></br>
+     * GET
+     *
+     * @param date any day of the month, millis
+     *
+     * @return pregnancy info keyed by yyyy-MM-dd
+     */
+    @GET("pregnant/calendar/{date}")
+    @NotNull Observable<NetBaseEntity<LinkedHashMap<String, PregnantCalendarBeen>>> getPregnantCalendar(@Path("date") long date);
+
+    /**
+     * fetch the day by day changes of a pregnancy week<br></br>
+     * GET
+     *
+     * @param actor 1 baby, 2 mom
+     * @param week pregnancy week, 0 to 40
+     *
+     * @return changes of the week
+     */
+    @GET("pregnant/week-hint/{actor}/{week}")
+    @NotNull Observable<NetBaseEntity<PregnancyHintBeen>> getPregnancyHint(@Path("actor") int actor, @Path("week") int week);
+
+    /**
+     * fetch the articles of a summary type, by pregnancy week<br></br>
+     * GET
+     *
+     * @param summaryId summary type id
+     * @param pageIndex page index
+     * @param pageSize size of data contents fetched each page
+     *
+     * @return articles keyed by week
+     */
+    @GET("pregnant/summary-type/{summaryId}")
+    @NotNull Observable<NetBaseEntity<LinkedHashMap<String, List<PregnancyArticleBeen>>>> getSummaryOfType(//
+                                                                                                      @Path("summaryId") @NotNull String summaryId, //
+                                                                                                      @Query("current") int pageIndex, //
+                                                                                                      @Query("size") int pageSize //
     );
 }

@@ -111,6 +111,7 @@ public final class StubServer {
         final TreeMap<LocalDate, JsonObject> days = new TreeMap<>();
         final TreeMap<LocalDate, LocalDate> periods = new TreeMap<>(); // start -> last day
         final Set<String> collects = new HashSet<>(), paid = new HashSet<>(), read = new HashSet<>();
+        final List<JsonObject> diaries = new ArrayList<>(); // newest first
 
         User(String id, String phone) { this.id = id; this.phone = phone; }
         String name() { return info.has("nickName") ? info.get("nickName").getAsString() : "用户" + phone.substring(Math.max(0, phone.length() - 4)); }
@@ -229,9 +230,19 @@ public final class StubServer {
         on("GET", "es/hos-filter", ANY, r -> data.get("hospitalFilters"));
         on("GET", "hos/core/detail/{id}", ANY, r -> pick(byId("hospitals", r.p("id")), HOSPITAL));
         on("GET", "hos/extra/{id}", ANY, r -> filter(list("hospitalExtra"), o -> str(o, "hosId").equals(r.p("id"))));
+        // diaries
+        on("GET", "user/diary/page", USER, r -> page(r.user.diaries, r));
+        on("POST", "user/diary/add", USER, r -> diary(r.user, r.json()));
+        on("GET", "user/diary/{id}", USER, r -> byId(r.user.diaries, r.p("id")));
         // articles & comments
         on("GET", "arc/arc-article-info/base-page", ANY, r -> page(articles(r.user, r.q("geneTypeId"), ARTICLE), r));
         on("GET", "arc/arc-article-info/recommend-page", ANY, r -> page(filter(articles(r.user, "", ARTICLE), o -> !str(o, "id").equals(r.q("articleId"))), r));
+        // pregnancy weeks: pregnant Home, week changes, articles by week
+        on("GET", "arc/arc-article-info/pregnant-recommend-page", ANY, r -> page(articles(r.user, "", ARTICLE), r));
+        on("GET", "pregnant/week-summary", ANY, r -> weekSummary(r.user));
+        on("GET", "pregnant/calendar/{date}", ANY, r -> pregnantCalendar(r.user, Long.parseLong(r.p("date"))));
+        on("GET", "pregnant/week-hint/{actor}/{week}", ANY, r -> weekHint(Integer.parseInt(r.p("actor")), Integer.parseInt(r.p("week"))));
+        on("GET", "pregnant/summary-type/{id}", ANY, r -> weekArticles(r.p("id")));
         on("GET", "arc/arc-article-info/spe-page", ANY, r -> page(specialArticles(r.user, r.q("speId")), r));
         on("GET", "arc/arc-article-info/buy-judge/{id}", ANY, r -> articleBought(r.user, r.p("id")));
         on("GET", "arc/arc-article-info/{id}", ANY, r -> articleDetails(r.user, r.p("id")));
@@ -502,6 +513,80 @@ public final class StubServer {
         return filter(articles(u, "", ARTICLE), o -> ids.contains(str(o, "id")));
     }
 
+    /** Pregnancy starts on the user's last period start; without one, twelve weeks before today. */
+    private static LocalDate pregnancyStart(User u) {
+        return u != null && !u.periods.isEmpty() ? u.periods.lastKey() : LocalDate.now().minusWeeks(12);
+    }
+
+    /** The texts of a week (0 to 40): the last listed week at or before it. */
+    private JsonObject weekText(int week) {
+        JsonObject out = new JsonObject();
+        for (JsonObject o : list("pregnancyWeeks")) if (o.get("week").getAsInt() <= week) out = o;
+        return out;
+    }
+
+    private Object pregnantCalendar(User u, long date) {
+        LocalDate first = User.day(date).withDayOfMonth(1), start = pregnancyStart(u);
+        Map<String, Object> month = new LinkedHashMap<>();
+        for (LocalDate d = first; d.getMonth() == first.getMonth(); d = d.plusDays(1)) {
+            long days = ChronoUnit.DAYS.between(start, d);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("curDate", d.toString());
+            if (days >= 0 && days <= 280) {
+                int week = (int) (days / 7), day = (int) (days % 7);
+                JsonObject t = weekText(week);
+                m.put("pregnantWeek", week);
+                m.put("pregnantDayOfWeek", day);
+                m.put("msg1", "孕" + week + "周+" + day + "天");
+                m.put("msg2", "距离预产期还有" + (280 - days) + "天");
+                m.put("msg3", str(t, "hint"));
+                m.put("msg4", str(t, "baby"));
+                m.put("msg5", str(t, "mom"));
+                m.put("imgUrl", str(t, "image"));
+            }
+            month.put(d.toString(), m);
+        }
+        return month;
+    }
+
+    private Object weekSummary(User u) {
+        int week = (int) Math.max(0, Math.min(40, ChronoUnit.DAYS.between(pregnancyStart(u), LocalDate.now()) / 7));
+        JsonObject t = weekText(week);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : list("weekSummary")) {
+            JsonObject s = o.deepCopy();
+            s.addProperty("pregnantWeek", week);
+            int type = s.get("summaryType").getAsInt();
+            if (type == 2 || type == 3) s.addProperty("articleTitle", str(t, type == 2 ? "baby" : "mom"));
+            out.add(s);
+        }
+        return out;
+    }
+
+    /** Day by day changes of a week; actor 1 is the baby, 2 the mother. */
+    private Object weekHint(int actor, int week) {
+        JsonObject t = weekText(week);
+        List<Map<String, Object>> days = new ArrayList<>();
+        for (int d = 0; d < 7; d++) days.add(Map.of("day", d, "msg", str(t, actor == 1 ? "baby" : "mom") + "（第" + d + "天）"));
+        return Map.of("actor", actor, "week", week, "image", str(t, "image"), "actorInfos", days);
+    }
+
+    /** Articles of a summary type keyed by pregnancy week, in the listed order. */
+    private Object weekArticles(String summaryId) {
+        Map<String, List<Map<String, Object>>> weeks = new LinkedHashMap<>();
+        for (JsonObject o : filter(list("weekArticles"), o -> str(o, "summaryId").equals(summaryId))) {
+            JsonObject a = byId("articles", str(o, "articleId"));
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("articleId", str(a, "id"));
+            m.put("articleTitle", str(a, "title"));
+            m.put("articleCover", str(a, "cover"));
+            m.put("articleContentType", a.get("contentType").getAsInt());
+            m.put("summaryId", summaryId);
+            weeks.computeIfAbsent(str(o, "week"), k -> new ArrayList<>()).add(m);
+        }
+        return weeks;
+    }
+
     private Object articleBought(User u, String articleId) {
         JsonObject a = byId("articles", articleId);
         if (a == null) return new Fail("0x404", "文章不存在");
@@ -532,6 +617,21 @@ public final class StubServer {
             out.add(o);
         }
         return out;
+    }
+
+    private boolean diary(User u, JsonObject rq) {
+        JsonObject d = new JsonObject();
+        String now = String.valueOf(System.currentTimeMillis());
+        d.addProperty("id", String.valueOf(ids.incrementAndGet()));
+        for (String f : new String[]{"content", "img", "label"}) d.addProperty(f, str(rq, f));
+        d.addProperty("asBigEvent", str(rq, "asBigEvent").equals("true"));
+        d.addProperty("diaryTime", now);
+        d.addProperty("createdTime", now);
+        d.addProperty("updatedTime", now);
+        d.addProperty("createdUser", u.id);
+        d.addProperty("userId", u.id);
+        u.diaries.add(0, d);
+        return true;
     }
 
     private boolean comment(User u, JsonObject rq) {
