@@ -10,7 +10,7 @@ import io.reactivex.Observer
 
 class FeedBackModelImpl : BaseModelImpl<ApiService>(), FeedBackContract.Model {
 
-    val api by lazy { NetManager.getInstance().createService(ApiService::class.java) }
+    override val api by lazy { NetManager.getInstance().createService(ApiService::class.java) }
 
     /**
      * Feedback goes through the suggestion endpoint, and the request is passed to doNet as is.

@@ -12,7 +12,7 @@ class HelpModelImpl : BaseModelImpl<ApiService>(), HelpContract.Model {
     /**
      * The service is built on first access to this property, not when the model is constructed.
      */
-    private val api:ApiService by lazy {
+    override val api:ApiService by lazy {
         NetManager.getInstance().createService(ApiService::class.java)
     }
 }

@@ -12,7 +12,7 @@ import io.reactivex.Observer
 class LoginModelImpl : BaseModelImpl<ApiService>(), LoginContract.Model {
     private val apiLazy = lazy { NetManager.getInstance().createService(ApiService::class.java) }
 
-    val api
+    override val api
         get() = apiLazy.value
 
     /**

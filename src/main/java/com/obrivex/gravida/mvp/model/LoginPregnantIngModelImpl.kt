@@ -10,7 +10,7 @@ class LoginPregnantIngModelImpl : BaseModelImpl<ApiService>(), LoginPregnantIngC
      * The service is built on first access through NetManager, so constructing this model makes no
      * service.
      */
-    private val api: ApiService by lazy {
+    override val api: ApiService by lazy {
         NetManager.getInstance().createService(ApiService::class.java)
     }
 }

@@ -14,7 +14,7 @@ class LoginReadyPregnantModelImpl : BaseModelImpl<ApiService>(), LoginReadyPregn
      * The lazy delegate creates the service once, on its first use, and both methods below share
      * it.
      */
-    val api by lazy {
+    override val api by lazy {
         NetManager.getInstance().createService(ApiService::class.java)
     }
 

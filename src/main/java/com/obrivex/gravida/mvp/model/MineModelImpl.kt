@@ -13,7 +13,7 @@ class MineModelImpl : BaseModelImpl<ApiService>(), MineContract.Model {
      * Kotlin's default lazy is synchronized, so concurrent first calls still end up with a single
      * service.
      */
-    val api by lazy {
+    override val api by lazy {
         NetManager.getInstance().createService(ApiService::class.java)
     }
 

@@ -10,7 +10,7 @@ class MsgCenterModelImpl : BaseModelImpl<ApiService>(), MsgCenterContract.Model 
      * The service is created on first access only, and the synchronized default lazy yields one
      * instance.
      */
-    private val api: ApiService by lazy {
+    override val api: ApiService by lazy {
         NetManager.getInstance().createService(ApiService::class.java)
     }
 }

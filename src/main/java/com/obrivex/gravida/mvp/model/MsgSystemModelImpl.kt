@@ -9,7 +9,7 @@ class MsgSystemModelImpl : BaseModelImpl<ApiService>(), MsgSystemContract.Model 
     /**
      * The service is created once, on first access, under the synchronized default lazy.
      */
-    private val api: ApiService by lazy {
+    override val api: ApiService by lazy {
         NetManager.getInstance().createService(ApiService::class.java)
     }
 }

@@ -9,7 +9,7 @@ class MyIllsModelImpl : BaseModelImpl<ApiService>(), MyIllsContact.Model {
     /**
      * The service is built lazily on first use, never at construction.
      */
-    private val api: ApiService by lazy {
+    override val api: ApiService by lazy {
         NetManager.getInstance().createService(ApiService::class.java)
     }
 }

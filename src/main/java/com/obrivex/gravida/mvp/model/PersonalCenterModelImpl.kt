@@ -11,7 +11,7 @@ import io.reactivex.Observable
 import io.reactivex.Observer
 
 class PersonalCenterModelImpl : BaseModelImpl<ApiService>(), PersonalCenterContract.Model {
-    private val api by lazy { NetManager.getInstance().createService(ApiService::class.java) }
+    override val api by lazy { NetManager.getInstance().createService(ApiService::class.java) }
 
     override fun updateUserInfo(
         observer: Observer<NetBaseEntity<UserInfoBeen>>,

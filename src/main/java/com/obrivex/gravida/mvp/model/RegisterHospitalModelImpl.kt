@@ -11,7 +11,7 @@ import io.reactivex.Observer
 
 class RegisterHospitalModelImpl : BaseModelImpl<ApiService>(), RegisterHospitalContract.Model {
 
-    val api by lazy {
+    override val api by lazy {
         NetManager.getInstance().createService(ApiService::class.java)
     }
 

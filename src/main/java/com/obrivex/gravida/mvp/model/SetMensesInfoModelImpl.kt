@@ -12,7 +12,7 @@ class SetMensesInfoModelImpl : BaseModelImpl<ApiService>(), SetMensesInfoContrac
     /**
      * Lazy, so the service is built only when it is first accessed.
      */
-    val api by lazy {
+    override val api by lazy {
         NetManager.getInstance().createService(ApiService::class.java)
     }
 

@@ -10,7 +10,7 @@ import io.reactivex.Observer
 
 class SystemSettingModelImpl : BaseModelImpl<ApiService>(), SystemSettingContract.Model {
 
-    val api by lazy {
+    override val api by lazy {
         NetManager.getInstance().createService(ApiService::class.java)
     }
 
