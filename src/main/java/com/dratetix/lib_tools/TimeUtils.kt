@@ -38,6 +38,8 @@ object TimeUtils {
         return date
     }
 
+    fun getStringByFormat(timeMillis: Long, format: String) = formatMillis(timeMillis, format)
+
     @SuppressLint("SimpleDateFormat")
     fun formatMillis(timeMillis: Long, format: String = "yyyy-MM-dd"): String {
         // Formats in the device's default locale and time zone.
