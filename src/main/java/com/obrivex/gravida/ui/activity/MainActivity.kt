@@ -91,18 +91,18 @@ class MainActivity : BaseMVPActivity<MainPresenterImpl>(), MainContract.View {
         mUnScrollViewPager.adapter = PageAdapter(supportFragmentManager, fragmentList)
         // With four pages, a limit of 4 keeps every created fragment alive across tab switches.
         mUnScrollViewPager.offscreenPageLimit = 4
-        mUnScrollViewPager.a(object : ViewPager.OnPageChangeListener {
-            override fun t(position: Int) {
+        mUnScrollViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
 
-            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 
             // Pages 0 and 3 pass false to setLightStatusBar and pages 1 and 2 pass true. Any other
             // position leaves the status bar unchanged.
-            override fun u(position: Int) {
+            override fun onPageSelected(position: Int) {
                 when (position) {
                     0 -> {
                         setLightStatusBar(false)
@@ -130,7 +130,7 @@ class MainActivity : BaseMVPActivity<MainPresenterImpl>(), MainContract.View {
         }
 
         //申请SDCard读写权限
-        rxPermissions.f(
+        rxPermissions.request(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE
         ).subscribe(object : Consumer<Boolean> {
@@ -197,7 +197,7 @@ class MainActivity : BaseMVPActivity<MainPresenterImpl>(), MainContract.View {
             if (item != view) {
                 item.isSelected = false
             } else {
-                mUnScrollViewPager.j(position, false)
+                mUnScrollViewPager.setCurrentItem(position, false)
             }
         }
     }

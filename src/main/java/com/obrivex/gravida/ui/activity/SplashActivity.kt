@@ -3,7 +3,6 @@ package com.obrivex.gravida.ui.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.Handler
 import com.obrivex.gravida.R
 import com.obrivex.gravida.base.baseui.baseactivity.BaseMVPActivity
 import com.obrivex.gravida.entity.response.BaseData
@@ -20,8 +19,6 @@ import com.obrivex.gravida.utils.ToastUtils
 class SplashActivity : BaseMVPActivity<SplashPrenterImpl>(), SplashContract.View {
 
     override val mPresenter: SplashPrenterImpl by lazy { SplashPrenterImpl(this) }
-
-    private val handler by lazy { Handler() }
 
     private val delayMillis = 2000L
 
