@@ -10,7 +10,7 @@ import com.obrivex.gravida.adapter.PageAdapter
 import com.obrivex.gravida.base.baseui.basefragment.BaseFragment
 import com.obrivex.gravida.entity.response.MsgEvent
 import com.obrivex.gravida.ui.activity.MainActivity
-import com.obrivex.gravida.ui.activity.home.ready.HomeFragment
+import com.obrivex.gravida.ui.fragment.HomeFragment
 import com.obrivex.gravida.ui.fragment.KnowledgeFragment
 import com.obrivex.gravida.ui.fragment.MineFragment
 import com.obrivex.gravida.ui.fragment.ToolsFragment
