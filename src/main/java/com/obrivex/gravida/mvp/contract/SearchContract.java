@@ -25,10 +25,10 @@ public interface SearchContract {
         void loadSearchSuggestions(@NotNull Observer<NetBaseEntity<List<SearchRecommendBeen2>>> observer, @NotNull String keyWord);
 
         /**
-         * deleteKeyword and loadHistory report a bare String or list, without the NetBaseEntity
+         * saveKeyword and loadHistory report a bare String or list, without the NetBaseEntity
          * wrapper the other calls use.
          */
-        void deleteKeyword(@NotNull Observer<String> observer, @NotNull String keyWord);
+        void saveKeyword(@NotNull Observer<String> observer, @NotNull String keyWord);
 
         void loadHistory(@NotNull Observer<List<HistoryBeen>> observer);
     }

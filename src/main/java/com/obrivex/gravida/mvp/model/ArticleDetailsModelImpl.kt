@@ -10,7 +10,7 @@ class ArticleDetailsModelImpl : BaseModelImpl<ApiService>(), ArticleDetailsContr
 	/**
 	 * The service is created on the first use of api, not when the model is built.
 	 */
-	private val api: ApiService by lazy {
+	override val api: ApiService by lazy {
 		NetManager.getInstance().createService(ApiService::class.java)
 	}
 }

@@ -9,5 +9,5 @@ class KnowledgeModelImpl : BaseModelImpl<ApiService>(), KnowledgeContract.Model 
     /**
      * The service is created on first read of api, not when the model is constructed.
      */
-    private val api by lazy { NetManager.getInstance().createService(ApiService::class.java) }
+    override val api by lazy { NetManager.getInstance().createService(ApiService::class.java) }
 }

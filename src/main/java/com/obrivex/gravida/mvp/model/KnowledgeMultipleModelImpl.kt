@@ -11,7 +11,7 @@ import io.reactivex.Observer
 
 class KnowledgeMultipleModelImpl : BaseModelImpl<ApiService>(), KnowledgeMultipleContract.Model {
     private val apiLazy = lazy { NetManager.getInstance().createService(ApiService::class.java) }
-    val api
+    override val api
         get() = apiLazy.value
 
     override fun searchKnowledgeArticles(observer: Observer<NetBaseEntity<NetBaseListBeen<SearchArticleBeen>>>, geneTypeId: String, page: Int) {

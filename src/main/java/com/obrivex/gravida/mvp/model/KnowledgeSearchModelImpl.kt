@@ -30,7 +30,7 @@ class KnowledgeSearchModelImpl : BaseModelImpl<ApiService>(), KnowledgeSearchCon
             .setTableName("history_knowledge")
     }
 
-    val api
+    override val api
         get() = apiLazy.value
 
     private val dbManager

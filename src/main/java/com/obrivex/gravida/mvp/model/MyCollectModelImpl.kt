@@ -10,7 +10,7 @@ import com.obrivex.gravida.net.NetManager
 import io.reactivex.Observer
 
 class MyCollectModelImpl : BaseModelImpl<ApiService>(), MyCollectContract.Model {
-    val api by lazy {
+    override val api by lazy {
         NetManager.getInstance().createService(ApiService::class.java)
     }
 

@@ -10,7 +10,7 @@ import com.obrivex.gravida.utils.SharedPrefUtil
 import io.reactivex.Observer
 
 class MySpecialModelImpl : BaseModelImpl<ApiService>(), MySpecialContract.Model {
-    private val api by lazy { NetManager.getInstance().createService(ApiService::class.java) }
+    override val api by lazy { NetManager.getInstance().createService(ApiService::class.java) }
 
     override fun saveSpecialSelection(observer: Observer<NetBaseEntity<Boolean>>, list: List<String>) {
         val observable = api.cancelSpecialPackages(list)

@@ -9,5 +9,5 @@ import com.obrivex.gravida.net.NetManager
  * The service is built lazily, so nothing is created until api is first read.
  */
 class PregnancyIngModelImpl : BaseModelImpl<ApiService>(), PregnancyIngContract.Model {
-    private val api by lazy { NetManager.getInstance().createService(ApiService::class.java) }
+    override val api by lazy { NetManager.getInstance().createService(ApiService::class.java) }
 }

@@ -11,7 +11,7 @@ import io.reactivex.Observer
 
 class ReadyPregnancyBasicsModelImpl : BaseModelImpl<ApiService>(), ReadyPregnancyBasicsContract.Model {
 
-    val api by lazy { NetManager.getInstance().createService(ApiService::class.java) }
+    override val api by lazy { NetManager.getInstance().createService(ApiService::class.java) }
 
 
     override fun loadPregnancyTypes(observer: Observer<NetBaseEntity<List<ReadyPregnancyTypeBeen>>>) {

@@ -10,7 +10,7 @@ class ReadyPregnancyModelImpl : BaseModelImpl<ApiService>(), ReadyPregnancyContr
     /**
      * The service is created on first access, not when the model is built.
      */
-    private val api by lazy { NetManager.getInstance().createService(ApiService::class.java) }
+    override val api by lazy { NetManager.getInstance().createService(ApiService::class.java) }
 
 
 }

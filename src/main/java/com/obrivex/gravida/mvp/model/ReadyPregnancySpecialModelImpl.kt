@@ -12,7 +12,7 @@ import io.reactivex.Observer
 class ReadyPregnancySpecialModelImpl : BaseModelImpl<ApiService>(),
     ReadyPregnancySpecialContract.Model {
 
-    val api by lazy { NetManager.getInstance().createService(ApiService::class.java) }
+    override val api by lazy { NetManager.getInstance().createService(ApiService::class.java) }
 
 
     override fun loadSeniorPackages(observer: Observer<NetBaseEntity<List<SeniorPackageBeen>>>) {

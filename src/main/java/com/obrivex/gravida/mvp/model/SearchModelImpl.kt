@@ -22,7 +22,7 @@ class SearchModelImpl : BaseModelImpl<ApiService>(), SearchContract.Model {
         // touched on the first history call.
         SearchHistoryDBManager.getInstance(GravidaApp.getAppContext()).setTableName("history_all")
     }
-    val api by lazy {
+    override val api by lazy {
         NetManager.getInstance().createService(ApiService::class.java)
     }
 
@@ -69,7 +69,7 @@ class SearchModelImpl : BaseModelImpl<ApiService>(), SearchContract.Model {
     override fun addKeyword(observer: Observer<NetBaseEntity<Boolean>>, params: RQAddNewKeywordsBeen) {
         doNet(observer,api.addSearchKeywords(params))
     }
-    override fun deleteKeyword(observer: Observer<String>, content: String) {
+    override fun saveKeyword(observer: Observer<String>, content: String) {
         dbManager.saveKeyword(content)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

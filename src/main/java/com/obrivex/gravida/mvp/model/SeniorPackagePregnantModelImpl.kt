@@ -9,7 +9,7 @@ class SeniorPackagePregnantModelImpl : BaseModelImpl<ApiService>(), SeniorPackag
     /**
      * Lazy, so the service is built only when it is first accessed.
      */
-    private val api by lazy {
+    override val api by lazy {
         NetManager.getInstance().createService(ApiService::class.java)
     }
 }

@@ -11,7 +11,7 @@ import com.obrivex.gravida.utils.SharedPrefUtil
 import io.reactivex.Observer
 
 class SeniorPackageReadyModelImpl : BaseModelImpl<ApiService>(), SeniorPackageReadyContrtact.Model {
-    val api by lazy {
+    override val api by lazy {
         NetManager.getInstance().createService(ApiService::class.java)
     }
 

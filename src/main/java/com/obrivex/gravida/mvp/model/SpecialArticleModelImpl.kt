@@ -18,7 +18,7 @@ class SpecialArticleModelImpl : BaseModelImpl<ApiService>(), SpecialArticleContr
      * Built on first access and kept for this model instance; Kotlin's lazy also guards that first
      * build against concurrent callers.
      */
-    val api by lazy {
+    override val api by lazy {
         NetManager.getInstance().createService(ApiService::class.java)
     }
 

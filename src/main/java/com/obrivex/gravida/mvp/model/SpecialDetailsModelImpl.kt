@@ -19,7 +19,7 @@ class SpecialDetailsModelImpl : BaseModelImpl<ApiService>(), SpecialDetailsContr
      * Created once per model instance on first access, so a model that never makes a request never
      * builds the service.
      */
-    val api by lazy {
+    override val api by lazy {
         NetManager.getInstance().createService(ApiService::class.java)
     }
 

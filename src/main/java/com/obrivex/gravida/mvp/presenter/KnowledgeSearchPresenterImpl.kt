@@ -37,7 +37,7 @@ class KnowledgeSearchPresenterImpl(view: KnowledgeSearchContract.View) :
      */
     fun loadHistory() {
         mModel.fetchSearchHistory(object : HistoryObserver<List<HistoryBeen>>() {
-            override fun onValue(result: List<HistoryBeen>) {
+            override fun onResult(result: List<HistoryBeen>) {
                 mView.showSearchHistory(result)
             }
 
@@ -54,7 +54,7 @@ class KnowledgeSearchPresenterImpl(view: KnowledgeSearchContract.View) :
     fun deleteHistory(content: String) {
         // The content is sent as the keyword, and the returned list replaces the shown history.
         mModel.searchHistoryByKeyword(object : HistoryObserver<List<HistoryBeen>>() {
-            override fun onValue(result: List<HistoryBeen>) {
+            override fun onResult(result: List<HistoryBeen>) {
                 mView.showSearchHistory(result)
             }
 

@@ -61,7 +61,7 @@ class SearchPresenterImpl(view: SearchContract.View) :
     }
 
     fun submitSearch(content: String) {
-        mModel.deleteKeyword(object : Observer<String> {
+        mModel.saveKeyword(object : Observer<String> {
             override fun onComplete() {
                 LogUtils.d("onComplete2->", "SearchPresenterImpl")
             }

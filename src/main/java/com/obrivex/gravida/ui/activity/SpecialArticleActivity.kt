@@ -12,7 +12,7 @@ import com.obrivex.gravida.base.baseui.baseactivity.BaseMVPActivity
 import com.obrivex.gravida.entity.response.ArticleBeen
 import com.obrivex.gravida.entity.response.ArticleBuyBeen
 import com.obrivex.gravida.mvp.contract.SpecialArticleContract
-import com.obrivex.gravida.mvp.mPresenter.SpecialArticlePresenterImpl
+import com.obrivex.gravida.mvp.presenter.SpecialArticlePresenterImpl
 import com.obrivex.gravida.ui.dialog.PurchaseHintDialog
 import com.obrivex.gravida.widget.SuperDividerItemDecoration
 import com.scwang.smartrefresh.layout.api.RefreshLayout

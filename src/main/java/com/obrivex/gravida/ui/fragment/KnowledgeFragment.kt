@@ -28,8 +28,7 @@ class KnowledgeFragment : BaseMVPFragment<KnowledgePresenterImpl>(), KnowledgeCo
         KnowledgePresenterImpl(this)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_knowledge
+    override fun getLayoutId(): Int = R.layout.fragment_knowledge
 
     override fun initView(view: View) {
         super.initView(view)
