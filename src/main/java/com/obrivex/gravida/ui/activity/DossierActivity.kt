@@ -161,7 +161,7 @@ class DossierActivity : BaseMVPActivity<DossierPresenterImpl>(), DossierContract
     }
 
     companion object {
-        fun start(context: Context) {
+        fun start(context: Context, type: Int = 0) {
             val intent = Intent(context.applicationContext, DossierActivity::class.java)
             context.startActivity(intent)
         }
