@@ -85,7 +85,7 @@ data class ReplayBeen(
      * Unlike getCommentContent, the sender name is never included, and only the receiver name is
      * clickable.
      */
-    override fun getReplayContent(
+    fun getReplayContent(
         normalAreaClickSpan: ClickableSpan,
         toUserClickSpan: ClickableSpan,
         checkBigImgClickSpan: ClickableSpan
@@ -125,5 +125,5 @@ data class ReplayBeen(
     /**
      * Only image is checked, so this is true even when content is empty.
      */
-    override fun hasImg(): Boolean  = !TextUtils.isEmpty(image)
+    fun hasImg(): Boolean  = !TextUtils.isEmpty(image)
 }

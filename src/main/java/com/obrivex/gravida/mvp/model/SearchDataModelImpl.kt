@@ -22,7 +22,7 @@ import org.json.JSONTokener
 
 class SearchDataModelImpl : BaseModelImpl<ApiService>(), SearchDataContract.Model {
 
-    val api: ApiService by lazy {
+    override val api: ApiService by lazy {
         NetManager.getInstance().createService(ApiService::class.java)
     }
 

@@ -21,7 +21,7 @@ class MySpecialPresenterImpl(view: MySpecialContract.View) : BasePresenterImpl<M
      * type is never sent to the model. It is only handed back with the result, so the view can
      * tell which submission finished.
      */
-    fun submitParams(params: MutableList<String>, type: Int) {
+    fun submitParams(params: List<String>, type: Int) {
         this.mModel.saveSpecialSelection(object : CommonObserver<Boolean>() {
             override fun onSuccess(result: Boolean) {
                 mView.showSelectionResult(result, type)

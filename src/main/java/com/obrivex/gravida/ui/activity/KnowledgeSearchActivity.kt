@@ -58,7 +58,7 @@ class KnowledgeSearchActivity : BaseMVPActivity<KnowledgeSearchPresenterImpl>(),
     private var keywords = ""
     private val searchRecommendDataList = mutableListOf<SearchRecommendBeen>()
     private val searchRecommendAdapter by lazy {
-        val list: List<SearchRecommendBeen> = searchRecommendDataList
+        val list: MutableList<SearchRecommendBeen> = searchRecommendDataList
         LabelAdapter(this,list) { it, _ ->
             if (it.content != keywords){
                 keywords = it.content

@@ -47,7 +47,7 @@ class SpecialArticleActivity : BaseMVPActivity<SpecialArticlePresenterImpl>(), S
         }
     }
 
-    companion object
+    companion object {}
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         super.onLoadMore(refreshLayout)

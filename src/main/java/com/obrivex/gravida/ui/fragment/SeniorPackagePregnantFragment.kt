@@ -7,7 +7,7 @@ import com.obrivex.gravida.mvp.presenter.SeniorPackagePregnantPresenterImpl
 
 class SeniorPackagePregnantFragment : BaseMVPFragment<SeniorPackagePregnantPresenterImpl>(), SeniorPackagePregnantContract.View{
 
-    companion object
+    companion object {}
 
     override val mPresenter: SeniorPackagePregnantPresenterImpl by lazy {
         SeniorPackagePregnantPresenterImpl(this)
