@@ -12,7 +12,7 @@ import com.obrivex.gravida.base.baseadapter.ViewHolder
 import com.obrivex.gravida.entity.response.DateEntity
 import java.text.SimpleDateFormat
 
-class CalculatorOvulationAdapter(context: Context, dataList: MutableList<DateEntity>) : CommonAdapter<DateEntity>(context, dataList) {
+class CalculatorOvulationAdapter(context: Context, dataList: List<DateEntity>) : CommonAdapter<DateEntity>(context, dataList) {
     private var dateTitle: String
 
     init {

@@ -9,8 +9,8 @@ import com.obrivex.gravida.net.NetManager
 import io.reactivex.Observer
 
 class HospitalNoticeModelImpl : BaseModelImpl<ApiService>(), HospitalNoticeContract.Model {
-    val api: ApiService by lazy {
-        NetManager.instance.create(ApiService::class.java)
+    override val api: ApiService by lazy {
+        NetManager.getInstance().create(ApiService::class.java)
     }
 
     override fun loadHospitalNotices(observer: Observer<NetBaseEntity<NetBaseListBeen<HospitalNoticeBeen>>>,
