@@ -335,8 +335,10 @@ public final class StubServer {
             Map<String, String> query = decodeForm(ex.getRequestURI().getRawQuery());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) query.putAll(decodeForm(body));
-            User user = usersByToken.get(String.valueOf(ex.getRequestHeaders().getFirst("uetk")));
-            if (route.user() && user == null) return new Fail(LOGIN, "请先登录");
+            String token = ex.getRequestHeaders().getFirst("uetk");
+            User user = usersByToken.get(String.valueOf(token));
+            // A token this server never gave out (or logged out) is an expired session.
+            if ((route.user() || token != null) && user == null) return new Fail(LOGIN, "请先登录");
             return route.handler().handle(new Req(params, query, body, user));
         }
         return new Fail("0x404", "no such endpoint: " + ex.getRequestMethod() + " " + path);
