@@ -3,7 +3,10 @@ package com.obrivex.gravida
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import com.obrivex.gravida.net.ApiService
+import com.obrivex.gravida.net.NetManager
 import com.obrivex.gravida.stub.StubServer
+import com.obrivex.gravida.utils.SharedPrefUtil
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -18,6 +21,19 @@ object AppTestSupport {
 
     fun useStandIn() {
         System.setProperty("gravida.baseUrl", server.baseUrl())
+    }
+
+    /**
+     * Logs [phone] in against the stand-in through the app's own API, and stores the token and
+     * status as LoginPresenterImpl does; the screens under test then act as that user.
+     */
+    fun login(phone: String = "13800000000", status: Int = 0): String {
+        val api = NetManager.getInstance().createService(ApiService::class.java)
+        api.requestVerifyCode(phone).blockingFirst()
+        val token = api.loginUser(phone, server.codeFor(phone)).blockingFirst().result!!.token
+        SharedPrefUtil.open("GRAVIDA").putString("token", token)
+        SharedPrefUtil.open("GRAVIDA").putInt("userStatus", status)
+        return token
     }
 
     /** Runs the main looper (and its delayed posts) until [done] holds, for up to [seconds]. */

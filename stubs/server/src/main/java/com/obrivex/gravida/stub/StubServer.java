@@ -171,6 +171,9 @@ public final class StubServer {
      * The billing stand-in: only a test's own call marks a topic (special package) paid for a user,
      * named by login token or by phone number (a phone not seen yet gets its user record now).
      */
+    /** The SMS the phone received last: the login code, for a test's own user. */
+    public synchronized String codeFor(String phone) { return codes.get(phone); }
+
     public synchronized void markTopicPaid(String userTokenOrPhone, String topicId) {
         User u = usersByToken.get(userTokenOrPhone);
         if (u == null) u = usersByPhone.computeIfAbsent(userTokenOrPhone, p -> new User("u" + ids.incrementAndGet(), p));
