@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -174,6 +175,9 @@ public final class StubServer {
     /** The SMS the phone received last: the login code, for a test's own user. */
     public synchronized String codeFor(String phone) { return codes.get(phone); }
 
+    /** What users sent as feedback (suggestions, error reports), for a test to read. */
+    public List<JsonObject> feedback() { return feedback; }
+
     public synchronized void markTopicPaid(String userTokenOrPhone, String topicId) {
         User u = usersByToken.get(userTokenOrPhone);
         if (u == null) u = usersByPhone.computeIfAbsent(userTokenOrPhone, p -> new User("u" + ids.incrementAndGet(), p));
@@ -194,7 +198,7 @@ public final class StubServer {
         // login/user
         on("GET", "login/user/code", ANY, r -> sendCode(r.q("telNo")));
         on("GET", "login/user/login", ANY, r -> login(r.q("telNo"), r.q("verifyCode"), null));
-        on("GET", "login/user/check", ANY, r -> usersByPhone.containsKey(r.q("telNo")) ? 2 : 0);
+        on("GET", "login/user/check", ANY, r -> usersByPhone.containsKey(r.q("telNo")) ? 2 : data.getAsJsonArray("invitationPhones").contains(new JsonPrimitive(r.q("telNo"))) ? 1 : 0);
         on("POST", "login/user/register", ANY, r -> register(r.json()));
         on("GET", "login/user/ac-hos", ANY, r -> page(filter(list("activationHospitals"), o -> has(o, r.q("keyWords"), "hosName")), r));
         on("GET", "login/user/ac-code/{code}", ANY, r -> activationCode(r.p("code")));
