@@ -804,7 +804,7 @@ public final class StubServer {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject o : list((String) model[2])) {
                 if (!has(o, kw, (String[]) model[4])) continue;
-                if (model[0].equals(3) && !(str(o, "province").contains(r.q("province")) && str(o, "city").contains(r.q("city")))) continue;
+                if (model[0].equals(3) && !(str(o, "province").contains(r.q("province")) && str(o, "city").contains(r.q("city")) && meetsFilters(o, r))) continue;
                 JsonObject p = pick(o, (String[]) model[3]);
                 p.addProperty("_score", 1.0);
                 if (!kw.isEmpty()) p.addProperty((String) model[5], str(o, (String) model[5]).replace(kw, "<em>" + kw + "</em>"));
@@ -818,6 +818,17 @@ public final class StubServer {
             groups.add(group);
         }
         return Map.of("searchType", type, "result", groups);
+    }
+
+    /** es/hos-filter conditions sent as key=value: a hospital meets one when its field holds the condition's name or value. */
+    private boolean meetsFilters(JsonObject o, Req r) {
+        for (JsonElement g : data.getAsJsonArray("hospitalFilters"))
+            for (JsonElement e : g.getAsJsonObject().getAsJsonArray("condition")) {
+                JsonObject c = e.getAsJsonObject();
+                String key = str(c, "key");
+                if (r.q(key).equals(str(c, "value")) && !str(o, key).equals(str(c, "name")) && !str(o, key).equals(str(c, "value"))) return false;
+            }
+        return true;
     }
 
     private Object associateWords(Req r) {
