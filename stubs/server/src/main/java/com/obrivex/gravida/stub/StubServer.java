@@ -503,6 +503,10 @@ public final class StubServer {
                 : (!d.isBefore(ovulate.minusDays(5)) && !d.isAfter(ovulate.plusDays(4))) ? 4 : 1;
         int sign = stage == 3 ? -1 : 1;
         m.put("stage", stage);
+        m.put("percent", stage == 4 ? (d.equals(ovulate) ? 60 : 35) : stage == 1 ? 10 : 1);
+        m.put("msg1", new String[]{"安全期", "月经期", "预测经期", "易孕期"}[stage - 1]);
+        m.put("msg2", "距排卵日还有" + Math.max(0, ChronoUnit.DAYS.between(d, ovulate)) + "天");
+        m.put("msg3", "距下次月经还有" + ChronoUnit.DAYS.between(d, next) + "天");
         m.put("mensesStatus", stage > 3 || stage < 2 ? 0 : d.equals(cycleStart) ? sign : d.equals(cycleEnd) ? 2 * sign : 0);
         m.put("asOvulate", d.equals(ovulate) ? 1 : 0);
         m.put("asEasyPregnancy", stage == 4 ? 1 : 0);
@@ -512,9 +516,11 @@ public final class StubServer {
         return m;
     }
 
+    /** Days (epoch millis) of localDate's month on which the user read an article. */
     private static List<String> dailyRecords(User u, long localDate) {
-        JsonObject rec = u.days.getOrDefault(User.day(localDate), new JsonObject());
-        return rec.entrySet().stream().map(e -> e.getKey() + ":" + e.getValue().getAsString()).collect(Collectors.toList());
+        LocalDate first = User.day(localDate).withDayOfMonth(1);
+        return u.days.entrySet().stream().filter(e -> e.getKey().withDayOfMonth(1).equals(first) && e.getValue().has("asStudy"))
+                .map(e -> String.valueOf(millis(e.getKey()))).collect(Collectors.toList());
     }
 
     // ============================================================================================
@@ -533,7 +539,7 @@ public final class StubServer {
     }
 
     private List<JsonObject> specialArticles(User u, String specialId) {
-        List<String> ids = filter(list("articles"), a -> str(a, "specialId").equals(specialId)).stream().map(a -> str(a, "id")).toList();
+        List<String> ids = filter(list("articles"), a -> specialId.isEmpty() ? !str(a, "specialId").isEmpty() : str(a, "specialId").equals(specialId)).stream().map(a -> str(a, "id")).toList();
         return filter(articles(u, "", ARTICLE), o -> ids.contains(str(o, "id")));
     }
 
@@ -623,6 +629,7 @@ public final class StubServer {
         if (a == null) return new Fail("0x404", "文章不存在");
         a.addProperty("readCount", a.get("readCount").getAsInt() + 1);
         if (u != null) u.read.add(id);
+        if (u != null) u.day(String.valueOf(System.currentTimeMillis())).addProperty("asStudy", 1);
         JsonObject o = pick(a, ARTICLE_DETAILS);
         o.addProperty("asCollect", u != null && u.collects.contains(id));
         o.addProperty("asThumb", u != null && thumbOf(u, id) != null);
