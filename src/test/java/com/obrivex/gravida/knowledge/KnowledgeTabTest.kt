@@ -1,0 +1,102 @@
+package com.obrivex.gravida.knowledge
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.obrivex.gravida.AppTestSupport
+import com.obrivex.gravida.R
+import com.obrivex.gravida.ui.activity.ArticleDetailsActivity
+import com.obrivex.gravida.ui.activity.KnowledgeMultipleActivity
+import com.obrivex.gravida.ui.activity.MainActivity
+import com.obrivex.gravida.ui.fragment.ArticleImgFragment
+import com.obrivex.gravida.ui.fragment.KnowledgeFragment
+import com.obrivex.gravida.ui.fragment.KnowledgeMultipleFragment
+import com.obrivex.gravida.ui.fragment.PregnancyIngFragment
+import com.obrivex.gravida.ui.fragment.ReadyPregnancyBasicsFragment
+import com.obrivex.gravida.ui.fragment.ReadyPregnancyFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Lays the list out and returns the texts of its rows' [id] views. */
+private fun RecyclerView.texts(id: Int): List<String> {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, 5000)
+    return (0 until childCount).map { getChildAt(it).findViewById<TextView>(id).text.toString() }
+}
+
+private fun RecyclerView.row(i: Int): View = getChildAt(i)
+
+private fun <T : Fragment> search(type: Class<T>, list: List<Fragment>): T? =
+    list.firstNotNullOfOrNull { if (type.isInstance(it)) type.cast(it) else search(type, it.childFragmentManager.fragments) }
+
+private inline fun <reified T : Fragment> FragmentActivity.fragment(): T? = search(T::class.java, supportFragmentManager.fragments)
+
+@RunWith(RobolectricTestRunner::class)
+class KnowledgeTabTest {
+    companion object {
+        @BeforeClass @JvmStatic fun standIn() = AppTestSupport.useStandIn()
+    }
+
+    private fun knowledgeTab(): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.nvKnowledge).performClick()
+        return main
+    }
+
+    @Test
+    fun typesOfTheStageOpenTheArticlesOfATopic() {
+        AppTestSupport.login()
+        val main = knowledgeTab()
+        AppTestSupport.idleUntil { main.fragment<ReadyPregnancyBasicsFragment>()?.view?.findViewById<RecyclerView>(R.id.rcvLeft)?.adapter?.itemCount == 2 }
+        val basics = main.fragment<ReadyPregnancyBasicsFragment>()!!.view!!
+        val types = basics.findViewById<RecyclerView>(R.id.rcvLeft)
+        val grid = basics.findViewById<RecyclerView>(R.id.mRecyclerView)
+        assertEquals(listOf("备孕知识", "男性备孕"), types.texts(R.id.tvType))
+        assertEquals(listOf("营养", "检查"), grid.texts(R.id.tvType))
+
+        grid.row(1).performClick()
+        val multiple = AppTestSupport.startNext(KnowledgeMultipleActivity::class.java)
+        assertEquals("备孕知识", multiple.findViewById<TextView>(R.id.tvTitle).text.toString())
+        assertEquals(1, multiple.findViewById<ViewPager>(R.id.mViewPager).currentItem)
+        AppTestSupport.idleUntil { multiple.fragment<KnowledgeMultipleFragment>()?.view?.findViewById<RecyclerView>(R.id.mRecyclerView)?.adapter?.itemCount == 1 }
+        val articles = multiple.supportFragmentManager.fragments.filterIsInstance<KnowledgeMultipleFragment>()
+            .first { it.userVisibleHint }.view!!.findViewById<RecyclerView>(R.id.mRecyclerView)
+        assertEquals(listOf("孕前检查做哪些"), articles.texts(R.id.tvContent))
+
+        articles.row(0).performClick()
+        val details = AppTestSupport.startNext(ArticleDetailsActivity::class.java)
+        assertTrue(details.supportFragmentManager.fragments.single() is ArticleImgFragment)
+    }
+
+    @Test
+    fun aTypeWithoutTopicsShowsEmptyAndTheStagePopupSwitchesToPregnancy() {
+        AppTestSupport.login()
+        val main = knowledgeTab()
+        AppTestSupport.idleUntil { main.fragment<ReadyPregnancyBasicsFragment>()?.view?.findViewById<RecyclerView>(R.id.rcvLeft)?.adapter?.itemCount == 2 }
+        val basics = main.fragment<ReadyPregnancyBasicsFragment>()!!.view!!
+        val grid = basics.findViewById<RecyclerView>(R.id.mRecyclerView)
+        basics.findViewById<RecyclerView>(R.id.rcvLeft).apply { texts(R.id.tvType) }.row(1).performClick()
+        assertEquals(View.GONE, grid.visibility)
+
+        val knowledge = main.fragment<KnowledgeFragment>()!!.view!!
+        knowledge.findViewById<View>(R.id.tvTitle).performClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        val stages = popup.contentView.findViewById<RecyclerView>(R.id.mRecyclerView)
+        assertEquals(listOf("备孕", "孕中"), stages.texts(R.id.tvName))
+        stages.row(1).performClick()
+        AppTestSupport.idleUntil { main.fragment<PregnancyIngFragment>()?.isVisible == true }
+        assertEquals("孕中", knowledge.findViewById<TextView>(R.id.tvTitle).text.toString())
+        assertTrue(main.fragment<ReadyPregnancyFragment>()!!.isHidden)
+        assertTrue(!popup.isShowing)
+    }
+}
