@@ -44,8 +44,11 @@ class CalculatorsTest {
         fun standIn() = AppTestSupport.useStandIn()
     }
 
+    private val host: android.app.Activity by lazy { org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get() }
+
     private fun View.tap() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Thread.sleep(650)
         performClick()
     }
 
@@ -60,7 +63,7 @@ class CalculatorsTest {
 
     /** Opens calculator [id] as ToolsHelper and ToolsFragment do; returns its fragment. */
     private fun calculator(id: String): Fragment {
-        ToolsCalculatorActivity.start(RuntimeEnvironment.getApplication(), id)
+        ToolsCalculatorActivity.start(host, id)
         val calc = AppTestSupport.startNext(ToolsCalculatorActivity::class.java)
         return calc.supportFragmentManager.findFragmentById(R.id.flContent)!!
     }
@@ -81,7 +84,7 @@ class CalculatorsTest {
 
     @Test
     fun bmiIsWeightOverHeightSquaredAndGraded() {
-        CalculatorHealthyWeightActivity.start(RuntimeEnvironment.getApplication())
+        CalculatorHealthyWeightActivity.start(host)
         val screen = AppTestSupport.startNext(CalculatorHealthyWeightActivity::class.java).window.decorView
         assertEquals("体重质量指数（BMI）为0.0", screen.text(R.id.tvResult))
         // 160 cm: BMI = kg / 2.56; 61.34 kg gives 23.96, shown as 24.0 but still graded 正常
@@ -95,7 +98,7 @@ class CalculatorsTest {
 
     @Test
     fun bmiMissingInputToastsAndKeepsResult() {
-        CalculatorHealthyWeightActivity.start(RuntimeEnvironment.getApplication())
+        CalculatorHealthyWeightActivity.start(host)
         val activity = AppTestSupport.startNext(CalculatorHealthyWeightActivity::class.java)
         val screen = activity.window.decorView
         screen.type(R.id.edtWeight, "50")

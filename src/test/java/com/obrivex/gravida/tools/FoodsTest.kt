@@ -36,7 +36,7 @@ class FoodsTest {
         fun standIn() = AppTestSupport.useStandIn()
     }
 
-    private val app get() = RuntimeEnvironment.getApplication()
+    private val app: android.app.Activity by lazy { org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get() }
 
     private fun RecyclerView.item(i: Int): View {
         scrollToPosition(i)

@@ -18,7 +18,6 @@ import com.obrivex.gravida.ui.fragment.CalculatorNTFragment
 import com.obrivex.gravida.ui.fragment.CalculatorOvulationFragment
 import com.obrivex.gravida.ui.fragment.CalculatorVomitFragment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,7 +36,7 @@ class ToolsTabTest {
         fun standIn() = AppTestSupport.useStandIn()
     }
 
-    private val app get() = RuntimeEnvironment.getApplication()
+    private val app: android.app.Activity by lazy { org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get() }
 
     private fun toolsTab(): View {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -58,6 +57,7 @@ class ToolsTabTest {
     /** Throttled views take a click only 600 ms after their last one. */
     private fun View.tap() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Thread.sleep(650)
         performClick()
     }
 
@@ -87,7 +87,7 @@ class ToolsTabTest {
             tab.findViewById<RecyclerView>(R.id.rcvPregnancy).names(R.id.tvToolsName))
         val mine = tab.findViewById<RecyclerView>(R.id.rcvMineTools)
         assertEquals(1, mine.adapter!!.itemCount)
-        assertNotNull(mine.item(0).findViewById(R.id.tvHint))
+        assertEquals(R.layout.item_my_tools_empty, mine.adapter!!.getItemViewType(0))
     }
 
     @Test
