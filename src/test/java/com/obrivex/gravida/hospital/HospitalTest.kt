@@ -55,6 +55,16 @@ class HospitalTest {
     }
 
     private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Screens start others from an activity, as the app's own callers do. */
+    private val host: Activity get() = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    /** Clicks on one view pass the app's double-click guard (wall clock, 600 ms) when spaced out. */
+    private fun View.tap() {
+        Thread.sleep(650)
+        shadowOf(Looper.getMainLooper()).idle()
+        performClick()
+    }
     private val api get() = NetManager.getInstance().createService(ApiService::class.java)
 
     private fun laid(list: RecyclerView): RecyclerView = list.apply { measure(0, 0); layout(0, 0, 1000, 5000) }
@@ -74,14 +84,14 @@ class HospitalTest {
             targetName = "市妇幼保健院", targetType = "1", replayId = "-1", targetAsk = "2", content = content, image = image)).blockingFirst()
 
     private fun dossier(): DossierActivity {
-        ToolsHelper.openTool(app, "1")
+        ToolsHelper.openTool(host, "1")
         val dossier = AppTestSupport.startNext(DossierActivity::class.java)
         AppTestSupport.idleUntil { count(dossier.findViewById(R.id.mRecyclerView)) == 2 }
         return dossier
     }
 
     private fun details(hospital: String): HospitalDetailsActivity {
-        HospitalDetailsActivity.start(app, hospital, "医院$hospital")
+        HospitalDetailsActivity.start(host, hospital, "医院$hospital")
         val details = AppTestSupport.startNext(HospitalDetailsActivity::class.java)
         idle()
         return details
@@ -93,47 +103,47 @@ class HospitalTest {
     fun homeOpensHospitalListFilteredByCityAndConditions() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val home = main.supportFragmentManager.fragments.first { it is HomeFragment }
-        home.view!!.findViewById<View>(R.id.tvDossier).performClick()
+        home.view!!.findViewById<View>(R.id.tvDossier).tap()
         val dossier = AppTestSupport.startNext(DossierActivity::class.java)
         val list = dossier.findViewById<RecyclerView>(R.id.mRecyclerView)
         AppTestSupport.idleUntil { count(list) == 2 }
         assertEquals(listOf("市妇幼保健院", "第一人民医院"), texts(list, R.id.tvName))
 
-        dossier.findViewById<View>(R.id.tvFilterAddress).performClick()
+        dossier.findViewById<View>(R.id.tvFilterAddress).tap()
         val address = dossier.dialog<AddressDialog>().view!!
         assertEquals(3, count(address.findViewById(R.id.rcvProvince))) // 全部 and two provinces
-        row(address.findViewById(R.id.rcvProvince), 2).performClick()
+        row(address.findViewById(R.id.rcvProvince), 2).tap()
         assertEquals(listOf("全部", "南京市", "苏州市"), texts(address.findViewById(R.id.rcvCity), R.id.tvName))
-        row(address.findViewById(R.id.rcvCity), 1).performClick()
+        row(address.findViewById(R.id.rcvCity), 1).tap()
         AppTestSupport.idleUntil { count(list) == 1 }
         assertEquals("江苏省 南京市", dossier.findViewById<TextView>(R.id.tvFilterAddress).text.toString())
         assertEquals(listOf("第一人民医院"), texts(list, R.id.tvName))
 
-        dossier.findViewById<View>(R.id.tvFilterAddress).performClick()
+        dossier.findViewById<View>(R.id.tvFilterAddress).tap()
         idle()
-        row(dossier.dialog<AddressDialog>().view!!.findViewById(R.id.rcvProvince), 0).performClick() // 全部
+        row(dossier.dialog<AddressDialog>().view!!.findViewById(R.id.rcvProvince), 0).tap() // 全部
         AppTestSupport.idleUntil { count(list) == 2 }
 
-        dossier.findViewById<View>(R.id.linearElement).performClick()
+        dossier.findViewById<View>(R.id.linearElement).tap()
         val element = dossier.dialog<ElementDialog>().view!!
         val filters = element.findViewById<RecyclerView>(R.id.mRecyclerView)
         assertEquals(6, count(filters)) // two groups, each a heading and two conditions
-        row(filters, 4).findViewById<View>(R.id.tvContent).performClick() // 无痛分娩
-        element.findViewById<View>(R.id.tvSure).performClick()
+        row(filters, 4).findViewById<View>(R.id.tvContent).tap() // 无痛分娩
+        element.findViewById<View>(R.id.tvSure).tap()
         AppTestSupport.idleUntil { count(list) == 1 }
         assertEquals(listOf("市妇幼保健院"), texts(list, R.id.tvName))
     }
 
     @Test
     fun searchUsesAssociationsAndKeepsHistory() {
-        dossier().findViewById<View>(R.id.tvSearch).performClick()
+        dossier().findViewById<View>(R.id.tvSearch).tap()
         val search = AppTestSupport.startNext(DossierSearchActivity::class.java)
         search.findViewById<EditText>(R.id.edtSearch).setText("院")
         AppTestSupport.idleUntil { shadowOf(app).latestPopupWindow?.isShowing == true }
         val popup: PopupWindow = shadowOf(app).latestPopupWindow
         val words = popup.contentView.findViewById<RecyclerView>(R.id.mRecyclerView)
         AppTestSupport.idleUntil { count(words) == 3 } // the keyword itself and both hospitals
-        row(words, 0).performClick()
+        row(words, 0).tap()
         val list = search.findViewById<RecyclerView>(R.id.mRecyclerView)
         AppTestSupport.idleUntil { count(list) == 2 }
         assertEquals(View.GONE, search.findViewById<View>(R.id.linearHistory).visibility)
@@ -142,7 +152,7 @@ class HospitalTest {
         val history = again.findViewById<RecyclerView>(R.id.rcvHistory)
         AppTestSupport.idleUntil { count(history) > 0 }
         assertEquals("院", texts(history, R.id.tvContents)[0])
-        row(history, 0).performClick()
+        row(history, 0).tap()
         AppTestSupport.idleUntil { count(again.findViewById(R.id.mRecyclerView)) == 2 }
     }
 
@@ -151,7 +161,7 @@ class HospitalTest {
         AppTestSupport.login("13600000001")
         review("1", "环境不错")
         val dossier = dossier()
-        row(dossier.findViewById(R.id.mRecyclerView), 0).performClick()
+        row(dossier.findViewById(R.id.mRecyclerView), 0).tap()
         val details = AppTestSupport.startNext(HospitalDetailsActivity::class.java)
         val list = comments(details)
         AppTestSupport.idleUntil { count(list) == 1 }
@@ -159,17 +169,17 @@ class HospitalTest {
         assertEquals(2, count(details.findViewById(R.id.rcvLabel))) // 产科,儿科
         assertEquals("0571-00000001", details.findViewById<TextView>(R.id.tvPhone).text.toString())
 
-        row(list, 0).findViewById<View>(R.id.tvPraise).performClick()
+        row(list, 0).findViewById<View>(R.id.tvPraise).tap()
         AppTestSupport.idleUntil { row(list, 0).findViewById<TextView>(R.id.tvPraise).text.toString() == "1" }
         assertTrue(row(list, 0).findViewById<View>(R.id.tvPraise).isSelected)
         idle()
-        row(list, 0).findViewById<View>(R.id.tvPraise).performClick()
+        row(list, 0).findViewById<View>(R.id.tvPraise).tap()
         AppTestSupport.idleUntil { row(list, 0).findViewById<TextView>(R.id.tvPraise).text.toString() == "0" }
 
-        details.findViewById<View>(R.id.tvInputHint).performClick()
+        details.findViewById<View>(R.id.tvInputHint).tap()
         val input = details.dialog<CommentInputDialog>().view!!
         input.findViewById<EditText>(R.id.edtInput).setText("医生很耐心")
-        input.findViewById<View>(R.id.tvRelease).performClick()
+        input.findViewById<View>(R.id.tvRelease).tap()
         AppTestSupport.idleUntil { count(list) == 2 }
         assertEquals(listOf("环境不错", "医生很耐心"), texts(list, R.id.tvContent))
     }
@@ -185,22 +195,22 @@ class HospitalTest {
         AppTestSupport.idleUntil { count(list) == 2 }
         assertEquals(View.GONE, row(list, 0).findViewById<View>(R.id.tvDelete).visibility)
 
-        row(list, 0).findViewById<View>(R.id.imgPicture).performClick()
+        row(list, 0).findViewById<View>(R.id.imgPicture).tap()
         val big = details.dialog<CheckBigPictureDailog>()
         assertEquals(2, count(big.view!!.findViewById(R.id.mRecyclerView)))
         big.dismiss()
 
-        row(list, 0).performClick()
+        row(list, 0).tap()
         val reply = details.dialog<ReplyCommentDialog>().view!!
         reply.findViewById<EditText>(R.id.edtInput).setText("谢谢分享")
-        reply.findViewById<View>(R.id.tvSend).performClick()
+        reply.findViewById<View>(R.id.tvSend).tap()
         AppTestSupport.idleUntil { count(reply.findViewById(R.id.mRecyclerView)) == 1 }
         AppTestSupport.idleUntil { row(list, 0).findViewById<View>(R.id.mReplayView).visibility == View.VISIBLE }
         details.supportFragmentManager.findFragmentByTag(ReplyCommentDialog::class.java.simpleName)!!.let { (it as DialogFragment).dismiss() }
         idle()
 
-        row(list, 1).findViewById<View>(R.id.tvDelete).performClick()
-        details.dialog<DeleteHintDialog>().view!!.findViewById<View>(R.id.tvSure).performClick()
+        row(list, 1).findViewById<View>(R.id.tvDelete).tap()
+        details.dialog<DeleteHintDialog>().view!!.findViewById<View>(R.id.tvSure).tap()
         AppTestSupport.idleUntil { count(list) == 1 }
         assertEquals(listOf("别人的点评"), texts(list, R.id.tvContent))
         assertEquals(1, api.fetchComments("h2", 1).blockingFirst().result!!.records.size)
@@ -222,18 +232,18 @@ class HospitalTest {
     fun reviewWithPhotoIsUploadedAndShown() {
         AppTestSupport.login("13600000005")
         val details = details("h4")
-        details.findViewById<View>(R.id.tvInputHint).performClick()
+        details.findViewById<View>(R.id.tvInputHint).tap()
         val input = details.dialog<CommentInputDialog>().view!!
         input.findViewById<EditText>(R.id.edtInput).setText("产房很干净")
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-        input.findViewById<View>(R.id.ivChoosePic).performClick()
+        input.findViewById<View>(R.id.ivChoosePic).tap()
         val file = File(app.cacheDir, "room.jpg").apply { writeBytes(byteArrayOf(7, 7, 7)) }
         val request = shadowOf(details).peekNextStartedActivityForResult().intent
         assertEquals(Intent.ACTION_GET_CONTENT, request.action)
         shadowOf(details).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         val release = AppTestSupport.startNext(ImageTextReleaseActivity::class.java)
         assertEquals("产房很干净", release.findViewById<EditText>(R.id.mEditText).text.toString())
-        release.findViewById<View>(R.id.tvRight).performClick()
+        release.findViewById<View>(R.id.tvRight).tap()
         AppTestSupport.idleUntil { release.isFinishing }
         val list = comments(details)
         AppTestSupport.idleUntil { count(list) == 1 }
@@ -246,9 +256,9 @@ class HospitalTest {
     @Test
     fun releaseRefusesEmptyText() {
         AppTestSupport.login("13600000006")
-        ImageTextReleaseActivity.start(app, RQCommentBeen(targetId = "1", targetType = "1"), arrayListOf())
+        ImageTextReleaseActivity.start(host, RQCommentBeen(targetId = "1", targetType = "1"), arrayListOf())
         val release = AppTestSupport.startNext(ImageTextReleaseActivity::class.java)
-        release.findViewById<View>(R.id.tvRight).performClick()
+        release.findViewById<View>(R.id.tvRight).tap()
         idle(2000)
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast())
         assertFalse(release.isFinishing)
@@ -257,7 +267,7 @@ class HospitalTest {
     @Test
     fun extraInfoListsTheHospitalsConditions() {
         val details = details("1")
-        details.findViewById<View>(R.id.include_hospital_other_info).performClick()
+        details.findViewById<View>(R.id.include_hospital_other_info).tap()
         val extra = AppTestSupport.startNext(HospitalExtraInfoActivity::class.java)
         AppTestSupport.idleUntil { count(extra.findViewById(R.id.mRecyclerView)) == 2 }
     }
