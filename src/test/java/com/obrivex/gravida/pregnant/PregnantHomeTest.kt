@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.obrivex.gravida.AppTestSupport
 import com.obrivex.gravida.R
+import com.obrivex.gravida.adapter.CalendarAdapter
 import com.obrivex.gravida.ui.activity.ArticleDetailsActivity
 import com.obrivex.gravida.ui.activity.MainActivity
 import com.obrivex.gravida.ui.activity.home.pregnant.PregnantHomeAdapter
@@ -93,5 +94,36 @@ class PregnantHomeTest {
         row(page, topic).findViewById<View>(R.id.tvTips).performClick()
         AppTestSupport.idleUntil { shadowOf(page.requireActivity().application).peekNextStartedActivity() != null }
         assertNotNull(AppTestSupport.startNext(ArticleDetailsActivity::class.java))
+    }
+
+    @Test
+    fun calendarDayShowsItsWeekAndTodayReturns() {
+        val page = home("13900000004")
+        val head = row(page, 0)
+        val calendar = head.findViewById<RecyclerView>(R.id.rcvCalendar)
+        val days = (calendar.adapter as CalendarAdapter).dataList
+        val today = days.indexOfFirst { it.isToday }
+        val other = if (today > 0) today - 1 else today + 1
+        calendar.scrollToPosition(other)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        calendar.findViewHolderForAdapterPosition(other)!!.itemView.performClick()
+        assertEquals(days[other].info!!.msg1, hint(page).lines().first())
+        assertEquals(listOf(other), days.indices.filter { days[it].isSelect })
+        head.findViewById<View>(R.id.mTViewToday).performClick()
+        assertTrue(hint(page).startsWith("孕12周+0天"))
+        assertEquals(listOf(today), days.indices.filter { days[it].isSelect })
+    }
+
+    @Test
+    fun calendarEndLoadsTheNextMonth() {
+        val page = home("13900000005")
+        val calendar = row(page, 0).findViewById<RecyclerView>(R.id.rcvCalendar)
+        val days = (calendar.adapter as CalendarAdapter).dataList
+        val month = days.last().moth
+        calendar.scrollToPosition(days.size - 1)
+        AppTestSupport.idleUntil { days.last().moth != month }
+        assertEquals(1, days.count { it.day == 1 && it.moth == month })
+        assertEquals(listOf(true), days.filter { it.isSelect }.map { it.isToday })
+        assertTrue(hint(page).startsWith("孕12周+0天"))
     }
 }
