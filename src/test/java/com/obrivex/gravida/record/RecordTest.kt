@@ -1,5 +1,6 @@
 package com.obrivex.gravida.record
 
+import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -80,6 +81,9 @@ class RecordTest {
 
     private fun app() = RuntimeEnvironment.getApplication()
 
+    /** A plain activity as the context that start() is called with. */
+    private fun caller() = Robolectric.buildActivity(Activity::class.java).setup().get()
+
     private fun confirmPicker() {
         val found = ArrayList<View>()
         ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(found, "完成", View.FIND_VIEWS_WITH_TEXT)
@@ -111,7 +115,9 @@ class RecordTest {
         }
         val selfList = self.view!!.findViewById<RecyclerView>(R.id.mRecyclerView)
         val checkList = check.view!!.findViewById<RecyclerView>(R.id.mRecyclerView)
-        AppTestSupport.idleUntil { selfList.adapter!!.itemCount == 5 && checkList.adapter!!.itemCount == 6 }
+        AppTestSupport.idleUntil { selfList.adapter!!.itemCount == 5 }
+        home.view!!.findViewById<ViewPager>(R.id.vp).currentItem = 1
+        AppTestSupport.idleUntil { checkList.adapter!!.itemCount == 6 }
         assertEquals("+2", selfList.row(1, R.id.tvNum).text.toString())
         assertEquals(View.INVISIBLE, selfList.row(0, R.id.tvNum).visibility)
         assertEquals("+1", checkList.row(5, R.id.tvNum).text.toString())
@@ -132,7 +138,7 @@ class RecordTest {
     fun allRecordsPageThroughAndReloadOnTheSaveEvent() {
         AppTestSupport.login("13800000102")
         repeat(21) { addRecord(3, 1) }
-        RecordAllActivity.start(app(), 3, 1)
+        RecordAllActivity.start(caller(), 3, 1)
         val all = AppTestSupport.startNext(RecordAllActivity::class.java)
         assertEquals(5, all.findViewById<ViewPager>(R.id.mViewPager).adapter!!.count)
         val list = all.page(1)
@@ -155,7 +161,7 @@ class RecordTest {
     @Test
     fun recordDetailsAddsThenUpdatesTheSameRecord() {
         AppTestSupport.login("13800000103")
-        RecordDetailsActivity.start(app(), 2, 1)
+        RecordDetailsActivity.start(caller(), 2, 1)
         var details = AppTestSupport.startNext(RecordDetailsActivity::class.java)
         var form = details.supportFragmentManager.findFragmentById(R.id.flContent) as RecordDetails113Fragment
         form.view!!.findViewById<View>(R.id.rhcvMenstruation).performClick()
@@ -167,7 +173,7 @@ class RecordTest {
         assertEquals(1, saved.size)
         assertEquals(picked, api.getRecordInfo(saved[0].id).blockingFirst().result!!.moCiYueJing)
 
-        RecordDetailsActivity.start(app(), 2, 1, saved[0].id)
+        RecordDetailsActivity.start(caller(), 2, 1, saved[0].id)
         details = AppTestSupport.startNext(RecordDetailsActivity::class.java)
         AppTestSupport.idleUntil { details.supportFragmentManager.findFragmentById(R.id.flContent)?.view != null }
         form = details.supportFragmentManager.findFragmentById(R.id.flContent) as RecordDetails113Fragment
@@ -191,7 +197,7 @@ class RecordTest {
                 RecordDetailsChildbirth2Fragment::class, RecordDetailsVisitFragment::class, RecordDetailsPostpartumFragment::class))
         for ((type, kinds) in forms) kinds.forEachIndexed { i, kind ->
             val stage = if (type == 1) i + 2 else i + 1
-            RecordDetailsActivity.start(app(), stage, type)
+            RecordDetailsActivity.start(caller(), stage, type)
             val details = AppTestSupport.startNext(RecordDetailsActivity::class.java)
             val form = details.supportFragmentManager.findFragmentById(R.id.flContent)!!
             assertEquals(kind, form::class)
@@ -204,13 +210,13 @@ class RecordTest {
 
     @Test
     fun hospitalNoticesListTheHospitalsNotices() {
-        HospitalNoticeActivity.start(app(), "1")
+        HospitalNoticeActivity.start(caller(), "1")
         val notices = AppTestSupport.startNext(HospitalNoticeActivity::class.java)
         val rv = notices.findViewById<RecyclerView>(R.id.mRecyclerView)
         AppTestSupport.idleUntil { rv.adapter!!.itemCount == 2 }
         assertTrue(rv.row(0, R.id.tvWeek).text.endsWith("孕妇学校本周六开课"))
         assertTrue(rv.row(1, R.id.tvWeek).text.endsWith("产科门诊时间调整"))
-        HospitalNoticeActivity.start(app(), "2")
+        HospitalNoticeActivity.start(caller(), "2")
         val none = AppTestSupport.startNext(HospitalNoticeActivity::class.java)
         shadowLooperIdle()
         assertEquals(0, none.findViewById<RecyclerView>(R.id.mRecyclerView).adapter!!.itemCount)
