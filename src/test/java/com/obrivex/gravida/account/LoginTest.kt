@@ -39,7 +39,9 @@ import java.time.Duration
 /** Idles the main looper for [millis] (past the click throttle, and lets late answers arrive). */
 internal fun idle(millis: Long = 1000) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
+/** Clicks past the app's click throttle, which counts wall-clock time. */
 internal fun tap(view: View) {
+    Thread.sleep(650)
     idle(700)
     view.performClick()
 }
