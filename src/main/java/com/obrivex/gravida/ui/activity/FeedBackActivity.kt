@@ -124,7 +124,7 @@ class FeedBackActivity : BaseMVPActivity<FeedBackPresenterImpl>(), FeedBackContr
         // "".
         val strb = StringBuilder("")
         data.forEach {
-            strb.append("$it,")
+            strb.append("${it.imgPath},")
         }
         rqData.attachment = strb.toString().removeSuffix(",")
         mPresenter.submitFeedback(rqData)
