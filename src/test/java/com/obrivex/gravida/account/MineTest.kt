@@ -213,6 +213,10 @@ class MineTest {
         assertTrue(set.findViewById<TextView>(R.id.tvCache).text.isNotEmpty())
         tap(set.findViewById(R.id.cacheLl))
         assertEquals("0.0M", set.findViewById<TextView>(R.id.tvCache).text.toString())
+        grantPicker()
+        tap(set.findViewById(R.id.llUpdate))
+        // The stand-in offers version 2; this build is version 1.
+        AppTestSupport.idleUntil { ShadowDialog.getLatestDialog() is com.dratetix.lib_version.dialog.VersionDialog }
         tap(set.findViewById(R.id.btSignOut))
         assertTrue(set.isFinishing)
         AppTestSupport.startNext(LoginActivity::class.java)
