@@ -62,7 +62,6 @@ class HospitalTest {
     /** Clicks on one view pass the app's double-click guard (wall clock, 600 ms) when spaced out. */
     private fun View.tap() {
         Thread.sleep(650)
-        shadowOf(Looper.getMainLooper()).idle()
         performClick()
     }
     private val api get() = NetManager.getInstance().createService(ApiService::class.java)

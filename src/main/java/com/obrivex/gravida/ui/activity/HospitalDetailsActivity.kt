@@ -348,7 +348,6 @@ class HospitalDetailsActivity : BaseMVPActivity<HospitalDetailsPresenterImpl>(),
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         super.onLoadMore(refreshLayout)
-        current++
         mPresenter.loadComments(hospitalId, current)
     }
 
