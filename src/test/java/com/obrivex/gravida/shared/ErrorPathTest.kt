@@ -58,7 +58,6 @@ class ErrorPathTest {
         val screen = AppTestSupport.startNext(LoginActivity::class.java)
         screen.findViewById<EditText>(R.id.edtPhone).setText("13800000009")
         screen.findViewById<EditText>(R.id.edtSmsCode).setText("00000")
-        Thread.sleep(650)
         screen.findViewById<View>(R.id.btLogin).performClick()
         assertEquals(0, ShadowToast.shownToastCount()) // the code has the right form; the server refuses it
         AppTestSupport.idleUntil { ShadowToast.shownToastCount() > 0 }

@@ -50,15 +50,15 @@ class SearchHistoryTest {
         KnowledgeSearchActivity.start(host())
         var knowledge = next(KnowledgeSearchActivity::class.java)
         val hot = knowledge.get().findViewById<RecyclerView>(R.id.rcvRecommend)
-        var history = knowledge.get().findViewById<RecyclerView>(R.id.rcvHistory)
         AppTestSupport.idleUntil { hot.labels().size == 3 }
+        // Results replace the history panel while searching; the next visit shows the history.
         hot.tap("叶酸")
-        AppTestSupport.idleUntil { history.labels() == listOf("叶酸") }
+        AppTestSupport.idleUntil { knowledge.get().findViewById<android.view.View>(R.id.linearOne).visibility != android.view.View.VISIBLE }
         hot.tap("产检")
-        AppTestSupport.idleUntil { history.labels() == listOf("产检", "叶酸") }
         Thread.sleep(650) // past the chip's click throttle
         hot.tap("叶酸")
-        AppTestSupport.idleUntil { history.labels() == listOf("叶酸", "产检") }
+        val settled = System.currentTimeMillis() + 1000
+        AppTestSupport.idleUntil { System.currentTimeMillis() > settled }
         knowledge.pause().stop().destroy()
 
         DossierSearchActivity.start(host())
@@ -70,7 +70,7 @@ class SearchHistoryTest {
 
         KnowledgeSearchActivity.start(host())
         knowledge = next(KnowledgeSearchActivity::class.java)
-        history = knowledge.get().findViewById(R.id.rcvHistory)
+        val history = knowledge.get().findViewById<RecyclerView>(R.id.rcvHistory)
         AppTestSupport.idleUntil { history.labels() == listOf("叶酸", "产检") }
         knowledge.pause().stop().destroy()
     }
