@@ -86,15 +86,13 @@ class CommentAdapter(
                 }
             }
             mReplayView.onItemClick = object : OnReplayItemClickLinster<ReplayBeen> {
-                override fun onItemClick(position: Int) {
-                    // This position is the index given by ReplayView, which shadows the comment's
-                    // adapter position.
+                override fun onItemClick(index: Int) {
                     this@CommentAdapter.onItemClick.invoke(data, position)
                 }
 
-                override fun onReplayItemClick(replayBeen: ReplayBeen, position: Int) {
+                override fun onReplayItemClick(replayBeen: ReplayBeen, index: Int) {
                     // The clicked reply is not passed on; the caller gets the parent comment and
-                    // the index from ReplayView.
+                    // its position in this list.
                     this@CommentAdapter.onItemClick.invoke(data, position)
                 }
             }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.PopupWindow
 import android.widget.TextView
@@ -213,6 +214,23 @@ class HospitalTest {
         AppTestSupport.idleUntil { count(list) == 1 }
         assertEquals(listOf("别人的点评"), texts(list, R.id.tvContent))
         assertEquals(1, api.fetchComments("h2", 1).blockingFirst().result!!.records.size)
+    }
+
+    @Test
+    fun deletingFromTheReplyCountOpensTheRightReview() {
+        AppTestSupport.login("13600000007")
+        review("h5", "有三条回复")
+        val id = api.fetchComments("h5", 1).blockingFirst().result!!.records[0].id
+        repeat(3) { api.postComment(RQCommentBeen(targetId = "h5", targetType = "1", comId = id, comType = "2", content = "回复$it")).blockingFirst() }
+        val details = details("h5")
+        val list = comments(details)
+        AppTestSupport.idleUntil { count(list) == 1 }
+        idle()
+        val replies = row(list, 0).findViewById<ViewGroup>(R.id.mReplayView)
+        assertEquals("共3条回复 >", (replies.getChildAt(2) as TextView).text.toString())
+        replies.getChildAt(2).tap()
+        details.dialog<ReplyCommentDialog>().view!!.findViewById<View>(R.id.tvDelete).tap()
+        AppTestSupport.idleUntil { count(list) == 0 }
     }
 
     @Test
