@@ -65,7 +65,7 @@ class PregnantHomeTest {
         val items = items(page)
         assertTrue(hint(page).startsWith("孕12周+0天"))
         assertEquals(12, SharedPrefUtil.open("GRAVIDA_PREGNANCY").getInt("pregnancy_week"))
-        assertEquals(listOf("1", "2", "3", "7", "8"), items.filterIsInstance<PregnantBeen.GridBeen>().map { it.id })
+        assertEquals(listOf("1", "2", "3", "7", "8", "9"), items.filterIsInstance<PregnantBeen.GridBeen>().map { it.id })
         assertEquals(2, items.filterIsInstance<PregnantBeen.RecommendBeen>().size)
         assertEquals(listOf(1, 2, 3, 4), items.filterIsInstance<PregnantBeen.GeneralizeBeen>().map { it.summaryType })
         assertTrue(items.filterIsInstance<PregnantBeen.GeneralizeBeen>().all { it.iconRes != 0 })
