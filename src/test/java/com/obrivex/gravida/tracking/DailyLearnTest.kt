@@ -10,10 +10,12 @@ import com.obrivex.gravida.net.NetManager
 import com.obrivex.gravida.ui.activity.ArticleDetailsActivity
 import com.obrivex.gravida.ui.activity.DailyLearnActivity
 import com.obrivex.gravida.ui.activity.MainActivity
+import com.obrivex.gravida.ui.fragment.HomeFragment
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -24,6 +26,13 @@ class DailyLearnTest {
         @BeforeClass @JvmStatic fun standIn() = AppTestSupport.useStandIn()
     }
 
+    /** MainActivity as the launcher opens it; its storage permission request is left unanswered. */
+    private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            .also { AppTestSupport.idleUntil { shadowOf(it).peekNextStartedActivity() != null }; shadowOf(it).nextStartedActivity }
+
+    /** The Home tab's view (other tabs reuse some of its ids). */
+    private fun home(): View = main().supportFragmentManager.fragments.first { it is HomeFragment }.view!!
+
     private fun View.readMarks(): Int = when {
         id == R.id.ivSubscript && visibility == View.VISIBLE -> 1
         this is ViewGroup -> (0 until childCount).sumOf { getChildAt(it).readMarks() }
@@ -33,7 +42,7 @@ class DailyLearnTest {
     @Test
     fun dailyArticlesAndReadDaysAreShown() {
         AppTestSupport.login("13811140001")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = home()
         main.findViewById<View>(R.id.tvDailyMore).performClick()
         val daily = AppTestSupport.startNext(DailyLearnActivity::class.java)
         val list = daily.findViewById<RecyclerView>(R.id.mRecyclerView)

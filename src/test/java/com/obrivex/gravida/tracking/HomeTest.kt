@@ -23,6 +23,8 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
@@ -35,13 +37,17 @@ class HomeTest {
         @BeforeClass @JvmStatic fun standIn() = AppTestSupport.useStandIn()
     }
 
+    /** MainActivity as the launcher opens it; its storage permission request is left unanswered. */
+    private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            .also { AppTestSupport.idleUntil { shadowOf(it).peekNextStartedActivity() != null }; shadowOf(it).nextStartedActivity }
+
     /** Logs [phone] in (status 0, pre-conception) with a 30-day cycle whose ovulation day is today. */
     private fun home(phone: String): HomeFragment {
         AppTestSupport.login(phone)
         val start = Calendar.getInstance().apply { add(Calendar.DATE, -16) }.timeInMillis
         NetManager.getInstance().createService(ApiService::class.java)
             .submitReadyExtraInfo(RQExtraInfo(start.toString(), 30, 6)).blockingFirst()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = main()
         val home = main.supportFragmentManager.fragments.first { it is HomeFragment } as HomeFragment
         AppTestSupport.idleUntil { home.view!!.findViewById<TextView>(R.id.tvPercentage).text.isNotEmpty() }
         return home

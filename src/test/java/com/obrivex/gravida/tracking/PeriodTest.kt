@@ -10,12 +10,15 @@ import com.obrivex.gravida.entity.request.RQExtraInfo
 import com.obrivex.gravida.net.ApiService
 import com.obrivex.gravida.net.NetManager
 import com.obrivex.gravida.ui.activity.MainActivity
+import com.obrivex.gravida.ui.fragment.HomeFragment
 import com.obrivex.gravida.ui.activity.PeriodActivity
 import com.obrivex.gravida.widget.disk.DiskView
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.text.SimpleDateFormat
@@ -27,13 +30,20 @@ class PeriodTest {
         @BeforeClass @JvmStatic fun standIn() = AppTestSupport.useStandIn()
     }
 
+    /** MainActivity as the launcher opens it; its storage permission request is left unanswered. */
+    private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            .also { AppTestSupport.idleUntil { shadowOf(it).peekNextStartedActivity() != null }; shadowOf(it).nextStartedActivity }
+
+    /** The Home tab's view (other tabs reuse some of its ids). */
+    private fun home(): View = main().supportFragmentManager.fragments.first { it is HomeFragment }.view!!
+
     @Test
     fun homeArcOpensCycleDiskWithTheDaysChance() {
         AppTestSupport.login("13811120001")
         val start = Calendar.getInstance().apply { add(Calendar.DATE, -16) }.timeInMillis
         NetManager.getInstance().createService(ApiService::class.java)
             .submitReadyExtraInfo(RQExtraInfo(start.toString(), 30, 6)).blockingFirst()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = home()
         AppTestSupport.idleUntil { main.findViewById<TextView>(R.id.tvPercentage).text.isNotEmpty() }
         println("DBG now=${System.currentTimeMillis()} up=${SystemClock.uptimeMillis()} pct=${main.findViewById<TextView>(R.id.tvPercentage).text}")
         main.findViewById<View>(R.id.mArcGradualView).performClick()

@@ -19,6 +19,10 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.obrivex.gravida.ui.activity.MainActivity
+import com.obrivex.gravida.ui.fragment.HomeFragment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
@@ -31,12 +35,19 @@ class ReadyCalendarTest {
         @BeforeClass @JvmStatic fun standIn() = AppTestSupport.useStandIn()
     }
 
+    /** MainActivity as the launcher opens it; its storage permission request is left unanswered. */
+    private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            .also { AppTestSupport.idleUntil { shadowOf(it).peekNextStartedActivity() != null }; shadowOf(it).nextStartedActivity }
+
+    /** The Home tab's view (other tabs reuse some of its ids). */
+    private fun home(): View = main().supportFragmentManager.fragments.first { it is HomeFragment }.view!!
+
     private val api get() = NetManager.getInstance().createService(ApiService::class.java)
     private val today get() = SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis())
     private fun stored(): UserCalendarBeen = api.fetchUserCalendar(System.currentTimeMillis().toString()).blockingFirst().result!![today]!!
 
     private fun open(): ReadyCalendarActivity {
-        ReadyCalendarActivity.start(RuntimeEnvironment.getApplication())
+        home().findViewById<View>(R.id.tvReady).performClick()
         val screen = AppTestSupport.startNext(ReadyCalendarActivity::class.java)
         AppTestSupport.idleUntil { screen.findViewById<TextView>(R.id.tvMenstruation).text.isNotEmpty() }
         return screen

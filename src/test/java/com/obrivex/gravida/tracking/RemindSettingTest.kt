@@ -1,6 +1,8 @@
 package com.obrivex.gravida.tracking
 
 import android.Manifest
+import android.content.pm.PackageManager
+import com.tbruyelle.rxpermissions2.RxPermissions
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -8,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.obrivex.gravida.AppTestSupport
 import com.obrivex.gravida.R
 import com.obrivex.gravida.ui.activity.MainActivity
+import com.obrivex.gravida.ui.fragment.HomeFragment
 import com.obrivex.gravida.ui.activity.RemindSettingActivity
 import com.obrivex.gravida.ui.activity.ScheduleSettingActivity
 import org.junit.Assert.assertEquals
@@ -27,8 +30,15 @@ class RemindSettingTest {
         @BeforeClass @JvmStatic fun standIn() = AppTestSupport.useStandIn()
     }
 
+    /** MainActivity as the launcher opens it; its storage permission request is left unanswered. */
+    private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            .also { AppTestSupport.idleUntil { shadowOf(it).peekNextStartedActivity() != null }; shadowOf(it).nextStartedActivity }
+
+    /** The Home tab's view (other tabs reuse some of its ids). */
+    private fun home(): View = main().supportFragmentManager.fragments.first { it is HomeFragment }.view!!
+
     private fun open(): RemindSettingActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = home()
         main.findViewById<View>(R.id.ivAlarmClock).performClick()
         return AppTestSupport.startNext(RemindSettingActivity::class.java)
     }
@@ -70,6 +80,10 @@ class RemindSettingTest {
     @Test
     fun withoutCalendarPermissionTheScreenCloses() {
         val screen = open()
+        // the user refuses both calendar permissions
+        val request = screen.supportFragmentManager.fragments.first { it is RxPermissions.Requester }
+        request.onRequestPermissionsResult(42, arrayOf(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR),
+                intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED))
         AppTestSupport.idleUntil { screen.isFinishing }
         assertEquals("用户未授权，无法使用该功能", ShadowToast.getTextOfLatestToast())
     }

@@ -14,6 +14,7 @@ import com.obrivex.gravida.entity.response.TemperatureBeen
 import com.obrivex.gravida.net.ApiService
 import com.obrivex.gravida.net.NetManager
 import com.obrivex.gravida.ui.activity.MainActivity
+import com.obrivex.gravida.ui.fragment.HomeFragment
 import com.obrivex.gravida.ui.activity.TemperatureActivity
 import com.obrivex.gravida.ui.dialog.InputTemperatureDialog
 import com.obrivex.gravida.widget.SwitchButton
@@ -40,6 +41,13 @@ class TemperatureTest {
         @BeforeClass @JvmStatic fun standIn() = AppTestSupport.useStandIn()
     }
 
+    /** MainActivity as the launcher opens it; its storage permission request is left unanswered. */
+    private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            .also { AppTestSupport.idleUntil { shadowOf(it).peekNextStartedActivity() != null }; shadowOf(it).nextStartedActivity }
+
+    /** The Home tab's view (other tabs reuse some of its ids). */
+    private fun home(): View = main().supportFragmentManager.fragments.first { it is HomeFragment }.view!!
+
     @Before
     fun calendar() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
@@ -49,7 +57,7 @@ class TemperatureTest {
     private val api get() = NetManager.getInstance().createService(ApiService::class.java)
 
     private fun open(): Pair<TemperatureActivity, TemperatureView<TemperatureBeen>> {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = home()
         main.findViewById<View>(R.id.tvTemperature).performClick()
         val screen = AppTestSupport.startNext(TemperatureActivity::class.java)
         return screen to screen.findViewById(R.id.mTemperatureView)
