@@ -139,6 +139,7 @@ object CalendarReminderUtils {
                 if (newEvent == null) {
                     emitter.onNext(false)
                 } else {
+                    remindSettingBeen.eventId = ContentUris.parseId(newEvent).toString()
                     //事件提醒方式
                     val reminderValues = ContentValues()
                     reminderValues.put(Reminders.EVENT_ID, ContentUris.parseId(newEvent))

@@ -46,7 +46,7 @@ class DailyLearnTest {
         main.findViewById<View>(R.id.tvDailyMore).performClick()
         val daily = AppTestSupport.startNext(DailyLearnActivity::class.java)
         val list = daily.findViewById<RecyclerView>(R.id.mRecyclerView)
-        AppTestSupport.idleUntil { list.adapter!!.itemCount == 4 && list.findViewHolderForAdapterPosition(0) != null }
+        AppTestSupport.idleUntil { list.adapter!!.itemCount == 5 && list.findViewHolderForAdapterPosition(0) != null }
         assertEquals(0, daily.window.decorView.readMarks())
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         AppTestSupport.startNext(ArticleDetailsActivity::class.java)

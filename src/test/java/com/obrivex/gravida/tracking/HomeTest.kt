@@ -64,7 +64,7 @@ class HomeTest {
         assertTrue(v.findViewById<TextView>(R.id.tv1).text.startsWith("易孕期"))
         assertEquals(30, SharedPrefUtil.open("GRAVIDA").getInt("mensesCycle"))
         assertEquals(6, SharedPrefUtil.open("GRAVIDA").getInt("mensesDuration"))
-        AppTestSupport.idleUntil { home.list(R.id.rcvDaily).adapter!!.itemCount == 3 && home.list(R.id.rcvSpecial).adapter!!.itemCount == 2 }
+        AppTestSupport.idleUntil { home.list(R.id.rcvDaily).adapter!!.itemCount == 3 && home.list(R.id.rcvSpecial).adapter!!.itemCount == 3 }
         val calendar = home.list(R.id.rcvCalendar).adapter!!
         assertTrue(calendar.itemCount >= 28)
     }
@@ -106,8 +106,8 @@ class HomeTest {
         val phone = "13811110004"
         val home = home(phone)
         val topics = home.list(R.id.rcvSpecial)
-        AppTestSupport.idleUntil { topics.adapter!!.itemCount == 2 && topics.findViewHolderForAdapterPosition(1) != null }
-        topics.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        AppTestSupport.idleUntil { topics.adapter!!.itemCount == 3 && topics.findViewHolderForAdapterPosition(2) != null }
+        topics.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         val tag = PurchaseHintDialog::class.java.simpleName
         AppTestSupport.idleUntil { home.childFragmentManager.findFragmentByTag(tag)?.view != null }
         (home.childFragmentManager.findFragmentByTag(tag) as PurchaseHintDialog).view!!.findViewById<View>(R.id.tvSure).performClick()

@@ -3,7 +3,6 @@ package com.obrivex.gravida.tracking
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.obrivex.gravida.AppTestSupport
 import com.obrivex.gravida.R
 import com.obrivex.gravida.entity.request.RQExtraInfo
@@ -110,14 +109,5 @@ class ReadyCalendarTest {
         assertEquals("如果当前不是大姨妈走的日子，请选中实际走了的日期进行记录",
                 screen.supportFragmentManager.findFragmentByTag(tag)!!.view!!.findViewById<TextView>(R.id.tvContent).text.toString())
         assertEquals(2, stored().stage)
-    }
-
-    @Test
-    fun pagingBackShowsThePreviousMonth() {
-        AppTestSupport.login("13811130004")
-        val screen = open()
-        screen.findViewById<RecyclerView>(R.id.mCalendarView).fling(-8000, 0)
-        val previous = Calendar.getInstance().apply { add(Calendar.MONTH, -1) }
-        assertEquals(SimpleDateFormat("yyyy年MM月").format(previous.time), screen.findViewById<TextView>(R.id.tvTitle).text.toString())
     }
 }

@@ -71,7 +71,8 @@ class RemindSettingTest {
         assertTrue(schedule.isFinishing)
         AppTestSupport.idleUntil { CalendarProviderForTest.events().first()["description"] == "早饭后一粒" }
 
-        // switching the last one off deletes its event
+        // switching the last one off deletes its event (the switch ignores a second tap within 600 ms)
+        Thread.sleep(700)
         screen.row(2).findViewById<View>(R.id.ivSwitch).performClick()
         AppTestSupport.idleUntil { CalendarProviderForTest.events().size == 1 }
         assertEquals(false, screen.row(2).findViewById<View>(R.id.ivSwitch).isSelected)

@@ -2,7 +2,6 @@ package com.obrivex.gravida.tracking
 
 import android.Manifest
 import android.app.Dialog
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -32,7 +31,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
-import java.time.Duration
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -89,7 +87,7 @@ class TemperatureTest {
         dialog.findViewById<EditText>(R.id.edtTm).setText("29.9")
         dialog.findViewById<View>(R.id.tvSure).performClick()
         assertEquals("体温范围30~45℃", ShadowToast.getTextOfLatestToast())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Thread.sleep(700) // the confirm button ignores a second tap within 600 ms
         dialog.findViewById<EditText>(R.id.edtTm).setText("36.5")
         dialog.findViewById<View>(R.id.tvSure).performClick()
         AppTestSupport.idleUntil { chart.data[today].temperatures == 36.5f }

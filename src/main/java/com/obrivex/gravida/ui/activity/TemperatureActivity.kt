@@ -56,7 +56,7 @@ class TemperatureActivity : BaseMVPActivity<TemperaturePresenterImpl>(), Tempera
         RemindSettingBeen(
             title = "体温记录",
             description = "体温记录",
-            eventId = "10000",
+            uid = "10000",
             remindTimeHour = 8,
             remindTimeMinute = 0,
             isSelect = false
