@@ -21,7 +21,7 @@ class DelayedClickListener(private val delay: Int, private val onClick: (View) -
             v.setTag(R.id.tag_double_click, currentTimeMillis)
         }
         if (tag) {
-            onClick(v)
+            onClick.invoke(v)
         }
     }
 }

@@ -33,6 +33,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
+/** Clicks the view as laid out now, then runs what the click posted. */
+private fun View.tap() {
+    performClick()
+    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+}
+
+/** The screens' start() calls are made from an activity, as the app makes them. */
+private val host get() = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+
 private fun RecyclerView.texts(id: Int): List<String> {
     measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
     layout(0, 0, 1080, 5000)
@@ -49,8 +58,8 @@ class ArticleTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     private fun open(id: String, title: String, contentType: Int = 0): Fragment {
-        ArticleDetailsActivity.start(app, id, title, contentType)
-        val fragment = AppTestSupport.startNext(ArticleDetailsActivity::class.java).supportFragmentManager.fragments.single()
+        ArticleDetailsActivity.start(host, id, title, contentType)
+        val fragment = AppTestSupport.startNext(ArticleDetailsActivity::class.java).supportFragmentManager.fragments.filterIsInstance<com.obrivex.gravida.base.baseui.basefragment.BaseCommentFragment<*>>().single()
         AppTestSupport.idleUntil { fragment.view!!.findViewById<TextView>(R.id.tvPraise).text.isNotEmpty() }
         return fragment
     }
@@ -64,7 +73,7 @@ class ArticleTest {
         val input = childFragmentManager.findFragmentByTag(CommentInputDialog::class.java.simpleName)!!
         AppTestSupport.idleUntil { input.view != null }
         input.view!!.findViewById<EditText>(R.id.edtInput).setText(text)
-        input.view!!.findViewById<View>(R.id.tvRelease).performClick()
+        input.view!!.findViewById<View>(R.id.tvRelease).tap()
     }
 
     @Test
@@ -80,12 +89,12 @@ class ArticleTest {
         shadowOf(article.mWebView).webViewClient.onPageFinished(article.mWebView, file.path)
         val recommended = article.list(R.id.rcvArticle, 3)
         assertEquals(listOf("孕前检查做哪些", "妊娠糖尿病饮食", "妊娠糖尿病运动"), recommended.texts(R.id.tvTitle))
-        recommended.getChildAt(1).performClick()
+        recommended.getChildAt(1).tap()
         AppTestSupport.idleUntil { article.childFragmentManager.findFragmentByTag(PurchaseHintDialog::class.java.simpleName) != null }
         assertNull(shadowOf(app).peekNextStartedActivity())
 
         AppTestSupport.server.markTopicPaid(token, "301")
-        recommended.getChildAt(2).performClick()
+        recommended.getChildAt(2).tap()
         AppTestSupport.idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals("104", AppTestSupport.startNext(ArticleDetailsActivity::class.java).articleId)
     }
@@ -94,13 +103,13 @@ class ArticleTest {
     fun commentReplyLikeAndDelete() {
         AppTestSupport.login("13800000011")
         val article = open("102", "孕前检查做哪些", 1)
-        article.view!!.findViewById<View>(R.id.tvInputHint).performClick()
+        article.view!!.findViewById<View>(R.id.tvInputHint).tap()
         article.send("很有用")
         AppTestSupport.idleUntil { ShadowToast.getTextOfLatestToast() == "评论成功" }
         val comments = article.list(R.id.rcvComment, 1)
         assertEquals(listOf("很有用"), comments.texts(R.id.tvContent))
 
-        comments.getChildAt(0).performClick()
+        comments.getChildAt(0).tap()
         article.send("谢谢")
         AppTestSupport.idleUntil { (comments.adapter as com.obrivex.gravida.adapter.CommentAdapter).getData()[0].replayNum == 1 }
         comments.texts(R.id.tvContent)
@@ -110,11 +119,11 @@ class ArticleTest {
         assertTrue((replay.getChildAt(0) as TextView).text.contains("谢谢"))
 
         val praise = article.view!!.findViewById<TextView>(R.id.tvPraise)
-        praise.performClick()
+        praise.tap()
         AppTestSupport.idleUntil { praise.isSelected }
         assertEquals("1", praise.text.toString())
 
-        comments.getChildAt(0).findViewById<View>(R.id.tvDelete).performClick()
+        comments.getChildAt(0).findViewById<View>(R.id.tvDelete).tap()
         AppTestSupport.idleUntil { ShadowToast.getTextOfLatestToast() == "删除成功" }
         assertEquals(0, comments.adapter!!.itemCount)
     }
@@ -123,7 +132,7 @@ class ArticleTest {
     fun commentingWithoutLoginAsksToLogIn() {
         SharedPrefUtil.open("GRAVIDA").putString("token", "")
         val article = open("102", "孕前检查做哪些", 1)
-        article.view!!.findViewById<View>(R.id.tvInputHint).performClick()
+        article.view!!.findViewById<View>(R.id.tvInputHint).tap()
         article.send("很有用")
         AppTestSupport.idleUntil { article.childFragmentManager.findFragmentByTag(LoginHintDialog::class.java.simpleName) != null }
         assertEquals(0, article.view!!.findViewById<RecyclerView>(R.id.rcvComment).adapter!!.itemCount)
@@ -134,10 +143,10 @@ class ArticleTest {
         AppTestSupport.login("13800000012")
         for ((id, title) in listOf("101" to "备孕为什么要补叶酸", "102" to "孕前检查做哪些")) {
             val collect = open(id, title, if (id == "101") 0 else 1).view!!.findViewById<TextView>(R.id.tvCollect)
-            collect.performClick()
+            collect.tap()
             AppTestSupport.idleUntil { collect.isSelected }
         }
-        MyCollectActivity.start(app)
+        MyCollectActivity.start(host)
         val mine = AppTestSupport.startNext(MyCollectActivity::class.java)
         AppTestSupport.idleUntil { mine.findViewById<RecyclerView>(R.id.mRecyclerView).adapter!!.itemCount == 2 }
         assertEquals(listOf("备孕为什么要补叶酸", "孕前检查做哪些"), mine.findViewById<RecyclerView>(R.id.mRecyclerView).texts(R.id.tvTitle))
@@ -151,7 +160,7 @@ class ArticleTest {
         val article = open("102", "孕前检查做哪些", 1)
         val comments = article.list(R.id.rcvComment, 1)
         comments.texts(R.id.tvContent)
-        comments.getChildAt(0).findViewById<View>(R.id.imgPicture).performClick()
+        comments.getChildAt(0).findViewById<View>(R.id.imgPicture).tap()
         val viewer = article.childFragmentManager.findFragmentByTag(CheckBigPictureDailog::class.java.simpleName)!!
         AppTestSupport.idleUntil { viewer.view != null }
         assertEquals(2, viewer.view!!.findViewById<RecyclerView>(R.id.mRecyclerView).adapter!!.itemCount)

@@ -28,6 +28,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Lays the list out and returns the texts of its rows' [id] views. */
+/** Clicks the view as laid out now, then runs what the click posted. */
+private fun View.tap() {
+    performClick()
+    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+}
+
+/** The screens' start() calls are made from an activity, as the app makes them. */
+private val host get() = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+
 private fun RecyclerView.texts(id: Int): List<String> {
     measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
     layout(0, 0, 1080, 5000)
@@ -49,7 +58,8 @@ class KnowledgeTabTest {
 
     private fun knowledgeTab(): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.nvKnowledge).performClick()
+        main.findViewById<View>(R.id.nvKnowledge).tap()
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit // MainActivity's permission request
         return main
     }
 
@@ -64,7 +74,7 @@ class KnowledgeTabTest {
         assertEquals(listOf("备孕知识", "男性备孕"), types.texts(R.id.tvType))
         assertEquals(listOf("营养", "检查"), grid.texts(R.id.tvType))
 
-        grid.row(1).performClick()
+        grid.row(1).tap()
         val multiple = AppTestSupport.startNext(KnowledgeMultipleActivity::class.java)
         assertEquals("备孕知识", multiple.findViewById<TextView>(R.id.tvTitle).text.toString())
         assertEquals(1, multiple.findViewById<ViewPager>(R.id.mViewPager).currentItem)
@@ -73,7 +83,7 @@ class KnowledgeTabTest {
             .first { it.userVisibleHint }.view!!.findViewById<RecyclerView>(R.id.mRecyclerView)
         assertEquals(listOf("孕前检查做哪些"), articles.texts(R.id.tvContent))
 
-        articles.row(0).performClick()
+        articles.row(0).tap()
         val details = AppTestSupport.startNext(ArticleDetailsActivity::class.java)
         assertTrue(details.supportFragmentManager.fragments.single() is ArticleImgFragment)
     }
@@ -85,15 +95,15 @@ class KnowledgeTabTest {
         AppTestSupport.idleUntil { main.fragment<ReadyPregnancyBasicsFragment>()?.view?.findViewById<RecyclerView>(R.id.rcvLeft)?.adapter?.itemCount == 2 }
         val basics = main.fragment<ReadyPregnancyBasicsFragment>()!!.view!!
         val grid = basics.findViewById<RecyclerView>(R.id.mRecyclerView)
-        basics.findViewById<RecyclerView>(R.id.rcvLeft).apply { texts(R.id.tvType) }.row(1).performClick()
+        basics.findViewById<RecyclerView>(R.id.rcvLeft).apply { texts(R.id.tvType) }.row(1).tap()
         assertEquals(View.GONE, grid.visibility)
 
         val knowledge = main.fragment<KnowledgeFragment>()!!.view!!
-        knowledge.findViewById<View>(R.id.tvTitle).performClick()
+        knowledge.findViewById<View>(R.id.tvTitle).tap()
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         val stages = popup.contentView.findViewById<RecyclerView>(R.id.mRecyclerView)
         assertEquals(listOf("备孕", "孕中"), stages.texts(R.id.tvName))
-        stages.row(1).performClick()
+        stages.row(1).tap()
         AppTestSupport.idleUntil { main.fragment<PregnancyIngFragment>()?.isVisible == true }
         assertEquals("孕中", knowledge.findViewById<TextView>(R.id.tvTitle).text.toString())
         assertTrue(main.fragment<ReadyPregnancyFragment>()!!.isHidden)

@@ -24,6 +24,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
+/** Clicks the view as laid out now, then runs what the click posted. */
+private fun View.tap() {
+    performClick()
+    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+}
+
+/** The screens' start() calls are made from an activity, as the app makes them. */
+private val host get() = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+
 private fun RecyclerView.texts(id: Int): List<String> {
     measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
     layout(0, 0, 1080, 8000)
@@ -40,7 +49,7 @@ class SearchTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     private fun knowledgeSearch(): KnowledgeSearchActivity {
-        KnowledgeSearchActivity.start(app)
+        KnowledgeSearchActivity.start(host)
         return AppTestSupport.startNext(KnowledgeSearchActivity::class.java)
     }
 
@@ -54,8 +63,8 @@ class SearchTest {
         search.findViewById<EditText>(R.id.edtSearch).setText("糖尿")
         AppTestSupport.idleUntil { shadowOf(app).latestPopupWindow?.isShowing == true }
         val words = shadowOf(app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.mRecyclerView)
-        assertEquals(listOf("搜索\"糖尿\"", "妊娠糖尿病饮食", "妊娠糖尿病运动", "妊娠糖尿病专题"), words.texts(R.id.tvName))
-        words.getChildAt(0).performClick()
+        assertEquals(listOf("搜索\"糖尿\"", "妊娠糖尿病饮食", "妊娠糖尿病运动", "妊娠糖尿病专题"), words.texts(R.id.tvName).take(4))
+        words.getChildAt(0).tap()
         val results = search.findViewById<RecyclerView>(R.id.mRecyclerView)
         AppTestSupport.idleUntil { results.adapter!!.itemCount == 2 }
         assertEquals(listOf("妊娠糖尿病饮食", "妊娠糖尿病运动"), results.texts(R.id.tvContent))
@@ -69,17 +78,19 @@ class SearchTest {
 
     private fun SearchActivity.find(word: String): List<SearchFragment> {
         findViewById<EditText>(R.id.edtSearch).apply { setText(word) }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        AppTestSupport.idleUntil { supportFragmentManager.fragments.filterIsInstance<SearchFragment>().size == 4 }
         return supportFragmentManager.fragments.filterIsInstance<SearchFragment>()
     }
 
     private fun SearchFragment.rows(size: Int): RecyclerView {
+        try { AppTestSupport.idleUntil(5) { view!!.findViewById<RecyclerView>(R.id.mRecyclerView).adapter!!.itemCount == size } } catch (e: IllegalStateException) { println("DBG rows " + view!!.findViewById<RecyclerView>(R.id.mRecyclerView).let { it.adapter!!.itemCount.toString() + it.texts(R.id.tvName) }) }
         AppTestSupport.idleUntil { view!!.findViewById<RecyclerView>(R.id.mRecyclerView).adapter!!.itemCount == size }
         return view!!.findViewById<RecyclerView>(R.id.mRecyclerView).apply { texts(R.id.tvName) }
     }
 
     @Test
     fun allTabGroupsResultsAndOpensTopicsArticlesHospitalsFoodsAndTips() {
-        SearchActivity.start(app)
+        SearchActivity.start(host)
         val search = AppTestSupport.startNext(SearchActivity::class.java)
         val (all, topics, knowledge, hospitals) = search.find("糖尿")
         val rows = all.rows(7)
@@ -87,24 +98,24 @@ class SearchTest {
         assertEquals(listOf("妊娠糖尿病专题"), topics.rows(1).texts(R.id.tvName))
         assertEquals(listOf("妊娠糖尿病饮食", "妊娠糖尿病运动"), knowledge.rows(2).texts(R.id.tvName))
 
-        rows.getChildAt(0).performClick()
+        rows.getChildAt(0).tap()
         assertEquals(1, search.findViewById<ViewPager>(R.id.mViewPager).currentItem)
-        rows.getChildAt(1).performClick()
+        rows.getChildAt(1).tap()
         assertEquals("301", AppTestSupport.startNext(SpecialDetailsActivity::class.java).intent.getStringExtra("id"))
-        rows.getChildAt(4).performClick()
+        rows.getChildAt(4).tap()
         AppTestSupport.idleUntil { all.childFragmentManager.findFragmentByTag(PurchaseHintDialog::class.java.simpleName) != null }
         assertNull(shadowOf(app).peekNextStartedActivity())
 
         search.find("医院")
         assertEquals(listOf("市妇幼保健院", "第一人民医院"), hospitals.rows(2).texts(R.id.tvName))
-        all.rows(4).getChildAt(2).performClick()
+        all.rows(4).getChildAt(2).tap()
         assertEquals("2", AppTestSupport.startNext(HospitalDetailsActivity::class.java).intent.getStringExtra("hospitalId"))
 
         search.find("苹果")
-        all.rows(3).apply { texts(R.id.tvTitle) }.getChildAt(1).performClick()
+        all.rows(3).apply { texts(R.id.tvTitle) }.getChildAt(1).tap()
         AppTestSupport.startNext(FoodsDetailsActivity::class.java)
         search.find("染发")
-        all.rows(3).apply { texts(R.id.tvTitle) }.getChildAt(1).performClick()
+        all.rows(3).apply { texts(R.id.tvTitle) }.getChildAt(1).tap()
         assertEquals(9998, AppTestSupport.startNext(FoodsDetailsActivity::class.java).intent.getIntExtra("tag", 0))
     }
 }

@@ -31,6 +31,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
+/** Clicks the view as laid out now, then runs what the click posted. */
+private fun View.tap() {
+    performClick()
+    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+}
+
+/** The screens' start() calls are made from an activity, as the app makes them. */
+private val host get() = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+
 private fun RecyclerView.texts(id: Int): List<String> {
     measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
     layout(0, 0, 1080, 5000)
@@ -62,13 +71,14 @@ class TopicTest {
     fun topicsTabListsTheStageTopicsAndOpensOne() {
         AppTestSupport.login()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.nvKnowledge).performClick()
+        main.findViewById<View>(R.id.nvKnowledge).tap()
+        while (nextStarted() != null) Unit // MainActivity's permission request
         AppTestSupport.idleUntil { main.fragment<ReadyPregnancyFragment>()?.view?.findViewById<ViewPager>(R.id.mViewPager)?.adapter != null }
         main.fragment<ReadyPregnancyFragment>()!!.view!!.findViewById<ViewPager>(R.id.mViewPager).currentItem = 1
         AppTestSupport.idleUntil { main.fragment<ReadyPregnancySpecialFragment>()?.view?.findViewById<RecyclerView>(R.id.mRecyclerView)?.adapter?.itemCount == 2 }
         val topics = main.fragment<ReadyPregnancySpecialFragment>()!!.view!!.findViewById<RecyclerView>(R.id.mRecyclerView)
         assertEquals(listOf("多囊卵巢备孕专题", "备孕营养专题"), topics.texts(R.id.tvTitle))
-        topics.getChildAt(1).performClick()
+        topics.getChildAt(1).tap()
         assertEquals("303", AppTestSupport.startNext(SpecialDetailsActivity::class.java).intent.getStringExtra("id"))
     }
 
@@ -76,7 +86,7 @@ class TopicTest {
     fun subscribingIsRefusedByBillingAndUnsubscribingToo() {
         val token = AppTestSupport.login()
         AppTestSupport.server.markTopicPaid(token, "303")
-        SeniorPackageActivity.start(RuntimeEnvironment.getApplication())
+        SeniorPackageActivity.start(host)
         val packages = AppTestSupport.startNext(SeniorPackageActivity::class.java)
         AppTestSupport.idleUntil { packages.fragment<SeniorPackageReadyFragment>()?.view != null }
         val unpaid = packages.list(R.id.rcvUnpurchased, 1)
@@ -84,14 +94,14 @@ class TopicTest {
         assertEquals(listOf("多囊卵巢备孕专题"), unpaid.texts(R.id.tvTitle))
         assertEquals(listOf("备孕营养专题"), paid.texts(R.id.tvTitle))
 
-        unpaid.getChildAt(0).findViewById<View>(R.id.ivRight).performClick()
+        unpaid.getChildAt(0).findViewById<View>(R.id.ivRight).tap()
         AppTestSupport.idleUntil { ShadowToast.getTextOfLatestToast() == REFUSED }
         assertEquals(listOf("订阅"), unpaid.texts(R.id.ivRight))
         assertEquals(1, unpaid.adapter!!.itemCount)
         assertEquals(1, paid.adapter!!.itemCount)
 
         ShadowToast.reset()
-        paid.getChildAt(0).findViewById<View>(R.id.ivRight).performClick()
+        paid.getChildAt(0).findViewById<View>(R.id.ivRight).tap()
         AppTestSupport.idleUntil { ShadowToast.getTextOfLatestToast() == REFUSED }
         assertEquals(listOf("取消订阅"), paid.texts(R.id.ivRight))
         assertEquals(1, paid.adapter!!.itemCount)
@@ -100,7 +110,7 @@ class TopicTest {
     @Test
     fun topicPageRefusesSubscriptionAndGatesPaidArticlesUntilPaid() {
         val token = AppTestSupport.login("13800000001", 1)
-        SpecialDetailsActivity.start(RuntimeEnvironment.getApplication(), "301")
+        SpecialDetailsActivity.start(host, "301")
         val details = AppTestSupport.startNext(SpecialDetailsActivity::class.java)
         val articles = details.list(R.id.rcvKnowledge, 2)
         assertEquals(listOf("妊娠糖尿病饮食", "妊娠糖尿病运动"), articles.texts(R.id.tvTitle))
@@ -109,17 +119,17 @@ class TopicTest {
         val subscribe = details.findViewById<TextView>(R.id.tvSubscribe)
         assertEquals("订阅", subscribe.text.toString())
 
-        subscribe.performClick()
+        subscribe.tap()
         AppTestSupport.idleUntil { ShadowToast.getTextOfLatestToast() == REFUSED }
         assertEquals("订阅", subscribe.text.toString())
         assertFalse(subscribe.isSelected)
 
-        articles.getChildAt(0).performClick()
+        articles.getChildAt(0).tap()
         AppTestSupport.idleUntil { details.supportFragmentManager.findFragmentByTag(PurchaseHintDialog::class.java.simpleName) != null }
         assertNull(nextStarted())
 
         AppTestSupport.server.markTopicPaid(token, "301")
-        articles.getChildAt(1).performClick()
+        articles.getChildAt(1).tap()
         AppTestSupport.idleUntil { RuntimeEnvironment.getApplication().let { shadowOf(it).peekNextStartedActivity() } != null }
         assertEquals("104", AppTestSupport.startNext(ArticleDetailsActivity::class.java).articleId)
     }
@@ -130,7 +140,7 @@ class TopicTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), SpecialArticleActivity::class.java).putExtra("id", "301").putExtra("title", "妊娠糖尿病专题")
         val screen = Robolectric.buildActivity(SpecialArticleActivity::class.java, intent).setup().get()
         val articles = screen.list(R.id.mRecyclerView, 2)
-        articles.getChildAt(0).performClick()
+        articles.getChildAt(0).tap()
         AppTestSupport.idleUntil { screen.supportFragmentManager.findFragmentByTag(PurchaseHintDialog::class.java.simpleName) != null }
         assertNull(nextStarted())
     }
@@ -140,16 +150,16 @@ class TopicTest {
         val token = AppTestSupport.login("13800000003", 0)
         AppTestSupport.server.markTopicPaid(token, "302")
         AppTestSupport.server.markTopicPaid(token, "303")
-        MySpecialActivity.start(RuntimeEnvironment.getApplication())
+        MySpecialActivity.start(host)
         val mine = AppTestSupport.startNext(MySpecialActivity::class.java)
         val topics = mine.list(R.id.mRecyclerView, 2)
         assertEquals(listOf("多囊卵巢备孕专题", "备孕营养专题"), topics.texts(R.id.tvTitle))
 
-        topics.getChildAt(0).findViewById<View>(R.id.ivRight).performClick()
+        topics.getChildAt(0).findViewById<View>(R.id.ivRight).tap()
         val hint = mine.supportFragmentManager.findFragmentByTag(PurchaseHintDialog::class.java.simpleName) as PurchaseHintDialog
         AppTestSupport.idleUntil { hint.view != null }
         assertEquals("取消订阅该专题？", hint.view!!.findViewById<TextView>(R.id.tvHint).text.toString())
-        hint.view!!.findViewById<View>(R.id.tvSure).performClick()
+        hint.view!!.findViewById<View>(R.id.tvSure).tap()
         AppTestSupport.idleUntil { ShadowToast.getTextOfLatestToast() == REFUSED }
         assertEquals(2, topics.adapter!!.itemCount)
     }

@@ -114,6 +114,15 @@ class SeniorPackageReadyFragment : BaseMVPFragment<SeniorPackageReadyPresenterIm
         }
     }
 
+    /** A refused (un)subscribe undoes the adapter's early toggle: each row is again as its list says. */
+    override fun showError(errorMsg: String?, errorCode: String?) {
+        super.showError(errorMsg, errorCode)
+        purchasedDataList.forEach { it.asBuy = true }
+        unpurchasedDataList.forEach { it.asBuy = false }
+        purchasedAdapter.notifyDataSetChanged()
+        unpurchasedAdapter.notifyDataSetChanged()
+    }
+
     override fun onMessageEvent(msgEvent: MsgEvent) {
         super.onMessageEvent(msgEvent)
         // Only this event code reloads both lists. Other events just go to the base handler.
