@@ -253,7 +253,6 @@ class InspectionTest {
         confirmPicker()
         add.findViewById<EditText>(R.id.edtSubject).setText("分娩课")
         pickPhoto(add, add.findViewById<RecyclerView>(R.id.rcvImg).bound(0))
-        idle() // the save button takes clicks 600 ms apart (clickWithTrigger)
         add.findViewById<View>(R.id.tvRight).performClick()
         AppTestSupport.idleUntil { api.getSchoolAttendPage(1, 20).blockingFirst().result!!.records.size == 1 }
         val kept = api.getSchoolAttendPage(1, 20).blockingFirst().result!!.records[0]
@@ -271,7 +270,6 @@ class InspectionTest {
         AppTestSupport.idleUntil { subject.text.toString() == "分娩课" }
         assertEquals(2, add.findViewById<RecyclerView>(R.id.rcvImg).adapter!!.itemCount)
         subject.setText("母乳喂养课")
-        idle()
         add.findViewById<View>(R.id.tvRight).performClick()
         AppTestSupport.idleUntil { add.isFinishing }
         shadowOf(school).receiveResult(ask.intent, shadowOf(add).resultCode, null)
