@@ -151,8 +151,9 @@ class RecordTest {
         AppTestSupport.idleUntil { rv.adapter!!.itemCount == 20 }
         // a stage without records shows the empty view and its own add button
         val empty = all.page(0)
-        AppTestSupport.idleUntil { empty.view!!.findViewById<View>(R.id.emptyView).visibility == View.VISIBLE }
-        assertEquals(View.GONE, empty.view!!.findViewById<View>(R.id.tvAdd).visibility)
+        AppTestSupport.idleUntil { empty.view!!.findViewById<View>(R.id.tvAdd).visibility == View.GONE }
+        assertEquals(View.VISIBLE, empty.view!!.findViewById<View>(R.id.emptyView).visibility)
+        assertEquals(View.GONE, list.view!!.findViewById<View>(R.id.emptyView).visibility)
         rv.bound(0).findViewById<View>(R.id.textView).performClick()
         val details = AppTestSupport.startNext(RecordDetailsActivity::class.java)
         assertEquals(records(3, 1)[0].id, details.intent.getStringExtra("id"))
