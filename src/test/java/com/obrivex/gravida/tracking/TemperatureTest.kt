@@ -2,7 +2,6 @@ package com.obrivex.gravida.tracking
 
 import android.Manifest
 import android.app.Dialog
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -14,6 +13,7 @@ import com.obrivex.gravida.entity.response.TemperatureBeen
 import com.obrivex.gravida.net.ApiService
 import com.obrivex.gravida.net.NetManager
 import com.obrivex.gravida.ui.activity.MainActivity
+import com.obrivex.gravida.ui.fragment.HomeFragment
 import com.obrivex.gravida.ui.activity.TemperatureActivity
 import com.obrivex.gravida.ui.dialog.InputTemperatureDialog
 import com.obrivex.gravida.widget.SwitchButton
@@ -31,7 +31,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
-import java.time.Duration
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +38,13 @@ class TemperatureTest {
     companion object {
         @BeforeClass @JvmStatic fun standIn() = AppTestSupport.useStandIn()
     }
+
+    /** MainActivity as the launcher opens it; its storage permission request is left unanswered. */
+    private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            .also { AppTestSupport.idleUntil { shadowOf(it).peekNextStartedActivity() != null }; shadowOf(it).nextStartedActivity }
+
+    /** The Home tab's view (other tabs reuse some of its ids). */
+    private fun home(): View = main().supportFragmentManager.fragments.first { it is HomeFragment }.view!!
 
     @Before
     fun calendar() {
@@ -49,7 +55,7 @@ class TemperatureTest {
     private val api get() = NetManager.getInstance().createService(ApiService::class.java)
 
     private fun open(): Pair<TemperatureActivity, TemperatureView<TemperatureBeen>> {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = home()
         main.findViewById<View>(R.id.tvTemperature).performClick()
         val screen = AppTestSupport.startNext(TemperatureActivity::class.java)
         return screen to screen.findViewById(R.id.mTemperatureView)
@@ -81,7 +87,7 @@ class TemperatureTest {
         dialog.findViewById<EditText>(R.id.edtTm).setText("29.9")
         dialog.findViewById<View>(R.id.tvSure).performClick()
         assertEquals("体温范围30~45℃", ShadowToast.getTextOfLatestToast())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Thread.sleep(700) // the confirm button ignores a second tap within 600 ms
         dialog.findViewById<EditText>(R.id.edtTm).setText("36.5")
         dialog.findViewById<View>(R.id.tvSure).performClick()
         AppTestSupport.idleUntil { chart.data[today].temperatures == 36.5f }
