@@ -36,6 +36,15 @@ object AppTestSupport {
         return token
     }
 
+    /**
+     * LoginHintHelper is one per process and stays "shown" while its dialog is open: a test that
+     * ends with the hint on screen would hide it from the next test, so tests start without it.
+     */
+    fun resetLoginHint() {
+        com.obrivex.gravida.helper.LoginHintHelper::class.java.getDeclaredField("instance")
+            .apply { isAccessible = true }.set(null, null)
+    }
+
     /** Runs the main looper (and its delayed posts) until [done] holds, for up to [seconds]. */
     fun idleUntil(seconds: Long = 10, done: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000

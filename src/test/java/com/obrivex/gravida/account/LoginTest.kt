@@ -71,6 +71,7 @@ class LoginTest {
 
     /** Opens login as a screen does when the server asks for it: the login hint, then its confirm. */
     private fun open(): LoginActivity {
+        AppTestSupport.resetLoginHint()
         val host = Robolectric.buildActivity(ChooseStatusActivity::class.java).setup()
         LoginHintHelper.getInstance().show(host.get().supportFragmentManager, LoginHintDialog::class.java.simpleName)
         idle()

@@ -130,6 +130,7 @@ class ArticleTest {
 
     @Test
     fun commentingWithoutLoginAsksToLogIn() {
+        AppTestSupport.resetLoginHint()
         SharedPrefUtil.open("GRAVIDA").putString("token", "")
         val article = open("102", "孕前检查做哪些", 1)
         article.view!!.findViewById<View>(R.id.tvInputHint).tap()

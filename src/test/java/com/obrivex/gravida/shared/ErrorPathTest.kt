@@ -32,7 +32,7 @@ class ErrorPathTest {
     /** The hint helper is an app-wide singleton; a hint left open by an earlier test would block this one's. */
     @Before
     fun freshHintHelper() {
-        LoginHintHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        AppTestSupport.resetLoginHint()
     }
 
     /** An activity to start screens from, as their callers do. */
