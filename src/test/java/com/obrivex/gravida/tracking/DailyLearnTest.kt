@@ -2,6 +2,7 @@ package com.obrivex.gravida.tracking
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.obrivex.gravida.AppTestSupport
 import com.obrivex.gravida.R
@@ -34,7 +35,7 @@ class DailyLearnTest {
     private fun home(): View = main().supportFragmentManager.fragments.first { it is HomeFragment }.view!!
 
     private fun View.readMarks(): Int = when {
-        id == R.id.ivSubscript && visibility == View.VISIBLE -> 1
+        id == R.id.ivSubscript && visibility == View.VISIBLE && (this as ImageView).drawable != null -> 1
         this is ViewGroup -> (0 until childCount).sumOf { getChildAt(it).readMarks() }
         else -> 0
     }
@@ -52,7 +53,7 @@ class DailyLearnTest {
         AppTestSupport.startNext(ArticleDetailsActivity::class.java)
         val api = NetManager.getInstance().createService(ApiService::class.java)
         AppTestSupport.idleUntil { api.fetchDailyRecords(System.currentTimeMillis().toString()).blockingFirst().result!!.isNotEmpty() }
-        DailyLearnActivity.start(RuntimeEnvironment.getApplication())
+        home().findViewById<View>(R.id.tvDailyMore).performClick()
         val again = AppTestSupport.startNext(DailyLearnActivity::class.java)
         AppTestSupport.idleUntil { again.window.decorView.readMarks() == 1 }
     }
