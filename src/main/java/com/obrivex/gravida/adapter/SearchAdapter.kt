@@ -100,7 +100,7 @@ class SearchAdapter(
       }
       is SearchFoodsBeen -> {
         holder.findView<ImageView>(R.id.imCover).loadGlide(d.picUrl)
-        holder.findView<TextView>(R.id.tvTitle).text = d.nameSB
+        holder.findView<TextView>(R.id.tvName).text = d.nameSB
 
         val tvGravida = holder.findView<TextView>(R.id.tvGravida)
         // Index 0 of compoundDrawablesRelative is the start drawable; its level is set from the
@@ -126,7 +126,7 @@ class SearchAdapter(
       }
       is SearchDoneBeen -> {
         holder.findView<ImageView>(R.id.imCover).loadGlide(d.picUrl)
-        holder.findView<TextView>(R.id.tvTitle).text = d.nameSB
+        holder.findView<TextView>(R.id.tvName).text = d.nameSB
 
         val tvGravida = holder.findView<TextView>(R.id.tvGravida)
         tvGravida.compoundDrawablesRelative[0].level =

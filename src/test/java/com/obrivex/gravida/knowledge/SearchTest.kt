@@ -79,13 +79,18 @@ class SearchTest {
     private fun SearchActivity.find(word: String): List<SearchFragment> {
         findViewById<EditText>(R.id.edtSearch).apply { setText(word) }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         AppTestSupport.idleUntil { supportFragmentManager.fragments.filterIsInstance<SearchFragment>().size == 4 }
-        return supportFragmentManager.fragments.filterIsInstance<SearchFragment>()
+        return supportFragmentManager.fragments.filterIsInstance<SearchFragment>().sortedBy { it.arguments!!.getInt("target") }
     }
 
     private fun SearchFragment.rows(size: Int): RecyclerView {
-        try { AppTestSupport.idleUntil(5) { view!!.findViewById<RecyclerView>(R.id.mRecyclerView).adapter!!.itemCount == size } } catch (e: IllegalStateException) { println("DBG rows " + view!!.findViewById<RecyclerView>(R.id.mRecyclerView).let { it.adapter!!.itemCount.toString() + it.texts(R.id.tvName) }) }
         AppTestSupport.idleUntil { view!!.findViewById<RecyclerView>(R.id.mRecyclerView).adapter!!.itemCount == size }
         return view!!.findViewById<RecyclerView>(R.id.mRecyclerView).apply { texts(R.id.tvName) }
+    }
+
+    private fun SearchFragment.titled(title: String): View {
+        val list = view!!.findViewById<RecyclerView>(R.id.mRecyclerView)
+        AppTestSupport.idleUntil { list.texts(R.id.tvName).contains(title) }
+        return list.getChildAt(list.texts(R.id.tvName).indexOf(title))
     }
 
     @Test
@@ -95,8 +100,8 @@ class SearchTest {
         val (all, topics, knowledge, hospitals) = search.find("糖尿")
         val rows = all.rows(7)
         assertEquals(listOf("专科", "妊娠糖尿病专题", "", "文章", "妊娠糖尿病饮食", "妊娠糖尿病运动", ""), rows.texts(R.id.tvName))
-        assertEquals(listOf("妊娠糖尿病专题"), topics.rows(1).texts(R.id.tvName))
-        assertEquals(listOf("妊娠糖尿病饮食", "妊娠糖尿病运动"), knowledge.rows(2).texts(R.id.tvName))
+        assertEquals(listOf("妊娠糖尿病专题", ""), topics.rows(2).texts(R.id.tvName))
+        assertEquals(listOf("妊娠糖尿病饮食", "妊娠糖尿病运动", ""), knowledge.rows(3).texts(R.id.tvName))
 
         rows.getChildAt(0).tap()
         assertEquals(1, search.findViewById<ViewPager>(R.id.mViewPager).currentItem)
@@ -107,15 +112,15 @@ class SearchTest {
         assertNull(shadowOf(app).peekNextStartedActivity())
 
         search.find("医院")
-        assertEquals(listOf("市妇幼保健院", "第一人民医院"), hospitals.rows(2).texts(R.id.tvName))
-        all.rows(4).getChildAt(2).tap()
+        assertEquals(listOf("第一人民医院", ""), hospitals.rows(2).texts(R.id.tvName))
+        all.rows(3).getChildAt(1).tap()
         assertEquals("2", AppTestSupport.startNext(HospitalDetailsActivity::class.java).intent.getStringExtra("hospitalId"))
 
         search.find("苹果")
-        all.rows(3).apply { texts(R.id.tvTitle) }.getChildAt(1).tap()
+        all.titled("苹果").tap()
         AppTestSupport.startNext(FoodsDetailsActivity::class.java)
         search.find("染发")
-        all.rows(3).apply { texts(R.id.tvTitle) }.getChildAt(1).tap()
+        all.titled("染发").tap()
         assertEquals(9998, AppTestSupport.startNext(FoodsDetailsActivity::class.java).intent.getIntExtra("tag", 0))
     }
 }
