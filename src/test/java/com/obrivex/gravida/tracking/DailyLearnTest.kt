@@ -42,7 +42,7 @@ class DailyLearnTest {
 
     @Test
     fun dailyArticlesAndReadDaysAreShown() {
-        AppTestSupport.login("13811140001")
+        AppTestSupport.login("13955540001")
         val main = home()
         main.findViewById<View>(R.id.tvDailyMore).performClick()
         val daily = AppTestSupport.startNext(DailyLearnActivity::class.java)

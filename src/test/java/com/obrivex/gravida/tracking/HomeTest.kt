@@ -57,7 +57,7 @@ class HomeTest {
 
     @Test
     fun homeShowsTodaysChanceExtraInfoAndArticles() {
-        val home = home("13811110001")
+        val home = home("13955510001")
         val v = home.view!!
         assertEquals("<60%", v.findViewById<TextView>(R.id.tvPercentage).text.toString())
         assertEquals("高", v.findViewById<TextView>(R.id.tvPregnantLevel).text.toString())
@@ -71,7 +71,7 @@ class HomeTest {
 
     @Test
     fun folicAcidCheckInIsStoredAndFutureDaysRefused() {
-        val home = home("13811110002")
+        val home = home("13955510002")
         val v = home.view!!
         v.findViewById<View>(R.id.ivFolicAcid).performClick()
         AppTestSupport.idleUntil { v.findViewById<View>(R.id.tvFolicAcid).visibility == View.VISIBLE }
@@ -93,7 +93,7 @@ class HomeTest {
 
     @Test
     fun moreOpensToolsTabAndExplanationShows() {
-        val home = home("13811110003")
+        val home = home("13955510003")
         home.view!!.findViewById<View>(R.id.tvMore).performClick()
         AppTestSupport.idleUntil { home.requireActivity().findViewById<ViewPager>(R.id.mUnScrollViewPager).currentItem == 1 }
         assertTrue(home.requireActivity().findViewById<View>(R.id.nvTools).isSelected)
@@ -103,7 +103,7 @@ class HomeTest {
 
     @Test
     fun topicArticleNeedsSubscriptionUntilPaid() {
-        val phone = "13811110004"
+        val phone = "13955510004"
         val home = home(phone)
         val topics = home.list(R.id.rcvSpecial)
         AppTestSupport.idleUntil { topics.adapter!!.itemCount == 3 && topics.findViewHolderForAdapterPosition(2) != null }

@@ -39,7 +39,7 @@ class PeriodTest {
 
     @Test
     fun homeArcOpensCycleDiskWithTheDaysChance() {
-        AppTestSupport.login("13811120001")
+        AppTestSupport.login("13955520001")
         val start = Calendar.getInstance().apply { add(Calendar.DATE, -16) }.timeInMillis
         NetManager.getInstance().createService(ApiService::class.java)
             .submitReadyExtraInfo(RQExtraInfo(start.toString(), 30, 6)).blockingFirst()

@@ -66,7 +66,7 @@ class ReadyCalendarTest {
 
     @Test
     fun logsPeriodStartIntimacyAndFolicAcid() {
-        AppTestSupport.login("13811130001")
+        AppTestSupport.login("13955530001")
         val screen = open()
         assertEquals("大姨妈来啦", screen.findViewById<TextView>(R.id.tvMenstruation).text.toString())
         screen.v(R.id.sbMenstruation).performClick()
@@ -81,7 +81,7 @@ class ReadyCalendarTest {
 
     @Test
     fun weightAndTemperatureGoThroughTheInputDialog() {
-        AppTestSupport.login("13811130002")
+        AppTestSupport.login("13955530002")
         val screen = open()
         val dialog = screen.input(R.id.avWeight, "")
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast())
@@ -96,7 +96,7 @@ class ReadyCalendarTest {
 
     @Test
     fun lastPeriodDayOnlyShowsHint() {
-        AppTestSupport.login("13811130003")
+        AppTestSupport.login("13955530003")
         // a 6-day period that ends today
         val start = Calendar.getInstance().apply { add(Calendar.DATE, -5) }.timeInMillis
         api.submitReadyExtraInfo(RQExtraInfo(start.toString(), 28, 6)).blockingFirst()

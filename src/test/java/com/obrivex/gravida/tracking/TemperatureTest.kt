@@ -69,7 +69,7 @@ class TemperatureTest {
 
     @Test
     fun chartShowsStoredTemperaturesAndSavesAnEntryInRange() {
-        AppTestSupport.login("13811150001")
+        AppTestSupport.login("13955550001")
         val yesterday = Calendar.getInstance().apply { add(Calendar.DATE, -1) }
         val twoDaysAgo = Calendar.getInstance().apply { add(Calendar.DATE, -2) }
         api.updateTemperature(RQTemperature(yesterday.timeInMillis.toString(), 36.7f)).blockingFirst()
@@ -98,7 +98,7 @@ class TemperatureTest {
 
     @Test
     fun dailyReminderIsWrittenToTheDeviceCalendarAndRemoved() {
-        AppTestSupport.login("13811150002")
+        AppTestSupport.login("13955550002")
         val (screen, _) = open()
         val switch = screen.findViewById<SwitchButton>(R.id.mSwitchButton)
         AppTestSupport.idleUntil { switch.type == 0 }
