@@ -114,7 +114,7 @@ class TopicTest {
         val details = AppTestSupport.startNext(SpecialDetailsActivity::class.java)
         val articles = details.list(R.id.rcvKnowledge, 2)
         assertEquals(listOf("妊娠糖尿病饮食", "妊娠糖尿病运动"), articles.texts(R.id.tvTitle))
-        assertEquals("妊娠糖尿病专题", details.findViewById<TextView>(R.id.tvTitle).text.toString())
+        AppTestSupport.idleUntil { details.findViewById<TextView>(R.id.tvTitle).text.toString() == "妊娠糖尿病专题" }
         assertEquals("2个知识点", details.findViewById<TextView>(R.id.tvKnowledge).text.toString())
         val subscribe = details.findViewById<TextView>(R.id.tvSubscribe)
         assertEquals("订阅", subscribe.text.toString())

@@ -61,7 +61,7 @@ class PregnantHomeTest {
 
     @Test
     fun homeShowsHeaderGridRecommendAndSummary() {
-        val page = home("13900000001")
+        val page = home("13966600001")
         val items = items(page)
         assertTrue(hint(page).startsWith("孕12周+0天"))
         assertEquals(12, SharedPrefUtil.open("GRAVIDA_PREGNANCY").getInt("pregnancy_week"))
@@ -73,7 +73,7 @@ class PregnantHomeTest {
 
     @Test
     fun gridAndSummaryRowsOpenTheirScreens() {
-        val page = home("13900000002")
+        val page = home("13966600002")
         val items = items(page)
         row(page, items.indexOfFirst { it is PregnantBeen.GridBeen && it.id == "7" }).performClick()
         val list = AppTestSupport.startNext(ArticleListActivity::class.java)

@@ -62,7 +62,7 @@ class HomeTest {
         assertEquals("<60%", v.findViewById<TextView>(R.id.tvPercentage).text.toString())
         assertEquals("高", v.findViewById<TextView>(R.id.tvPregnantLevel).text.toString())
         assertTrue(v.findViewById<TextView>(R.id.tv1).text.startsWith("易孕期"))
-        assertEquals(30, SharedPrefUtil.open("GRAVIDA").getInt("mensesCycle"))
+        AppTestSupport.idleUntil { SharedPrefUtil.open("GRAVIDA").getInt("mensesCycle") == 30 }
         assertEquals(6, SharedPrefUtil.open("GRAVIDA").getInt("mensesDuration"))
         AppTestSupport.idleUntil { home.list(R.id.rcvDaily).adapter!!.itemCount == 3 && home.list(R.id.rcvSpecial).adapter!!.itemCount == 3 }
         val calendar = home.list(R.id.rcvCalendar).adapter!!
