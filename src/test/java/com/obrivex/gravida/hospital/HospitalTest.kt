@@ -164,7 +164,7 @@ class HospitalTest {
         row(dossier.findViewById(R.id.mRecyclerView), 0).tap()
         val details = AppTestSupport.startNext(HospitalDetailsActivity::class.java)
         val list = comments(details)
-        AppTestSupport.idleUntil { count(list) == 1 }
+        AppTestSupport.idleUntil { count(list) == 1 && details.findViewById<TextView>(R.id.hospitalName).text.isNotEmpty() }
         assertEquals("市妇幼保健院", details.findViewById<TextView>(R.id.hospitalName).text.toString())
         assertEquals(2, count(details.findViewById(R.id.rcvLabel))) // 产科,儿科
         assertEquals("0571-00000001", details.findViewById<TextView>(R.id.tvPhone).text.toString())
