@@ -8,7 +8,7 @@ import com.obrivex.gravida.R
 import com.obrivex.gravida.base.baseadapter.CommonAdapter
 import com.obrivex.gravida.base.baseadapter.ViewHolder
 import com.obrivex.gravida.base.baseentity.LabelIm
-import com.obrivex.gravida.extends_.onClick
+import com.obrivex.gravida.extends_.clickWithTrigger
 
 /**
  * Each row is bound to a LabelIm; taps report the item together with the position it had when the
@@ -25,7 +25,7 @@ class LabelAdapter<T : LabelIm>(context: Context, dataList: MutableList<T>, priv
             // Set on every bind so a recycled row never keeps the selection of a previous item.
             isSelected = item.isSelected
         }
-        holder.itemView.onClick {
+        holder.itemView.clickWithTrigger {
             onItemClick(item, position)
         }
     }

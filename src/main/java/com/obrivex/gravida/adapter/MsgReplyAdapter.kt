@@ -15,7 +15,7 @@ import com.obrivex.gravida.base.baseadapter.ViewHolder
 import com.obrivex.gravida.entity.response.MsgReplyBeen
 import com.obrivex.gravida.extends_.loadGlide
 import com.obrivex.gravida.extends_.loadImage
-import com.obrivex.gravida.extends_.onClick
+import com.obrivex.gravida.extends_.clickWithTrigger
 
 class MsgReplyAdapter(context: Context, dataList: MutableList<MsgReplyBeen>, private val onCheckPicture: (MutableList<String>) -> Unit) : CommonAdapter<MsgReplyBeen>(context, dataList) {
 
@@ -61,7 +61,7 @@ class MsgReplyAdapter(context: Context, dataList: MutableList<MsgReplyBeen>, pri
 
                 // The listener exists even when the picture is gone, but a GONE view receives no
                 // taps.
-                onClick {
+                clickWithTrigger {
                     onCheckPicture(this@item.image.split(",").toMutableList())
                 }
             }

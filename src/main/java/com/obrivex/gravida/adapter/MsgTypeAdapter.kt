@@ -7,7 +7,7 @@ import com.obrivex.gravida.R
 import com.obrivex.gravida.base.baseadapter.CommonAdapter
 import com.obrivex.gravida.base.baseadapter.ViewHolder
 import com.obrivex.gravida.entity.response.MsgTypeBeen
-import com.obrivex.gravida.extends_.onClick
+import com.obrivex.gravida.extends_.clickWithTrigger
 
 class MsgTypeAdapter(context: Context, dataList: MutableList<MsgTypeBeen>, private val onItemClick: (MsgTypeBeen, Int) -> Unit) : CommonAdapter<MsgTypeBeen>(context, dataList) {
 
@@ -24,7 +24,7 @@ class MsgTypeAdapter(context: Context, dataList: MutableList<MsgTypeBeen>, priva
             holder.setText2(R.id.tvMsgType, this.title)
             var viewType = getItemViewType(position)
 
-            holder.itemView.onClick {
+            holder.itemView.clickWithTrigger {
                 onItemClick(this@apply, position)
             }
         }

@@ -8,7 +8,7 @@ import com.obrivex.gravida.R
 import com.obrivex.gravida.base.baseadapter.CommonAdapter
 import com.obrivex.gravida.base.baseadapter.ViewHolder
 import com.obrivex.gravida.entity.response.ToolsLocalBeen
-import com.obrivex.gravida.extends_.onClick
+import com.obrivex.gravida.extends_.clickWithTrigger
 
 /**
  * An edit mode toggles a delete icon on each tool row.
@@ -47,7 +47,7 @@ class MyToolsAdapter(context: Context, dataList: MutableList<ToolsLocalBeen>, pr
                     // changes.
                     it.visibility = if (editMode) View.VISIBLE else View.INVISIBLE
 
-                    it.onClick {
+                    it.clickWithTrigger {
                         data.removeAt(position)
                         // The full refresh rebinds every row with current positions; removing the
                         // last tool brings back the placeholder.
@@ -56,7 +56,7 @@ class MyToolsAdapter(context: Context, dataList: MutableList<ToolsLocalBeen>, pr
                 }
 
                 holder.itemView.isSelected = editMode
-                holder.itemView.onClick {
+                holder.itemView.clickWithTrigger {
                     onItemClick(this@apply, position)
                 }
             }

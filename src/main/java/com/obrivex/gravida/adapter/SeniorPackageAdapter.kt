@@ -10,7 +10,7 @@ import com.obrivex.gravida.base.baseadapter.CommonAdapter
 import com.obrivex.gravida.base.baseadapter.ViewHolder
 import com.obrivex.gravida.entity.response.SeniorPackageBeen
 import com.obrivex.gravida.extends_.loadGlide
-import com.obrivex.gravida.extends_.onClick
+import com.obrivex.gravida.extends_.clickWithTrigger
 
 class SeniorPackageAdapter(
     context: Context,
@@ -45,7 +45,7 @@ class SeniorPackageAdapter(
                             ivRight.text ="订阅"
                         }
 
-                        ivRight.onClick {
+                        ivRight.clickWithTrigger {
                             // with tag 9997 the subscription state is left unchanged
                             if (tag!=9997){
                                 bean.asBuy = !bean.asBuy
@@ -62,7 +62,7 @@ class SeniorPackageAdapter(
                     }
                     holder.setText(R.id.tvTitle,bean.specialName)
                     holder.setText(R.id.tvPackageName,"${bean.articleNum}个知识点")
-                    holder.itemView.onClick {
+                    holder.itemView.clickWithTrigger {
                         onItemClick(bean,position)
                     }
                 }

@@ -8,7 +8,7 @@ import com.obrivex.gravida.R
 import com.obrivex.gravida.base.baseadapter.CommonAdapter
 import com.obrivex.gravida.base.baseadapter.ViewHolder
 import com.obrivex.gravida.entity.response.ToolsLocalBeen
-import com.obrivex.gravida.extends_.onClick
+import com.obrivex.gravida.extends_.clickWithTrigger
 
 class ToolsAdapter(
     context: Context,
@@ -38,14 +38,14 @@ class ToolsAdapter(
                         ivRightUp.visibility = if (editMode) View.VISIBLE else View.GONE
                         // The listener is attached even outside edit mode, but a GONE icon takes
                         // no clicks, so onAddToMyTools fires only in edit mode.
-                        ivRightUp.onClick {
+                        ivRightUp.clickWithTrigger {
                             onAddToMyTools(bean, position)
                         }
                     }
                     // Every row is marked selected in edit mode and unselected otherwise.
                     holder.itemView.isSelected = editMode
 
-                    holder.itemView.onClick {
+                    holder.itemView.clickWithTrigger {
                         onItemClick(bean, position)
                     }
                 }

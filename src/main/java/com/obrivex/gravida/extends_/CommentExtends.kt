@@ -21,12 +21,6 @@ import java.io.File
 fun View.clickWithTrigger(delay: Int = 600, block: (View) -> Unit) =
         setOnClickListener(DelayedClickListener(delay, block))
 
-fun View.onClick(block: (View) -> Unit) = clickWithTrigger(block = block)
-
-fun View.click(block: (View) -> Unit) = clickWithTrigger(block = block)
-
-fun View.avoidFastDoubleClick(block: (View) -> Unit) = clickWithTrigger(block = block)
-
 /**
  * Glide 加载图片；isLocal 时 url 为本地文件路径，radius 不为空时切圆角
  */

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager
 import com.obrivex.gravida.R
 import com.obrivex.gravida.adapter.PageAdapter
 import com.obrivex.gravida.base.baseui.baseactivity.BaseMVPActivity
-import com.obrivex.gravida.extends_.onClick
+import com.obrivex.gravida.extends_.clickWithTrigger
 import com.obrivex.gravida.mvp.contract.SeniorPackageContract
 import com.obrivex.gravida.mvp.presenter.SeniorPackagePresenterImpl
 import com.obrivex.gravida.ui.fragment.SeniorPackageReadyFragment
@@ -54,7 +54,7 @@ class SeniorPackageActivity : BaseMVPActivity<SeniorPackagePresenterImpl>(), Sen
         mViewPager.setAdapter(PageAdapter(supportFragmentManager, listOf<Fragment>(fragment1)))
         // Called after the adapter is set, because the tabs are built from the pager's pages.
         mSlidingTabLayout.setViewPager(mViewPager,titles)
-        tvRight.onClick {
+        tvRight.clickWithTrigger {
             if (status == 1){
                 MainActivity.start(this)
                 finish()

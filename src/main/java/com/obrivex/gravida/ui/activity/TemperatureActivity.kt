@@ -16,7 +16,7 @@ import com.obrivex.gravida.base.baseui.baseactivity.BaseMVPActivity
 import com.obrivex.gravida.entity.request.RQTemperature
 import com.obrivex.gravida.entity.response.RemindSettingBeen
 import com.obrivex.gravida.entity.response.TemperatureBeen
-import com.obrivex.gravida.extends_.avoidFastDoubleClick
+import com.obrivex.gravida.extends_.clickWithTrigger
 import com.obrivex.gravida.mvp.contract.TemperatureContract
 import com.obrivex.gravida.mvp.presenter.TemperaturePresenterImpl
 import com.obrivex.gravida.ui.dialog.InputTemperatureDialog
@@ -153,7 +153,7 @@ class TemperatureActivity : BaseMVPActivity<TemperaturePresenterImpl>(), Tempera
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         mTemperatureView = findViewById(R.id.mTemperatureView)
-        mSwitchButton.avoidFastDoubleClick {
+        mSwitchButton.clickWithTrigger {
             // The type mirrors RemindSettingBeen.isSelect (1 when selected). From 1, the tap sends
             // the params at once; otherwise it opens the picker, and only a confirmed time sends
             // an update.
@@ -168,13 +168,13 @@ class TemperatureActivity : BaseMVPActivity<TemperaturePresenterImpl>(), Tempera
 
         mPresenter.loadRemindSetting(calendarEventParams)
 
-        ivRight.avoidFastDoubleClick {
+        ivRight.clickWithTrigger {
             WebActivity.start(
                 this,
                 "https://web.app.example/tempratureExplain.html", "体温说明"
             )
         }
-        tvAnalysis.avoidFastDoubleClick {
+        tvAnalysis.clickWithTrigger {
             WebActivity.start(
                 this,
                 "https://web.app.example/tempratureAnalyse.html", "体温分析"

@@ -20,7 +20,7 @@ import com.obrivex.gravida.entity.response.DateAllBeen
 import com.obrivex.gravida.entity.response.DateLocalBeen
 import com.obrivex.gravida.entity.response.MsgEvent
 import com.obrivex.gravida.entity.response.UserCalendarBeen
-import com.obrivex.gravida.extends_.onClick
+import com.obrivex.gravida.extends_.clickWithTrigger
 import com.obrivex.gravida.layoutmanager.PickerLayoutManager
 import com.obrivex.gravida.mvp.contract.HomeContract
 import com.obrivex.gravida.mvp.presenter.HomePresenterImpl
@@ -223,7 +223,7 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
             }
         })
         mDoubleWaveView.startAnimation()
-        tvToday.onClick {
+        tvToday.clickWithTrigger {
             // Marks today as the only selected date and scrolls to it.
             dateList.forEach { it.isSelect = false }
             dateList[todayPosition].isSelect = true
@@ -259,23 +259,23 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
                 .setDividerSize(1)
                 .setDividerColor(ContextCompat.getColor(mContext, R.color.color_line)).build())
         rcvSpecial.adapter = specialAdapter
-        tvTitleDaily.onClick { DailyLearnActivity.start(mContext) }
-        tvDailyMore.onClick { DailyLearnActivity.start(mContext) }
-        tvTitleSpecial.onClick { SeniorPackageActivity.start(mContext, 0) }
-        tvSpecialMore.onClick { SeniorPackageActivity.start(mContext, 0) }
+        tvTitleDaily.clickWithTrigger { DailyLearnActivity.start(mContext) }
+        tvDailyMore.clickWithTrigger { DailyLearnActivity.start(mContext) }
+        tvTitleSpecial.clickWithTrigger { SeniorPackageActivity.start(mContext, 0) }
+        tvSpecialMore.clickWithTrigger { SeniorPackageActivity.start(mContext, 0) }
 
-        tvReady.onClick { ReadyCalendarActivity.start(mContext) }
-        ivCalendar.onClick { ReadyCalendarActivity.start(mContext) }
+        tvReady.clickWithTrigger { ReadyCalendarActivity.start(mContext) }
+        ivCalendar.clickWithTrigger { ReadyCalendarActivity.start(mContext) }
 
-        tvTemperature.onClick { TemperatureActivity.start(mContext) }
+        tvTemperature.clickWithTrigger { TemperatureActivity.start(mContext) }
 
-        tvDossier.onClick { DossierActivity.start(mContext) }
+        tvDossier.clickWithTrigger { DossierActivity.start(mContext) }
 
-        tvMore.onClick { RxBus.getInstance().post(MsgEvent(16752905)) }
+        tvMore.clickWithTrigger { RxBus.getInstance().post(MsgEvent(16752905)) }
 
         ivAlarmClock.setOnClickListener { RemindSettingActivity.start(mContext) }
 
-        mArcGradualView.onClick {
+        mArcGradualView.clickWithTrigger {
             // Does nothing when no date is selected.
             val dateLocalBeen = dateList.firstOrNull { it.isSelect }
             if (dateLocalBeen != null) {
@@ -283,7 +283,7 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
             }
         }
 
-        tvSearch.onClick { SearchActivity.start(mContext) }
+        tvSearch.clickWithTrigger { SearchActivity.start(mContext) }
         folicAcidExplanation.setOnClickListener {
             ExplanationDialog().show(childFragmentManager,
                     ExplanationDialog::class.java.simpleName,

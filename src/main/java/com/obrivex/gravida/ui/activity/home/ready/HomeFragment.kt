@@ -20,7 +20,7 @@ import com.obrivex.gravida.entity.response.DateAllBeen
 import com.obrivex.gravida.entity.response.DateLocalBeen
 import com.obrivex.gravida.entity.response.MsgEvent
 import com.obrivex.gravida.entity.response.UserCalendarBeen
-import com.obrivex.gravida.extends_.click
+import com.obrivex.gravida.extends_.clickWithTrigger
 import com.obrivex.gravida.layoutmanager.PickerLayoutManager
 import com.obrivex.gravida.net.RxBus
 import com.obrivex.gravida.ui.activity.ArticleDetailsActivity
@@ -426,7 +426,7 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(),HomeContract.View {
 
         // This only moves the selection and scrolls back to today; the user info panel is not
         // refreshed here.
-        tvToday.click {
+        tvToday.clickWithTrigger {
             dateList.forEach {
                 it.isSelect = false
             }
@@ -476,28 +476,28 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(),HomeContract.View {
 
 
         //每日学更多
-        tvTitleDaily.click { DailyLearnActivity.start(mContext) }
-        tvDailyMore.click { DailyLearnActivity.start(mContext) }
+        tvTitleDaily.clickWithTrigger { DailyLearnActivity.start(mContext) }
+        tvDailyMore.clickWithTrigger { DailyLearnActivity.start(mContext) }
 
         //专注礼包更多
-        tvTitleSpecial.click { SeniorPackageActivity.start(mContext) }
-        tvSpecialMore.click { SeniorPackageActivity.start(mContext) }
+        tvTitleSpecial.clickWithTrigger { SeniorPackageActivity.start(mContext) }
+        tvSpecialMore.clickWithTrigger { SeniorPackageActivity.start(mContext) }
 
         //准备时刻
-        tvReady.click { ReadyCalendarActivity.start(mContext) }
-        ivCalendar.click { ReadyCalendarActivity.start(mContext) }
+        tvReady.clickWithTrigger { ReadyCalendarActivity.start(mContext) }
+        ivCalendar.clickWithTrigger { ReadyCalendarActivity.start(mContext) }
 
         //胎温统计
-        tvTemperature.click { TemperatureActivity.start(mContext) }
+        tvTemperature.clickWithTrigger { TemperatureActivity.start(mContext) }
         //录入档案
-        tvDossier.click { DossierActivity.start(mContext, 9998) }
-        tvMore.click { RxBus.getInstance().post(MsgEvent(16752905)) }
+        tvDossier.clickWithTrigger { DossierActivity.start(mContext, 9998) }
+        tvMore.clickWithTrigger { RxBus.getInstance().post(MsgEvent(16752905)) }
 
         //闹钟设置
         ivAlarmClock.setOnClickListener { RemindSettingActivity.start(mContext) }
 
         //跳转分析
-        mArcGradualView.click {
+        mArcGradualView.clickWithTrigger {
             // Nothing opens when no date is selected.
             dateList.firstOrNull {
                 it.isSelect
@@ -508,7 +508,7 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(),HomeContract.View {
 
 
         //搜索
-        tvSearch.click { SearchActivity.start(mContext) }
+        tvSearch.clickWithTrigger { SearchActivity.start(mContext) }
 
         folicAcidExplanation.setOnClickListener {
             var explanationDialog= ExplanationDialog()
