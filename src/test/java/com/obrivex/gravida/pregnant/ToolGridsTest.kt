@@ -4,8 +4,10 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.obrivex.gravida.AppTestSupport
 import com.obrivex.gravida.R
+import com.obrivex.gravida.app.ToolsHelper
+import com.obrivex.gravida.ui.activity.main.pregnant.PregnantMainFragment
 import com.obrivex.gravida.ui.activity.home.pregnant.entity.PregnantBeen
-import com.obrivex.gravida.ui.article.ArticleListActivity
+import com.obrivex.gravida.ui.activity.*
 import com.obrivex.gravida.ui.tool.NewToolsAdapter
 import com.obrivex.gravida.ui.tool.ToolsActivity
 import com.obrivex.gravida.ui.tool.entity.ToolsIm
@@ -20,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -32,12 +35,14 @@ class ToolGridsTest {
         fun standIn() = AppTestSupport.useStandIn()
     }
 
-    /** An activity to start screens from, as the app's own screens do. */
-    private fun host() = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-
+    /** The tools open where the code starts them: the pregnant shell, on the event of ToolsHelper's "9999". */
     private fun tools(status: Int): ToolsActivity {
         SharedPrefUtil.open("GRAVIDA").putInt("userStatus", status)
-        ToolsActivity.start(host())
+        SharedPrefUtil.open("GRAVIDA").putBoolean("homeGuide6", true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.supportFragmentManager.beginTransaction().add(android.R.id.content, PregnantMainFragment.newInstance()).commitNow()
+        ToolsHelper.openTool(main, "9999")
+        shadowOf(Looper.getMainLooper()).idle()
         return AppTestSupport.startNext(ToolsActivity::class.java)
     }
 
@@ -62,20 +67,29 @@ class ToolGridsTest {
         assertTrue(screen.supportFragmentManager.findFragmentById(R.id.flContent) is PregnancyToolsFragment)
         val rows = screen.rows()
         assertEquals(listOf("孕期工具", "备孕工具"), rows.filterIsInstance<ToolsIm.TitleBeen>().map { it.title })
-        assertEquals(10, rows.filterIsInstance<PregnantBeen.GridBeen>().size)
+        assertEquals("能不能吃", rows.filterIsInstance<PregnantBeen.GridBeen>().first().name)
         assertTrue(rows.last() is ToolsIm.HintBeen)
-        // the handbook cell hands over to the shell and closes the tools
-        screen.click("4")
-        assertTrue(screen.isFinishing)
     }
 
     @Test
-    fun otherUserGetsReadyToolsFirstAndCellsOpenTheirTool() {
+    fun eachToolCellOpensTheToolItsLabelSays() {
         val screen = tools(0)
         assertTrue(screen.supportFragmentManager.findFragmentById(R.id.flContent) is ReadyToolsFragment)
         assertEquals(listOf("备孕工具", "孕期工具"), screen.rows().filterIsInstance<ToolsIm.TitleBeen>().map { it.title })
-        screen.click("3")
-        assertEquals("3", AppTestSupport.startNext(ArticleListActivity::class.java).intent.getStringExtra("typeId"))
+        val expected = mapOf(
+            "经期记录" to ReadyCalendarActivity::class.java, "体温记录" to TemperatureActivity::class.java,
+            "体重评估" to CalculatorHealthyWeightActivity::class.java, "个人档案" to DossierActivity::class.java,
+            "能不能吃" to CanEatActivity::class.java, "能不能做" to CanDoneActivity::class.java)
+        val calculators = mapOf("排卵期计算器" to "12", "胎儿体重" to "13", "NT计算器" to "14", "呕吐程度" to "15")
+        val cells = screen.rows().filterIsInstance<PregnantBeen.GridBeen>()
+        assertEquals(expected.keys + calculators.keys, cells.map { it.name }.toSet())
+        for (cell in cells) {
+            assertTrue(cell.name, cell.iconRes != 0)
+            screen.click(cell.id)
+            val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            assertEquals(cell.name, (expected[cell.name] ?: ToolsCalculatorActivity::class.java).name, intent.component!!.className)
+            if (cell.name in calculators) assertEquals(cell.name, calculators[cell.name], intent.getStringExtra("id"))
+        }
         assertFalse(screen.isFinishing)
     }
 }

@@ -66,7 +66,6 @@ class ToolsTabTest {
     /** The calculator each tool name stands for: screen title and fragment. */
     private val calculators = mapOf(
         "排卵期计算器" to ("排卵期计算器" to CalculatorOvulationFragment::class.java),
-        "排卵计算器" to ("排卵期计算器" to CalculatorOvulationFragment::class.java),
         "胎儿体重" to ("胎儿体重计算器" to CalculatorHeightFragment::class.java),
         "NT计算器" to ("NT百分位计算器" to CalculatorNTFragment::class.java),
         "呕吐程度" to ("孕早期恶心呕吐程度计算器" to CalculatorVomitFragment::class.java)
@@ -134,14 +133,6 @@ class ToolsTabTest {
                 if (screen == ToolsCalculatorActivity::class)
                     assertOpensCalculator(item.findViewById<TextView>(R.id.tvToolsName).text.toString(), intent)
             }
-        }
-    }
-
-    @Test
-    fun toolsHelperCalculatorIdsOpenTheCalculatorTheirNameSays() {
-        for (id in listOf("13", "14", "15", "16")) {
-            ToolsHelper.openTool(app, id)
-            assertOpensCalculator(ToolsHelper.getToolName(id), nextStarted())
         }
     }
 

@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import com.obrivex.gravida.R
 import com.obrivex.gravida.adapter.MyToolsAdapter
 import com.obrivex.gravida.adapter.ToolsAdapter
+import com.obrivex.gravida.app.ToolsHelper
 import com.obrivex.gravida.base.baseui.basefragment.BaseMVPFragment
 import com.obrivex.gravida.entity.response.ToolsLocalBeen
 import com.obrivex.gravida.mvp.contract.ToolsContract
@@ -48,7 +49,7 @@ class ToolsFragment : BaseMVPFragment<ToolsPresenterImpl>(), ToolsContract.View 
         // The adapter is given myToolsDataList itself, so adds and swaps on that list show after a
         // notify.
         MyToolsAdapter(mContext, myToolsDataList) { data, position ->
-            openTool(data, position)
+            ToolsHelper.openTool(mContext, data.id)
         }
     }
 
@@ -76,7 +77,7 @@ class ToolsFragment : BaseMVPFragment<ToolsPresenterImpl>(), ToolsContract.View 
                 myToolsAdapter.notifyDataSetChanged()
             }
         }) { data, position ->
-            openTool(data, position)
+            ToolsHelper.openTool(mContext, data.id)
         }
     }
 
@@ -90,7 +91,7 @@ class ToolsFragment : BaseMVPFragment<ToolsPresenterImpl>(), ToolsContract.View 
                 myToolsAdapter.notifyDataSetChanged()
             }
         }) { data, position ->
-            openTool(data, position)
+            ToolsHelper.openTool(mContext, data.id)
         }
     }
 

@@ -86,6 +86,7 @@ class PregnantMainFragment : BaseFragment() {
         R.layout.fragment_main_preganat
 
     override fun initView(view: View) {
+        registerRxBus()
         // The lazy defaults are discarded here and the list is refilled from userStatus. A missing
         // value reads as -2, and any status other than 0 or 1 leaves the list empty, so the pager
         // gets no pages.
