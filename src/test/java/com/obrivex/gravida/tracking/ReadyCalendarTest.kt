@@ -3,6 +3,8 @@ package com.obrivex.gravida.tracking
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.dratetix.lib_calendarview.widget.CalendarView
 import com.obrivex.gravida.AppTestSupport
 import com.obrivex.gravida.R
 import com.obrivex.gravida.entity.request.RQExtraInfo
@@ -109,5 +111,24 @@ class ReadyCalendarTest {
         assertEquals("如果当前不是大姨妈走的日子，请选中实际走了的日期进行记录",
                 screen.supportFragmentManager.findFragmentByTag(tag)!!.view!!.findViewById<TextView>(R.id.tvContent).text.toString())
         assertEquals(2, stored().stage)
+    }
+
+    @Test
+    fun flingPagesOneMonthEachWay() {
+        AppTestSupport.login("13955530004")
+        val screen = open()
+        val calendar = screen.findViewById<CalendarView>(R.id.mCalendarView)
+        val page = calendar.layoutManager as LinearLayoutManager
+        val title = screen.findViewById<TextView>(R.id.tvTitle)
+        fun month(offset: Int) = SimpleDateFormat("yyyy年MM月").format(Calendar.getInstance().apply { add(Calendar.MONTH, offset) }.time)
+        assertEquals(month(0), title.text.toString())
+        calendar.fling(8000, 0)
+        assertEquals(month(1), title.text.toString())
+        AppTestSupport.idleUntil { page.findFirstCompletelyVisibleItemPosition() == 1001 }
+        // back: a drag past half the page, then the fling
+        calendar.scrollBy(-calendar.width * 2 / 3, 0)
+        calendar.fling(-8000, 0)
+        assertEquals(month(0), title.text.toString())
+        AppTestSupport.idleUntil { page.findFirstCompletelyVisibleItemPosition() == 1000 }
     }
 }
