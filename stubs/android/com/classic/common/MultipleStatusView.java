@@ -13,10 +13,6 @@ public class MultipleStatusView extends RelativeLayout {
 
     private TextView emptyView;
 
-    public MultipleStatusView(Context context) {
-        this(context, null);
-    }
-
     public MultipleStatusView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -38,14 +38,10 @@ object TimeUtils {
         return date
     }
 
-    fun getStringByFormat(timeMillis: Long, format: String) = formatMillis(timeMillis, format)
-
     @SuppressLint("SimpleDateFormat")
     fun formatMillis(timeMillis: Long, format: String = "yyyy-MM-dd"): String {
         // Formats in the device's default locale and time zone.
         val simpleDateFormat = SimpleDateFormat(format)
         return simpleDateFormat.format(timeMillis)
     }
-
-    fun formatTime(timeMillis: Long, format: String = "yyyy-MM-dd"): String = formatMillis(timeMillis, format)
 }

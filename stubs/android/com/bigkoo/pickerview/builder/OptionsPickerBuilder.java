@@ -68,12 +68,12 @@ public class OptionsPickerBuilder {
     }
 
     public OptionsPickerBuilder setTextColorOut(int textColorOut) {
-        mPickerOptions.textColorOut = textColorOut;
+        // the platform wheel draws all rows in one colour
         return this;
     }
 
     public OptionsPickerBuilder isDialog(boolean isDialog) {
-        mPickerOptions.isDialog = isDialog;
+        // the picker always shows in a dialog
         return this;
     }
 

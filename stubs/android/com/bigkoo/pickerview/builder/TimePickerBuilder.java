@@ -75,12 +75,12 @@ public class TimePickerBuilder {
     }
 
     public TimePickerBuilder setTextColorOut(int textColorOut) {
-        mPickerOptions.textColorOut = textColorOut;
+        // the platform wheel draws all rows in one colour
         return this;
     }
 
     public TimePickerBuilder isDialog(boolean isDialog) {
-        mPickerOptions.isDialog = isDialog;
+        // the picker always shows in a dialog
         return this;
     }
 
@@ -95,7 +95,7 @@ public class TimePickerBuilder {
     }
 
     public TimePickerBuilder setDividerColor(int dividerColor) {
-        mPickerOptions.dividerColor = dividerColor;
+        // the platform wheel draws its own divider
         return this;
     }
 

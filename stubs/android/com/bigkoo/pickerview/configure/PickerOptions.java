@@ -32,9 +32,4 @@ public class PickerOptions {
     public int textSizeTitle = 18;
     public int textSizeContent = 18;
     public int textColorCenter = 0xFF2a2a2a;
-    /** Kept for the builders; the platform wheel draws all rows in one colour and its own divider. */
-    public int textColorOut = 0xFFa8a8a8;
-    public int dividerColor = 0xFFd5d5d5;
-    /** The picker always shows in a dialog (every caller asks for one). */
-    public boolean isDialog = true;
 }

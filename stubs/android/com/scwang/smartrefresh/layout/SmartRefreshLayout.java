@@ -35,10 +35,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     /** +1 while pulling down, -1 while pulling up, 0 otherwise. */
     private int dragging;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -158,37 +154,25 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout finishRefresh(boolean success) {
-        return finishRefresh(0, success, Boolean.FALSE);
-    }
-
-    @Override
-    public RefreshLayout finishRefresh(int delayed, boolean success, final Boolean noMoreData) {
-        postDelayed(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 refreshing = false;
                 header.setVisibility(GONE);
-                if (noMoreData != null) setNoMoreData(noMoreData);
             }
-        }, delayed);
+        });
         return this;
     }
 
     @Override
     public RefreshLayout finishLoadMore(boolean success) {
-        return finishLoadMore(0, success, false);
-    }
-
-    @Override
-    public RefreshLayout finishLoadMore(int delayed, boolean success, final boolean noMoreData) {
-        postDelayed(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 loading = false;
                 footer.setVisibility(GONE);
-                setNoMoreData(noMoreData);
             }
-        }, delayed);
+        });
         return this;
     }
 

@@ -11,8 +11,6 @@ object SelectHelper {
     /**
      * Gives every item the same select value; an empty list changes nothing.
      */
-    fun setAllSelect(selectBeens: List<ParentListBeen>, select: Boolean) = setSelectedAll(selectBeens, select)
-
     fun setSelectedAll(selectBeens: List<ParentListBeen>, select: Boolean) {
         if (selectBeens.isEmpty()) return
         for (selectBeen in selectBeens) {

@@ -220,13 +220,6 @@ public interface ApiService {
     @NotNull Observable<NetBaseEntity<BaseData>> fetchHomePage();
 
     /**
-     * heartbeat<br></br>
-     * POST
-     */
-    @POST("home-page/ping-v2")
-    @NotNull Observable<NetBaseEntity<Object>> pingHeartbeat(@NotNull @Body RQHeartBeen params);
-
-    /**
      * send heartbeat ping<br></br>
      * POST
      *

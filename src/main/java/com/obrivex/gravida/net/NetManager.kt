@@ -44,8 +44,6 @@ class NetManager {
 
     fun <T> create(clazz: Class<T>): T = createService(clazz)
 
-    fun <T> iniApiClass(clazz: Class<T>): T = createService(clazz)
-
     companion object {
 
         @Volatile
@@ -72,8 +70,6 @@ class NetManager {
         fun setResUrl(resUrl: String?) {
             this.resUrl = resUrl
         }
-
-        fun updateDomain(domain: String) = setBaseUrl(domain)
 
         fun configure(baseUrl: String, resUrl: String, areaFiel: String) {
             setBaseUrl(baseUrl)
@@ -104,5 +100,3 @@ class NetManager {
         }
     }
 }
-
-val NetManager.Companion.instance: NetManager get() = NetManager.getInstance()

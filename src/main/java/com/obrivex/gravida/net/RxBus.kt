@@ -91,5 +91,3 @@ class RxBus private constructor() {
 
     }
 }
-
-val RxBus.Companion.instance: RxBus get() = RxBus.getInstance()

@@ -79,5 +79,3 @@ class AppManager private constructor() {
         }
     }
 }
-
-val AppManager.Companion.instance: AppManager get() = AppManager.getInstance()

@@ -86,12 +86,6 @@ object CalendarReminderUtils {
     /**
      * 新增事件信息
      */
-    fun addRemind(context: Context, remindSettingBeen: RemindSettingBeen) = addCalendarEvent(context, remindSettingBeen)
-
-    fun updateRemind(context: Context, remindSettingBeen: RemindSettingBeen) = updateCalendarEvent(context, remindSettingBeen)
-
-    fun queryRemind(remindSettingBeen: RemindSettingBeen) = getScheduleByUid(remindSettingBeen)
-
     fun addCalendarEvent(context: Context, remindSettingBeen: RemindSettingBeen): Observable<Boolean> {
         return Observable.create { emitter ->
             calendarId = ensureCalendar(context)

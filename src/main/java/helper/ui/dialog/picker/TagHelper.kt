@@ -9,8 +9,6 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.view.BasePickerView
 import com.bigkoo.pickerview.view.TimePickerView
 
-import kotlin.jvm.internal.Intrinsics
-
 /**
  * Steps shared by the bottom-sheet time pickers: build, then size and place the picker's dialog.
  */
@@ -23,9 +21,7 @@ object TagHelper {
 
     @JvmStatic
     fun dialogWindow(view: BasePickerView, expression: String?): Window? {
-        val dialog = view.dialog
-        Intrinsics.checkExpressionValueIsNotNull(dialog, expression)
-        return dialog.window
+        return checkNotNull(view.dialog) { "$expression must not be null" }.window
     }
 
     @JvmStatic
@@ -48,8 +44,6 @@ object TagHelper {
 
     @JvmStatic
     fun setContainerParams(view: BasePickerView, expression: String?, params: FrameLayout.LayoutParams) {
-        val container = view.dialogContainerLayout
-        Intrinsics.checkExpressionValueIsNotNull(container, expression)
-        container.layoutParams = params
+        checkNotNull(view.dialogContainerLayout) { "$expression must not be null" }.layoutParams = params
     }
 }

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
+import java.time.LocalDate
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,7 +51,11 @@ class ReadyCalendarTest {
     private fun open(): ReadyCalendarActivity {
         home().findViewById<View>(R.id.tvReady).performClick()
         val screen = AppTestSupport.startNext(ReadyCalendarActivity::class.java)
-        AppTestSupport.idleUntil { screen.findViewById<TextView>(R.id.tvMenstruation).text.isNotEmpty() }
+        // the layout's default text shows before the load: wait for this month's days, which the
+        // screen takes in the same step as it fills the panel
+        val days = ReadyCalendarActivity::class.java.getDeclaredField("specialDayMap").apply { isAccessible = true }.get(screen) as Map<*, *>
+        val otherDay = LocalDate.now().let { it.withDayOfMonth(if (it.dayOfMonth == 1) 2 else 1) }.toString()
+        AppTestSupport.idleUntil { days.containsKey(otherDay) }
         return screen
     }
 

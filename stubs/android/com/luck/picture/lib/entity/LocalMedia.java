@@ -8,17 +8,11 @@ import org.jetbrains.annotations.NotNull;
 
 public class LocalMedia implements MultipleFileIm {
 
-    private final String path;
     private final String compressPath;
 
     public LocalMedia(String path) {
-        this.path = path;
         // The stand-in picker does not compress, so the compressed file is the picked file.
         this.compressPath = path;
-    }
-
-    public String getPath() {
-        return path;
     }
 
     public String getCompressPath() {

@@ -19,12 +19,7 @@ public interface RefreshLayout {
 
     RefreshLayout finishRefresh(boolean success);
 
-    /** noMoreData null leaves the no-more-data state as it is. */
-    RefreshLayout finishRefresh(int delayed, boolean success, Boolean noMoreData);
-
     RefreshLayout finishLoadMore(boolean success);
-
-    RefreshLayout finishLoadMore(int delayed, boolean success, boolean noMoreData);
 
     RefreshLayout setNoMoreData(boolean noMoreData);
 }

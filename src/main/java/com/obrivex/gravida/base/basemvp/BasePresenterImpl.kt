@@ -130,9 +130,7 @@ abstract class BasePresenterImpl<V : BaseContract.BaseView, M : BaseContract.Bas
 
         open fun onSuccess(t: T) = onResult(t)
 
-        open fun onResult(t: T) = onNextData(t)
-
-        open fun onNextData(t: T) {}
+        open fun onResult(t: T) {}
 
     }
 

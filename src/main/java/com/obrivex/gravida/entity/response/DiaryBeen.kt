@@ -25,6 +25,6 @@ data class DiaryBeen(
     fun timeStr(): String {
         // diaryTime must hold a numeric string; anything else makes toLong throw
         // NumberFormatException.
-        return TimeUtils.formatTime(diaryTime.toLong(), "yyyy-MM-dd EE")
+        return TimeUtils.formatMillis(diaryTime.toLong(), "yyyy-MM-dd EE")
     }
 }

@@ -39,5 +39,5 @@ data class DiaryDetailsBeen(
     }
 
     //  大事记时间
-    fun timeStr(): String = TimeUtils.formatTime(diaryTime.toLong(), "yyyy.MM.dd HH:mm")
+    fun timeStr(): String = TimeUtils.formatMillis(diaryTime.toLong(), "yyyy.MM.dd HH:mm")
 }

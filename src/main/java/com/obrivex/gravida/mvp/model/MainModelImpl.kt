@@ -17,7 +17,7 @@ class MainModelImpl : BaseModelImpl<ApiService>(), MainContract.Model {
      * Sends exactly one heartbeat per call; any repetition is the caller's job.
      */
     override fun sendHeartbeat(observer: Observer<NetBaseEntity<Any>>, params: RQHeartBeen) {
-        doNet(observer, api.pingHeartbeat(params))
+        doNet(observer, api.sendHeartbeat(params))
     }
 
     override fun fetchNotice(observer: Observer<NetBaseEntity<String>>) {

@@ -23,7 +23,7 @@ class CalculatorNTPresenterImpl(view: CalculatorNTContract.View) :
         // crl and nt reach the model as the raw strings given; only the returned text reaches the
         // view.
         mModel.saveNTRecord(object : CommonObserver<String>() {
-            override fun onNextData(result: String) {
+            override fun onSuccess(result: String) {
                 mView.showNTMessage(result)
             }
         }, crl, nt)

@@ -26,7 +26,7 @@ class PregnancyChangeWeekAdapter(
         mTvContent.setOnClickListener {
             // Clearing all rows before marking this one keeps a single selection; the full refresh
             // redraws the old row.
-            SelectHelper.setAllSelect(dataList, false)
+            SelectHelper.setSelectedAll(dataList, false)
             item.isSelect = true
             notifyDataSetChanged()
             onItemClick(item)

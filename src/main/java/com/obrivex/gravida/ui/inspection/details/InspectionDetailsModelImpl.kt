@@ -48,15 +48,15 @@ class InspectionDetailsModelImpl : BaseModelImpl<ApiService>(),
      * than adding another; no result goes back to the caller.
      */
     override fun saveRemindSetting(params: RemindSettingBeen) {
-        CalendarReminderUtils.queryRemind(RemindSettingBeen(uid = params.uid))
+        CalendarReminderUtils.getScheduleByUid(RemindSettingBeen(uid = params.uid))
             .flatMap {
                 // Add a new calendar event, or update the one already stored
                 if (TextUtils.isEmpty(it.eventId)) {
-                    CalendarReminderUtils.addRemind(GravidaApp.getAppContext(), params)
+                    CalendarReminderUtils.addCalendarEvent(GravidaApp.getAppContext(), params)
                 } else {
-                    // Copying the stored eventId makes updateRemind target that event.
+                    // Copying the stored eventId makes updateCalendarEvent target that event.
                     params.eventId = it.eventId
-                    CalendarReminderUtils.updateRemind(GravidaApp.getAppContext(), params)
+                    CalendarReminderUtils.updateCalendarEvent(GravidaApp.getAppContext(), params)
                 }
             }
             .subscribeOn(Schedulers.io())
@@ -74,7 +74,7 @@ class InspectionDetailsModelImpl : BaseModelImpl<ApiService>(),
         request(
             observer,
             Observable.zip(
-                CalendarReminderUtils.queryRemind(RemindSettingBeen(uid = dicId)),
+                CalendarReminderUtils.getScheduleByUid(RemindSettingBeen(uid = dicId)),
                 api.getInspectionDetails(dicId),
                 BiFunction<RemindSettingBeen, NetBaseEntity<InspectionDetailsBeen>, NetBaseEntity<InspectionDetailsBeen>> { t1, t2 ->
                     t2.result?.apply {

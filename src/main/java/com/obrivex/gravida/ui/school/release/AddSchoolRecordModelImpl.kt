@@ -11,7 +11,7 @@ import io.reactivex.Observer
 class AddSchoolRecordModelImpl : BaseModelImpl<ApiService>(), AddSchoolRecordContract.Model {
 
     override fun loadSchoolRecord(observer: Observer<NetBaseEntity<RQRecordSchoolBeen>>, id: String) {
-        subscribe(observer, api.getSchoolAttendInfo(id))
+        doNet(observer, api.getSchoolAttendInfo(id))
     }
 
     override fun addSchoolRecord(observer: Observer<NetBaseEntity<Boolean>>, params: RQRecordSchoolBeen, files: List<MultipleFileIm>) {
@@ -29,12 +29,12 @@ class AddSchoolRecordModelImpl : BaseModelImpl<ApiService>(), AddSchoolRecordCon
         val kept = files.filter { !it.isLocal }.map { it.multiplePath }
         if (files.none { it.isLocal }) {
             params.img = kept.joinToString(",")
-            subscribe(observer, send(params))
+            doNet(observer, send(params))
             return
         }
         uploadFiles(files, 9993)?.flatMap {
             params.img = (kept + it.map { info -> info.imgPath }).joinToString(",")
             send(params)
-        }?.let { subscribe(observer, it) }
+        }?.let { doNet(observer, it) }
     }
 }

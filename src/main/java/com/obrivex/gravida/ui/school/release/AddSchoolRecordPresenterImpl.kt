@@ -12,19 +12,19 @@ class AddSchoolRecordPresenterImpl(view: AddSchoolRecordContract.View) :
 
     fun getRecord(id: String) {
         mModel.loadSchoolRecord(object : CommonObserver<RQRecordSchoolBeen>() {
-            override fun onSuccess(t: RQRecordSchoolBeen) = view.showSchoolRecord(t)
+            override fun onSuccess(t: RQRecordSchoolBeen) = mView.showSchoolRecord(t)
         }, id)
     }
 
     fun addRecord(params: RQRecordSchoolBeen, files: List<MultipleFileIm>) {
         mModel.addSchoolRecord(object : CommonObserver<Boolean>() {
-            override fun onSuccess(t: Boolean) = view.showAddResult(t)
+            override fun onSuccess(t: Boolean) = mView.showAddResult(t)
         }, params, files)
     }
 
     fun updateRecord(params: RQRecordSchoolBeen, files: List<MultipleFileIm>) {
         mModel.updateSchoolRecord(object : CommonObserver<Boolean>() {
-            override fun onSuccess(t: Boolean) = view.showUpdateResult(t)
+            override fun onSuccess(t: Boolean) = mView.showUpdateResult(t)
         }, params, files)
     }
 }

@@ -163,21 +163,16 @@ public final class StubServer {
 
     public String baseUrl() { return "http://127.0.0.1:" + http.getAddress().getPort() + "/v1/"; }
 
-    public void stop() {
-        http.stop(0);
-        executor.shutdownNow();
-    }
-
-    /**
-     * The billing stand-in: only a test's own call marks a topic (special package) paid for a user,
-     * named by login token or by phone number (a phone not seen yet gets its user record now).
-     */
     /** The SMS the phone received last: the login code, for a test's own user. */
     public synchronized String codeFor(String phone) { return codes.get(phone); }
 
     /** What users sent as feedback (suggestions, error reports), for a test to read. */
     public List<JsonObject> feedback() { return feedback; }
 
+    /**
+     * The billing stand-in: only a test's own call marks a topic (special package) paid for a user,
+     * named by login token or by phone number (a phone not seen yet gets its user record now).
+     */
     public synchronized void markTopicPaid(String userTokenOrPhone, String topicId) {
         User u = usersByToken.get(userTokenOrPhone);
         if (u == null) u = usersByPhone.computeIfAbsent(userTokenOrPhone, p -> new User("u" + ids.incrementAndGet(), p));
@@ -391,7 +386,8 @@ public final class StubServer {
     // ============================================================================================
 
     private Object sendCode(String phone) {
-        String code = String.valueOf((int) Math.pow(10, CODE_LENGTH - 1) + random.nextInt(9 * (int) Math.pow(10, CODE_LENGTH - 1)));
+        int lowest = (int) Math.pow(10, CODE_LENGTH - 1);
+        String code = String.valueOf(lowest + random.nextInt(9 * lowest));
         codes.put(phone, code);
         System.out.println("[stub-server] SMS to " + phone + ": code " + code);
         return "";
@@ -524,7 +520,7 @@ public final class StubServer {
     private static List<String> dailyRecords(User u, long localDate) {
         LocalDate first = User.day(localDate).withDayOfMonth(1);
         return u.days.entrySet().stream().filter(e -> e.getKey().withDayOfMonth(1).equals(first) && e.getValue().has("asStudy"))
-                .map(e -> String.valueOf(millis(e.getKey()))).collect(Collectors.toList());
+                .map(e -> millis(e.getKey())).collect(Collectors.toList());
     }
 
     // ============================================================================================
@@ -849,8 +845,7 @@ public final class StubServer {
             for (JsonObject o : list(source[0]))
                 if (!kw.isEmpty() && str(o, source[1]).contains(kw)) words.add(str(o, source[1]).replace(kw, "<em>" + kw + "</em>"));
         for (String w : searchWords) if (!kw.isEmpty() && w.contains(kw) && !words.contains(w)) words.add(w.replace(kw, "<em>" + kw + "</em>"));
-        int size = Math.max(1, r.qi("size", 10)), from = Math.min(words.size(), (Math.max(1, r.qi("current", 1)) - 1) * size);
-        return words.subList(from, Math.min(words.size(), from + size));
+        return page(words, r).get("records");
     }
 
     /** NT percentile (0..100) for a CRL in mm: normal around a median that grows from 1.2 mm at CRL 45 to 1.9 mm at 84, SD 0.53 mm. */
@@ -885,10 +880,6 @@ public final class StubServer {
     }
 
     // ============================================================================================
-    // Helpers
-    // ============================================================================================
-
-    // ============================================================================================
     // Records, prenatal checks, school (kept per user)
     // ============================================================================================
 
@@ -900,14 +891,13 @@ public final class StubServer {
         if (old == null) {
             if (str(o, "id").isEmpty()) o.addProperty("id", UUID.randomUUID().toString());
             kept(u, kind).add(0, o);
-        } else for (String k : o.keySet()) if (!o.get(k).isJsonNull()) old.add(k, o.get(k));
+        } else merge(old, o);
         return true;
     }
 
-    /** An update sends only info and id; a new record gets a title from its stage and the day. */
+    /** An update sends only info and id; a new record gets a title from the day. */
     private static JsonObject record(JsonObject rq) {
-        if (!str(rq, "id").isEmpty()) return rq;
-        rq.addProperty("title", "记录 " + LocalDate.now());
+        if (str(rq, "id").isEmpty()) rq.addProperty("title", "记录 " + LocalDate.now());
         return rq;
     }
 
@@ -930,11 +920,15 @@ public final class StubServer {
     private static JsonObject prenatal(User u, JsonObject check) {
         JsonObject o = check.deepCopy();
         o.addProperty("dicId", str(check, "id"));
-        o.addProperty("prenatalDate", String.valueOf(pregnancyStart(u).plusWeeks(check.get("adaptWeek").getAsInt()).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()));
+        o.addProperty("prenatalDate", millis(pregnancyStart(u).plusWeeks(check.get("adaptWeek").getAsInt())));
         JsonObject mine = byId(kept(u, "prenatal"), str(check, "id"));
         if (mine != null) for (String k : new String[]{"asComplete", "reportImg", "content", "remindTime"}) if (mine.has(k) && !mine.get(k).isJsonNull()) o.add(k, mine.get(k));
         return o;
     }
+
+    // ============================================================================================
+    // Helpers
+    // ============================================================================================
 
     private List<JsonObject> list(String key) {
         List<JsonObject> out = new ArrayList<>();

@@ -26,7 +26,7 @@ class ReportTitleAdapter(
         mTvContent.setOnClickListener {
             // Clearing every item first leaves exactly one selected; a full refresh redraws
             // whichever row was selected before.
-            SelectHelper.setAllSelect(getDataList(), false)
+            SelectHelper.setSelectedAll(getDataList(), false)
             item.isSelect = true
             notifyDataSetChanged()
             onItemClick(item)

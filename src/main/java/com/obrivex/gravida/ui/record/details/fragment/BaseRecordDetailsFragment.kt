@@ -28,10 +28,6 @@ abstract class BaseRecordDetailsFragment : BaseFragment(), RecordDetailsIm {
         return time
     }
 
-    // Callers name the same formatting formatDate and formatTimestamp.
-    fun formatDate(millis: String?) = formatTime(millis)
-    fun formatTimestamp(s: String?) = formatTime(s)
-
     override fun onDestroyView() {
         super.onDestroyView()
     }

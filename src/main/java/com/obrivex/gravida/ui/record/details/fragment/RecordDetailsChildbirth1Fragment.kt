@@ -40,12 +40,12 @@ class RecordDetailsChildbirth1Fragment : BaseRecordDetailsFragment() {
     }
 
     override fun initView(view: View) {
-        kaiShiShiJian.content = formatTimestamp(params.kaiShiShiJian)
+        kaiShiShiJian.content = formatTime(params.kaiShiShiJian)
 
         diDian.content = params.diDian
         peiTongRen.content = params.peiTongRen
 
-        chuShengShiJian.content = formatTimestamp(params.chuShengShiJian)
+        chuShengShiJian.content = formatTime(params.chuShengShiJian)
 
         maMaGanShou.content = params.maMaGanShou
         baBaGanShou.content = params.baBaGanShou

@@ -108,8 +108,8 @@ class RecordDetailsChildbirth2Fragment : BaseRecordDetailsFragment() {
 
         //分娩 日期
         view!!.findViewById<RecordHorizontalChooseView>(R.id.fenMianRiQi).content =
-            formatDate(
-                millis = params.fenMianRiQi
+            formatTime(
+                s = params.fenMianRiQi
             )
 
         //出血量

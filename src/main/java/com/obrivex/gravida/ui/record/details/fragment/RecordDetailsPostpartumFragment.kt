@@ -129,7 +129,7 @@ class RecordDetailsPostpartumFragment : BaseRecordDetailsFragment() {
     }
 
     override fun initView(view: View) {
-        jianChaRiQi.setContent(formatDate(params.jianChaRiQi))
+        jianChaRiQi.setContent(formatTime(params.jianChaRiQi))
         chanHouTianShu.content = params.chanHouTianShu
         zhuSu.content = params.zhuSu
         xueYa.content = params.xueYa

@@ -42,7 +42,7 @@ class RecordDetailsVisitFragment : BaseRecordDetailsFragment() {
      */
     private val timePicker by lazy {
         // The picked date is stored in params as epoch milliseconds in decimal text, while the row
-        // shows it formatted; populateViews reads that string back through formatDate.
+        // shows it formatted; populateViews reads that string back through formatTime.
         val pvTime = TimePickerBuilder(requireContext(), OnTimeSelectListener { date: Date, v: View? ->
             params.shiFangRiqi = date.time.toString()
             view!!.findViewById<RecordHorizontalChooseView>(R.id.shiFangRiqi).content =
@@ -179,7 +179,7 @@ class RecordDetailsVisitFragment : BaseRecordDetailsFragment() {
     override fun initView(view: View) {
 
         view.findViewById<RecordHorizontalChooseView>(R.id.shiFangRiqi).content =
-            formatDate(params.shiFangRiqi)
+            formatTime(params.shiFangRiqi)
         view.findViewById<RecordHorizontalInputView>(R.id.chanHouTianShu).content =
             params.chanHouTianShu
         view.findViewById<RecordHorizontalInputView>(R.id.tiWen).content = params.tiWen
@@ -195,7 +195,7 @@ class RecordDetailsVisitFragment : BaseRecordDetailsFragment() {
         view.findViewById<RecordVerticalInputView>(R.id.qiTa).content = params.qiTa
         view.findViewById<RecordVerticalInputView>(R.id.zhiDao).content = params.zhiDao
         view.findViewById<RecordHorizontalChooseView>(R.id.yuYueRiQi).content =
-            formatDate(params.yuYueRiQi)
+            formatTime(params.yuYueRiQi)
         view.findViewById<RecordHorizontalInputView>(R.id.jianChaZhe).content = params.jianChaZhe
 
         // Each row opens its own picker, so the two dates are chosen and stored independently.
