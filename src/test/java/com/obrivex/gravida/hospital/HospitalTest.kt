@@ -3,11 +3,13 @@ package com.obrivex.gravida.hospital
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -43,8 +45,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.awt.image.BufferedImage
 import java.io.File
 import java.time.Duration
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class HospitalTest {
@@ -254,7 +258,7 @@ class HospitalTest {
         input.findViewById<EditText>(R.id.edtInput).setText("产房很干净")
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         input.findViewById<View>(R.id.ivChoosePic).tap()
-        val file = File(app.cacheDir, "room.jpg").apply { writeBytes(byteArrayOf(7, 7, 7)) }
+        val file = File(app.cacheDir, "room.png").also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }
         val request = shadowOf(details).peekNextStartedActivityForResult().intent
         assertEquals(Intent.ACTION_GET_CONTENT, request.action)
         shadowOf(details).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
@@ -265,9 +269,9 @@ class HospitalTest {
         val list = comments(details)
         AppTestSupport.idleUntil { count(list) == 1 }
         assertEquals("产房很干净", texts(list, R.id.tvContent)[0])
-        val image = api.fetchComments("h4", 1).blockingFirst().result!!.records.first { it.content == "产房很干净" }.image
-        assertTrue(image.endsWith(".jpg"))
         assertEquals(View.VISIBLE, row(list, 0).findViewById<View>(R.id.imgPicture).visibility)
+        val again = comments(details("h4")) // opened again: the photo reads back from the stand-in's object store
+        AppTestSupport.idleUntil { count(again) == 1 && (row(again, 0).findViewById<ImageView>(R.id.imgPicture).drawable as? BitmapDrawable)?.bitmap != null }
     }
 
     @Test

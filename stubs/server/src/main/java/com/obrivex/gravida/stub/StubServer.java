@@ -56,6 +56,8 @@ public final class StubServer {
     private static final int CODE_LENGTH = 5;
     private static final String BUCKET = "gravida";
     private static final boolean ANY = false, USER = true;
+    /** Answer fields that hold stored object names, as the app sent them. */
+    private static final Set<String> OBJECT_FIELDS = Set.of("image", "img", "orgImage", "reportImg", "userAvatar", "fromUserAvatar");
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     // Field names of the app's response entities, for projecting data items onto them.
@@ -321,7 +323,7 @@ public final class StubServer {
             Map<String, Object> envelope = new LinkedHashMap<>();
             envelope.put("resCode", answer instanceof Fail f ? f.code() : OK);
             envelope.put("errMsg", answer instanceof Fail f ? f.msg() : "");
-            envelope.put("result", answer instanceof Fail ? null : answer);
+            envelope.put("result", answer instanceof Fail ? null : addresses(GSON.toJsonTree(answer)));
             send(ex, 200, "application/json; charset=utf-8", GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
@@ -362,6 +364,17 @@ public final class StubServer {
             }
             default -> send(ex, 405, null, new byte[0]);
         }
+    }
+
+    /** Answers each stored object name (comma-separated lists too) as the address GET serves it at; full URLs stay. */
+    private JsonElement addresses(JsonElement e) {
+        if (e.isJsonArray()) e.getAsJsonArray().forEach(this::addresses);
+        if (e.isJsonObject()) for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet())
+            if (!OBJECT_FIELDS.contains(f.getKey()) || !f.getValue().isJsonPrimitive()) addresses(f.getValue());
+            else f.setValue(new JsonPrimitive(java.util.Arrays.stream(f.getValue().getAsString().split(",", -1))
+                    .map(n -> n.isEmpty() || n.contains("://") ? n : "http://127.0.0.1:" + http.getAddress().getPort() + "/" + BUCKET + "/" + n)
+                    .collect(Collectors.joining(","))));
+        return e;
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
