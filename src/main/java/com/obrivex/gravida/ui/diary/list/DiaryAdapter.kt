@@ -38,7 +38,7 @@ class DiaryAdapter(context: Context, dataList: List<DiaryBeen>, val status: Int,
                 }
                 holder.setText(R.id.tvTime, diaryBeen.timeStr())
                 holder.setText(R.id.tvContent, diaryBeen.content)
-                holder.getView<ImageView>(R.id.ivImg).loadGlide(diaryBeen.img, placeHolder = R.mipmap.ic_app_loge)
+                holder.getView<ImageView>(R.id.ivImg).loadGlide(diaryBeen.img.substringBefore(","), placeHolder = R.mipmap.ic_app_loge)
                 holder.getView<ImageView>(R.id.ivBigEvent).visibility = diaryBeen.bigEventShow()
 
                 // The listener is set again on every bind, so a recycled row opens the diary now
