@@ -1,6 +1,7 @@
 package com.obrivex.gravida.knowledge
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -10,6 +11,7 @@ import com.obrivex.gravida.AppTestSupport
 import com.obrivex.gravida.R
 import com.obrivex.gravida.ui.activity.ArticleDetailsActivity
 import com.obrivex.gravida.ui.activity.KnowledgeMultipleActivity
+import com.obrivex.gravida.ui.activity.KnowledgeSearchActivity
 import com.obrivex.gravida.ui.activity.MainActivity
 import com.obrivex.gravida.ui.fragment.ArticleImgFragment
 import com.obrivex.gravida.ui.fragment.KnowledgeFragment
@@ -108,5 +110,18 @@ class KnowledgeTabTest {
         assertEquals("孕中", knowledge.findViewById<TextView>(R.id.tvTitle).text.toString())
         assertTrue(main.fragment<ReadyPregnancyFragment>()!!.isHidden)
         assertTrue(!popup.isShowing)
+    }
+
+    @Test
+    fun theStageTitleShowsTheFirstStageAndTheSearchIconOpensTheSearch() {
+        AppTestSupport.login()
+        val main = knowledgeTab()
+        AppTestSupport.idleUntil { main.fragment<ReadyPregnancyBasicsFragment>()?.view?.findViewById<RecyclerView>(R.id.rcvLeft)?.adapter?.itemCount == 2 }
+        val knowledge = main.fragment<KnowledgeFragment>()!!.view!!
+        assertEquals("备孕", knowledge.findViewById<TextView>(R.id.tvTitle).text.toString())
+        val search = knowledge.findViewById<ImageView>(R.id.ivRight)
+        assertTrue(search.width > 0 && search.height > 0 && search.drawable != null)
+        search.tap()
+        AppTestSupport.startNext(KnowledgeSearchActivity::class.java)
     }
 }

@@ -53,6 +53,7 @@ class KnowledgeFragment : BaseMVPFragment<KnowledgePresenterImpl>(), KnowledgeCo
             this.layoutParams = layoutParams
         }
 
+        this.view!!.findViewById<TextView>(R.id.tvTitle).text = titleList[0].title
         this.view!!.findViewById<TextView>(R.id.tvTitle).clickWithTrigger { _: View ->
             titlePopupWindow.toggle(this.view!!.findViewById<View>(R.id.line))
         }
