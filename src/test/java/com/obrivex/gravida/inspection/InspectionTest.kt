@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.text.SimpleDateFormat
 import java.time.Duration
@@ -254,15 +255,16 @@ class InspectionTest {
         add.findViewById<EditText>(R.id.edtSubject).setText("分娩课")
         pickPhoto(add, add.findViewById<RecyclerView>(R.id.rcvImg).bound(0))
         add.findViewById<View>(R.id.tvRight).performClick()
-        AppTestSupport.idleUntil { api.getSchoolAttendPage(1, 20).blockingFirst().result!!.records.size == 1 }
+        // A new record closes the add screen; the list reloads on return.
+        AppTestSupport.idleUntil { add.isFinishing }
+        shadowOf(school).receiveResult(ask.intent, shadowOf(add).resultCode, null)
+        val rows = school.findViewById<RecyclerView>(R.id.mRecyclerView)
+        AppTestSupport.idleUntil { rows.adapter!!.itemCount == 1 }
         val kept = api.getSchoolAttendPage(1, 20).blockingFirst().result!!.records[0]
         assertEquals("分娩课", kept.subject)
         assertNotEquals("0", kept.attendTime)
         assertTrue(kept.img.isNotEmpty())
 
-        val rows = school.findViewById<RecyclerView>(R.id.mRecyclerView)
-        school.onRefresh(school.findViewById<SmartRefreshLayout>(R.id.refreshLayout))
-        AppTestSupport.idleUntil { rows.adapter!!.itemCount == 1 }
         rows.bound(0).performClick()
         ask = shadowOf(school).nextStartedActivityForResult
         add = Robolectric.buildActivity(AddSchoolRecordActivity::class.java, ask.intent).setup().get()
@@ -271,8 +273,9 @@ class InspectionTest {
         assertEquals(2, add.findViewById<RecyclerView>(R.id.rcvImg).adapter!!.itemCount)
         subject.setText("母乳喂养课")
         add.findViewById<View>(R.id.tvRight).performClick()
-        AppTestSupport.idleUntil { add.isFinishing }
-        shadowOf(school).receiveResult(ask.intent, shadowOf(add).resultCode, null)
+        // A saved record's edit stays on the screen with a toast.
+        AppTestSupport.idleUntil { ShadowToast.getTextOfLatestToast() == "已修改！" }
+        school.onRefresh(school.findViewById<SmartRefreshLayout>(R.id.refreshLayout))
         AppTestSupport.idleUntil { rows.row(0, R.id.tvName).text.toString() == "母乳喂养课" }
         assertEquals(1, rows.adapter!!.itemCount)
 

@@ -154,6 +154,16 @@ class ArticleTest {
     }
 
     @Test
+    fun removingABookmarkClearsTheIcon() {
+        AppTestSupport.login("13800000014")
+        val collect = open("102", "孕前检查做哪些", 1).view!!.findViewById<TextView>(R.id.tvCollect)
+        collect.tap()
+        AppTestSupport.idleUntil { collect.isSelected }
+        collect.tap()
+        AppTestSupport.idleUntil { !collect.isSelected }
+    }
+
+    @Test
     fun aCommentPictureOpensTheViewer() {
         val token = AppTestSupport.login("13800000013")
         NetManager.getInstance().createService(ApiService::class.java)

@@ -7,6 +7,7 @@ import com.dratetix.lib_version.dialog.VersionDialog
 import com.obrivex.gravida.AppTestSupport
 import com.obrivex.gravida.R
 import com.obrivex.gravida.ui.activity.SystemSettingActivity
+import com.obrivex.gravida.utils.SharedPrefUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.BeforeClass
@@ -32,7 +33,8 @@ class UpdateHelperTest {
 
     @Test
     fun versionDialogOnlyForNewerVersion() {
-        AppTestSupport.login()
+        // A guest: the update check sends an empty uetk.
+        SharedPrefUtil.open("GRAVIDA").putString("token", "")
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         SystemSettingActivity.start(host())

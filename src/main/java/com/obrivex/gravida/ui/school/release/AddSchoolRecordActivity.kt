@@ -87,9 +87,9 @@ class AddSchoolRecordActivity : BaseMVPActivity<AddSchoolRecordPresenterImpl>(),
             params?.remark = edtRemark.text.toString()
             showLoadingDialog()
             if (TextUtils.isEmpty(recordId)) {
-                mPresenter.addRecord(params!!, dataList)
-            } else {
                 mPresenter.updateRecord(params!!, dataList)
+            } else {
+                mPresenter.addRecord(params!!, dataList)
             }
         }
         // With no recordId a blank request object is created now; otherwise params stays null

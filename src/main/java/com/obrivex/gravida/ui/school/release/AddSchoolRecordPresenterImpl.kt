@@ -17,13 +17,13 @@ class AddSchoolRecordPresenterImpl(view: AddSchoolRecordContract.View) :
     }
 
     fun addRecord(params: RQRecordSchoolBeen, files: List<MultipleFileIm>) {
-        mModel.addSchoolRecord(object : CommonObserver<Boolean>() {
+        mModel.updateSchoolRecord(object : CommonObserver<Boolean>() {
             override fun onSuccess(t: Boolean) = mView.showAddResult(t)
         }, params, files)
     }
 
     fun updateRecord(params: RQRecordSchoolBeen, files: List<MultipleFileIm>) {
-        mModel.updateSchoolRecord(object : CommonObserver<Boolean>() {
+        mModel.addSchoolRecord(object : CommonObserver<Boolean>() {
             override fun onSuccess(t: Boolean) = mView.showUpdateResult(t)
         }, params, files)
     }

@@ -267,7 +267,7 @@ public final class StubServer {
         on("GET", "arc/arc-article-info/spe-page", ANY, r -> page(specialArticles(r.user, r.q("speId")), r));
         on("GET", "arc/arc-article-info/buy-judge/{id}", ANY, r -> articleBought(r.user, r.p("id")));
         on("GET", "arc/arc-article-info/{id}", ANY, r -> articleDetails(r.user, r.p("id")));
-        on("POST", "arc/arc-user-collect/{id}", USER, r -> r.user.collects.add(r.p("id")) || !r.user.collects.remove(r.p("id")));
+        on("POST", "arc/arc-user-collect/{id}", USER, r -> r.user.collects.add(r.p("id")) || r.user.collects.remove(r.p("id")));
         on("GET", "arc/arc-user-collect", USER, r -> page(filter(articles(r.user, "", ARTICLE), o -> r.user.collects.contains(str(o, "id"))), r));
         on("POST", "soc/arc-comment/comment", USER, r -> comment(r.user, r.json()));
         on("GET", "soc/arc-comment/cli-comment/page", ANY, r -> page(topComments(r.user, r.q("targetId")), r));
@@ -339,8 +339,8 @@ public final class StubServer {
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) query.putAll(decodeForm(body));
             String token = ex.getRequestHeaders().getFirst("uetk");
             User user = usersByToken.get(String.valueOf(token));
-            // A token this server never gave out (or logged out) is an expired session.
-            if ((route.user() || token != null) && user == null) return new Fail(LOGIN, "请先登录");
+            // A token this server never gave out (or logged out) is an expired session; an empty one is no token.
+            if ((route.user() || token != null && !token.isEmpty()) && user == null) return new Fail(LOGIN, "请先登录");
             return route.handler().handle(new Req(params, query, body, user));
         }
         return new Fail("0x404", "no such endpoint: " + ex.getRequestMethod() + " " + path);
