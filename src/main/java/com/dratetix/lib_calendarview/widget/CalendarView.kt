@@ -2,6 +2,7 @@ package com.dratetix.lib_calendarview.widget
 
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import android.util.AttributeSet
@@ -68,9 +69,9 @@ class CalendarView : RecyclerView {
                 if (itemCount != 0) {
                     var snapView: View? = null
                     if (layoutManager.canScrollVertically()) {
-                        snapView = findSnapView(layoutManager)
+                        snapView = findStartView(layoutManager, OrientationHelper.createVerticalHelper(layoutManager))
                     } else if (layoutManager.canScrollHorizontally()) {
-                        snapView = findSnapView(layoutManager)
+                        snapView = findStartView(layoutManager, OrientationHelper.createHorizontalHelper(layoutManager))
                     }
                     val currentPosition: Int
 
@@ -137,6 +138,10 @@ class CalendarView : RecyclerView {
 
                 return targetSnapPosition
             }
+
+            // PagerSnapHelper's own findStartView is private: the child whose start edge comes first.
+            private fun findStartView(layoutManager: RecyclerView.LayoutManager, helper: OrientationHelper): View? =
+                (0 until layoutManager.childCount).mapNotNull { layoutManager.getChildAt(it) }.minByOrNull { helper.getDecoratedStart(it) }
         }.attachToRecyclerView(this)
         // calendarAdapter is lazy and captures type, so it is first touched here, after the
         // attributes are read. Touching it earlier would freeze the default type of 0.

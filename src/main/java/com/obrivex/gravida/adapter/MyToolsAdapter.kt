@@ -48,7 +48,7 @@ class MyToolsAdapter(context: Context, dataList: MutableList<ToolsLocalBeen>, pr
                     it.visibility = if (editMode) View.VISIBLE else View.INVISIBLE
 
                     it.clickWithTrigger {
-                        data.removeAt(position)
+                        data.removeAt(holder.adapterPosition)
                         // The full refresh rebinds every row with current positions; removing the
                         // last tool brings back the placeholder.
                         notifyDataSetChanged()

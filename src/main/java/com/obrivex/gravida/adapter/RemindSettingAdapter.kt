@@ -22,8 +22,6 @@ class RemindSettingAdapter(
     CommonAdapter<RemindSettingBeen>(context, dataList) {
 
     override fun bindItem(holder: ViewHolder, position: Int) {
-        // The local data shadows the adapter's list; the right-hand side still reads the list, so
-        // this is the row's item.
         val data = mData[position]
         holder.setText2(R.id.tvTitle, data.title)
         val switch = holder.findView(R.id.ivSwitch) as ImageView

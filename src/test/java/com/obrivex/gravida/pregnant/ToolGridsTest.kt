@@ -79,7 +79,8 @@ class ToolGridsTest {
         val expected = mapOf(
             "经期记录" to ReadyCalendarActivity::class.java, "体温记录" to TemperatureActivity::class.java,
             "体重评估" to CalculatorHealthyWeightActivity::class.java, "个人档案" to DossierActivity::class.java,
-            "能不能吃" to CanEatActivity::class.java, "能不能做" to CanDoneActivity::class.java)
+            "能不能吃" to CanEatActivity::class.java, "能不能做" to CanDoneActivity::class.java) +
+            listOf("B超解释", "数胎动", "计宫缩", "待产包", "产检表").associateWith { UncultivatedActivity::class.java }
         val calculators = mapOf("排卵期计算器" to "12", "胎儿体重" to "13", "NT计算器" to "14", "呕吐程度" to "15")
         val cells = screen.rows().filterIsInstance<PregnantBeen.GridBeen>()
         assertEquals(expected.keys + calculators.keys, cells.map { it.name }.toSet())

@@ -121,10 +121,12 @@ class FoodsTest {
         found.item(0).performClick()
         assertEquals("游泳", AppTestSupport.startNext(FoodsDetailsActivity::class.java).text(R.id.tvTitle))
 
-        // from a catalog, the search stays inside it: no vegetables among fruit
+        // from a catalog, the search finds its foods and stays inside it: no vegetables among fruit
         EatTypeActivity.start(app, com.obrivex.gravida.entity.response.EatBigBeen().apply { id = "1"; name = "水果" })
         AppTestSupport.startNext(EatTypeActivity::class.java).findViewById<View>(R.id.ivRight).performClick()
         val fruit = AppTestSupport.startNext(FoodsSearchActivity::class.java)
+        fruit.search("香蕉")
+        assertEquals(listOf("香蕉"), fruit.list(1).texts(R.id.tvName))
         fruit.search("菜")
         AppTestSupport.idleUntil { fruit.findViewById<View>(R.id.mRecyclerView).visibility == View.GONE }
         assertEquals(0, fruit.findViewById<RecyclerView>(R.id.mRecyclerView).adapter!!.itemCount)

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.obrivex.gravida.AppTestSupport
 import com.obrivex.gravida.R
-import com.obrivex.gravida.app.ToolsHelper
 import com.obrivex.gravida.ui.activity.*
 import com.obrivex.gravida.ui.fragment.CalculatorHeightFragment
 import com.obrivex.gravida.ui.fragment.CalculatorNTFragment
@@ -42,7 +41,7 @@ class ToolsTabTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.nvTools).performClick()
         val tab = (main.findViewById<ViewPager>(R.id.mUnScrollViewPager).adapter as FragmentPagerAdapter).getItem(1).view!!
-        AppTestSupport.idleUntil { tab.findViewById<RecyclerView>(R.id.rcvPregnancy).adapter!!.itemCount == 5 }
+        AppTestSupport.idleUntil { tab.findViewById<RecyclerView>(R.id.rcvPregnancy).adapter!!.itemCount == 10 }
         return tab
     }
 
@@ -59,6 +58,13 @@ class ToolsTabTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         Thread.sleep(650)
         performClick()
+    }
+
+    /** Drags my tool at [from] onto [to], as ItemTouchHelper does. */
+    private fun RecyclerView.drag(from: Int, to: Int) {
+        val helper = getItemDecorationAt(0) as ItemTouchHelper
+        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
+        callback.onMove(this, findViewHolderForAdapterPosition(from)!!, findViewHolderForAdapterPosition(to)!!)
     }
 
     private fun nextStarted(): Intent = shadowOf(app).nextStartedActivity
@@ -82,7 +88,7 @@ class ToolsTabTest {
         val tab = toolsTab()
         assertEquals(listOf("经期记录", "体温记录", "体重评估", "个人档案", "排卵期计算器"),
             tab.findViewById<RecyclerView>(R.id.rcvReadyPregnancy).names(R.id.tvToolsName))
-        assertEquals(listOf("能不能吃", "能不能做", "胎儿体重", "NT计算器", "呕吐程度"),
+        assertEquals(listOf("能不能吃", "能不能做", "胎儿体重", "NT计算器", "呕吐程度", "B超解释", "数胎动", "计宫缩", "待产包", "产检表"),
             tab.findViewById<RecyclerView>(R.id.rcvPregnancy).names(R.id.tvToolsName))
         val mine = tab.findViewById<RecyclerView>(R.id.rcvMineTools)
         assertEquals(1, mine.adapter!!.itemCount)
@@ -104,16 +110,27 @@ class ToolsTabTest {
         ready.item(0).findViewById<View>(R.id.ivRightUp).tap()
         assertEquals(listOf("能不能吃", "经期记录"), mine.names(R.id.tvContents))
 
-        // drag the first of my tools onto the second, as ItemTouchHelper does
-        val helper = mine.getItemDecorationAt(0) as ItemTouchHelper
-        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
-        callback.onMove(mine, mine.findViewHolderForAdapterPosition(0)!!, mine.findViewHolderForAdapterPosition(1)!!)
+        mine.drag(0, 1)
         right.tap()
         assertEquals("管理", right.text.toString())
         assertEquals(View.GONE, tab.findViewById<View>(R.id.tvMyToolsHint).visibility)
         assertEquals(listOf("经期记录", "能不能吃"), mine.names(R.id.tvContents))
         mine.item(0).tap()
         assertEquals(ReadyCalendarActivity::class.java.name, nextStarted().component!!.className)
+    }
+
+    @Test
+    fun removeAfterDragTakesTheTappedTool() {
+        val tab = toolsTab()
+        val mine = tab.findViewById<RecyclerView>(R.id.rcvMineTools)
+        tab.findViewById<View>(R.id.tvRight).tap()
+        tab.findViewById<RecyclerView>(R.id.rcvReadyPregnancy).item(4).findViewById<View>(R.id.ivRightUp).tap()
+        tab.findViewById<RecyclerView>(R.id.rcvPregnancy).item(0).findViewById<View>(R.id.ivRightUp).tap()
+        assertEquals(listOf("能不能吃", "排卵期计算器"), mine.names(R.id.tvContents))
+        mine.drag(0, 1)
+        assertEquals(listOf("排卵期计算器", "能不能吃"), mine.names(R.id.tvContents))
+        mine.item(1).findViewById<View>(R.id.ivRightUp).tap()
+        assertEquals(listOf("排卵期计算器"), mine.names(R.id.tvContents))
     }
 
     @Test
@@ -147,7 +164,9 @@ class ToolsTabTest {
 
     @Test
     fun unbuiltToolsOpenThePlaceholderScreen() {
-        ToolsHelper.openTool(app, "17")
+        val tile = toolsTab().findViewById<RecyclerView>(R.id.rcvPregnancy).item(5)
+        assertEquals("B超解释", tile.findViewById<TextView>(R.id.tvToolsName).text.toString())
+        tile.tap()
         val screen: Activity = AppTestSupport.startNext(UncultivatedActivity::class.java)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.titleTb).visibility)
     }

@@ -127,11 +127,13 @@ class ReadyCalendarTest {
         val title = screen.findViewById<TextView>(R.id.tvTitle)
         fun month(offset: Int) = SimpleDateFormat("yyyy年MM月").format(Calendar.getInstance().apply { add(Calendar.MONTH, offset) }.time)
         assertEquals(month(0), title.text.toString())
+        // forward: a drag past half the page, then the fling
+        calendar.scrollBy(calendar.width * 2 / 3, 0)
         calendar.fling(8000, 0)
         assertEquals(month(1), title.text.toString())
         AppTestSupport.idleUntil { page.findFirstCompletelyVisibleItemPosition() == 1001 }
-        // back: a drag past half the page, then the fling
-        calendar.scrollBy(-calendar.width * 2 / 3, 0)
+        // back: a short drag, then the fling
+        calendar.scrollBy(-calendar.width / 4, 0)
         calendar.fling(-8000, 0)
         assertEquals(month(0), title.text.toString())
         AppTestSupport.idleUntil { page.findFirstCompletelyVisibleItemPosition() == 1000 }

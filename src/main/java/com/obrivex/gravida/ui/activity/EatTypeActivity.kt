@@ -91,7 +91,7 @@ class EatTypeActivity : BaseMVPActivity<EatTypePresenterImpl>(), EatTypeContract
 
         tvTitle.text = data.name
 
-        ivRight.setOnClickListener { FoodsSearchActivity.start(this, 9998, data.id) }
+        ivRight.setOnClickListener { FoodsSearchActivity.start(this, 9999, data.id) }
 
         mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mRecyclerView.addItemDecoration(

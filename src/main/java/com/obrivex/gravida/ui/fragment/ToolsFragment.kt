@@ -252,8 +252,8 @@ class ToolsFragment : BaseMVPFragment<ToolsPresenterImpl>(), ToolsContract.View 
     }
 
     private fun openTool(toolsLocalBeen: ToolsLocalBeen, position: Int) {
-        // Ids are matched as strings; an id not listed here opens nothing. Ids 12 to 15 all open
-        // ToolsCalculatorActivity and pass the id on.
+        // Not called: the tiles carry ToolsHelper's ids and open through ToolsHelper.openTool. The
+        // ids below are an older numbering, under which ToolsHelper names other tools.
         when (toolsLocalBeen.id) {
             "1" -> {
                 ReadyCalendarActivity.start(mContext)
