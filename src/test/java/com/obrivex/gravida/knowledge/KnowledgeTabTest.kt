@@ -1,12 +1,16 @@
 package com.obrivex.gravida.knowledge
 
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.flyco.tablayout.SlidingTabLayout
 import com.obrivex.gravida.AppTestSupport
 import com.obrivex.gravida.R
 import com.obrivex.gravida.ui.activity.ArticleDetailsActivity
@@ -43,6 +47,16 @@ private fun RecyclerView.texts(id: Int): List<String> {
     measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
     layout(0, 0, 1080, 5000)
     return (0 until childCount).map { getChildAt(it).findViewById<TextView>(id).text.toString() }
+}
+
+/** The first opaque colour drawn behind the view: its own or an ancestor's background, else the window's. */
+private fun View.backdrop(): Int {
+    var v: View? = this
+    while (v != null) {
+        (v.background as? ColorDrawable)?.color?.let { if (Color.alpha(it) == 255) return it }
+        v = v.parent as? View
+    }
+    return Color.WHITE
 }
 
 private fun RecyclerView.row(i: Int): View = getChildAt(i)
@@ -113,12 +127,17 @@ class KnowledgeTabTest {
     }
 
     @Test
-    fun theStageTitleShowsTheFirstStageAndTheSearchIconOpensTheSearch() {
+    fun theStageTitleAndTabLabelsReadAndTheSearchIconOpensTheSearch() {
         AppTestSupport.login()
         val main = knowledgeTab()
         AppTestSupport.idleUntil { main.fragment<ReadyPregnancyBasicsFragment>()?.view?.findViewById<RecyclerView>(R.id.rcvLeft)?.adapter?.itemCount == 2 }
         val knowledge = main.fragment<KnowledgeFragment>()!!.view!!
         assertEquals("备孕", knowledge.findViewById<TextView>(R.id.tvTitle).text.toString())
+        val tabs = main.fragment<ReadyPregnancyFragment>()!!.view!!.findViewById<SlidingTabLayout>(R.id.mSlidingTabLayout)
+        for (i in 0 until tabs.tabCount) {
+            val label = tabs.getTitleView(i)
+            assertTrue(label.text.toString(), ColorUtils.calculateContrast(label.currentTextColor, label.backdrop()) >= 2.0)
+        }
         val search = knowledge.findViewById<ImageView>(R.id.ivRight)
         assertTrue(search.width > 0 && search.height > 0 && search.drawable != null)
         search.tap()

@@ -2,6 +2,7 @@ package com.obrivex.gravida.record
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -78,6 +79,15 @@ class RecordTest {
     }
 
     private fun RecyclerView.row(i: Int, id: Int) = bound(i).findViewById<TextView>(id)
+
+    /** The ids of the form's fields that show no name: a record row without a title, an EditText without a hint. */
+    private fun unnamedFields(v: View): List<String> = when {
+        v.javaClass.`package`?.name == "com.obrivex.gravida.widget.record" ->
+            if (v.findViewById<TextView>(R.id.tvTitle).text.isBlank()) listOf(v.resources.getResourceEntryName(v.id)) else emptyList()
+        v is EditText -> if (v.hint.isNullOrBlank()) listOf(v.resources.getResourceEntryName(v.id)) else emptyList()
+        v is ViewGroup -> (0 until v.childCount).flatMap { unnamedFields(v.getChildAt(it)) }
+        else -> emptyList()
+    }
 
     private fun app() = RuntimeEnvironment.getApplication()
 
@@ -202,7 +212,7 @@ class RecordTest {
             val details = AppTestSupport.startNext(RecordDetailsActivity::class.java)
             val form = details.supportFragmentManager.findFragmentById(R.id.flContent)!!
             assertEquals(kind, form::class)
-            assertTrue(form.view != null)
+            assertEquals(emptyList<String>(), unnamedFields(form.view!!))
             details.findViewById<View>(R.id.tvRight).performClick()
             AppTestSupport.idleUntil { details.isFinishing }
             assertEquals(1, records(stage, type).size)
