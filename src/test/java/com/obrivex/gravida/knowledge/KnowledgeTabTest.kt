@@ -33,16 +33,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Lays the list out and returns the texts of its rows' [id] views. */
 /** Clicks the view as laid out now, then runs what the click posted. */
 private fun View.tap() {
     performClick()
     org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
 }
 
-/** The screens' start() calls are made from an activity, as the app makes them. */
-private val host get() = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-
+/** Lays the list out and returns the texts of its rows' [id] views. */
 private fun RecyclerView.texts(id: Int): List<String> {
     measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
     layout(0, 0, 1080, 5000)
@@ -72,18 +69,19 @@ class KnowledgeTabTest {
         @BeforeClass @JvmStatic fun standIn() = AppTestSupport.useStandIn()
     }
 
+    /** Logs in, opens the Knowledge tab and waits for the first stage's types. */
     private fun knowledgeTab(): MainActivity {
+        AppTestSupport.login()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.nvKnowledge).tap()
         while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit // MainActivity's permission request
+        AppTestSupport.idleUntil { main.fragment<ReadyPregnancyBasicsFragment>()?.view?.findViewById<RecyclerView>(R.id.rcvLeft)?.adapter?.itemCount == 2 }
         return main
     }
 
     @Test
     fun typesOfTheStageOpenTheArticlesOfATopic() {
-        AppTestSupport.login()
         val main = knowledgeTab()
-        AppTestSupport.idleUntil { main.fragment<ReadyPregnancyBasicsFragment>()?.view?.findViewById<RecyclerView>(R.id.rcvLeft)?.adapter?.itemCount == 2 }
         val basics = main.fragment<ReadyPregnancyBasicsFragment>()!!.view!!
         val types = basics.findViewById<RecyclerView>(R.id.rcvLeft)
         val grid = basics.findViewById<RecyclerView>(R.id.mRecyclerView)
@@ -106,9 +104,7 @@ class KnowledgeTabTest {
 
     @Test
     fun aTypeWithoutTopicsShowsEmptyAndTheStagePopupSwitchesToPregnancy() {
-        AppTestSupport.login()
         val main = knowledgeTab()
-        AppTestSupport.idleUntil { main.fragment<ReadyPregnancyBasicsFragment>()?.view?.findViewById<RecyclerView>(R.id.rcvLeft)?.adapter?.itemCount == 2 }
         val basics = main.fragment<ReadyPregnancyBasicsFragment>()!!.view!!
         val grid = basics.findViewById<RecyclerView>(R.id.mRecyclerView)
         basics.findViewById<RecyclerView>(R.id.rcvLeft).apply { texts(R.id.tvType) }.row(1).tap()
@@ -128,9 +124,7 @@ class KnowledgeTabTest {
 
     @Test
     fun theStageTitleAndTabLabelsReadAndTheSearchIconOpensTheSearch() {
-        AppTestSupport.login()
         val main = knowledgeTab()
-        AppTestSupport.idleUntil { main.fragment<ReadyPregnancyBasicsFragment>()?.view?.findViewById<RecyclerView>(R.id.rcvLeft)?.adapter?.itemCount == 2 }
         val knowledge = main.fragment<KnowledgeFragment>()!!.view!!
         assertEquals("备孕", knowledge.findViewById<TextView>(R.id.tvTitle).text.toString())
         val tabs = main.fragment<ReadyPregnancyFragment>()!!.view!!.findViewById<SlidingTabLayout>(R.id.mSlidingTabLayout)

@@ -163,7 +163,10 @@ public final class StubServer {
         }
     }
 
-    public String baseUrl() { return "http://127.0.0.1:" + http.getAddress().getPort() + "/v1/"; }
+    public String baseUrl() { return origin() + "v1/"; }
+
+    /** This server's own address, which the REST API and the object store sit under. */
+    private String origin() { return "http://127.0.0.1:" + http.getAddress().getPort() + "/"; }
 
     /** The SMS the phone received last: the login code, for a test's own user. */
     public synchronized String codeFor(String phone) { return codes.get(phone); }
@@ -372,7 +375,7 @@ public final class StubServer {
         if (e.isJsonObject()) for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet())
             if (!OBJECT_FIELDS.contains(f.getKey()) || !f.getValue().isJsonPrimitive()) addresses(f.getValue());
             else f.setValue(new JsonPrimitive(java.util.Arrays.stream(f.getValue().getAsString().split(",", -1))
-                    .map(n -> n.isEmpty() || n.contains("://") ? n : "http://127.0.0.1:" + http.getAddress().getPort() + "/" + BUCKET + "/" + n)
+                    .map(n -> n.isEmpty() || n.contains("://") ? n : origin() + BUCKET + "/" + n)
                     .collect(Collectors.joining(","))));
         return e;
     }
@@ -888,7 +891,7 @@ public final class StubServer {
         m.put("prefix", area);
         m.put("requestId", UUID.randomUUID().toString());
         m.put("securityToken", UUID.randomUUID().toString());
-        m.put("endpoint", "http://127.0.0.1:" + http.getAddress().getPort() + "/");
+        m.put("endpoint", origin());
         return m;
     }
 
