@@ -5,12 +5,14 @@ import android.content.Intent
 import android.os.Looper
 import com.obrivex.gravida.net.ApiService
 import com.obrivex.gravida.net.NetManager
+import com.obrivex.gravida.net.RxBus
 import com.obrivex.gravida.stub.StubServer
 import com.obrivex.gravida.utils.SharedPrefUtil
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * The stand-in server for all tests, started once on loopback; the app reads its address from the
@@ -45,12 +47,25 @@ object AppTestSupport {
             .apply { isAccessible = true }.set(null, null)
     }
 
-    /** Runs the main looper (and its delayed posts) until [done] holds, for up to [seconds]. */
-    fun idleUntil(seconds: Long = 10, done: () -> Boolean) {
+    /**
+     * Observers of the app's RxBus. Screens subscribe to it on an io thread after they are made, and the test's
+     * clock runs the app's delayed posts at once: a test waits for their subscriptions before an event is posted.
+     */
+    fun busObservers(): Int {
+        fun Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
+        val subject = (RxBus.getInstance().field("mBus\$delegate") as Lazy<*>).value!!.field("actual")
+        return (subject.field("subscribers") as AtomicReference<*>).get().let { java.lang.reflect.Array.getLength(it) }
+    }
+
+    /**
+     * Runs the main looper (and its delayed posts, [stepMillis] of its clock a step) until [done] holds, for up to
+     * [seconds].
+     */
+    fun idleUntil(seconds: Long = 10, stepMillis: Long = 100, done: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis))
             Thread.sleep(20)
         }
     }

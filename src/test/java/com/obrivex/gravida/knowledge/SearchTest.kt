@@ -1,5 +1,6 @@
 package com.obrivex.gravida.knowledge
 
+import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Clicks the view as laid out now, then runs what the click posted. */
 private fun View.tap() {
@@ -68,7 +70,10 @@ class SearchTest {
         val results = search.findViewById<RecyclerView>(R.id.mRecyclerView)
         AppTestSupport.idleUntil { results.adapter!!.itemCount == 2 }
         assertEquals(listOf("妊娠糖尿病饮食", "妊娠糖尿病运动"), results.texts(R.id.tvContent))
-        assertEquals(listOf("糖尿"), search.findViewById<RecyclerView>(R.id.rcvHistory).texts(R.id.tvContents))
+        // The keyword is saved and the history read back on an io thread of its own.
+        val history = search.findViewById<RecyclerView>(R.id.rcvHistory)
+        AppTestSupport.idleUntil { history.adapter!!.itemCount == 1 }
+        assertEquals(listOf("糖尿"), history.texts(R.id.tvContents))
 
         search.finish()
         val again = knowledgeSearch().findViewById<RecyclerView>(R.id.rcvHistory)
@@ -76,9 +81,15 @@ class SearchTest {
         assertEquals(listOf("糖尿"), again.texts(R.id.tvContents))
     }
 
+    /** The bus's observers before the search screen opens. */
+    private var observersBefore = 0
+
     private fun SearchActivity.find(word: String): List<SearchFragment> {
         findViewById<EditText>(R.id.edtSearch).apply { setText(word) }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        AppTestSupport.idleUntil { supportFragmentManager.fragments.filterIsInstance<SearchFragment>().size == 4 }
+        // The first search lays out the four tabs, which take the keywords from the bus 100 ms later and subscribe
+        // to it on an io thread: the clock stops short of that post until they have subscribed.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        AppTestSupport.idleUntil(stepMillis = 0) { AppTestSupport.busObservers() >= observersBefore + 4 }
         return supportFragmentManager.fragments.filterIsInstance<SearchFragment>().sortedBy { it.arguments!!.getInt("target") }
     }
 
@@ -95,6 +106,7 @@ class SearchTest {
 
     @Test
     fun allTabGroupsResultsAndOpensTopicsArticlesHospitalsFoodsAndTips() {
+        observersBefore = AppTestSupport.busObservers()
         SearchActivity.start(host)
         val search = AppTestSupport.startNext(SearchActivity::class.java)
         val (all, topics, knowledge, hospitals) = search.find("糖尿")

@@ -84,7 +84,7 @@ class InspectionDetailsActivity : BaseMVPActivity<InspectionDetailsPresenterImpl
 		super.initView(savedInstanceState)
 		mRecyclerView.adapter = adapter
 		// If calendar access is refused, the screen shows a toast and closes. If it is granted,
-		// details are requested again.
+		// details are requested.
 		rxPermissions.request(
 			Manifest.permission.READ_CALENDAR,
 			Manifest.permission.WRITE_CALENDAR
@@ -96,7 +96,6 @@ class InspectionDetailsActivity : BaseMVPActivity<InspectionDetailsPresenterImpl
 				finish()
 			}
 		}
-		mPresenter.loadDetails(dicId)
 	}
 
 	override fun showInspectionDetails(result: InspectionDetailsBeen) {
