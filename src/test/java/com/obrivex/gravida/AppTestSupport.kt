@@ -12,6 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import io.reactivex.internal.observers.LambdaObserver
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -48,13 +49,20 @@ object AppTestSupport {
     }
 
     /**
-     * Observers of the app's RxBus. Screens subscribe to it on an io thread after they are made, and the test's
-     * clock runs the app's delayed posts at once: a test waits for their subscriptions before an event is posted.
+     * Whether [owner]'s subscription to the app's RxBus is in place. Screens subscribe to it on an io thread after
+     * they are made, and the test's clock runs the app's delayed posts at once: a test waits for it before an event.
      */
-    fun busObservers(): Int {
-        fun Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
-        val subject = (RxBus.getInstance().field("mBus\$delegate") as Lazy<*>).value!!.field("actual")
-        return (subject.field("subscribers") as AtomicReference<*>).get().let { java.lang.reflect.Array.getLength(it) }
+    fun onBus(owner: Any): Boolean {
+        fun Any.field(name: String): Any? = generateSequence<Class<*>>(javaClass) { it.superclass }
+            .mapNotNull { c -> c.declaredFields.firstOrNull { it.name == name } }.firstOrNull()
+            ?.apply { isAccessible = true }?.get(this)
+        val subject = (RxBus.getInstance().field("mBus\$delegate") as Lazy<*>).value!!.field("actual")!!
+        return ((subject.field("subscribers") as AtomicReference<*>).get() as Array<*>).any { subscriber ->
+            var observer = subscriber!!.field("downstream")
+            while (observer != null && observer !is LambdaObserver<*>) observer = observer.field("downstream")
+            val onNext = observer?.field("onNext") ?: return@any false
+            onNext.javaClass.declaredFields.any { it.isAccessible = true; it.get(onNext) === owner }
+        }
     }
 
     /**

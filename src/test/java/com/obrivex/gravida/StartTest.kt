@@ -41,6 +41,8 @@ class StartTest {
     @Test
     fun startReachesMainWithHomeTab() {
         val splash = splash()
+        // The splash routes by the status stored from its request, 2 s after it opens: the clock waits for it.
+        AppTestSupport.idleUntil(stepMillis = 0) { SharedPrefUtil.open("GRAVIDA").getInt("userStatus", -2) != -2 }
         AppTestSupport.idleUntil { splash.isFinishing }
         assertEquals(0, SharedPrefUtil.open("GRAVIDA").getInt("userStatus", -2))
         val main = AppTestSupport.startNext(MainActivity::class.java)
@@ -52,7 +54,7 @@ class StartTest {
     fun loginErrorShowsHintAndStaysOnSplash() {
         SharedPrefUtil.open("GRAVIDA").putString("token", "expired")
         val splash = splash()
-        AppTestSupport.idleUntil {
+        AppTestSupport.idleUntil(stepMillis = 0) {
             splash.supportFragmentManager.findFragmentByTag(LoginHintDialog::class.java.simpleName) != null
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))

@@ -167,7 +167,8 @@ class LoginTest {
     fun invitationCodeAndHospitalRegister() {
         val login = open()
         login.enterCode("13900000001")
-        assertEquals(View.VISIBLE, login.findViewById<View>(R.id.groupInvitation).visibility)
+        // The phone's mode comes back beside the code, in an answer of its own.
+        AppTestSupport.idleUntil { login.findViewById<View>(R.id.groupInvitation).visibility == View.VISIBLE }
         login.type(R.id.edtInvitationCode, "ab123")
         AppTestSupport.idleUntil { login.findViewById<View>(R.id.groupHospital).visibility == View.VISIBLE }
         tap(login.findViewById(R.id.btLogin))
@@ -195,6 +196,7 @@ class LoginTest {
     fun wrongInvitationCodeShowsNoHospitalAndIsRefused() {
         val login = open()
         login.enterCode("13900000002")
+        AppTestSupport.idleUntil { login.findViewById<View>(R.id.groupInvitation).visibility == View.VISIBLE }
         login.type(R.id.edtInvitationCode, "ZZ999")
         idle(2000)
         assertEquals(View.GONE, login.findViewById<View>(R.id.groupHospital).visibility)

@@ -81,16 +81,14 @@ class SearchTest {
         assertEquals(listOf("糖尿"), again.texts(R.id.tvContents))
     }
 
-    /** The bus's observers before the search screen opens. */
-    private var observersBefore = 0
-
     private fun SearchActivity.find(word: String): List<SearchFragment> {
         findViewById<EditText>(R.id.edtSearch).apply { setText(word) }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         // The first search lays out the four tabs, which take the keywords from the bus 100 ms later and subscribe
         // to it on an io thread: the clock stops short of that post until they have subscribed.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        AppTestSupport.idleUntil(stepMillis = 0) { AppTestSupport.busObservers() >= observersBefore + 4 }
-        return supportFragmentManager.fragments.filterIsInstance<SearchFragment>().sortedBy { it.arguments!!.getInt("target") }
+        val tabs = supportFragmentManager.fragments.filterIsInstance<SearchFragment>()
+        AppTestSupport.idleUntil(stepMillis = 0) { tabs.size == 4 && tabs.all(AppTestSupport::onBus) }
+        return tabs.sortedBy { it.arguments!!.getInt("target") }
     }
 
     private fun SearchFragment.rows(size: Int): RecyclerView {
@@ -106,7 +104,6 @@ class SearchTest {
 
     @Test
     fun allTabGroupsResultsAndOpensTopicsArticlesHospitalsFoodsAndTips() {
-        observersBefore = AppTestSupport.busObservers()
         SearchActivity.start(host)
         val search = AppTestSupport.startNext(SearchActivity::class.java)
         val (all, topics, knowledge, hospitals) = search.find("糖尿")
