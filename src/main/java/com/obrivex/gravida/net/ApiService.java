@@ -79,6 +79,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.HTTP;
+import retrofit2.http.Header;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
@@ -578,7 +579,7 @@ public interface ApiService {
      * @return logout results
      */
     @DELETE("user/info/logout")
-    @NotNull Observable<NetBaseEntity<Object>> logout();
+    @NotNull Observable<NetBaseEntity<Object>> logout(@Header("uetk") String token);
 
     //==============================================================================================
     //

@@ -115,7 +115,7 @@ class HospitalTest {
 
         dossier.findViewById<View>(R.id.tvFilterAddress).tap()
         val address = dossier.dialog<AddressDialog>().view!!
-        assertEquals(3, count(address.findViewById(R.id.rcvProvince))) // 全部 and two provinces
+        AppTestSupport.idleUntil { count(address.findViewById(R.id.rcvProvince)) == 3 } // 全部 and two provinces
         row(address.findViewById(R.id.rcvProvince), 2).tap()
         assertEquals(listOf("全部", "南京市", "苏州市"), texts(address.findViewById(R.id.rcvCity), R.id.tvName))
         row(address.findViewById(R.id.rcvCity), 1).tap()
@@ -131,7 +131,7 @@ class HospitalTest {
         dossier.findViewById<View>(R.id.linearElement).tap()
         val element = dossier.dialog<ElementDialog>().view!!
         val filters = element.findViewById<RecyclerView>(R.id.mRecyclerView)
-        assertEquals(6, count(filters)) // two groups, each a heading and two conditions
+        AppTestSupport.idleUntil { count(filters) == 6 } // two groups, each a heading and two conditions
         row(filters, 4).findViewById<View>(R.id.tvContent).tap() // 无痛分娩
         element.findViewById<View>(R.id.tvSure).tap()
         AppTestSupport.idleUntil { count(list) == 1 }

@@ -232,7 +232,7 @@ class InspectionTest {
         val title = report.findViewById<TextView>(R.id.mTextView)
         title.performClick()
         val columns = shadowOf(app()).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.mRecyclerView)
-        assertEquals(3, columns.adapter!!.itemCount)
+        AppTestSupport.idleUntil { columns.adapter!!.itemCount == 3 }
         assertTrue(columns.row(0, R.id.tvContent).isSelected)
         columns.row(1, R.id.tvContent).performClick()
         assertEquals("第二次产检", title.text.toString())

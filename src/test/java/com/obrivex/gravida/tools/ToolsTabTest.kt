@@ -41,7 +41,10 @@ class ToolsTabTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.nvTools).performClick()
         val tab = (main.findViewById<ViewPager>(R.id.mUnScrollViewPager).adapter as FragmentPagerAdapter).getItem(1).view!!
-        AppTestSupport.idleUntil { tab.findViewById<RecyclerView>(R.id.rcvPregnancy).adapter!!.itemCount == 10 }
+        AppTestSupport.idleUntil {
+            tab.findViewById<RecyclerView>(R.id.rcvPregnancy).adapter!!.itemCount == 10 &&
+                tab.findViewById<RecyclerView>(R.id.rcvReadyPregnancy).adapter!!.itemCount == 5
+        }
         return tab
     }
 

@@ -5,6 +5,7 @@ import com.obrivex.gravida.base.basemvp.BaseModelImpl
 import com.obrivex.gravida.mvp.contract.SystemSettingContract
 import com.obrivex.gravida.net.ApiService
 import com.obrivex.gravida.net.NetManager
+import com.obrivex.gravida.utils.SharedPrefUtil
 
 import io.reactivex.Observer
 
@@ -15,8 +16,9 @@ class SystemSettingModelImpl : BaseModelImpl<ApiService>(), SystemSettingContrac
     }
 
     /**
-     * The response body is typed as Any, so the observer receives no typed payload from logout.
+     * The response body is typed as Any, so the observer receives no typed payload from logout. The token is read
+     * here, on the caller's thread: the sign-out clears it right after this call.
      */
-    override fun logoutUser(observer: Observer<NetBaseEntity<Any>>): Unit = doNet(observer, api.logout())
+    override fun logoutUser(observer: Observer<NetBaseEntity<Any>>): Unit = doNet(observer, api.logout(SharedPrefUtil.open("GRAVIDA").getString("token")))
 
 }
