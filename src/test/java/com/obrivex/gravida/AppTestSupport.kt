@@ -8,11 +8,11 @@ import com.obrivex.gravida.net.NetManager
 import com.obrivex.gravida.net.RxBus
 import com.obrivex.gravida.stub.StubServer
 import com.obrivex.gravida.utils.SharedPrefUtil
+import io.reactivex.internal.observers.LambdaObserver
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
-import io.reactivex.internal.observers.LambdaObserver
 import java.util.concurrent.atomic.AtomicReference
 
 /**
