@@ -5,15 +5,12 @@ import android.content.Intent
 import android.os.Looper
 import com.obrivex.gravida.net.ApiService
 import com.obrivex.gravida.net.NetManager
-import com.obrivex.gravida.net.RxBus
 import com.obrivex.gravida.stub.StubServer
 import com.obrivex.gravida.utils.SharedPrefUtil
-import io.reactivex.internal.observers.LambdaObserver
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
-import java.util.concurrent.atomic.AtomicReference
 
 /**
  * The stand-in server for all tests, started once on loopback; the app reads its address from the
@@ -46,23 +43,6 @@ object AppTestSupport {
     fun resetLoginHint() {
         com.obrivex.gravida.helper.LoginHintHelper::class.java.getDeclaredField("instance")
             .apply { isAccessible = true }.set(null, null)
-    }
-
-    /**
-     * Whether [owner]'s subscription to the app's RxBus is in place. Screens subscribe to it on an io thread after
-     * they are made, and the test's clock runs the app's delayed posts at once: a test waits for it before an event.
-     */
-    fun onBus(owner: Any): Boolean {
-        fun Any.field(name: String): Any? = generateSequence<Class<*>>(javaClass) { it.superclass }
-            .mapNotNull { c -> c.declaredFields.firstOrNull { it.name == name } }.firstOrNull()
-            ?.apply { isAccessible = true }?.get(this)
-        val subject = (RxBus.getInstance().field("mBus\$delegate") as Lazy<*>).value!!.field("actual")!!
-        return ((subject.field("subscribers") as AtomicReference<*>).get() as Array<*>).any { subscriber ->
-            var observer = subscriber!!.field("downstream")
-            while (observer != null && observer !is LambdaObserver<*>) observer = observer.field("downstream")
-            val onNext = observer?.field("onNext") ?: return@any false
-            onNext.javaClass.declaredFields.any { it.isAccessible = true; it.get(onNext) === owner }
-        }
     }
 
     /**

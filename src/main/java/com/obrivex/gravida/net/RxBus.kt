@@ -30,10 +30,10 @@ class RxBus private constructor() {
         val provider: LifecycleProvider<Lifecycle.Event> = AndroidLifecycle.createLifecycleProvider(owner)
         // ofType passes instances of eventType and its subclasses. The binding ends the
         // subscription at the lifecycle event opposite to the one in which it was made; results
-        // arrive on the main thread.
+        // arrive on the main thread. It subscribes on the caller's thread, so an event posted
+        // after this call reaches it.
         return this.mBus.ofType(eventType)
                 .compose(provider.bindToLifecycle<T>()) // 管理订阅与解除
-                .subscribeOn(Schedulers.io()) // subscribe In Thread
                 .unsubscribeOn(Schedulers.io()) // unsubscribe In Thread
                 .observeOn(AndroidSchedulers.mainThread()) // update class In UI Thread
     }

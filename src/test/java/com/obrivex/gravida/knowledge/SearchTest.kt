@@ -1,6 +1,5 @@
 package com.obrivex.gravida.knowledge
 
-import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** Clicks the view as laid out now, then runs what the click posted. */
 private fun View.tap() {
@@ -83,12 +81,8 @@ class SearchTest {
 
     private fun SearchActivity.find(word: String): List<SearchFragment> {
         findViewById<EditText>(R.id.edtSearch).apply { setText(word) }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        // The first search lays out the four tabs, which take the keywords from the bus 100 ms later and subscribe
-        // to it on an io thread: the clock stops short of that post until they have subscribed.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        val tabs = supportFragmentManager.fragments.filterIsInstance<SearchFragment>()
-        AppTestSupport.idleUntil(stepMillis = 0) { tabs.size == 4 && tabs.all(AppTestSupport::onBus) }
-        return tabs.sortedBy { it.arguments!!.getInt("target") }
+        AppTestSupport.idleUntil { supportFragmentManager.fragments.filterIsInstance<SearchFragment>().size == 4 }
+        return supportFragmentManager.fragments.filterIsInstance<SearchFragment>().sortedBy { it.arguments!!.getInt("target") }
     }
 
     private fun SearchFragment.rows(size: Int): RecyclerView {

@@ -40,9 +40,7 @@ class ToolGridsTest {
         SharedPrefUtil.open("GRAVIDA").putInt("userStatus", status)
         SharedPrefUtil.open("GRAVIDA").putBoolean("homeGuide6", true)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val shell = PregnantMainFragment.newInstance()
-        main.supportFragmentManager.beginTransaction().add(android.R.id.content, shell).commitNow()
-        AppTestSupport.idleUntil(stepMillis = 0) { AppTestSupport.onBus(shell) }
+        main.supportFragmentManager.beginTransaction().add(android.R.id.content, PregnantMainFragment.newInstance()).commitNow()
         ToolsHelper.openTool(main, "9999")
         shadowOf(Looper.getMainLooper()).idle()
         return AppTestSupport.startNext(ToolsActivity::class.java)
