@@ -48,7 +48,7 @@ public class PickerLayoutManager extends LinearLayoutManager {
       if(this.getItemCount() != 0 && this.visibleCount != 0 && state.getItemCount() > 0) {
          // Size is taken from the first item, so all items are treated as the same size.
          View firstChild = recycler.getViewForPosition(0);
-         this.measureChildWithMargins(firstChild, widthSpec, heightSpec);
+         this.measureChildWithMargins(firstChild, 0, 0);
          this.itemWidth = firstChild.getMeasuredWidth();
          this.itemHeight = firstChild.getMeasuredHeight();
          // Pad the list so the first and last items can be scrolled to the center

@@ -84,6 +84,12 @@ class HomeTest {
         val strip = home.list(R.id.rcvCalendar)
         val selected = (0 until strip.childCount).map { strip.getChildAt(it) }.first { it.findViewById<View>(R.id.tvDate).isSelected }
         val tomorrow = strip.getChildAdapterPosition(selected) + 1
+        // on a month's last day tomorrow comes with the next month's page, past the strip's edge: a drag brings it in
+        AppTestSupport.idleUntil { strip.adapter!!.itemCount > tomorrow }
+        strip.scrollBy(selected.width, 0)
+        AppTestSupport.idleUntil { strip.findViewHolderForAdapterPosition(tomorrow) != null }
+        // the strip keeps its height when a month's page joins it (a month's first and last days)
+        assertEquals(strip.layoutParams.height, strip.height)
         strip.findViewHolderForAdapterPosition(tomorrow)!!.itemView.performClick()
         AppTestSupport.idleUntil { v.findViewById<View>(R.id.ivFolicAcid).visibility == View.VISIBLE }
         v.findViewById<View>(R.id.ivFolicAcid).performClick()

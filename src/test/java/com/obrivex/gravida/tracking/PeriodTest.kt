@@ -45,7 +45,6 @@ class PeriodTest {
             .submitReadyExtraInfo(RQExtraInfo(start.toString(), 30, 6)).blockingFirst()
         val main = home()
         AppTestSupport.idleUntil { main.findViewById<TextView>(R.id.tvPercentage).text.isNotEmpty() }
-        println("DBG now=${System.currentTimeMillis()} up=${SystemClock.uptimeMillis()} pct=${main.findViewById<TextView>(R.id.tvPercentage).text}")
         main.findViewById<View>(R.id.mArcGradualView).performClick()
         val period = AppTestSupport.startNext(PeriodActivity::class.java)
         val today = SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis())

@@ -76,8 +76,9 @@ class TemperatureTest {
         api.updateTemperature(RQTemperature(twoDaysAgo.timeInMillis.toString(), 36.4f)).blockingFirst()
         val (screen, chart) = open()
         val day = { c: Calendar -> chart.data.indexOfFirst { it.realDate == SimpleDateFormat("yyyy-MM-dd").format(c.time) } }
-        AppTestSupport.idleUntil { chart.data.isNotEmpty() && chart.data[day(yesterday)].temperatures == 36.7f }
-        assertEquals(36.4f, chart.data[day(twoDaysAgo)].temperatures)
+        // each month's values come in an answer of their own; two days ago may lie in the previous month
+        AppTestSupport.idleUntil { chart.data.isNotEmpty() && chart.data[day(yesterday)].temperatures == 36.7f
+                && chart.data[day(twoDaysAgo)].temperatures == 36.4f }
 
         val today = day(Calendar.getInstance())
         chart.listener!!.onItemClicked(chart.data[today], today)

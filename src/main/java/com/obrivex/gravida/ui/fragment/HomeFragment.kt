@@ -371,6 +371,8 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
             // 首次加载的数据已放入列表，只有后续请求的结果才按方向拼接
             return
         }
+        // A month added in front or behind brings no selected day: the model marks the day it was asked for.
+        result.dataList.forEach { it.isSelect = false }
         when (loadDirection) {
             1 -> {
                 dateList.addAll(0, result.dataList)
