@@ -337,6 +337,7 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
             // keeps its previous value.
             if (result.todayPosition >= 0) {
                 todayPosition = result.todayPosition
+                selectedPosition = result.todayPosition
                 layoutManager.scrollToPosition(result.todayPosition)
                 showUserCalendar(result.dataList[result.todayPosition].userCalendar, true)
                 // If the user calendar is null, the stored string becomes "null", not a number.
