@@ -10,7 +10,6 @@ import com.obrivex.gravida.ui.activity.SplashActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -19,7 +18,7 @@ import java.io.File
  * stand-in server as a user would, then prints the texts MainActivity shows and writes a PNG of
  * its window to target/start-screen.png. Not part of the test run.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppLauncher {
 

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.obrivex.gravida.AppTestRunner
 import com.obrivex.gravida.AppTestSupport
 import com.obrivex.gravida.R
 import com.obrivex.gravida.app.SharedPreferencesHelper
@@ -30,7 +31,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -60,7 +60,7 @@ internal fun RecyclerView.item(position: Int): View {
 
 internal fun nothingStarted() = assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class LoginTest {
 
     companion object {

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dratetix.lib_tools.TimeUtils
+import com.obrivex.gravida.AppTestRunner
 import com.obrivex.gravida.AppTestSupport
 import com.obrivex.gravida.R
 import com.obrivex.gravida.ui.activity.ChooseStatusActivity
@@ -17,10 +18,9 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import java.util.Calendar
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class ReadyPregnantTest {
 
     companion object {

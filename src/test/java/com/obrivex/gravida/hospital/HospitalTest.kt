@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.obrivex.gravida.AppTestRunner
 import com.obrivex.gravida.AppTestSupport
 import com.obrivex.gravida.R
 import com.obrivex.gravida.app.ToolsHelper
@@ -41,7 +42,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -50,7 +50,7 @@ import java.io.File
 import java.time.Duration
 import javax.imageio.ImageIO
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class HospitalTest {
 
     companion object {

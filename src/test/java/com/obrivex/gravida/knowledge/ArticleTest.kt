@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.obrivex.gravida.AppTestRunner
 import com.obrivex.gravida.AppTestSupport
 import com.obrivex.gravida.R
 import com.obrivex.gravida.entity.request.RQCommentBeen
@@ -27,7 +28,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -49,7 +49,7 @@ private fun RecyclerView.texts(id: Int): List<String> {
 }
 
 /** Reading an article: body, comments, likes, bookmarks, recommendations, the paid-topic gate, pictures. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class ArticleTest {
     companion object {
         @BeforeClass @JvmStatic fun standIn() = AppTestSupport.useStandIn()

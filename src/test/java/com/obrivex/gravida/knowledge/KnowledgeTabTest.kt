@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.flyco.tablayout.SlidingTabLayout
+import com.obrivex.gravida.AppTestRunner
 import com.obrivex.gravida.AppTestSupport
 import com.obrivex.gravida.R
 import com.obrivex.gravida.ui.activity.ArticleDetailsActivity
@@ -29,7 +30,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -63,7 +63,7 @@ private fun <T : Fragment> search(type: Class<T>, list: List<Fragment>): T? =
 
 private inline fun <reified T : Fragment> FragmentActivity.fragment(): T? = search(T::class.java, supportFragmentManager.fragments)
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class KnowledgeTabTest {
     companion object {
         @BeforeClass @JvmStatic fun standIn() = AppTestSupport.useStandIn()

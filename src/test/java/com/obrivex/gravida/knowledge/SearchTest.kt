@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.obrivex.gravida.AppTestRunner
 import com.obrivex.gravida.AppTestSupport
 import com.obrivex.gravida.R
 import com.obrivex.gravida.ui.activity.FoodsDetailsActivity
@@ -20,7 +21,6 @@ import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -40,7 +40,7 @@ private fun RecyclerView.texts(id: Int): List<String> {
 }
 
 /** Knowledge search (hot words, associations, history) and the app-wide search with its tabs. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class SearchTest {
     companion object {
         @BeforeClass @JvmStatic fun standIn() = AppTestSupport.useStandIn()

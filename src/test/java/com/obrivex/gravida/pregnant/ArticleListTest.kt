@@ -3,6 +3,7 @@ package com.obrivex.gravida.pregnant
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.obrivex.gravida.AppTestRunner
 import com.obrivex.gravida.AppTestSupport
 import com.obrivex.gravida.R
 import com.obrivex.gravida.app.ToolsHelper
@@ -13,10 +14,9 @@ import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Robolectric
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class ArticleListTest {
 
     companion object {

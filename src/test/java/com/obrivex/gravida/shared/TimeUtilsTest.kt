@@ -1,17 +1,17 @@
 package com.obrivex.gravida.shared
 
+import com.obrivex.gravida.AppTestRunner
 import com.obrivex.gravida.AppTestSupport
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import java.text.ParseException
 import com.dratetix.lib_calendarview.utils.TimeUtils as CalendarTime
 import com.dratetix.lib_tools.TimeUtils as Tools
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class TimeUtilsTest {
 
     companion object {

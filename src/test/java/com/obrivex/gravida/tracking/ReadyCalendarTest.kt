@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dratetix.lib_calendarview.widget.CalendarView
+import com.obrivex.gravida.AppTestRunner
 import com.obrivex.gravida.AppTestSupport
 import com.obrivex.gravida.R
 import com.obrivex.gravida.entity.request.RQExtraInfo
@@ -24,14 +25,13 @@ import com.obrivex.gravida.ui.activity.MainActivity
 import com.obrivex.gravida.ui.fragment.HomeFragment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.time.LocalDate
 import java.util.Calendar
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class ReadyCalendarTest {
     companion object {
         @BeforeClass @JvmStatic fun standIn() = AppTestSupport.useStandIn()

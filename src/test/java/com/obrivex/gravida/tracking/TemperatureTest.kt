@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.obrivex.gravida.AppTestRunner
 import com.obrivex.gravida.AppTestSupport
 import com.obrivex.gravida.R
 import com.obrivex.gravida.entity.request.RQTemperature
@@ -25,7 +26,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class TemperatureTest {
     companion object {
         @BeforeClass @JvmStatic fun standIn() = AppTestSupport.useStandIn()
