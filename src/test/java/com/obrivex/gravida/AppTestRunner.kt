@@ -10,11 +10,12 @@ import org.robolectric.util.ReflectionHelpers
 import java.lang.reflect.Method
 
 /**
- * Robolectric's runner, but a test's activities are destroyed when it ends. Robolectric keeps them alive, and the
- * answers to their requests still in flight were posted to the main looper, where the next test's setup ran them
- * (and the layout frames they asked for) before its application existed. Destroyed as the system would destroy
- * them, their presenters dispose of their requests (BaseMVPActivity.onDestroy, BaseMVPFragment.onDestroyView), so
- * nothing of theirs is posted any more; what they posted already goes when Robolectric resets the loopers next.
+ * Robolectric's runner, but a test's activities are destroyed when it ends. Robolectric would keep them alive, and
+ * the answers to their requests still in flight would reach the main looper after the test, where the next test's
+ * setup runs them (and the layout frames they ask for) before its application exists. Destroyed as the system
+ * would destroy them, their presenters dispose of their requests (BaseMVPActivity.onDestroy,
+ * BaseMVPFragment.onDestroyView), so nothing of theirs is posted any more; what they posted already goes when
+ * Robolectric resets the loopers next.
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun getTestLifecycleClass(): Class<out TestLifecycle> = ClosesScreens::class.java
