@@ -110,9 +110,29 @@ class CalendarView : RecyclerView {
                     }
                 }
 
-                // A backward move reports a window from selectedTime. For example, from the 15th
-                // of March, startTime is the 15th of February and endTime the 15th of January, so
-                // endTime is earlier than startTime.
+                reportMove(targetSnapPosition)
+
+                return targetSnapPosition
+            }
+
+            // PagerSnapHelper's own findStartView is private: the child whose start edge comes first.
+            private fun findStartView(layoutManager: RecyclerView.LayoutManager, helper: OrientationHelper): View? =
+                (0 until layoutManager.childCount).mapNotNull { layoutManager.getChildAt(it) }.minByOrNull { helper.getDecoratedStart(it) }
+
+            // A drag released without a fling snaps here, so the page reached is reported too.
+            override fun findSnapView(layoutManager: RecyclerView.LayoutManager): View? {
+                val snapView = super.findSnapView(layoutManager)
+                if (snapView != null) {
+                    val position = layoutManager.getPosition(snapView)
+                    if (position != RecyclerView.NO_POSITION) reportMove(position)
+                }
+                return snapView
+            }
+
+            private fun reportMove(targetSnapPosition: Int) {
+                // A backward move reports a window from selectedTime, which then moves to startTime.
+                // For example, from the 15th of March, startTime is the 15th of February and endTime
+                // the 15th of January, so endTime is earlier than startTime.
                 if (centerPosition > targetSnapPosition) {
                     val calendar = Calendar.getInstance()
                     calendar.clear()
@@ -121,6 +141,7 @@ class CalendarView : RecyclerView {
                     val startTime = calendar.time.time
                     calendar.add(Calendar.MONTH, -1)
                     val endTime = calendar.time.time
+                    selectedTime = startTime
                     onScrollListener?.onScroll(startTime, endTime)
                 } else if (centerPosition < targetSnapPosition) {
                     val calendar = Calendar.getInstance()
@@ -130,18 +151,13 @@ class CalendarView : RecyclerView {
                     val startTime = calendar.time.time
                     calendar.add(Calendar.MONTH, 1)
                     val endTime = calendar.time.time
+                    selectedTime = startTime
                     onScrollListener?.onScroll(startTime, endTime)
                 }
-                // Saved so the next fling compares against it. Snapping back to the same page
+                // Saved so the next move compares against it. Snapping back to the same page
                 // reports nothing.
                 centerPosition = targetSnapPosition
-
-                return targetSnapPosition
             }
-
-            // PagerSnapHelper's own findStartView is private: the child whose start edge comes first.
-            private fun findStartView(layoutManager: RecyclerView.LayoutManager, helper: OrientationHelper): View? =
-                (0 until layoutManager.childCount).mapNotNull { layoutManager.getChildAt(it) }.minByOrNull { helper.getDecoratedStart(it) }
         }.attachToRecyclerView(this)
         // calendarAdapter is lazy and captures type, so it is first touched here, after the
         // attributes are read. Touching it earlier would freeze the default type of 0.

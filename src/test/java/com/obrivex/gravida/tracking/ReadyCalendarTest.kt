@@ -137,5 +137,9 @@ class ReadyCalendarTest {
         calendar.fling(-8000, 0)
         assertEquals(month(0), title.text.toString())
         AppTestSupport.idleUntil { page.findFirstCompletelyVisibleItemPosition() == 1000 }
+        // a drag released without a fling snaps to the next page, and the month follows
+        calendar.smoothScrollBy(calendar.width * 2 / 3, 0)
+        AppTestSupport.idleUntil { page.findFirstCompletelyVisibleItemPosition() == 1001 }
+        assertEquals(month(1), title.text.toString())
     }
 }
