@@ -58,6 +58,11 @@ internal class MothAdapter(
                     dateVew.setBackgroundResource(R.drawable.item_bg_normal)
                 }
             }
+            if (been.dayAttrs == null) {
+                iv_subscript.visibility = View.INVISIBLE
+                dateVew.setTextColor(Color.parseColor("#9C9EA8"))
+                dateVew.setBackgroundResource(R.drawable.item_bg_normal)
+            }
         } else {
             val dateVew = holder.itemView.findViewById<TextView>(R.id.tvDate)
             val iv_subscript = holder.itemView.findViewById<ImageView>(R.id.ivSubscript)
@@ -79,6 +84,11 @@ internal class MothAdapter(
             if (been.dayAttrs == null) {
                 iv_subscript.visibility = View.INVISIBLE
                 ms.visibility = View.INVISIBLE
+                holder.itemView.findViewById<ImageView>(R.id.ivHint).visibility = View.INVISIBLE
+                iv_bg.visibility = View.INVISIBLE
+                iv_bg.setBackgroundResource(R.drawable.item_bg_normal)
+                dateVew.setTextColor(Color.parseColor("#9C9EA8"))
+                dateVew.setBackgroundResource(R.drawable.item_bg_normal)
             } else {
                 if (been.dayAttrs!!.isSelect) onSelectDate.invoke(been)
 
