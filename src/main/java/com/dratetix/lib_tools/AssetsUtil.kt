@@ -19,18 +19,22 @@ object AssetsUtil {
             val stringBuilder = StringBuilder()
             try {
                 val assetManager = context.applicationContext.assets
-                val bufferedReader = BufferedReader(InputStreamReader(assetManager.open(fileName)))
-                var line: String?
-                while (bufferedReader.readLine().also { line = it } != null) {
-                    // readLine strips line breaks, so lines are joined with no separator.
-                    stringBuilder.append(line)
+                BufferedReader(InputStreamReader(assetManager.open(fileName))).use { bufferedReader ->
+                    var line: String?
+                    while (bufferedReader.readLine().also { line = it } != null) {
+                        // readLine strips line breaks, so lines are joined with no separator.
+                        stringBuilder.append(line)
+                    }
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+                emitter.onError(e)
+                return@create
             }
-            // After an IOException the partial or empty text is still emitted; onComplete is never
-            // signalled.
+            // After an IOException onError is signalled; otherwise the text is emitted and the
+            // stream completes.
             emitter.onNext(stringBuilder.toString())
+            emitter.onComplete()
         }
     }
 }
