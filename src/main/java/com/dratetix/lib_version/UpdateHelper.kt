@@ -33,7 +33,7 @@ class UpdateHelper private constructor(private val builder: Builder) {
                         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(info.downloadUrl)))
                     }.show()
                 } else if (builder.showToast) {
-                    Toast.makeText(context, "已是最新版本", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context, if (info == null) "检查更新失败" else "已是最新版本", Toast.LENGTH_SHORT).show()
                 }
             }
         }.start()
