@@ -9,9 +9,10 @@ import java.net.URL
 object HttpRequest {
     fun openStream(url: String, header: String?, value: String?): InputStream? {
         var stream: InputStream? = null
+        var conn: HttpURLConnection? = null
         try {
             val urlObj = URL(url)
-            val conn = urlObj.openConnection() as HttpURLConnection
+            conn = urlObj.openConnection() as HttpURLConnection
             conn.connectTimeout = 180000
             conn.readTimeout = 180000
             if (header != null || value != null) {
@@ -19,10 +20,11 @@ object HttpRequest {
             }
             conn.connect()
             val code = conn.responseCode
-            if (code == HttpURLConnection.HTTP_OK) stream = conn.inputStream
+            if (code == HttpURLConnection.HTTP_OK) stream = conn.inputStream else conn.disconnect()
         } catch (e: Exception) {
             e.printStackTrace()
             Log.e("HttpRequest", "Exception->" + e.message)
+            conn?.disconnect()
             return null
         }
         return stream
