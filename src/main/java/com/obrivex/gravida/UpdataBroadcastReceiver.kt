@@ -18,7 +18,7 @@ class UpdataBroadcastReceiver : BroadcastReceiver() {
         }
 
         val downloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
-        val apkUri = downloadManager.getUriForDownloadedFile(id)!!
+        val apkUri = downloadManager.getUriForDownloadedFile(id) ?: return
         LogUtils.d("installAPK", "UpdataBroadcastReceiver")
 
         // Open the downloaded APK in the package installer
