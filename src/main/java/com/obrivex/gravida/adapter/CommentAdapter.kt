@@ -47,6 +47,7 @@ class CommentAdapter(
 
         //评论图片
         if (!TextUtils.isEmpty(data.image)) {
+            holder.findView<View>(R.id.imgPicture).visibility = View.VISIBLE
             holder.findView<ImageView>(R.id.imgPicture).loadImage(data.image)
             holder.findView<View>(R.id.imgPicture).clickWithTrigger {
                 // image holds comma-separated entries; every part, including an empty one after a
@@ -58,6 +59,8 @@ class CommentAdapter(
                         onCheckPicture.invoke(this)
                     }
             }
+        } else {
+            holder.findView<View>(R.id.imgPicture).visibility = View.GONE
         }
 
         //回复+回复数
