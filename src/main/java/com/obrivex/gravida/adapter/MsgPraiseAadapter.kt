@@ -2,6 +2,7 @@ package com.obrivex.gravida.adapter
 
 import android.content.Context
 import android.text.TextPaint
+import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.ImageView
@@ -25,6 +26,7 @@ class MsgPraiseAadapter(context: Context, dataList: MutableList<MsgPraiseBeen>, 
             }
             holder.setText2(R.id.tvName, this.fromUserName)
             holder.findView<TextView>(R.id.tvReply).apply {
+                movementMethod = LinkMovementMethod.getInstance()
                 text = this@run.getContentSb(object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         onCheckPicture(this@run.image.split(",").toMutableList())
