@@ -46,15 +46,16 @@ abstract class BasePresenterImpl<V : BaseContract.BaseView, M : BaseContract.Bas
             override fun onComplete() {
                 // The view is told only when every input produced a result. The model skips
                 // non-local or empty-path entries, so a list containing any of them never reaches
-                // showUploadResult.
+                // showUploadResult; the progress is closed either way.
                 if(uploadFielarry.size == imgs.size ) {
                         mView.showUploadResult(uploadFielarry, type)
-                    mView.onRefreshComplete()
                 }
+                mView.onRefreshComplete()
             }
 
             override fun onError(e: Throwable) {
-
+                LogUtils.d("onError->${e.message}", "BasePresenterImpl")
+                mView.onRefreshComplete()
             }
 
             override fun onSubscribe(d: Disposable) {
@@ -105,7 +106,6 @@ abstract class BasePresenterImpl<V : BaseContract.BaseView, M : BaseContract.Bas
         override fun onComplete() {
 
             mView.onRefreshComplete()
-            mView.showLoading()
 
 
         }

@@ -152,8 +152,8 @@ class PregnancyRecordHomeFragment : BaseMVPFragment<PregnancyRecordHomePresenter
         headController?.bindHospitalData(result)
     }
 
-    override fun showLoading() {
-        // No-op before the header controller exists.
+    override fun hideLoading() {
+        // No hospital on record. No-op before the header controller exists.
         headController?.toggleHospitalGroup(true)
 
     }
