@@ -3,6 +3,7 @@ package com.obrivex.gravida.base.baseui.baseactivity
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
+import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import android.view.View
@@ -70,10 +71,15 @@ abstract class BaseActivity : AppCompatActivity() {
         //注册接收MsgEvent对象
         RxBus.getInstance().observeEvent(this, MsgEvent::class.java)
             .subscribe(Consumer<MsgEvent> {
-                // Errors from the stream reach the empty consumer below, so they are dropped
-                // silently.
-                onMsgEvent(it)
+                // A handler exception is logged here so the subscription stays active; stream
+                // errors are logged by the consumer below.
+                try {
+                    onMsgEvent(it)
+                } catch (e: Exception) {
+                    Log.e("BaseActivity", "onMsgEvent failed", e)
+                }
             }, Consumer<Throwable> {
+                Log.e("BaseActivity", "MsgEvent stream error", it)
             })
     }
 
