@@ -114,6 +114,7 @@ abstract class BaseMVPActivity<P : BaseContract.BasePresenter> : BaseInitActivit
     }
 
     override fun onDestroy() {
+        onRefreshComplete()
         super.onDestroy()
         getPresenter().init()
         // This drops any pending delayed dialog show so it cannot run after the activity is
