@@ -16,6 +16,8 @@ abstract class BaseCenterDialog : DialogFragment() {
 
     lateinit var mContext: Context
 
+    private var showRequested = false
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         mContext = context
@@ -44,6 +46,11 @@ abstract class BaseCenterDialog : DialogFragment() {
         clearViewCache()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        showRequested = false
+    }
+
     abstract fun getLayout(): Int
 
     abstract fun initView(view: View)
@@ -62,10 +69,11 @@ abstract class BaseCenterDialog : DialogFragment() {
     }
 
     /**
-     * Shows the dialog once; a second call while it is added does nothing.
+     * Shows the dialog once; a second call while it is added or being added does nothing.
      */
     open fun showDialog(manager: FragmentManager, tag: String) {
-        if (!isAdded) {
+        if (!isAdded && !showRequested) {
+            showRequested = true
             show(manager, tag)
         }
     }
