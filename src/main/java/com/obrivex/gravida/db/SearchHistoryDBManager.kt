@@ -36,11 +36,12 @@ class SearchHistoryDBManager private constructor(context: Context) : HistoryDBIm
     open fun getContent(content: String): Observable<String> {
         if (tableName == null)
             throw  RuntimeException("未调用init()或者传入的表名未找到")
+        val table = tableName
         return Observable.create {
             val writableDatabase = dbQAHelper.writableDatabase
             if (writableDatabase.isOpen) {
                 val cursor = writableDatabase.query(
-                        tableName, arrayOf("content"), "content=?", arrayOf(content),
+                        table, arrayOf("content"), "content=?", arrayOf(content),
                         null, null, null
                 )
                 val count = cursor.count
@@ -62,6 +63,7 @@ class SearchHistoryDBManager private constructor(context: Context) : HistoryDBIm
     open fun updateContent(content: String): Observable<String> {
         if (tableName == null)
             throw  RuntimeException("未调用init()或者传入的表名未找到")
+        val table = tableName
         return Observable.create { emitter ->
             val trim = content.trim()
             val writableDatabase = dbQAHelper.writableDatabase
@@ -69,7 +71,7 @@ class SearchHistoryDBManager private constructor(context: Context) : HistoryDBIm
             values.put("content", trim)
             values.put("update_time", System.currentTimeMillis())
             if (writableDatabase.isOpen) {
-                writableDatabase.update(tableName, values, "content=?", arrayOf(trim))
+                writableDatabase.update(table, values, "content=?", arrayOf(trim))
                 emitter.onNext("")
             }
             emitter.onComplete()
@@ -85,12 +87,13 @@ class SearchHistoryDBManager private constructor(context: Context) : HistoryDBIm
     override fun loadHistory(): Observable<MutableList<String>> {
         if (tableName == null)
             throw  RuntimeException("未调用init()或者传入的表名未找到")
+        val table = tableName
         return Observable.create {
             val readableDatabase = dbQAHelper.readableDatabase
             val arrayList = ArrayList<String>()
             if (readableDatabase.isOpen) {
                 val rawQuery = readableDatabase.rawQuery(
-                        "select * from $tableName order by update_time desc", null
+                        "select * from $table order by update_time desc", null
                 )
                 while (rawQuery.moveToNext()) {
                     val str = rawQuery.getString(rawQuery.getColumnIndex("content"))
@@ -111,9 +114,11 @@ class SearchHistoryDBManager private constructor(context: Context) : HistoryDBIm
         if (tableName == null)
             throw  RuntimeException("未调用init()或者传入的表名未找到")
         val contentCopy = content.trim()
+        val table = tableName
+        val update = updateContent(content)
         return getContent(contentCopy).flatMap { t ->
             if (t == "9999") {
-                return@flatMap updateContent(content)
+                return@flatMap update
             } else {
                 return@flatMap Observable.create<String> { emitter ->
                     val writableDatabase = dbQAHelper.writableDatabase
@@ -122,7 +127,7 @@ class SearchHistoryDBManager private constructor(context: Context) : HistoryDBIm
                     values.put("update_time", System.currentTimeMillis())
                     if (writableDatabase.isOpen) {
                         // No _id is given, so replace adds a new row with an assigned key.
-                        writableDatabase.replace(tableName, null, values)
+                        writableDatabase.replace(table, null, values)
                         emitter.onNext("")
                     }
                     emitter.onComplete()
