@@ -1,8 +1,11 @@
 package com.obrivex.gravida.entity
 
+import android.os.Parcel
 import android.os.Parcelable
 
+import kotlinx.android.parcel.Parceler
 import kotlinx.android.parcel.Parcelize
+import java.lang.reflect.Modifier
 
 /**
  * equals, hashCode and copy() cover only these four properties. AllRecordParam defines no equals,
@@ -16,12 +19,12 @@ data class RQRecordParam(
     var id: String? = null
 ) {
 
-    // Only the presence of the object is parcelled; its fields are not written.
+    // The fields are written and read by the companion Parceler below.
     @Parcelize
     class AllRecordParam : Parcelable {
         /**
-         * Every field below defaults to null, and none is a constructor parameter. After a Parcel
-         * round trip, all of them read null again, whatever was set before. Values are held as
+         * Every field below defaults to null, and none is a constructor parameter. A Parcel
+         * round trip keeps their values through the companion Parceler. Values are held as
          * nullable strings, so an unset field and an empty string are different states.
          */
         var ShunChan: String? = null
@@ -135,5 +138,22 @@ data class RQRecordParam(
         var taiWei: String? = null
         var zhuSu: String? = null
         var ouTu: String? = null
+
+        companion object : Parceler<AllRecordParam> {
+            private fun stringFields() = AllRecordParam::class.java.declaredFields
+                .filter { it.type == String::class.java && !Modifier.isStatic(it.modifiers) }
+                .sortedBy { it.name }
+                .onEach { it.isAccessible = true }
+
+            override fun AllRecordParam.write(parcel: Parcel, flags: Int) {
+                stringFields().forEach { parcel.writeString(it.get(this) as String?) }
+            }
+
+            override fun create(parcel: Parcel): AllRecordParam {
+                val param = AllRecordParam()
+                stringFields().forEach { it.set(param, parcel.readString()) }
+                return param
+            }
+        }
     }
 }
