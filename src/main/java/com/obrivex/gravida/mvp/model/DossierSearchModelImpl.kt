@@ -94,8 +94,11 @@ class DossierSearchModelImpl : BaseModelImpl<ApiService>(), DossierSearchContrac
                         }
             } else {
                 Observable.create<NetBaseEntity<List<SearchHospitalBeen>>> { emitter ->
-                    nbb.errMsg
-                    nbb.resCode
+                    val nbe = NetBaseEntity<List<SearchHospitalBeen>>()
+                    nbe.errMsg = nbb.errMsg
+                    nbe.resCode = nbb.resCode
+                    emitter.onNext(nbe)
+                    emitter.onComplete()
 
                 }
 
@@ -203,12 +206,11 @@ class DossierSearchModelImpl : BaseModelImpl<ApiService>(), DossierSearchContrac
     }
 
     /**
-     * Created on first use. All history reads and writes from this model go to table
-     * history_dossier.
+     * The manager is shared, so the table is set again on each use. All history reads and writes
+     * from this model go to table history_dossier.
      */
-    private val dbManager: HistoryDBIm  by lazy {
-        SearchHistoryDBManager.getInstance(GravidaApp.getAppContext()).setTableName("history_dossier")
-    }
+    private val dbManager: HistoryDBIm
+        get() = SearchHistoryDBManager.getInstance(GravidaApp.getAppContext()).setTableName("history_dossier")
     override val api: ApiService by lazy {
         NetManager.getInstance().createService(ApiService::class.java)
     }
