@@ -10,17 +10,17 @@ class PeriodPresenterImpl(view: PeriodContract.View) : BasePresenterImpl<PeriodC
     private var lastDate: String = ""
 
     override fun selectDate(localDate: String) {
-        // Same date as the last request: skip both onDateChanged and the reload.
+        // Same date as the last successful load: skip both onDateChanged and the reload.
         if (this.lastDate == localDate) {
             //避免重复请求
             return
         }
         this.mView.showLoading()
-        // Set before the load returns and never cleared here, so picking this date again is
-        // ignored whatever its load's outcome.
-        this.lastDate = localDate
+        // Set only once the load returns a result, so a date whose load failed can be
+        // selected again.
         this.mModel.loadPeriodData(object : CommonObserver<DateAllBeen>() {
             override fun onResult(result: DateAllBeen) {
+                lastDate = localDate
                 mView.showPeriodData(result)
             }
         }, localDate)
