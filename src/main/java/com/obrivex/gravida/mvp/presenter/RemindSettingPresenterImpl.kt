@@ -73,9 +73,10 @@ class RemindSettingPresenterImpl(view: RemindSettingContract.View) : BasePresent
                 mView.showUpdateResult(status, params)
             }
 
-            // A failed delete is neither logged nor passed to the view.
+            // A failed delete is logged and passed to the view as an unsuccessful result.
             override fun onError(e: Throwable) {
-
+                LogUtils.d("onError->" + e.message, "RemindSettingPresenterImpl")
+                mView.showUpdateResult(false, params)
             }
 
             override fun onComplete() {
