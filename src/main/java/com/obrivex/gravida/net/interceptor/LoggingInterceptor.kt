@@ -131,7 +131,7 @@ class LoggingInterceptor : Interceptor {
             var item_array = item.split("[=]".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             if (item_array.size > 1) {
                 map.put(item_array[0], item_array[1])
-            } else {
+            } else if (item_array.isNotEmpty()) {
                 map.put(item_array.get(0), "")
             }
         }
