@@ -37,6 +37,10 @@ class ArticleDetailsActivity : BaseMVPActivity<ArticleDetailsPresenterImpl>(), A
         intent?.let {
             articleTitle = it.getStringExtra("title")
             articleId = it.getStringExtra("id")
+            if (savedInstanceState != null) {
+                currentFragment = supportFragmentManager.findFragmentById(R.id.flContent)
+                return@let
+            }
             // A missing extra counts as 0, which shows the HTML fragment. A value of 1 shows the
             // image fragment, and any other value shows nothing.
             val contentType = it.getIntExtra("contentType", 0)
