@@ -74,6 +74,10 @@ class CalculatorHealthyWeightActivity : BaseInitActivity() {
                 return@clickWithTrigger
             }
 
+            if (height1 <= 0f) {
+                ToastUtils.createInstance().show("请选择身高！")
+                return@clickWithTrigger
+            }
             // Height is entered in centimetres; dividing by 100 gives metres, e.g. 160 → 1.6.
             val height = height1 / 100
             var mWeight1 = 0f
@@ -104,7 +108,7 @@ class CalculatorHealthyWeightActivity : BaseInitActivity() {
                     uyNumber < 28.0 -> {
                         "过重"
                     }
-                    // NaN fails every comparison, so a weight of 0 over a height of 0 falls
+                    // NaN fails every comparison, so a NaN BMI falls
                     // through to the empty text.
                     uyNumber >= 28.0 -> {
                         "肥胖"
