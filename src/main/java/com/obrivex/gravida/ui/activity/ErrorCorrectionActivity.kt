@@ -30,8 +30,12 @@ class ErrorCorrectionActivity : BaseMVPActivity<ErrorCorrectionPresenterImpl>(),
 
     override val mPresenter: ErrorCorrectionPresenterImpl by lazy { ErrorCorrectionPresenterImpl(this) }
 
-    // The result value is not checked; any reply shows success and closes the screen.
+    // A true result shows success and closes the screen; otherwise the screen stays open.
     override fun showErrorCorrectionResult(result: Boolean) {
+        if (!result) {
+            ToastUtils.createInstance().show("提交失败！")
+            return
+        }
         ToastUtils.createInstance().show("提交成功！")
         finish()
     }
