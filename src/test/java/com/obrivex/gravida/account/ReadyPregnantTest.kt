@@ -54,6 +54,12 @@ class ReadyPregnantTest {
         pickerWheel(0).setCurrentItem(12)
         pickerConfirm()
         val cycle = ready.findViewById<TextView>(R.id.tvCycleDays).text.toString()
+        // a last period about a month back goes on without asking
+        val monthBack = Calendar.getInstance().apply { add(Calendar.MONTH, -1) }
+        tap(ready.findViewById(R.id.linearStart))
+        pickerWheel(0).setCurrentItem(monthBack.get(Calendar.YEAR) - 1900)
+        pickerWheel(1).setCurrentItem(monthBack.get(Calendar.MONTH))
+        pickerConfirm()
         tap(ready.findViewById(R.id.btNext))
         val topics = awaitNext(SeniorPackageActivity::class.java)
         tap(topics.findViewById(R.id.tvRight))

@@ -320,7 +320,7 @@ class LoginReadyPregnantActivity :BaseMVPActivity<LoginReadyPregnantPresenterImp
                  val lastMenses = rqData.lastMenses!!.toLong()
                  // Either direction counts: a date this far before or after now asks for
                  // confirmation, and anything closer saves without asking.
-                 if (Math.abs(System.currentTimeMillis() - lastMenses) > 889032704L) {
+                 if (Math.abs(System.currentTimeMillis() - lastMenses) > 60L * 24 * 60 * 60 * 1000) {
                      val content = SpannableStringBuilder("您的末次月经时间为")
                          .append(TimeUtils.formatMillis(lastMenses),ForegroundColorSpan(Color.parseColor("#F575AA")),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                          .append("，请确认输入无误")
