@@ -256,9 +256,9 @@ class MainActivity : BaseMVPActivity<MainPresenterImpl>(), MainContract.View {
     }
 
     override fun showVersion(version: VersionBeen) {
-        // The dialog appears only for a version above 2. Any value of 2 or less shows the
-        // up-to-date toast.
-        if (version.version > 2) {
+        // The dialog appears only for a version above the installed version code. Any value
+        // equal to or below it shows the up-to-date toast.
+        if (version.version > versionCode) {
             versionDialog.show3(supportFragmentManager, VersionDialog::class.java.simpleName, version)
         } else {
             ToastUtils.createInstance().show("当前已是最新版本")
