@@ -14,6 +14,7 @@ import com.obrivex.gravida.mvp.contract.MsgReplyContract
 import com.obrivex.gravida.mvp.presenter.MsgReplyPresenterImpl
 import com.obrivex.gravida.ui.dialog.CheckBigPictureDailog
 import com.obrivex.gravida.widget.SuperDividerItemDecoration
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import kotlinx.android.synthetic.main.activity_msg_reply.*
 
 class MsgReplyActivity : BaseMVPActivity<MsgReplyPresenterImpl>(), MsgReplyContract.View {
@@ -68,6 +69,17 @@ class MsgReplyActivity : BaseMVPActivity<MsgReplyPresenterImpl>(), MsgReplyContr
         mRecyclerView.adapter = adapter
 
         // current is still 1 here, so this first result clears dataList before filling it.
+        mPresenter.loadReplies(current)
+    }
+
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        super.onLoadMore(refreshLayout)
+        mPresenter.loadReplies(current)
+    }
+
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        super.onRefresh(refreshLayout)
+        current = 1
         mPresenter.loadReplies(current)
     }
 
