@@ -82,7 +82,7 @@ class PeriodActivity : BaseMVPActivity<PeriodPresenterImpl>(), PeriodContract.Vi
         tvPregnantLevel.background.run bg@{
             tvDate.text = bean.date
             var pregnantLevel = ""
-            tvPercentage.text = "<${bean.userCalendar?.percent}%"
+            bean.userCalendar?.let { tvPercentage.text = "<${it.percent}%" }
             // With a null userCalendar, the level and level text keep the previous day's values.
             bean.userCalendar?.run {
                 when {
