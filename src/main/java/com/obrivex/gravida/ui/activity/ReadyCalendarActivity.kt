@@ -282,6 +282,7 @@ class ReadyCalendarActivity : BaseMVPActivity<ReadyCalendarPresenterImpl>(), Rea
                             }
                             else -> {
                                 tvMenstruation.text = "大姨妈来啦"
+                                menstruationStatus = 3
                                 secondTime = been.nextMensesDate
                                 firstTime = been.currentTime
                             }
