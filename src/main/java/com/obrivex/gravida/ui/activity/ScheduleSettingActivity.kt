@@ -113,7 +113,7 @@ class ScheduleSettingActivity : BaseInitActivity() {
                 .setTitleColor(ContextCompat.getColor(this, R.color.color_main))
                 .setTitleSize(24).let {
                     val instance: Calendar = Calendar.getInstance()
-                    instance.timeInMillis = data.startTime
+                    instance.timeInMillis = data.endTime
                     it.setDate(instance)
                 }
                 .setTextColorCenter(ContextCompat.getColor(this, R.color.color_text))
