@@ -192,11 +192,10 @@ class SearchActivity : BaseMVPActivity<SearchPresenterImpl>(), SearchContract.Vi
 
             override fun afterTextChanged(editable: Editable?) {
                 val input = editable.toString()
-                // The popup closes and the history panel returns only when the field was cleared
-                // by the user; while a chosen keyword is being applied, selecting stays true and
-                // suggestions are reloaded instead.
-                if (searPopupWindow!!.isShowing && TextUtils.isEmpty(input) && !selecting) {
-                    searPopupWindow!!.dismiss()
+                // The popup closes and the history panel returns whenever the field is empty;
+                // otherwise suggestions are reloaded.
+                if (TextUtils.isEmpty(input)) {
+                    if (searPopupWindow!!.isShowing) searPopupWindow!!.dismiss()
                     closeKeyBord(edtSearch)  //关闭软键盘
                     linearHistory.visibility = View.VISIBLE
                     linearContent.visibility = View.GONE
