@@ -86,6 +86,7 @@ class SpecialArticleActivity : BaseMVPActivity<SpecialArticlePresenterImpl>(), S
         if (current == 1) {
             dataList.clear()
             if (results.isEmpty()) {
+                adapter.notifyDataSetChanged()
                 multipleStatusView?.showEmpty()
                 mSmartRefreshLayout?.finishAll(true, false)
                 return
