@@ -125,6 +125,7 @@ import java.util.Calendar
                 } else if (calendarBeens[selectedPosition].date > calendarBeens[index].date) {
                     scrollToAndShow(index - 3, index)
                 }
+                selectedPosition = index
             }
 
         // 设置点击事件
@@ -182,8 +183,11 @@ import java.util.Calendar
             calendarAdapter.notifyDataSetChanged()
 
             // 查找要选中的项
-            index = data.indexOfFirst { it.isSelect }
-            scrollToAndShow(index - 3, index)
+            index = this.calendarBeens.indexOfFirst { it.isSelect }
+            if (index >= 0) {
+                selectedPosition = index
+                scrollToAndShow(index - 3, index)
+            }
         } else {
             this.calendarBeens.addAll(0, data)
             // Prepending moves every existing day right by data.size, so the selection follows its
