@@ -59,6 +59,9 @@ class PregnantHomeAdapter(
                     (holder.getView(R.id.tvTips) as TextView).setOnClickListener {
                         onArticleClick(item)
                     }
+                } else {
+                    (holder.getView(R.id.tvTips) as TextView).setOnClickListener(null)
+                    (holder.getView(R.id.tvTips) as TextView).isClickable = false
                 }
             }
             R.layout.item_pregnant_home_grid -> {
