@@ -93,10 +93,12 @@ class PregnantHomePageFragment : BaseMVPFragment<PregnantHomePagePresenterImpl>(
 
     override fun showPregnantHome(list: List<PregnantBeen.PregnantHomeIm>) {
         // Keep only the header item, then append the new content
+        val oldCount = dataList.size - 1
         dataList.removeAll { it !is PregnantBeen.HeadBeen }
         dataList.addAll(list)
         // The range starts at 1 because the header at index 0 is kept as is.
-        adapter.notifyItemRangeChanged(1, dataList.size)
+        adapter.notifyItemRangeRemoved(1, oldCount)
+        adapter.notifyItemRangeInserted(1, list.size)
     }
 
     override fun showArticleAndGeneralize(article: ArticleBuyBeen, generalize: PregnantBeen.GeneralizeBeen) {
