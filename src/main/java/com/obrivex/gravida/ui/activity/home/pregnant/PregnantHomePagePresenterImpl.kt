@@ -47,7 +47,7 @@ class PregnantHomePagePresenterImpl(view: PregnantHomePageContract.View):
             }
 
             // Runs after every normal completion, so loading is hidden and the refresh finished even
-            // after a successful load; onError only hides loading.
+            // after a successful load; onError also hides loading and finishes the refresh.
             override fun onComplete() {
                 mView.hideLoading()
                 mView.onRefreshComplete()
@@ -57,6 +57,7 @@ class PregnantHomePagePresenterImpl(view: PregnantHomePageContract.View):
             override fun onError(e: Throwable) {
                 LogUtils.d("onError->${e.message}", "BasePresenterImpl")
                 mView.hideLoading()
+                mView.onRefreshComplete()
                 LogUtils.d("onError:${e.message}", "PregnantHomePagePresenterImpl")
             }
 
