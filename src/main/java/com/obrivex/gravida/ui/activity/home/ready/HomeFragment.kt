@@ -244,6 +244,7 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(),HomeContract.View {
                     //防止重复加载
                     scrollDirection = 0
                 }
+                return
             }
         }
         when (loadMode) {
@@ -330,6 +331,7 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(),HomeContract.View {
         super.onMsgEvent(msgEvent)
         when (msgEvent.event) {
             16752903 -> {
+                loadMode = 0
                 getPresenter().getDateAll(currentDate)
             }
         }
@@ -427,6 +429,7 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(),HomeContract.View {
         // This only moves the selection and scrolls back to today; the user info panel is not
         // refreshed here.
         tvToday.clickWithTrigger {
+            if (todayPosition !in dateList.indices) return@clickWithTrigger
             dateList.forEach {
                 it.isSelect = false
             }
