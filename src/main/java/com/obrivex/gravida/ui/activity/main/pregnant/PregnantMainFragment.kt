@@ -97,14 +97,14 @@ class PregnantMainFragment : BaseFragment() {
             fragmentList.add(PregnantHomePageFragment.newInstance())
             fragmentList.add(KnowledgeFragment.newInstance())
             fragmentList.add(RecordHomeFragment.newInstance())
-            fragmentList.add(RecordHomeFragment.newInstance())
+            fragmentList.add(CommunicateFragment.newInstance())
             fragmentList.add(MineFragment.newInstance())
 
         } else if (SharedPrefUtil.open("GRAVIDA").getInt("userStatus", -2) == 0) {
             fragmentList.add(HomeFragment.newInstance())
             fragmentList.add(KnowledgeFragment.newInstance())
             fragmentList.add(RecordHomeFragment.newInstance())
-            fragmentList.add(RecordHomeFragment.newInstance())
+            fragmentList.add(CommunicateFragment.newInstance())
             fragmentList.add(MineFragment.newInstance())
         }
 
@@ -207,6 +207,11 @@ class PregnantMainFragment : BaseFragment() {
 
     override fun lazyLoad() {
 
+    }
+
+    override fun onDestroyView() {
+        noticeHandle.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     override fun onMessageEvent(event: MsgEvent) {
