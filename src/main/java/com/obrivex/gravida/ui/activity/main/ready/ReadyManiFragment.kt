@@ -129,7 +129,7 @@ class ReadyManiFragment : BaseFragment() {
                 if(tabViewArray[i] != view){
                     tabViewArray[i].isSelected = false
                 } else {
-                    view!!.findViewById<UnScrollViewPager>(R.id.mUnScrollViewPager).setCurrentItem(i, false)
+                    this@ReadyManiFragment.view!!.findViewById<UnScrollViewPager>(R.id.mUnScrollViewPager).setCurrentItem(i, false)
                 }
             }
         }
