@@ -89,6 +89,11 @@ class TemperatureTest {
         dialog.findViewById<View>(R.id.tvSure).performClick()
         assertEquals("体温范围30~45℃", ShadowToast.getTextOfLatestToast())
         Thread.sleep(700) // the confirm button ignores a second tap within 600 ms
+        ShadowToast.reset()
+        dialog.findViewById<EditText>(R.id.edtTm).setText(".") // the decimal field takes a lone point
+        dialog.findViewById<View>(R.id.tvSure).performClick()
+        assertEquals("体温范围30~45℃", ShadowToast.getTextOfLatestToast())
+        Thread.sleep(700)
         dialog.findViewById<EditText>(R.id.edtTm).setText("36.5")
         dialog.findViewById<View>(R.id.tvSure).performClick()
         AppTestSupport.idleUntil { chart.data[today].temperatures == 36.5f }

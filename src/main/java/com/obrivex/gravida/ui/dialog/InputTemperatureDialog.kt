@@ -52,10 +52,10 @@ class InputTemperatureDialog(private val onSure: (RQTemperature) -> Unit) : Base
             if (TextUtils.isEmpty(tm)) {
                 ToastUtils.getInstance().show(message = "请输入体温")
             } else {
-                val num = tm.toFloat()
+                val num = tm.toFloatOrNull()
                 // Bounds are inclusive: 30 and 45 pass, while 29.9 or 45.1 is rejected with a
                 // toast.
-                if (num > 45 || num < 30) {
+                if (num == null || num > 45 || num < 30) {
                     ToastUtils.getInstance().show(message = "体温范围30~45℃")
                 } else {
                     rqData.temperature = num
