@@ -101,7 +101,7 @@ class VersionDialog : BaseCenterDialog() {
                     file.delete()
                 }
 
-                request.setDestinationInExternalPublicDir("${Environment.getExternalStorageDirectory().absolutePath}/YSZK/",
+                request.setDestinationInExternalPublicDir("YSZK",
                         "优宝孕育通${data?.versionName}.apk")
 
                 val reference = downloadManager.enqueue(request)
