@@ -53,7 +53,7 @@ class DiaryDetailsActivity : BaseMVPActivity<DiaryDetailsPresenterImpl>(), Diary
         mRecyclerView.adapter = adapter
         // Runs after the adapter is attached, so the loaded details fill the list already on
         // screen.
-        getPresenter().loadDiaryDetails(diaryId)
+        diaryId?.let { getPresenter().loadDiaryDetails(it) }
     }
 
     companion object {
