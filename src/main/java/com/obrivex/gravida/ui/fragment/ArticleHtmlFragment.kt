@@ -108,6 +108,10 @@ class ArticleHtmlFragment : BaseCommentFragment<ArticleHtmlPresenterImpl>(), Art
     }
 
     override fun onDestroyView() {
+        linearContent.removeView(mWebView)
+        mWebView.stopLoading()
+        mWebView.removeJavascriptInterface("imagelistener")
+        mWebView.destroy()
         super.onDestroyView()
 
     }
