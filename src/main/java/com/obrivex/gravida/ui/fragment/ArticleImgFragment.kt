@@ -99,6 +99,10 @@ class ArticleImgFragment : BaseCommentFragment<ArticleImgPresenterImpl>(), Artic
     }
 
     override fun onDestroyView() {
+        linearContent.removeView(mWebView)
+        mWebView.stopLoading()
+        mWebView.removeJavascriptInterface("imagelistener")
+        mWebView.destroy()
         super.onDestroyView()
 
     }
