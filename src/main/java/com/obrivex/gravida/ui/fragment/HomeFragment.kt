@@ -225,6 +225,7 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
         mDoubleWaveView.startAnimation()
         tvToday.clickWithTrigger {
             // Marks today as the only selected date and scrolls to it.
+            if (todayPosition !in dateList.indices) return@clickWithTrigger
             dateList.forEach { it.isSelect = false }
             dateList[todayPosition].isSelect = true
             calendarAdapter.notifyDataSetChanged()
@@ -477,6 +478,7 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
         when (msgEvent.event) {
             16752903 -> {
                 // Reloads the calendar around the current date.
+                loadDirection = 0
                 mPresenter.loadDateInfo(currentDate)
             }
         }
