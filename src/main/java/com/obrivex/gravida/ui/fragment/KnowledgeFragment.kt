@@ -55,6 +55,7 @@ class KnowledgeFragment : BaseMVPFragment<KnowledgePresenterImpl>(), KnowledgeCo
 
         this.view!!.findViewById<TextView>(R.id.tvTitle).text = titleList[0].title
         this.view!!.findViewById<TextView>(R.id.tvTitle).clickWithTrigger { _: View ->
+            titlePopupWindow.maskView = this.view!!.findViewById<View>(R.id.shadowV)
             titlePopupWindow.toggle(this.view!!.findViewById<View>(R.id.line))
         }
         this.view!!.findViewById<ImageView>(R.id.ivRight).clickWithTrigger { _: View ->
@@ -64,7 +65,7 @@ class KnowledgeFragment : BaseMVPFragment<KnowledgePresenterImpl>(), KnowledgeCo
     }
 
     override fun lazyLoad() {
-        replaceFragment(R.id.flContent, ReadyPregnancyFragment.newInstance())
+        replaceFragment(R.id.flContent, readyPregnancyFragment)
     }
 
     /**
@@ -73,12 +74,12 @@ class KnowledgeFragment : BaseMVPFragment<KnowledgePresenterImpl>(), KnowledgeCo
     private val titlePopupWindow by lazy {
         KnowledgePopupWindow(mContext, titleList) { item, _ ->
             this@KnowledgeFragment.view!!.findViewById<TextView>(R.id.tvTitle).text = item.title
-            // Id "1" selects the first tab; any other id shows the second. Each selection builds a
-            // new instance, so replaceFragment takes its add branch.
+            // Id "1" selects the first tab; any other id shows the second. Each tab reuses one
+            // instance, so replaceFragment adds it once and afterwards shows it.
             if (item.id == "1") {
-                replaceFragment(R.id.flContent, ReadyPregnancyFragment.newInstance())
+                replaceFragment(R.id.flContent, readyPregnancyFragment)
             } else
-                replaceFragment(R.id.flContent, PregnancyIngFragment.newInstance())
+                replaceFragment(R.id.flContent, pregnancyIngFragment)
         }.apply {
             maskView = this@KnowledgeFragment.view!!.findViewById<View>(R.id.shadowV)
         }
@@ -92,6 +93,10 @@ class KnowledgeFragment : BaseMVPFragment<KnowledgePresenterImpl>(), KnowledgeCo
             KnowledgeLocalBeen("备孕").also { it.isSelect = true; it.id = "1" },
             KnowledgeLocalBeen("孕中").also { it.id = "2" })
     }
+
+    private val readyPregnancyFragment by lazy { ReadyPregnancyFragment.newInstance() }
+
+    private val pregnancyIngFragment by lazy { PregnancyIngFragment.newInstance() }
 
     private var currentFragment: Fragment? = null //当前显示的fragment
 
