@@ -36,6 +36,7 @@ class ReadyPregnancyBasicsFragment : BaseMVPFragment<ReadyPregnancyBasicsPresent
             // Picking a type replaces the grid with that type's nodes; a type without nodes shows
             // the empty state instead.
             if (readyPregnancyTypeBeen.nodes.isEmpty()) {
+                contentAdapter.notifyDataSetChanged()
                 mMultipleStatusView?.showEmpty()
             } else {
                 contentDataList.addAll(readyPregnancyTypeBeen.nodes)
@@ -118,6 +119,7 @@ class ReadyPregnancyBasicsFragment : BaseMVPFragment<ReadyPregnancyBasicsPresent
 
 
             if (typeDataList[0].nodes.isEmpty()) {
+                contentAdapter.notifyDataSetChanged()
                 mMultipleStatusView?.showEmpty()
             } else {
                 contentDataList.addAll(typeDataList[0].nodes)
