@@ -125,13 +125,11 @@ class ToolsFragment : BaseMVPFragment<ToolsPresenterImpl>(), ToolsContract.View 
                 // The adapter and the backing list are moved at the same two positions, so the
                 // list stays in the order the user sees after a drag and openTool gets the right
                 // item.
-                myToolsAdapter.notifyItemMoved(viewHolder.adapterPosition, target.adapterPosition)
-                //同步交换数据集合中两个位置的元素
-                Collections.swap(
-                    this@ToolsFragment.myToolsDataList,
-                    viewHolder.adapterPosition,
-                    target.adapterPosition
-                )
+                val from = viewHolder.adapterPosition
+                val to = target.adapterPosition
+                //同步移动数据集合中的元素
+                this@ToolsFragment.myToolsDataList.add(to, this@ToolsFragment.myToolsDataList.removeAt(from))
+                myToolsAdapter.notifyItemMoved(from, to)
                 return true
             }
 
