@@ -61,7 +61,7 @@ class InspectionDetailsModelImpl : BaseModelImpl<ApiService>(),
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe()
+            .subscribe({}, { it.printStackTrace() })
     }
 
     override fun loadInspectionDetails(
