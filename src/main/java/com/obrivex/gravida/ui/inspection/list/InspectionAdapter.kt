@@ -25,6 +25,8 @@ class InspectionAdapter(context: Context, dataList : List<InspectionBeen>, priva
                 val line2 = holder.getView<View>(R.id.line2)
                 // The connector above the dot is hidden on the first row and the one below on the
                 // last, so the timeline neither starts nor ends with a loose line.
+                line1.visibility = View.VISIBLE
+                line2.visibility = if(position == dataList.size-1) View.GONE else View.VISIBLE
                 when(position){
                     0-> line1.visibility = View.GONE
                     dataList.size-1 ->line2.visibility = View.GONE
@@ -50,6 +52,8 @@ class InspectionAdapter(context: Context, dataList : List<InspectionBeen>, priva
                 val item = dataList[position]
                 val line1 = holder.getView<View>(R.id.line1)
                 val line2 = holder.getView<View>(R.id.line2)
+                line1.visibility = View.VISIBLE
+                line2.visibility = if(position == dataList.size-1) View.GONE else View.VISIBLE
                 when(position){
                     0-> line1.visibility = View.GONE
                     dataList.size-1 ->line2.visibility = View.GONE
