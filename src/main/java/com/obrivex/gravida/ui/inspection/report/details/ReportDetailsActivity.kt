@@ -27,7 +27,7 @@ class ReportDetailsActivity : BaseMVPActivity<ReportDetailsPresenterImpl>(), Rep
 
     override val mPresenter: ReportDetailsPresenterImpl by lazy { ReportDetailsPresenterImpl(this) }
 
-    private val id by lazy { intent.getStringExtra("id") }
+    private val id by lazy { intent.getStringExtra("id")!! }
     override fun getLayoutId(): Int = R.layout.activity_inspection_report_details
     private val dataList by lazy { mutableListOf<ReportDetailsBeen.Explains>() }
     private val adapter by lazy { ReportExplainsAdapter(this, dataList) }
