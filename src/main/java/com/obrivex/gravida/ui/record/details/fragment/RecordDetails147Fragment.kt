@@ -67,7 +67,7 @@ class RecordDetails147Fragment : BaseRecordDetailsFragment() {
             .setSubmitColor(ContextCompat.getColor(requireActivity(), R.color.color_text))
             .setSubmitText("完成")
             .setSubCalSize(17)
-            .setTitleText("胎动期日")
+            .setTitleText("B超日期")
             .setTitleBgColor(Color.parseColor("#F5F5F5"))
             .setTitleColor(ContextCompat.getColor(requireActivity(), R.color.color_main))
             .setTitleSize(24)
@@ -102,9 +102,9 @@ class RecordDetails147Fragment : BaseRecordDetailsFragment() {
 
         // Fills every field from the current params, so an existing record opens with its saved
         // values.
-        rhcvFetalDate.setContent(params.taiDongRiQi)
+        rhcvFetalDate.setContent(params.taiDongRiQi?.toLongOrNull()?.let { TimeUtils.formatMillis(it) } ?: params.taiDongRiQi)
         taiDongYunZhou.setContent(params.taiDongYunZhou)
-        rhcvBCDate.setContent(params.bChaoRiqi)
+        rhcvBCDate.setContent(params.bChaoRiqi?.toLongOrNull()?.let { TimeUtils.formatMillis(it) } ?: params.bChaoRiqi)
         bChaoYunZhou.setContent(params.bChaoYunZhou)
 
         yinDaoLiuXue.setSelect(params.yinDaoLiuXue)
