@@ -133,9 +133,9 @@ class RecordDetails213Fragment :
     }
 
     override fun initView(view: View) {
-        // Each widget is restored from the raw params value. A null params leaves every field
-        // receiving null.
-        view.findViewById<RecordHorizontalChooseView>(R.id.jianChaRiQi).setContent(params?.jianChaRiQi)
+        // Each widget is restored from its params value, the date formatted as the picker shows it.
+        // A null params leaves every field receiving null.
+        view.findViewById<RecordHorizontalChooseView>(R.id.jianChaRiQi).setContent(params?.jianChaRiQi?.let { raw -> raw.toLongOrNull()?.let { TimeUtils.formatMillis(it) } ?: raw })
         view.findViewById<RecordHorizontalInputView>(R.id.yunZhou)!!.setContent(params?.yunZhou)
         view.findViewById<RecordHorizontalInputView>(R.id.tiZhong)!!.setContent(params?.tiZhong)
         view.findViewById<RecordHorizontalInputView>(R.id.tiZhi)!!.setContent(params?.bmi)
