@@ -161,8 +161,8 @@ class RecordDetails247Fragment : BaseRecordDetailsFragment() {
      */
     override fun initView(view: View) {
         // 预约。检查日期
-        view!!.findViewById<RecordHorizontalChooseView>(R.id.yuYueRiQi).setContent(params.yuYueRiQi)
-        view!!.findViewById<RecordHorizontalChooseView>(R.id.jianChaRiQi).setContent(params.jianChaRiQi)
+        view!!.findViewById<RecordHorizontalChooseView>(R.id.yuYueRiQi).setContent(params.yuYueRiQi?.toLongOrNull()?.let { TimeUtils.formatMillis(it) } ?: params.yuYueRiQi)
+        view!!.findViewById<RecordHorizontalChooseView>(R.id.jianChaRiQi).setContent(params.jianChaRiQi?.toLongOrNull()?.let { TimeUtils.formatMillis(it) } ?: params.jianChaRiQi)
         // 检查医生
         view!!.findViewById<RecordHorizontalInputView>(R.id.jianChaYiSheng).setContent(params.jianChaYisheng)
 
