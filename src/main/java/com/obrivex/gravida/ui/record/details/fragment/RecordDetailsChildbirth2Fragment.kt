@@ -127,6 +127,8 @@ class RecordDetailsChildbirth2Fragment : BaseRecordDetailsFragment() {
         //异常情况描述
         view!!.findViewById<RecordVerticalInputView>(R.id.yiChangQingKuangMiaoShu).content =
             params.yiChangQingKuangMiaoShu
+        view!!.findViewById<RecordVerticalInputView>(R.id.yiChangQingKuangMiaoShu).visibility =
+            if (params.yiChangQingKuang == "有") View.VISIBLE else View.GONE
 
         // 建议
         view!!.findViewById<RecordVerticalInputView>(R.id.jianYi).content = params.jianYi
