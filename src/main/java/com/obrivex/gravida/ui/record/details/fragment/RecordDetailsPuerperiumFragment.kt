@@ -68,7 +68,7 @@ class RecordDetailsPuerperiumFragment : BaseRecordDetailsFragment() {
 
     override fun initView(view: View) {
 
-        // Only a tap here toggles the description field's visibility. The "有" check must match the
+        // A tap here toggles the description field's visibility, as does restoring the stored choice below. The "有" check must match the
         // one in collectParams, or the visible field and the saved value drift apart.
         qiTaQingKuang.setOnItemClickListener(object : RecordVerticalChooseView.OnItemClickListener {
             override fun onItemClick(item: OptionsItem) {
@@ -94,6 +94,8 @@ class RecordDetailsPuerperiumFragment : BaseRecordDetailsFragment() {
         // The stored description is bound whether or not the field is currently shown, so
         // re-selecting "有" restores the earlier text.
         qiTaQingKuangMiaoShu.content = params.qiTaQingKuangMiaoShu
+        qiTaQingKuang.setSelect(params.qiTaQingKuang)
+        qiTaQingKuangMiaoShu.visibility = if (params.qiTaQingKuang == "有") View.VISIBLE else View.GONE
         fuTong.setSelect(params.fuTong)
         faRe.setSelect(params.faRe)
         yinDaoFenMiWuChou.setSelect(params.yinDaoFenMiWuChou)
