@@ -19,8 +19,8 @@ class RecordNumModelImpl : BaseModelImpl<ApiService>(), RecordNumContract.Model 
             .getRecordSize(sex).map { result: NetBaseEntity<HashMap<String, Int>> ->
 
                 val items = NetBaseEntity<List<RecordBeen>>()
-                // Fixed value rather than the server's own code; only errMsg is carried over.
-                items.resCode = "0x200"
+                // The server's own code and errMsg are carried over.
+                items.resCode = result.resCode
                 items.errMsg = result.errMsg
 
                 val list = mutableListOf<RecordBeen>()
