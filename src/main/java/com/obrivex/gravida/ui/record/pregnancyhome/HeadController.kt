@@ -44,8 +44,9 @@ class HeadController(val mFragment: PregnancyRecordHomeFragment, val holder: Vie
         holder.setText(R.id.tvHospitalName, been.name)
         (holder.getView(R.id.tvAddress) as TextView).text = been.addressShow()
         (holder.getView(R.id.tvPhone) as TextView).text = been.telShow()
-        // Appends to the list LabelAdapter was built with, then redraws; the adapter shows at most
-        // 3 of them.
+        // Replaces the contents of the list LabelAdapter was built with, then redraws; the adapter
+        // shows at most 3 of them.
+        labelList.clear()
         labelList.addAll(been.labelList())
         labelAdapter.notifyDataSetChanged()
         (holder.getView(R.id.tvNotice) as TextView).run {
