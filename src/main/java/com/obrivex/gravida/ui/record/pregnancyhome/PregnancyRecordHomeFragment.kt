@@ -26,6 +26,7 @@ class PregnancyRecordHomeFragment : BaseMVPFragment<PregnancyRecordHomePresenter
     // Null until the adapter's first callback creates it, so hospital data or loading calls that
     // arrive earlier are dropped.
     private var headController: HeadController? = null
+    private var lastHospital: RecordHospitalBeen? = null
 
     companion object {
 
@@ -64,8 +65,12 @@ class PregnancyRecordHomeFragment : BaseMVPFragment<PregnancyRecordHomePresenter
 
     private val adapter by lazy {
         PregnancyRecordHomeAdapter(requireContext(), dataList, {
-            // Only the first callback builds the controller. Later calls keep the existing one.
-            if(headController==null)headController = HeadController(this, it)
+            // A new controller only when the head is bound to another holder; it gets the last
+            // hospital shown.
+            if (headController?.holder !== it) {
+                headController = HeadController(this, it)
+                lastHospital?.let { been -> headController?.bindHospitalData(been) }
+            }
         }, {
 
             // Ids "4" to "10" are ignored on click.
@@ -149,6 +154,7 @@ class PregnancyRecordHomeFragment : BaseMVPFragment<PregnancyRecordHomePresenter
     }
 
     override fun showRecordHospital(result: RecordHospitalBeen) {
+        lastHospital = result
         headController?.bindHospitalData(result)
     }
 
