@@ -529,6 +529,7 @@ class ReadyRecordHomeFragment : BaseMVPFragment<ReadyRecordPresenterImpl>(), Rea
                             }
                         } else {
                             tvMenstruation.text = "大姨妈来啦"
+                            menstruationType = 3
                             secondTime = daily.nextMensesDate
                             firstTime = daily.currentTime
                         }
