@@ -52,10 +52,14 @@ class AddSchoolRecordActivity : BaseMVPActivity<AddSchoolRecordPresenterImpl>(),
     }
 
     override fun showAddResult(success: Boolean) {
-        ToastUtils.createInstance().show("已修改！")
+        ToastUtils.createInstance().show(if (success) "已修改！" else "保存失败")
     }
 
     override fun showUpdateResult(success: Boolean) {
+        if (!success) {
+            ToastUtils.createInstance().show("保存失败")
+            return
+        }
         // 9999 tells the caller that the record was saved.
         setResult(9999)
         finish()
@@ -82,6 +86,7 @@ class AddSchoolRecordActivity : BaseMVPActivity<AddSchoolRecordPresenterImpl>(),
             timePicker.show()
         }
         tvRight.clickWithTrigger { v ->
+            if (params == null) return@clickWithTrigger
             params?.subject = edtSubject.text.toString()
             params?.content = edtContent.text.toString()
             params?.remark = edtRemark.text.toString()
