@@ -55,7 +55,7 @@ object CalendarReminderUtils {
             calendarUri = calendarUri.buildUpon()
                     .appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
                     .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, CALENDARS_ACCOUNT_NAME)
-                    .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, CALENDARS_ACCOUNT_NAME)
+                    .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, CALENDARS_ACCOUNT_TYPE)
                     .build()
             val result = context.contentResolver.insert(calendarUri, value);
             val insertedId = if (result == null) -1L else ContentUris.parseId(result)
@@ -202,7 +202,7 @@ object CalendarReminderUtils {
             val s = sb.toString()
             val cursor: Cursor = GravidaApp.mContext.contentResolver.query(Uri.parse("content://com.android.calendar/events"),
                     null, s, arrayOf(remindSettingBeen.uid), null)
-            if (cursor.moveToFirst()) {
+            cursor.use { if (cursor.moveToFirst()) {
                 remindSettingBeen.title = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.TITLE))
                 remindSettingBeen.uid = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.UID_2445))
                 remindSettingBeen.description = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.DESCRIPTION))
@@ -233,7 +233,7 @@ object CalendarReminderUtils {
                 remindSettingBeen.eventId = cursor.getString(cursor.getColumnIndex(CalendarContract.Calendars._ID))
                 remindSettingBeen.isSelect = true
                 LogUtils.d(remindSettingBeen.toString(), "CalendarReminderUtils")
-            }
+            } }
             // Emits the passed object even when no event matches the uid; in that case it is
             // unchanged and select is not set.
             emitter.onNext(remindSettingBeen)
@@ -261,7 +261,7 @@ object CalendarReminderUtils {
                             val deleteUri = ContentUris.withAppendedId(Uri.parse("content://com.android.calendar/events"),
                                     _id.toLong())
                             val rows = context.contentResolver.delete(deleteUri, null, null)
-                            if (rows == -1) {
+                            if (rows < 1) {
                                 emitter.onNext(false)//删除失败
                             } else {
                                 emitter.onNext(true)//删除成功
@@ -283,7 +283,7 @@ object CalendarReminderUtils {
                 val s = sb.toString()
                 val cursor: Cursor = GravidaApp.mContext.contentResolver.query(Uri.parse("content://com.android.calendar/events"),
                         null, s, arrayOf(it.uid), null)
-                if (cursor.moveToFirst()) {
+                cursor.use { _ -> if (cursor.moveToFirst()) {
                     it.title = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.TITLE))
                     it.uid = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.UID_2445))
                     it.description = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.DESCRIPTION))
@@ -312,7 +312,7 @@ object CalendarReminderUtils {
                     it.eventId = cursor.getString(cursor.getColumnIndex(CalendarContract.Calendars._ID))
                     it.isSelect = true
                     LogUtils.d(it.toString(), "CalendarReminderUtils")
-                }
+                } }
 
             }
             // Emits the same list instance that was passed in.
