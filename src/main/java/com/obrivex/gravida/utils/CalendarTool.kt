@@ -143,6 +143,11 @@ class CalendarTool<T : BaseDateEntity> {
             for (i in firstDay..preMonthRelativeTo) {
                 val date2 = DateEntity(year, month - 1, i)
                 currentEntity = date2
+                // January's month - 1 becomes December of the previous year.
+                if (date2.month < 1) {
+                    date2.year = year - 1
+                    date2.month = 12
+                }
                 date2.date = date2.year * 10000 + date2.month * 100 + i //记录日期
                 if (i == firstDay) hasLeadingPadding = false
                 date2.isSelfMonthDate = false

@@ -171,6 +171,8 @@ class CalculatorsTest {
         val december = tool.buildMonth(2026, 12)
         assertEquals(listOf(20270101, 20270102), december.takeLast(2).map { it.date })
         assertEquals(35, december.size)
+        // January 2025 starts on a Wednesday: padding days belong to December 2024
+        assertEquals(listOf(20241229, 20241230, 20241231), tool.buildMonth(2025, 1).take(3).map { it.date })
     }
 
     @Test
