@@ -108,6 +108,10 @@ class ArcGradualView : View {
         mWidth = w
         mHeight = h
         mPaint.reset()
+        mPaint.isAntiAlias = true
+        mPaint.strokeWidth = 10f
+        mPaint.style = Paint.Style.FILL
+        mPath.reset()
         mPath.moveTo(0F, 0F)
         // The gradient band covers everything above h - curveOffset. The quadratic curve below it
         // forms the arc.
