@@ -25,6 +25,7 @@ class DoubleWaveView : View {
     private val heights: Int by lazy { getHeight() }
 
     private var waveOffset = 0
+    private var mAnimator: ValueAnimator? = null
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
@@ -48,6 +49,7 @@ class DoubleWaveView : View {
         canvas.drawPath(mPath, mPaint)
 
         mPaint.reset()
+        mPath.reset()
         mPaint.color = Color.parseColor("#1affffff")
         // Crest and trough are swapped against the first wave, so the two translucent layers cross
         // each other.
@@ -77,7 +79,18 @@ class DoubleWaveView : View {
                 invalidate()
             }
             animator.start()
+            mAnimator = animator
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        mAnimator?.let { if (!it.isStarted) it.start() }
+    }
+
+    override fun onDetachedFromWindow() {
+        mAnimator?.cancel()
+        super.onDetachedFromWindow()
     }
 
 }
