@@ -121,6 +121,8 @@ class FoldTextView @JvmOverloads constructor(
         // the drawn tip.
         mPaint.textSize = textSize
         mPaint.color = mTipColor
+        // Text from the layout attributes was set before the fields above existed, so apply it again.
+        setText(text)
     }
 
     /**
@@ -209,7 +211,7 @@ class FoldTextView @JvmOverloads constructor(
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
-        if (mTipClickable) {
+        if (mTipClickable && isOverMaxLine) {
             when (event?.actionMasked) {
                 MotionEvent.ACTION_DOWN -> {
                     this.clickTime = System.currentTimeMillis()
@@ -259,9 +261,10 @@ class FoldTextView @JvmOverloads constructor(
             val layout = layout
             //这里不可以写死，如果表情再换行了呢？
             //带上并排除padding影响
-            this.minX = paddingLeft + layout.getPrimaryHorizontal(ssb.indexOf(mExpandText!![0], 0, false) - 1)
+            val tipStart = ssb.lastIndexOf(mExpandText!!)
+            this.minX = paddingLeft + layout.getPrimaryHorizontal(tipStart - 1)
             //带上并排除padding影响
-            this.maxX = paddingLeft + layout.getPrimaryHorizontal(ssb.indexOf(mExpandText!![mExpandText!!.length - 1], 0, false) + 1)
+            this.maxX = paddingLeft + layout.getPrimaryHorizontal(tipStart + mExpandText!!.length)
             //获取“展开”那一行所在Rect，作为纵坐标可点击区域
             val rect = Rect()
             // originalLineCount is the full text's line count from foldLayout, so this is the line
@@ -304,6 +307,7 @@ class FoldTextView @JvmOverloads constructor(
      */
     fun foldLayout(layout: Layout, type: BufferType?) {
         originalLineCount = layout.lineCount
+        isOverMaxLine = false
         if (layout.lineCount > mShowMaxLine) {
             isOverMaxLine = true
             val ssb = SpannableStringBuilder()
