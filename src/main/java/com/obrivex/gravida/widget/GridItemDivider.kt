@@ -80,7 +80,7 @@ class GridItemDivider(
 
             //画第一行上边和第一列左边的分割线
             val spanCount = getSpanCount(parent)
-            if (isFirstRow(i, spanCount)) {
+            if (isFirstRow(params.viewLayoutPosition, spanCount)) {
                 c.drawRect(
                     0f,
                     0f,
@@ -111,8 +111,8 @@ class GridItemDivider(
         getItemOffsets(outRect, (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition, parent)
 
         // Offsets use the layout position, so they stay the same while scrolling. Example,
-        // spanCount 3 and dividerSize 9: gapWidth is 6, and columns 0, 1 and 2 get left/right
-        // offsets of 9/6, 3/3 and 6/9. The bottom is always dividerSize; the top is dividerSize
+        // spanCount 3 and dividerSize 9: gapWidth is 12, and columns 0, 1 and 2 get left/right
+        // offsets of 9/3, 6/6 and 3/9. The bottom is always dividerSize; the top is dividerSize
         // only in the first row.
         val position = (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
         val spanCount = getSpanCount(parent)
@@ -127,9 +127,9 @@ class GridItemDivider(
         val top = (position / spanCount + 1) == 1
 
         //需要去掉的宽度
-        val gapWidth = (spanCount - 1) * dividerSize / spanCount
+        val gapWidth = (spanCount + 1) * dividerSize / spanCount
         //左边需要去掉的宽度
-        val startGapWidth = column * (dividerSize - gapWidth)
+        val startGapWidth = dividerSize - column * dividerSize / spanCount
         //右边需要去掉的宽度
         val endGapWidth = gapWidth - startGapWidth
         //第一行在上边显示一个dividerSize的空白
