@@ -29,7 +29,7 @@ public class SuperDividerItemDecoration extends RecyclerView.ItemDecoration{
     public int orientation;
 
     public SuperDividerItemDecoration(Builder builder) {
-        context = builder.context;
+        context = builder.context.getApplicationContext();
         // A color of 0 means unset and falls back to defaultColor, so fully transparent black
         // cannot be requested.
         this.color = builder.color == 0 ? defaultColor : builder.color;
@@ -69,16 +69,17 @@ public class SuperDividerItemDecoration extends RecyclerView.ItemDecoration{
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         onDraw(c, parent);
-        // one divider after each child from headerCount on; the last child only when drawLast is set
+        // one divider after each item from headerCount on; the last item only when drawLast is set
         int size = parent.getChildCount();
         if (orientation == LinearLayoutManager.VERTICAL) {
             int i = 0;
             if (size > 0) {
-                // Indices come from the attached child views, not adapter positions, so
-                // headerCount skips the first children on screen.
-                if (!drawLast) size--;
-                for (i = headerCount; i < size; i++) {
+                // Adapter positions decide which items are headers and which is the final item.
+                int last = drawLast ? -1 : state.getItemCount() - 1;
+                for (i = 0; i < size; i++) {
                     View view = parent.getChildAt(i);
+                    int position = parent.getChildAdapterPosition(view);
+                    if (position < headerCount || position == last) continue;
                     // The divider starts at the child's bottom edge and extends dividerSize px
                     // into the gap that getItemOffsets reserves.
                     int top = view.getBottom();
@@ -91,9 +92,11 @@ public class SuperDividerItemDecoration extends RecyclerView.ItemDecoration{
             }
         } else {
             if (size > 0) {
-                if (!drawLast) size--;
-                for (int i = headerCount; i < size; i++) {
+                int last = drawLast ? -1 : state.getItemCount() - 1;
+                for (int i = 0; i < size; i++) {
                     View view = parent.getChildAt(i);
+                    int position = parent.getChildAdapterPosition(view);
+                    if (position < headerCount || position == last) continue;
                     // The horizontal case mirrors the vertical one: the divider runs from the
                     // child's right edge between the top and bottom insets.
                     int right = view.getRight();
