@@ -50,8 +50,8 @@ class RecordHorizontalInputView @JvmOverloads constructor(
         tvTitle.text = title
         edtContent.hint = hint
         tvUnit.text = unit
-        // The unit is always shown here, regardless of unitVisible
-        tvUnit.isVisible = true
+        // The unit is shown only when unitVisible is set
+        tvUnit.isVisible = unitVisible
     }
 
     // Callers use both the property and the accessor forms.
