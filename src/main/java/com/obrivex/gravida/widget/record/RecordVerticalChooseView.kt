@@ -276,6 +276,7 @@ class RecordVerticalChooseView : FrameLayout {
                         it.isSelect = false
                     }
                     dataList[1].isSelect = true
+                    selectedIndex = 1
                     dataList[1].otherValue = content
                     tvResult.text = content
                     adapter.notifyDataSetChanged()
@@ -336,11 +337,12 @@ class RecordVerticalChooseView : FrameLayout {
             4 -> {
                 val selectItem = dataList.firstOrNull { it.isSelect }
                 val otherValue = mEditText.text.toString()
-                // Type 4 only validates that input text exists when an item is selected. It does
-                // not assign content.
+                // Type 4 validates that input text exists when an item is selected. It returns
+                // "name,input", the same form that setSelect reads.
                 if (selectItem != null && TextUtils.isEmpty(otherValue)) {
                     throw RecordDetailsIm.RecordNullPointerException("请输入${title.removeSuffix(":").removeSuffix("：")}！")
                 }
+                content = selectItem?.let { "${it.name},$otherValue" }
             }
             else -> {
 
