@@ -39,7 +39,9 @@ class ReplayView<T : ParenReplayBeen> @JvmOverloads constructor(
 	private var maxVisible : Int = 2
 	var onItemClick : OnReplayItemClickLinster<T>? = null
 	private var colorValue : Int = Color.parseColor("#41484D")
-	private var textSize = 13f
+	private var textSize = TypedValue.applyDimension(
+		TypedValue.COMPLEX_UNIT_SP, 13f, Resources.getSystem().displayMetrics
+	)
 	var onClickListener : ReplayView.OnClickListener<T>? = null
 	
 	interface OnClickListener<T> {
@@ -112,12 +114,12 @@ class ReplayView<T : ParenReplayBeen> @JvmOverloads constructor(
 			visibleCount = if (isExpandable) dataList.size.plus(1)
 			else dataList.size
 			
-			// Rows at or past visibleCount are hidden, so a shorter list collapses the unused
-			// rows.
+			// Rows past the list are hidden, except the summary row when expandable, so a
+			// shorter list collapses the unused rows.
 			for (i in 0 until childCount) {
 				if (getChildAt(i) is TextView) {
 					val currentView : TextView = getChildAt(i) as TextView
-					if (i < visibleCount) {
+					if (i < dataList.size || (isExpandable && i == maxVisible)) {
 						currentView.visibility = View.VISIBLE
 						val params : LayoutParams = currentView.layoutParams as LayoutParams
 						// The maxVisible branch is matched before 0, so with maxVisible 0, row 0
