@@ -180,7 +180,7 @@ class TemperatureView<T: TemperatureBeenIm> @JvmOverloads constructor(
                 if (isScrolling) {
                     // Reports a settle only for a scroll that onStarted began; the offset is then
                     // cleared because snapping has consumed it.
-                    listener?.onScrollSettled(dataList[selectedIndex], selectedIndex)
+                    if (selectedIndex in 0 until dataSize) listener?.onScrollSettled(dataList[selectedIndex], selectedIndex)
                     isScrolling = false
                 }
 
@@ -597,7 +597,7 @@ class TemperatureView<T: TemperatureBeenIm> @JvmOverloads constructor(
                     if (abs(touchDownX - event.x) < columnWidth / 2
                         && abs(touchDownY - event.y) < columnWidth / 2
                     ) {
-                        if (mCircleMarkRectF.contains(event.x, event.y)) {
+                        if (mCircleMarkRectF.contains(event.x, event.y) && selectedIndex in 0 until dataSize) {
                                 listener?.onItemClicked(dataList[selectedIndex], selectedIndex)
                         }
                     }
