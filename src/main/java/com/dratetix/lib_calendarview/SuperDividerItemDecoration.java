@@ -26,7 +26,7 @@ public class SuperDividerItemDecoration extends RecyclerView.ItemDecoration {
     public int orientation; // 列表的方向：LinearLayoutManager.VERTICAL或GridLayoutManager.HORIZONTAL
 
     public SuperDividerItemDecoration(Builder builder) {
-        this.context = builder.context;
+        this.context = builder.context.getApplicationContext();
         // 0 means unset and falls back to the default, so a fully transparent divider cannot be
         // chosen.
         this.color = builder.color == 0 ? defaultColor : builder.color;
@@ -98,11 +98,13 @@ public class SuperDividerItemDecoration extends RecyclerView.ItemDecoration {
         if (orientation == LinearLayoutManager.VERTICAL) {
             int childCount = parent.getChildCount();
             if (childCount > 0) {
-                // Counts attached children only, so firstIndex and the last divider refer to views
-                // on screen, not adapter positions.
-                int maxNum = drawLastDivider ? childCount : childCount - 1;
-                for (int i = firstIndex; i < maxNum; i++) {
+                // Adapter positions decide which items come before firstIndex and which is the final
+                // item.
+                int last = drawLastDivider ? -1 : state.getItemCount() - 1;
+                for (int i = 0; i < childCount; i++) {
                     View childView = parent.getChildAt(i);    //获取第几条item
+                    int position = parent.getChildAdapterPosition(childView);
+                    if (position < firstIndex || position == last) continue;
                     // Drawn from the child's bottom edge, in the space reserved by getItemOffsets.
                     int top = childView.getBottom();        //获取item 底部的坐标
                     int left = parent.getPaddingLeft() + leftMargin;
@@ -115,9 +117,11 @@ public class SuperDividerItemDecoration extends RecyclerView.ItemDecoration {
         } else {
             int childCount = parent.getChildCount();
             if (childCount > 0) {
-                int maxNum = drawLastDivider ? childCount : childCount - 1;
-                for (int i = firstIndex; i < maxNum; i++) {
+                int last = drawLastDivider ? -1 : state.getItemCount() - 1;
+                for (int i = 0; i < childCount; i++) {
                     View childView = parent.getChildAt(i);
+                    int position = parent.getChildAdapterPosition(childView);
+                    if (position < firstIndex || position == last) continue;
                     // Drawn from the child's right edge, in the space reserved by getItemOffsets.
                     int left = childView.getRight();
                     int top = parent.getPaddingTop() + topMargin;
