@@ -140,6 +140,7 @@ class RecordDetails113Fragment : BaseRecordDetailsFragment() {
         gaoWeiYinSu.setSelect(params.gaoWeiYinSu)
 
         gaoWeiQingKuang.setContent(params.gaoWeiQingKuang)
+        gaoWeiQingKuang.visibility = if (params.gaoWeiYinSu == "有") View.VISIBLE else View.GONE
         yinDaoLiuXue.setSelect(params.yinDaoLiuXue)
         fuTong.setSelect(params.fuTong)
         faRe.setSelect(params.faRe)
