@@ -91,6 +91,8 @@ class RecordDetails1810Fragment :
         view.findViewById<RecordVerticalChooseView>(R.id.tiZhongZhengZhang)!!.setSelect(params?.tiZhongZhengZhang)
         view.findViewById<RecordVerticalChooseView>(R.id.gaoWeiYinSu)!!.setSelect(params?.gaoWeiYinSu)
         view.findViewById<RecordVerticalInputView>(R.id.gaoWeiQingKuang)!!.setContent(params?.gaoWeiQingKuang)
+        view.findViewById<RecordVerticalInputView>(R.id.gaoWeiQingKuang).visibility =
+            if (params?.gaoWeiYinSu == "有") View.VISIBLE else View.GONE
         view.findViewById<RecordVerticalChooseView>(R.id.yinDaoLiuXue)!!.setSelect(params?.yinDaoLiuXue)
         view.findViewById<RecordVerticalChooseView>(R.id.fuTong)!!.setSelect(params?.fuTong)
         view.findViewById<RecordVerticalChooseView>(R.id.yinDaoLiuShui)!!.setSelect(params?.yinDaoLiuShui)
