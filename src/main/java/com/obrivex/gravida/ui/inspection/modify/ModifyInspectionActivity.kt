@@ -70,9 +70,12 @@ class ModifyInspectionActivity:BaseMVPActivity<ModifyInspectionPresenterImpl>(),
             }
         }
     } }
-    // The success flag is not checked. Result code 9999 goes back to the caller and the screen
-    // closes.
+    // On success, result code 9999 goes back to the caller and the screen closes.
     override fun showModifyResult(success: Boolean) {
+        if (!success) {
+            ToastUtils.createInstance().show("保存失败")
+            return
+        }
         ToastUtils.createInstance().show("信息修改成功")
         setResult(9999)
         finish()
