@@ -28,6 +28,7 @@ class ToolsActivity : BaseInitActivity() {
         } else {
             ReadyToolsFragment.newInstance()
         }
-        supportFragmentManager.beginTransaction().add(R.id.flContent, fragment).commit()
+        // After a restore the fragment manager has brought the page back already.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.flContent, fragment).commit()
     }
 }
