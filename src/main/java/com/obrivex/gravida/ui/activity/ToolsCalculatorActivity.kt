@@ -31,6 +31,8 @@ class ToolsCalculatorActivity : BaseInitActivity() {
         // A missing extra falls back to "1", which matches no branch, so the title and content
         // stay empty. Only "12" to "15" fill the screen.
         val id = intent?.getStringExtra("id") ?: "1"
+        // After a restore the fragment manager has brought a page back; the switch below hides it.
+        currentFragment = supportFragmentManager.findFragmentById(R.id.flContent)
         when (id) {
             // 排卵期计算器
             "12" -> {
