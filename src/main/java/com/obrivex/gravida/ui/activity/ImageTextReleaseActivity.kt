@@ -134,6 +134,10 @@ class ImageTextReleaseActivity : BaseMVPActivity<ImageTextReleasePresenterImpl>(
     }
 
     override fun showPublishResult(value: Boolean) {
+        if (!value) {
+            ToastUtils.createInstance().show("发布失败")
+            return
+        }
         RxBus.getInstance().post(MsgEvent(16752901))
         onBackPressed()
     }
