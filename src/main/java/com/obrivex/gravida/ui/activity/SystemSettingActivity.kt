@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.obrivex.gravida.extends_.clickWithTrigger
+import com.dratetix.lib_base.versionCode
 import com.dratetix.lib_version.UpdateHelper
 import com.obrivex.gravida.R
 import com.obrivex.gravida.app.SharedPreferencesHelper
@@ -102,9 +103,9 @@ class SystemSettingActivity : BaseMVPActivity<SystemSettingPresenterImpl>(), Sys
 
     override fun showVersion(result: VersionBeen) {
 
-        // The dialog appears only when result.version is greater than 2. Otherwise nothing is
-        // shown.
-        if (result.version > 2) {
+        // The dialog appears only when result.version is greater than the installed version code.
+        // Otherwise nothing is shown.
+        if (result.version > versionCode) {
 
             versionDialog.show3(supportFragmentManager, VersionDialog::class.java.simpleName, result)
         }
