@@ -3,6 +3,7 @@ package com.obrivex.gravida.base.baseui.basefragment
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -59,7 +60,14 @@ abstract class BaseFragment : Fragment() {
     @SuppressLint("CheckResult")
     fun registerRxBus() {
         RxBus.getInstance().observeEvent(this, MsgEvent::class.java)
-            .subscribe(Consumer<MsgEvent> { onMessageEvent(it) }, Consumer<Throwable> { })
+            .subscribe(Consumer<MsgEvent> {
+                // A handler exception is logged here so the subscription stays active.
+                try {
+                    onMessageEvent(it)
+                } catch (e: Exception) {
+                    Log.e("BaseFragment", "onMessageEvent failed", e)
+                }
+            }, Consumer<Throwable> { Log.e("BaseFragment", "MsgEvent stream error", it) })
     }
 
     open fun onMessageEvent(event: MsgEvent) {
