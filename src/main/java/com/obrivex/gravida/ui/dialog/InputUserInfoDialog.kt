@@ -47,11 +47,12 @@ class InputUserInfoDialog(private val onSure: (text: String, type: Int) -> Unit)
 
         view.tvSure.setOnClickListener {
             val textData = view.edtInput.text.toString()
-            if (TextUtils.isEmpty(textData)) {
+            if (TextUtils.isEmpty(textData) || textData.toFloatOrNull() == null) {
                 ToastUtils.getInstance().show(message = "请输入内容")
                 return@setOnClickListener
             }
-            // The text goes back exactly as typed; only empty input is refused here.
+            // The text goes back exactly as typed; only empty input, or input that is no number
+            // (a lone "."), is refused here.
             onSure.invoke(textData, type)
             dismissDialog(isResumed)
         }
