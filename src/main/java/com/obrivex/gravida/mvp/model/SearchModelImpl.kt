@@ -17,11 +17,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class SearchModelImpl : BaseModelImpl<ApiService>(), SearchContract.Model {
-    private val dbManager : HistoryDBIm by lazy {
-        // Search history is read from the "history_all" table. Lazy, so the database is first
-        // touched on the first history call.
-        SearchHistoryDBManager.getInstance(GravidaApp.getAppContext()).setTableName("history_all")
-    }
+    // Search history is read from the "history_all" table. The manager is shared, so the table is
+    // set again on each history call.
+    private val dbManager : HistoryDBIm
+        get() = SearchHistoryDBManager.getInstance(GravidaApp.getAppContext()).setTableName("history_all")
     override val api by lazy {
         NetManager.getInstance().createService(ApiService::class.java)
     }
