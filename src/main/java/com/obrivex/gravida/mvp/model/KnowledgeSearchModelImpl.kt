@@ -21,20 +21,16 @@ import org.json.JSONTokener
 class KnowledgeSearchModelImpl : BaseModelImpl<ApiService>(), KnowledgeSearchContract.Model {
     private val apiLazy = lazy { NetManager.getInstance().createService(ApiService::class.java) }
 
-    /**
-     * Search keywords for this screen are stored under the history_knowledge table name, set on
-     * first use.
-     */
-    private val dbManagerLazy = lazy {
-        SearchHistoryDBManager.getInstance(GravidaApp.getAppContext())
-            .setTableName("history_knowledge")
-    }
-
     override val api
         get() = apiLazy.value
 
+    /**
+     * Search keywords for this screen are stored under the history_knowledge table name. The
+     * manager is shared, so the table is set again on each use.
+     */
     private val dbManager
-        get() = dbManagerLazy.value
+        get() = SearchHistoryDBManager.getInstance(GravidaApp.getAppContext())
+            .setTableName("history_knowledge")
 
     override fun searchKnowledgeByFilter(observer: Observer<NetBaseEntity<List<SearchArticleBeen>>>, params: Map<String, Any?>) {
         val observable = api.searchContent(params)
