@@ -28,7 +28,7 @@ public interface ReadyCalendarContract {
          */
         void saveCalendarAttrs(@NotNull Observer<NetBaseEntity<LinkedHashMap<String, DayAttrsBeen>>> observer, @NotNull String date, @NotNull LinkedHashMap<String, DayAttrsBeen> map);
 
-        void deleteMakeLove(@NotNull Observer<NetBaseEntity<Boolean>> observer, @NotNull RQMakeLoveBeen request);
+        void saveFolicAcid(@NotNull Observer<NetBaseEntity<Boolean>> observer, @NotNull RQMakeLoveBeen request);
 
         void saveTemperature(@NotNull Observer<NetBaseEntity<Boolean>> observer, @NotNull RQTemperature request);
     }

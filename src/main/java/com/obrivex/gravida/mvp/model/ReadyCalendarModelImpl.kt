@@ -46,7 +46,7 @@ class ReadyCalendarModelImpl : BaseModelImpl<ApiService>(), ReadyCalendarContrac
 
     }
 
-    override fun deleteMakeLove(
+    override fun saveFolicAcid(
         observer: Observer<NetBaseEntity<Boolean>>,
         params: RQMakeLoveBeen
     ) {

@@ -28,7 +28,7 @@ class ReadyCalendarPresenterImpl(view: ReadyCalendarContract.View) : BasePresent
     }
 
     override fun saveFolicAcid(params: RQMakeLoveBeen) {
-        mModel.deleteMakeLove(object : CommonObserver<Boolean>(){
+        mModel.saveFolicAcid(object : CommonObserver<Boolean>(){
             override fun onSuccess(result: Boolean) {
                 mView.showWeightState(result)
             }
