@@ -111,13 +111,13 @@ class MineTest {
         // The home tab stores today's rate and tells Mine to show it.
         assertEquals("今日好孕率${prefs.getString("percent")}%", mine.text(R.id.tvPercent))
         prefs.putInt("userStatus", 1)
-        RxBus.getInstance().post(MsgEvent(16752904))
+        RxBus.getInstance().post(MsgEvent(MsgEvent.PERIOD_RESET2))
         idle()
         assertEquals("怀孕中", mine.text(R.id.tvReady))
         assertEquals("修改预产期设置", mine.text(R.id.tvSetting))
         assertEquals(View.GONE, mine.view!!.findViewById<View>(R.id.tvPercent).visibility)
         prefs.putInt("userStatus", 2)
-        RxBus.getInstance().post(MsgEvent(16752904))
+        RxBus.getInstance().post(MsgEvent(MsgEvent.PERIOD_RESET2))
         idle()
         assertEquals("已生产", mine.text(R.id.tvReady))
     }
@@ -179,7 +179,7 @@ class MineTest {
         AppTestSupport.idleUntil { set.isFinishing }
         assertEquals(32, prefs.getInt("mensesCycle"))
         assertEquals(5, prefs.getInt("mensesDuration"))
-        assertTrue(16752903 in events)
+        assertTrue(MsgEvent.PERIOD_RESET in events)
         val extra = api.fetchUserExtraInfo().blockingFirst().result!!
         assertEquals(32, extra.mensesCycle)
         assertEquals(5, extra.mensesDuration)

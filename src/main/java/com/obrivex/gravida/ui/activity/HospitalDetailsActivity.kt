@@ -209,36 +209,36 @@ class HospitalDetailsActivity : BaseMVPActivity<HospitalDetailsPresenterImpl>(),
     override fun onMsgEvent(msgEvent: MsgEvent) {
         super.onMsgEvent(msgEvent)
         when (msgEvent.event) {
-            16752896 -> {//刷新评论列表
+            MsgEvent.COMMENT_SUC -> {//刷新评论列表
                 // Paging restarts from 1 on every reload, so showComments clears the list before
                 // adding.
                 current = 1
                 mPresenter.loadComments(hospitalId, current)
             }
-            16752897 -> {//更新一级评论
+            MsgEvent.COMMENT_DELETE -> {//更新一级评论
                 // The position comes from the event, and the cast throws if the key is absent or
                 // not an Int. removeAt throws if the list has since shrunk below that position.
                 commentDataList.removeAt(msgEvent.get("commentPosition") as Int)
                 commentAdapter.notifyDataSetChanged()
             }
-            16752898 -> {//更新二级评论
+            MsgEvent.REPLAY_DELETE -> {//更新二级评论
                 // Both positions must still be valid: the comment index in commentDataList and the
                 // reply index in its nodes.
                 commentDataList[msgEvent.get("commentPosition") as Int].nodes.removeAt(msgEvent.get("replayPosition") as Int)
                 commentAdapter.notifyDataSetChanged()
             }
-            16752899 -> {//更新点赞状态与数量
+            MsgEvent.COMMENT_THUMB_UP -> {//更新点赞状态与数量
                 // The same commentPosition indexes both updates, so the count and the thumb flag
                 // stay on one row.
                 commentDataList[msgEvent.get("commentPosition") as Int].asThumb = msgEvent.get("asThumb") as Int
                 commentDataList[msgEvent.get("commentPosition") as Int].thumbNum = msgEvent.get("thumbNum") as Int
                 commentAdapter.notifyDataSetChanged()
             }
-            16752900 -> {//刷新评论列表
+            MsgEvent.COMMENT_REPLAY -> {//刷新评论列表
                 current = 1
                 mPresenter.loadComments(hospitalId, current)
             }
-            16752901 -> {//刷新点评列表
+            MsgEvent.REALEASE_COMMENT -> {//刷新点评列表
                 current = 1
                 mPresenter.loadComments(hospitalId, current)
                 // The input dialog is closed only after the reload has been requested.

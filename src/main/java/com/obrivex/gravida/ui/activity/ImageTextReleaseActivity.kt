@@ -138,7 +138,7 @@ class ImageTextReleaseActivity : BaseMVPActivity<ImageTextReleasePresenterImpl>(
             ToastUtils.createInstance().show("发布失败")
             return
         }
-        RxBus.getInstance().post(MsgEvent(16752901))
+        RxBus.getInstance().post(MsgEvent(MsgEvent.REALEASE_COMMENT))
         onBackPressed()
     }
 

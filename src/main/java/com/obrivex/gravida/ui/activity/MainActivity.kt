@@ -239,7 +239,7 @@ class MainActivity : BaseMVPActivity<MainPresenterImpl>(), MainContract.View {
         super.onMsgEvent(msgEvent)
         // Only this event code switches to the Tools tab. Other events go only to the base
         // handler.
-        if (msgEvent.event == 16752905) {
+        if (msgEvent.event == MsgEvent.SHOW_TOOL) {
             selectTab(nvTools)
         }
     }

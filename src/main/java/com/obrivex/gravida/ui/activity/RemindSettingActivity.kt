@@ -104,7 +104,7 @@ class RemindSettingActivity : BaseMVPActivity<RemindSettingPresenterImpl>(),Remi
             // The edited copy arrives under "curData" and replaces the entry at selectedPosition.
             // This assumes the list has not changed since the tap. On an empty list removeAt
             // throws.
-            16752915 -> {
+            MsgEvent.MODIFY_SCHEDULE -> {
                 val remindData = msgEvent.get("curData") as RemindSettingBeen
                 dataList.removeAt(selectedPosition)
                 dataList.add(selectedPosition,remindData)

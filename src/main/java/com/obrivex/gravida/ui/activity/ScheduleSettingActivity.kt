@@ -293,7 +293,7 @@ class ScheduleSettingActivity : BaseInitActivity() {
             data.description = edtDescribe.text.toString()
             // Listeners pick out this result by the event code and read the edited object under
             // "curData".
-            RxBus.getInstance().post(MsgEvent(16752915).apply {
+            RxBus.getInstance().post(MsgEvent(MsgEvent.MODIFY_SCHEDULE).apply {
                 put("curData", data)
             })
             finish()

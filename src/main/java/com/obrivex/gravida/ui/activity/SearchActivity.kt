@@ -128,7 +128,7 @@ class SearchActivity : BaseMVPActivity<SearchPresenterImpl>(), SearchContract.Vi
         // keywords is read when the post runs, 100 ms later, not when it is scheduled, so a change
         // within that window is what gets sent.
         Handler().postDelayed({
-            val msgEvent = MsgEvent(16752913)
+            val msgEvent = MsgEvent(MsgEvent.SEARCH)
             msgEvent.put("keywords", keywords)
             RxBus.getInstance().post(msgEvent)
         }, 100)

@@ -184,7 +184,7 @@ class SetMensesInfoActivity : BaseMVPActivity<SetMensesInfoPresenterImpl>(), Set
             SharedPrefUtil.open("GRAVIDA").putInt("mensesDuration", rqData.mensesDuration ?: mensesDuration)
             // Lets other screens listening on RxBus react to the saved menses info before this
             // screen closes.
-            RxBus.getInstance().post(MsgEvent(16752903))
+            RxBus.getInstance().post(MsgEvent(MsgEvent.PERIOD_RESET))
             finish()
         } else {
             ToastUtils.createInstance().show("提交失败，请重新提交"

@@ -145,12 +145,12 @@ class SpecialDetailsActivity : BaseMVPActivity<SpecialDetailsPresenterImpl>(), S
         tvSubscribe.isSelected = !tvSubscribe.isSelected
         tvSubscribe.text = "已订阅"
         // notify listeners that the subscription state changed
-        RxBus.getInstance().post(MsgEvent(16752912))
+        RxBus.getInstance().post(MsgEvent(MsgEvent.SENIOR_REFRESH))
     }
 
     override fun showCancelResult(success: Boolean) {
         tvSubscribe.isSelected = !tvSubscribe.isSelected
         tvSubscribe.text = "订阅"
-        RxBus.getInstance().post(MsgEvent(16752912))
+        RxBus.getInstance().post(MsgEvent(MsgEvent.SENIOR_REFRESH))
     }
 }

@@ -272,7 +272,7 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
 
         tvDossier.clickWithTrigger { DossierActivity.start(mContext) }
 
-        tvMore.clickWithTrigger { RxBus.getInstance().post(MsgEvent(16752905)) }
+        tvMore.clickWithTrigger { RxBus.getInstance().post(MsgEvent(MsgEvent.SHOW_TOOL)) }
 
         ivAlarmClock.setOnClickListener { RemindSettingActivity.start(mContext) }
 
@@ -343,7 +343,7 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
                 showUserCalendar(result.dataList[result.todayPosition].userCalendar, true)
                 // If the user calendar is null, the stored string becomes "null", not a number.
                 SharedPrefUtil.open("GRAVIDA").putString("percent", result.dataList[result.todayPosition].userCalendar?.percent.toString())
-                RxBus.getInstance().post(MsgEvent(16752904))
+                RxBus.getInstance().post(MsgEvent(MsgEvent.PERIOD_RESET2))
             }
             calendarAdapter.notifyDataSetChanged()
             // On first load, if today lies within 6 items of either end, fetch the adjacent month
@@ -476,7 +476,7 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
     override fun onMessageEvent(msgEvent: MsgEvent) {
         super.onMessageEvent(msgEvent)
         when (msgEvent.event) {
-            16752903 -> {
+            MsgEvent.PERIOD_RESET -> {
                 // Reloads the calendar around the current date.
                 loadDirection = 0
                 mPresenter.loadDateInfo(currentDate)

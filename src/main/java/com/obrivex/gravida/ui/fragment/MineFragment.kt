@@ -187,7 +187,7 @@ class MineFragment : BaseMVPFragment<MinePresenterImpl>(), MineContract.View {
         when (event.event) {
             // Only this event code triggers a refresh. It re-reads the status from preferences
             // without reloading user info.
-            16752904 -> {
+            MsgEvent.PERIOD_RESET2 -> {
                 refreshStatusViews()
             }
         }

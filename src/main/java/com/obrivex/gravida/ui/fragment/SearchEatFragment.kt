@@ -75,7 +75,7 @@ class SearchEatFragment : BaseMVPFragment<SearchEatPresenterImpl>(), SearchEatCo
         when (msgEvent.event) {
             // A new search resets paging to page 1 and needs a "keywords" value. Without one it
             // throws instead of searching.
-            16752914 -> {
+            MsgEvent.SEARCH_EAT -> {
                 current = 1
                 params["name"] = msgEvent.get("keywords")
                         ?: throw Exception("未知参数！")

@@ -154,7 +154,7 @@ class SearchFragment: BaseMVPFragment<SearchDataPresenterImpl>(),SearchDataContr
         super.onMessageEvent(msgEvent)
         when(msgEvent.event){
             // Keywords from the bus replace the current ones, and the search restarts from page 1.
-            16752913 -> {
+            MsgEvent.SEARCH -> {
                 current = 1
                 keywords = msgEvent.get("keywords") as String?
                 //分页面加载展示

@@ -126,7 +126,7 @@ class SeniorPackageReadyFragment : BaseMVPFragment<SeniorPackageReadyPresenterIm
     override fun onMessageEvent(msgEvent: MsgEvent) {
         super.onMessageEvent(msgEvent)
         // Only this event code reloads both lists. Other events just go to the base handler.
-        if (msgEvent.event == 16752912) {
+        if (msgEvent.event == MsgEvent.SENIOR_REFRESH) {
             mPresenter.loadSeniorPackage()
         }
     }

@@ -206,7 +206,7 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(),HomeContract.View {
                     // percent is nullable here, so a missing calendar stores the text "null"
                     // rather than a number.
                     SharedPrefUtil.open("GRAVIDA").putString("percent",percent.toString())
-                    RxBus.getInstance().post(MsgEvent(16752904))
+                    RxBus.getInstance().post(MsgEvent(MsgEvent.PERIOD_RESET2))
                 }
                 calendarAdapter.notifyDataSetChanged()
                 // Today lies within the last 6 entries, so the next month is requested at once;
@@ -330,7 +330,7 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(),HomeContract.View {
     override fun onMsgEvent(msgEvent: MsgEvent) {
         super.onMsgEvent(msgEvent)
         when (msgEvent.event) {
-            16752903 -> {
+            MsgEvent.PERIOD_RESET -> {
                 loadMode = 0
                 getPresenter().getDateAll(currentDate)
             }
@@ -494,7 +494,7 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(),HomeContract.View {
         tvTemperature.clickWithTrigger { TemperatureActivity.start(mContext) }
         //录入档案
         tvDossier.clickWithTrigger { DossierActivity.start(mContext, 9998) }
-        tvMore.clickWithTrigger { RxBus.getInstance().post(MsgEvent(16752905)) }
+        tvMore.clickWithTrigger { RxBus.getInstance().post(MsgEvent(MsgEvent.SHOW_TOOL)) }
 
         //闹钟设置
         ivAlarmClock.setOnClickListener { RemindSettingActivity.start(mContext) }

@@ -223,7 +223,7 @@ class PregnantMainFragment : BaseFragment() {
 
                 selectTab(nvExchange)
             }
-            16752905 -> {
+            MsgEvent.SHOW_TOOL -> {
                 LogUtils.d("助手工具", "PregnantMainFragment")
 
                ToolsActivity.start(requireContext())

@@ -111,7 +111,7 @@ class ReadyManiFragment : BaseFragment() {
         when(event.event){
             // This event jumps to the Tools tab. view!! throws if it arrives while no view
             // exists.
-            16752905 -> {
+            MsgEvent.SHOW_TOOL -> {
                 selectTab(view!!.findViewById<TextView>(R.id.nvTools))
             }
         }
