@@ -10,9 +10,7 @@ import com.obrivex.gravida.net.NetManager
 import io.reactivex.Observer
 
 class KnowledgeMultipleModelImpl : BaseModelImpl<ApiService>(), KnowledgeMultipleContract.Model {
-    private val apiLazy = lazy { NetManager.getInstance().createService(ApiService::class.java) }
-    override val api
-        get() = apiLazy.value
+    override val api by lazy { NetManager.getInstance().createService(ApiService::class.java) }
 
     override fun searchKnowledgeArticles(observer: Observer<NetBaseEntity<NetBaseListBeen<SearchArticleBeen>>>, geneTypeId: String, page: Int) {
         // Page size is fixed at 20 per request; geneTypeId and page are passed through unchanged.

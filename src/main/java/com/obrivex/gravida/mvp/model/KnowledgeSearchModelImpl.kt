@@ -19,10 +19,7 @@ import org.json.JSONObject
 import org.json.JSONTokener
 
 class KnowledgeSearchModelImpl : BaseModelImpl<ApiService>(), KnowledgeSearchContract.Model {
-    private val apiLazy = lazy { NetManager.getInstance().createService(ApiService::class.java) }
-
-    override val api
-        get() = apiLazy.value
+    override val api by lazy { NetManager.getInstance().createService(ApiService::class.java) }
 
     /**
      * Search keywords for this screen are stored under the history_knowledge table name. The

@@ -10,10 +10,7 @@ import com.obrivex.gravida.net.NetManager
 import io.reactivex.Observer
 
 class LoginModelImpl : BaseModelImpl<ApiService>(), LoginContract.Model {
-    private val apiLazy = lazy { NetManager.getInstance().createService(ApiService::class.java) }
-
-    override val api
-        get() = apiLazy.value
+    override val api by lazy { NetManager.getInstance().createService(ApiService::class.java) }
 
     /**
      * Every method here forwards its arguments unchanged to one ApiService call and passes it with

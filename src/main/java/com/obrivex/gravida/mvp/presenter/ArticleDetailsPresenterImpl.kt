@@ -14,7 +14,6 @@ class ArticleDetailsPresenterImpl(view: ArticleDetailsContract.View) :
     /**
      * The model is built on first access of mModel, not when the presenter is constructed.
      */
-    private val modelLazy = lazy { ArticleDetailsModelImpl() }
-    override val mModel: ArticleDetailsContract.Model by modelLazy
+    override val mModel: ArticleDetailsContract.Model by lazy { ArticleDetailsModelImpl() }
 
 }

@@ -14,7 +14,6 @@ class ArticleHtmlPresenterImpl(view: ArticleHtmlContract.View) :
     /**
      * ArticleHtmlModelImpl is created only when mModel is first read.
      */
-    private val modelLazy = lazy { ArticleHtmlModelImpl() }
-    override val mModel: ArticleHtmlContract.Model by modelLazy
+    override val mModel: ArticleHtmlContract.Model by lazy { ArticleHtmlModelImpl() }
 
 }

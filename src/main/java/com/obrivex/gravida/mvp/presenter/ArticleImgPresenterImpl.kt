@@ -14,7 +14,6 @@ class ArticleImgPresenterImpl(view: ArticleImgContract.View) :
     /**
      * ArticleImgModelImpl is created only when mModel is first read.
      */
-    private val modelLazy = lazy { ArticleImgModelImpl() }
-    override val mModel: ArticleImgContract.Model by modelLazy
+    override val mModel: ArticleImgContract.Model by lazy { ArticleImgModelImpl() }
 
 }

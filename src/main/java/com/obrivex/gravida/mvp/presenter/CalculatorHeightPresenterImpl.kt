@@ -14,8 +14,7 @@ class CalculatorHeightPresenterImpl (view: CalculatorHeightContract.View) :
     BasePresenterImpl<CalculatorHeightContract.View, CalculatorHeightContract.Model>(view),
     CalculatorHeightContract.Presenter {
 
-    private val modelLazy= lazy { CalculatorHeightModelImpl() }
-    override val mModel: CalculatorHeightContract.Model by modelLazy
+    override val mModel: CalculatorHeightContract.Model by lazy { CalculatorHeightModelImpl() }
 
     /**
      * 计算胎儿身长并显示结果

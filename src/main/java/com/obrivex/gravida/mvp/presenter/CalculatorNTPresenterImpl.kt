@@ -14,8 +14,7 @@ class CalculatorNTPresenterImpl(view: CalculatorNTContract.View) :
     BasePresenterImpl<CalculatorNTContract.View, CalculatorNTContract.Model>(view),
     CalculatorNTContract.Presenter {
 
-    private val modelLazy= lazy { CalculatorNTModelImpl() }
-    override val mModel: CalculatorNTContract.Model by modelLazy
+    override val mModel: CalculatorNTContract.Model by lazy { CalculatorNTModelImpl() }
     /**
      * 提交CRL和NT值，显示返回结果
      */

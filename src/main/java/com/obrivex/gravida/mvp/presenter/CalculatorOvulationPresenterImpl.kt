@@ -14,9 +14,7 @@ class CalculatorOvulationPresenterImpl(view: CalculatorOvulationContract.View) :
      * Created on first access to mModel, not when the presenter is built; Kotlin's lazy
      * initialises it once, under synchronisation.
      */
-    private val modelLazy = lazy { CalculatorOvulationModelImpl() }
-
-    override val mModel: CalculatorOvulationContract.Model by modelLazy
+    override val mModel: CalculatorOvulationContract.Model by lazy { CalculatorOvulationModelImpl() }
 
 
     /**

@@ -13,10 +13,7 @@ class CalculatorVomitPresenterImpl(view: CalculatorVomitContract.View) : BasePre
     /**
      * The model is built on first use of mModel, not at construction.
      */
-    private val modelLazy = lazy { CalculatorVomitModelImpl() }
-
-    override val mModel: CalculatorVomitContract.Model
-            by modelLazy
+    override val mModel: CalculatorVomitContract.Model by lazy { CalculatorVomitModelImpl() }
 
     fun loadVomitRecords() {
         mModel.fetchVomitRecords(object : Observer<List<CalculatorVomitBeen>> {

@@ -9,10 +9,7 @@ class CanDonePresenterImpl(view: CanDoneContract.View) : BasePresenterImpl<CanDo
     /**
      * The model is created on first access to mModel.
      */
-    private val modelLazy = lazy { CanDoneModelImpl() }
-
-    override val mModel: CanDoneContract.Model
-        by modelLazy
+    override val mModel: CanDoneContract.Model by lazy { CanDoneModelImpl() }
 
 
     fun loadDoneList() {

@@ -9,10 +9,7 @@ class CanEatPresenterImpl(view: CanEatContract.View) : BasePresenterImpl<CanEatC
     /**
      * Model creation waits until mModel is first read.
      */
-    private val modelLazy = lazy { CanEatModelImpl() }
-
-    override val mModel: CanEatContract.Model
-        by modelLazy
+    override val mModel: CanEatContract.Model by lazy { CanEatModelImpl() }
 
 
     fun loadEatList() {

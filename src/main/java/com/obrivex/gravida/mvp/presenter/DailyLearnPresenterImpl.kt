@@ -8,10 +8,7 @@ import com.obrivex.gravida.mvp.model.DailyLearnModelImpl
 
 class DailyLearnPresenterImpl(view: DailyLearnContract.View) : BasePresenterImpl<DailyLearnContract.View, DailyLearnContract.Model>(view), DailyLearnContract.Presenter {
 
-    private val modelLazy = lazy { DailyLearnModelImpl() }
-
-    override val mModel: DailyLearnContract.Model
-            by modelLazy
+    override val mModel: DailyLearnContract.Model by lazy { DailyLearnModelImpl() }
 
     override fun loadLearnByDate(localDate: String) {
 

@@ -8,9 +8,7 @@ import com.obrivex.gravida.mvp.model.DoneTypeModelImpl
 
 class DoneTypePresenterImpl(view: DoneTypeContract.View) : BasePresenterImpl<DoneTypeContract.View, DoneTypeContract.Model>(view), DoneTypeContract.Presenter {
 
-    private val modelLazy = lazy { DoneTypeModelImpl() }
-
-    override val mModel: DoneTypeContract.Model by modelLazy
+    override val mModel: DoneTypeContract.Model by lazy { DoneTypeModelImpl() }
 
     fun loadDoneTypes(params: Map<String, Any>) {
         // The filter map is forwarded to the model as given; no keys are added or removed here.

@@ -20,18 +20,12 @@ import java.io.FileWriter
 
 abstract class BaseCommentModelImpl : BaseModelImpl<ApiService>(), BaseCommentContract.BaseModel {
     /**
-     * The service is created on first access of api, not when the model is constructed.
+     * The service is created on first access of api, not when the model is constructed. Every
+     * request in this class goes through it.
      */
-    private val apiLazy: Lazy<ApiService> = lazy {
+    override val api: ApiService by lazy {
         NetManager.getInstance().createService(ApiService::class.java)
     }
-
-    /**
-     * Open so a subclass can supply a different ApiService; every request in this class goes
-     * through this getter.
-     */
-    override val api: ApiService
-        get() = apiLazy.value
 
     override fun postComment(observer: Observer<NetBaseEntity<Boolean>>, data: RQCommentBeen) {
         doNet(observer, api.postComment(data))

@@ -23,8 +23,6 @@ class RecordPersonalActivity : BaseMVPActivity<RecordPersonalPresenterImpl>(), R
      * The presenter is built on the first getPresenter() call, after this activity is fully
      * constructed.
      */
-    private val mPresenterLazy = lazy { RecordPersonalPresenterImpl(this) }
-    override val mPresenter: RecordPersonalPresenterImpl
-        get() = mPresenterLazy.value
+    override val mPresenter: RecordPersonalPresenterImpl by lazy { RecordPersonalPresenterImpl(this) }
 
 }

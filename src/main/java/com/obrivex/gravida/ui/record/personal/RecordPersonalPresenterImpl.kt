@@ -7,7 +7,5 @@ import com.obrivex.gravida.base.basemvp.BasePresenterImpl
      * The model is built once, on the first getModel() call, and the same instance is returned
      * afterwards.
      */
-    private val mModelLazy = lazy { RecordPersonalModelImpl() }
-    override val mModel: RecordPersonalContract.Model
-        get() = mModelLazy.value
+    override val mModel: RecordPersonalContract.Model by lazy { RecordPersonalModelImpl() }
 }

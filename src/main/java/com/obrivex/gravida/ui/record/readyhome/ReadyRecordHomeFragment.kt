@@ -40,9 +40,7 @@ import java.util.Locale
 
 class ReadyRecordHomeFragment : BaseMVPFragment<ReadyRecordPresenterImpl>(), ReadyRecordContract.View {
 
-    private val presenterLazy = lazy { ReadyRecordPresenterImpl(this) }
-
-    private val handlerLazy = lazy { Handler() }
+    private val handler by lazy { Handler() }
 
     /**
      * This map is keyed by "yyyy-MM-dd". Both calendar listeners clear select on the old
@@ -50,7 +48,7 @@ class ReadyRecordHomeFragment : BaseMVPFragment<ReadyRecordPresenterImpl>(), Rea
      */
     private val specialMap = LinkedHashMap<String, DayAttrsBeen>()
 
-    private val inputDialogLazy = lazy {
+    private val inputDialog by lazy {
         InputUserInfoDialog { data, type ->
             when (type) {
                 1 -> {
@@ -84,7 +82,7 @@ class ReadyRecordHomeFragment : BaseMVPFragment<ReadyRecordPresenterImpl>(), Rea
         }
     }
 
-    private val hintDialogLazy = lazy { HintDailog() }
+    private val hintDialog by lazy { HintDailog() }
 
     private var currentDate: String = SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis())
 
@@ -116,11 +114,10 @@ class ReadyRecordHomeFragment : BaseMVPFragment<ReadyRecordPresenterImpl>(), Rea
         super.onDestroyView()
         // This drops the delayed redraw posted by the scroll listener, so it cannot reach views
         // after they are destroyed.
-        handlerLazy.value.removeCallbacksAndMessages(null)
+        handler.removeCallbacksAndMessages(null)
     }
 
-    override val mPresenter: ReadyRecordPresenterImpl
-        get() = presenterLazy.value
+    override val mPresenter: ReadyRecordPresenterImpl by lazy { ReadyRecordPresenterImpl(this) }
 
     override fun initView(view: View) {
         super.initView(view)
@@ -161,12 +158,12 @@ class ReadyRecordHomeFragment : BaseMVPFragment<ReadyRecordPresenterImpl>(), Rea
         // firstTime and secondTime that the last bindDayAttrs call set.
         sbMenstruation.clickWithTrigger { _: View ->
             when (menstruationType) {
-                6 -> hintDialogLazy.value.show(
+                6 -> hintDialog.show(
                     childFragmentManager, HintDailog::class.java.simpleName,
                     "经期来的如此频繁，是不是记错了？"
                 )
                 7 -> {
-                    hintDialogLazy.value.show(
+                    hintDialog.show(
                         childFragmentManager, HintDailog::class.java.simpleName,
                         "如果当前不是大姨妈走的日子，请选中实际走了的日期进行记录"
                     )
@@ -219,14 +216,14 @@ class ReadyRecordHomeFragment : BaseMVPFragment<ReadyRecordPresenterImpl>(), Rea
         }
 
         avWeight.setOnClickListener {
-            inputDialogLazy.value.show(
+            inputDialog.show(
                 childFragmentManager,
                 InputUserInfoDialog::class.java.simpleName, currentDate, 1
             )
         }
 
         avTemperature.setOnClickListener {
-            inputDialogLazy.value.show(
+            inputDialog.show(
                 childFragmentManager,
                 InputUserInfoDialog::class.java.simpleName, currentDate, 2
             )
@@ -345,7 +342,7 @@ class ReadyRecordHomeFragment : BaseMVPFragment<ReadyRecordPresenterImpl>(), Rea
                 // Mode 2 makes showDayAttrs merge the results without rebinding the panel.
                 mPresenter.loadUserCalendar(endTime.toString(), specialMap, false, 2)
 
-                handlerLazy.value.postDelayed({
+                handler.postDelayed({
                     mCalendarView.setSpecialMap(specialMap)
                 }, 1000)
             }

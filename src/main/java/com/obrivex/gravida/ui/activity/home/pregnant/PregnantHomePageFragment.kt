@@ -32,11 +32,9 @@ class PregnantHomePageFragment : BaseMVPFragment<PregnantHomePagePresenterImpl>(
     }
 
     // The list starts with one HeadBeen, so the header always sits at index 0.
-    private val dataListLazy = lazy { mutableListOf<PregnantBeen.PregnantHomeIm>(PregnantBeen.HeadBeen()) }
-    private val dataList: MutableList<PregnantBeen.PregnantHomeIm>
-        get() = dataListLazy.value
+    private val dataList: MutableList<PregnantBeen.PregnantHomeIm> by lazy { mutableListOf<PregnantBeen.PregnantHomeIm>(PregnantBeen.HeadBeen()) }
 
-    private val adapterLazy = lazy {
+    private val adapter by lazy {
         PregnantHomeAdapter(
                 mContext,
                 dataList,
@@ -73,7 +71,6 @@ class PregnantHomePageFragment : BaseMVPFragment<PregnantHomePagePresenterImpl>(
     }
     private var headController: HeadController? = null
     private var forceRefresh = false
-    private val adapter by adapterLazy
     override fun getLayoutId(): Int = R.layout.fragment_pregnant_home_page
 
     override fun initView(view: View) {
@@ -106,7 +103,7 @@ class PregnantHomePageFragment : BaseMVPFragment<PregnantHomePagePresenterImpl>(
         if (article.asBuy) {
             ArticleDetailsActivity.start(mContext, generalize.articleId, generalize.articleTitle, generalize.articleContentType)
         } else {
-            purchaseHintDialogLazy.value.show(childFragmentManager, PurchaseHintDialog::class.java.simpleName, article.specialId)
+            purchaseHintDialog.show(childFragmentManager, PurchaseHintDialog::class.java.simpleName, article.specialId)
         }
     }
 
@@ -149,7 +146,7 @@ class PregnantHomePageFragment : BaseMVPFragment<PregnantHomePagePresenterImpl>(
     }
 
     // One dialog instance, created on first use, is reused for every hint.
-    private val purchaseHintDialogLazy = lazy { PurchaseHintDialog() {
+    private val purchaseHintDialog by lazy { PurchaseHintDialog() {
         SpecialDetailsActivity.start(mContext, it)
     } }
 }

@@ -32,7 +32,7 @@ class RecordDetailsChildbirth2Fragment : BaseRecordDetailsFragment() {
      * used to find which group holds a saved value. SparseArray iterates in ascending id order,
      * not in the order the entries are put.
      */
-    private val optionsMapLazy = lazy {
+    private val optionsMap: SparseArray<String> by lazy {
         SparseArray<String>().apply {
             put(R.id.shunChan, "会阴切开,会阴未切")
             put(R.id.yinDaoZhuChan, "产钳,臀部,胎头吸引")
@@ -40,14 +40,13 @@ class RecordDetailsChildbirth2Fragment : BaseRecordDetailsFragment() {
             put(R.id.qiTa, "其他")
         }
     }
-    private val optionsMap get(): SparseArray<String> = optionsMapLazy.value
 
 
     /**
      * Built lazily, on the first tap of the date row. By then the fragment's view exists, which
      * the callback's view!! needs.
      */
-    private val timePickerLazy = lazy {
+    private val timePicker: TimePickerView by lazy {
         // Stores the picked date as epoch milliseconds in string form and shows it formatted. For
         // example, a Date with time 1600000000000 is stored as "1600000000000".
         TimePickerBuilder(requireContext()) { date, v ->
@@ -93,7 +92,6 @@ class RecordDetailsChildbirth2Fragment : BaseRecordDetailsFragment() {
                 dialogContainerLayout.layoutParams = layoutParams
             }
     }
-    private val timePicker get(): TimePickerView = timePickerLazy.value
 
     override fun getLayoutId(): Int  = R.layout.fragment_record_details_childbirth2
 
