@@ -130,8 +130,7 @@ class ReadyCalendarActivity : BaseMVPActivity<ReadyCalendarPresenterImpl>(), Rea
     private val inputDailog: InputUserInfoDialog by lazy {
         InputUserInfoDialog { data, mode ->
             when (mode) {
-                1 -> {
-                    val presenter = mPresenter
+                InputUserInfoDialog.TY_WEIGHT -> {
                     // A date that fails to parse is sent as 0, the epoch. A parsed date is
                     // midnight in the default time zone.
                     val timeMillis = try {
@@ -140,10 +139,9 @@ class ReadyCalendarActivity : BaseMVPActivity<ReadyCalendarPresenterImpl>(), Rea
                         e.printStackTrace()
                         0L
                     }
-                    presenter.saveWeight(RQWeightBeen(timeMillis.toString(), data), data)
+                    mPresenter.saveWeight(RQWeightBeen(timeMillis.toString(), data), data)
                 }
-                2 -> {
-                    val presenter = mPresenter
+                InputUserInfoDialog.TY_TEMPERATE -> {
                     val timeMillis = try {
                         SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(selectedDate).time
                     } catch (e: ParseException) {
@@ -151,7 +149,7 @@ class ReadyCalendarActivity : BaseMVPActivity<ReadyCalendarPresenterImpl>(), Rea
                         0L
                     }
                     // toFloat throws NumberFormatException if data is not numeric.
-                    presenter.saveTemperature(RQTemperature(timeMillis.toString(), data.toFloat()), data)
+                    mPresenter.saveTemperature(RQTemperature(timeMillis.toString(), data.toFloat()), data)
                 }
             }
         }
@@ -394,10 +392,10 @@ class ReadyCalendarActivity : BaseMVPActivity<ReadyCalendarPresenterImpl>(), Rea
         }
 
         avWeight.setOnClickListener {
-            inputDailog.show(supportFragmentManager, InputUserInfoDialog::class.java.simpleName, selectedDate, 1)
+            inputDailog.show(supportFragmentManager, InputUserInfoDialog::class.java.simpleName, selectedDate, InputUserInfoDialog.TY_WEIGHT)
         }
         avTemperature.setOnClickListener {
-            inputDailog.show(supportFragmentManager, InputUserInfoDialog::class.java.simpleName, selectedDate, 2)
+            inputDailog.show(supportFragmentManager, InputUserInfoDialog::class.java.simpleName, selectedDate, InputUserInfoDialog.TY_TEMPERATE)
         }
         ivMakeLove.setOnClickListener {
             //同房说明

@@ -51,7 +51,7 @@ class ReadyRecordHomeFragment : BaseMVPFragment<ReadyRecordPresenterImpl>(), Rea
     private val inputDialog by lazy {
         InputUserInfoDialog { data, type ->
             when (type) {
-                1 -> {
+                InputUserInfoDialog.TY_WEIGHT -> {
                     // If currentDate cannot be parsed, a record time of 0 is submitted.
                     val recordTime = try {
                         SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(currentDate).time
@@ -65,7 +65,7 @@ class ReadyRecordHomeFragment : BaseMVPFragment<ReadyRecordPresenterImpl>(), Rea
                         ), data
                     )
                 }
-                2 -> {
+                InputUserInfoDialog.TY_TEMPERATE -> {
                     val recordTime = try {
                         SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(currentDate).time
                     } catch (e: ParseException) {
@@ -218,14 +218,14 @@ class ReadyRecordHomeFragment : BaseMVPFragment<ReadyRecordPresenterImpl>(), Rea
         avWeight.setOnClickListener {
             inputDialog.show(
                 childFragmentManager,
-                InputUserInfoDialog::class.java.simpleName, currentDate, 1
+                InputUserInfoDialog::class.java.simpleName, currentDate, InputUserInfoDialog.TY_WEIGHT
             )
         }
 
         avTemperature.setOnClickListener {
             inputDialog.show(
                 childFragmentManager,
-                InputUserInfoDialog::class.java.simpleName, currentDate, 2
+                InputUserInfoDialog::class.java.simpleName, currentDate, InputUserInfoDialog.TY_TEMPERATE
             )
         }
 
