@@ -29,10 +29,10 @@ public interface HomeContract {
                                int page, int pageSize);
 
         /**
-         * Success is reported as a wrapped Boolean, while showMakeLoveResult takes the primitive
+         * Success is reported as a wrapped Boolean, while showFolicAcidResult takes the primitive
          * form.
          */
-        void submitMakeLoveRecord(@NotNull Observer<NetBaseEntity<Boolean>> observer, @NotNull RQMakeLoveBeen data);
+        void submitFolicAcidRecord(@NotNull Observer<NetBaseEntity<Boolean>> observer, @NotNull RQMakeLoveBeen data);
 
         void fetchUserExtraInfo(@NotNull Observer<NetBaseEntity<UserExtraInfoBeen>> observer);
 
@@ -55,7 +55,7 @@ public interface HomeContract {
 
         void showDateAll(@NotNull DateAllBeen data);
 
-        void showMakeLoveResult(boolean result);
+        void showFolicAcidResult(boolean result);
     }
 
     //presenter层
@@ -64,7 +64,7 @@ public interface HomeContract {
 
         void loadUserExtraInfo();
 
-        void submitMakeLove(@NotNull RQMakeLoveBeen params);
+        void submitFolicAcid(@NotNull RQMakeLoveBeen params);
 
         void loadArticlesByDate(@NotNull String date, int page, int pageSize);
 

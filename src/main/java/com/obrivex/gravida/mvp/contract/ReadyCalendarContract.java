@@ -26,7 +26,7 @@ public interface ReadyCalendarContract {
          * This call takes and returns a LinkedHashMap, which keeps insertion order, so days
          * iterate in the order they were put in. date travels as a separate String.
          */
-        void saveCalendarAttrs(@NotNull Observer<NetBaseEntity<LinkedHashMap<String, DayAttrsBeen>>> observer, @NotNull String date, @NotNull LinkedHashMap<String, DayAttrsBeen> map);
+        void loadCalendarAttrs(@NotNull Observer<NetBaseEntity<LinkedHashMap<String, DayAttrsBeen>>> observer, @NotNull String date, @NotNull LinkedHashMap<String, DayAttrsBeen> map);
 
         void saveFolicAcid(@NotNull Observer<NetBaseEntity<Boolean>> observer, @NotNull RQMakeLoveBeen request);
 
@@ -39,16 +39,16 @@ public interface ReadyCalendarContract {
          */
         void showCalendarAttrs(@NotNull LinkedHashMap<String, DayAttrsBeen> map, int month);
         /**
-         * Save and delete results both name the affected day as a String.
+         * Weight and temperature results both hand back the entered value as a String.
          */
-        void showSaveResult(boolean success, @NotNull String day);
-        void showDeleteResult(boolean success, @NotNull String day);
+        void showWeightResult(boolean success, @NotNull String value);
+        void showTemperatureResult(boolean success, @NotNull String value);
         /**
          * These three report only a selected flag per record type, with no day attached.
          */
         void showMakeLoveState(boolean select);
         void showMenstruationState(boolean select);
-        void showWeightState(boolean select);
+        void showFolicAcidState(boolean select);
     }
 
 

@@ -140,7 +140,7 @@ class HomeModelImpl : BaseModelImpl<ApiService>(), HomeContract.Model {
         doNet(observer, api.checkArticleBought(articleId))
     }
 
-    override fun submitMakeLoveRecord(
+    override fun submitFolicAcidRecord(
         observer: Observer<NetBaseEntity<Boolean>>,
         params: RQMakeLoveBeen
     ) {

@@ -62,7 +62,7 @@ class ReadyCalendarModelImpl : BaseModelImpl<ApiService>(), ReadyCalendarContrac
      * Merges server days into specialMap. The result holds only keys the server returned;
      * specialMap entries the server omits are left out. A null result gives an empty map.
      */
-    override fun saveCalendarAttrs(
+    override fun loadCalendarAttrs(
         observer: Observer<NetBaseEntity<LinkedHashMap<String, DayAttrsBeen>>>,
         localDate: String,
         specialMap: LinkedHashMap<String, DayAttrsBeen>

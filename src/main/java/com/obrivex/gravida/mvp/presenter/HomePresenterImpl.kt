@@ -49,10 +49,10 @@ class HomePresenterImpl(view: HomeContract.View)
     }
 
     // 提交房事记录
-    override fun submitMakeLove(params: RQMakeLoveBeen) {
-        mModel.submitMakeLoveRecord(object : CommonObserver<Boolean>() {
+    override fun submitFolicAcid(params: RQMakeLoveBeen) {
+        mModel.submitFolicAcidRecord(object : CommonObserver<Boolean>() {
             override fun onSuccess(result: Boolean) {
-                mView.showMakeLoveResult(result)
+                mView.showFolicAcidResult(result)
             }
         }, params)
     }

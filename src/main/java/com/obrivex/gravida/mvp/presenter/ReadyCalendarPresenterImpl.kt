@@ -30,7 +30,7 @@ class ReadyCalendarPresenterImpl(view: ReadyCalendarContract.View) : BasePresent
     override fun saveFolicAcid(params: RQMakeLoveBeen) {
         mModel.saveFolicAcid(object : CommonObserver<Boolean>(){
             override fun onSuccess(result: Boolean) {
-                mView.showWeightState(result)
+                mView.showFolicAcidState(result)
             }
         } ,params )
     }
@@ -50,7 +50,7 @@ class ReadyCalendarPresenterImpl(view: ReadyCalendarContract.View) : BasePresent
     override fun saveTemperature(params: RQTemperature, temperature: String) {
         mModel.saveTemperature(object : CommonObserver<Boolean>(){
             override fun onSuccess(result: Boolean) {
-                mView.showDeleteResult(result,temperature)
+                mView.showTemperatureResult(result,temperature)
             }
         } ,params )
     }
@@ -61,7 +61,7 @@ class ReadyCalendarPresenterImpl(view: ReadyCalendarContract.View) : BasePresent
     override fun saveWeight(params: RQWeightBeen, weight: String) {
         mModel.saveWeight(object : CommonObserver<Boolean>(){
             override fun onSuccess(result: Boolean) {
-                mView.showSaveResult(result,weight)
+                mView.showWeightResult(result,weight)
             }
         } ,params )
     }
@@ -76,7 +76,7 @@ class ReadyCalendarPresenterImpl(view: ReadyCalendarContract.View) : BasePresent
             mView.showLoading()
         }
 
-        mModel.saveCalendarAttrs(object : CommonObserver<LinkedHashMap<String, DayAttrsBeen>>(){
+        mModel.loadCalendarAttrs(object : CommonObserver<LinkedHashMap<String, DayAttrsBeen>>(){
             override fun onSuccess(result: LinkedHashMap<String, DayAttrsBeen>) {
                 mView.showCalendarAttrs(result , position)
             }

@@ -57,7 +57,7 @@ class ReadyCalendarActivity : BaseMVPActivity<ReadyCalendarPresenterImpl>(), Rea
         }
     }
 
-    override fun showWeightState(state: Boolean) {
+    override fun showFolicAcidState(state: Boolean) {
         if (state) {
             specialDayMap[selectedDate]?.asFolate = sbFolicAcid.isSelected
         }
@@ -87,7 +87,7 @@ class ReadyCalendarActivity : BaseMVPActivity<ReadyCalendarPresenterImpl>(), Rea
      */
     private val specialDayMap: LinkedHashMap<String, DayAttrsBeen> = LinkedHashMap<String, DayAttrsBeen>()
 
-    override fun showDeleteResult(state: Boolean, temperature: String) {
+    override fun showTemperatureResult(state: Boolean, temperature: String) {
         if (state) {
             // toFloat throws if temperature is not numeric. On failure the add button is shown
             // again.
@@ -528,7 +528,7 @@ class ReadyCalendarActivity : BaseMVPActivity<ReadyCalendarPresenterImpl>(), Rea
     }
 
     @SuppressLint("SetTextI18n")
-    override fun showSaveResult(state: Boolean, weight: String) {
+    override fun showWeightResult(state: Boolean, weight: String) {
         if (state) {
             // toFloat throws if weight is not numeric.
             specialDayMap[selectedDate]?.weight = weight.toFloat()

@@ -315,7 +315,7 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
                 0L
             }
             rq.recordDate = recordTime.toString()
-            mPresenter.submitMakeLove(rq)
+            mPresenter.submitFolicAcid(rq)
         }
     }
 
@@ -446,7 +446,7 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(), HomeContract.View {
      * Only a true result marks the folic acid task done. This needs showUserCalendar to have run
      * with non-null data first, or the lateinit access throws.
      */
-    override fun showMakeLoveResult(data: Boolean) {
+    override fun showFolicAcidResult(data: Boolean) {
         if (data) {
             ivFolicAcid.isSelected = true
             updateFolicAcidView(1)

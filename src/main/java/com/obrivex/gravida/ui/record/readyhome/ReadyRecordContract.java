@@ -28,15 +28,16 @@ public interface ReadyRecordContract {
         void showDayAttrs(@NotNull LinkedHashMap<String, DayAttrsBeen> data,int flag);
 
         /**
-         * Save and update results carry an info string; the other results report only success.
+         * Weight and temperature results carry an info string; the other results report only
+         * success.
          */
-        void showSaveResult(boolean success, @NotNull String info);
+        void showWeightResult(boolean success, @NotNull String info);
 
-        void showUpdateResult(boolean success, @NotNull String info);
+        void showTemperatureResult(boolean success, @NotNull String info);
 
         void showMakeLoveResult(boolean success);
 
-        void showWeightResult(boolean success);
+        void showFolicAcidResult(boolean success);
 
         void showMenstruationResult(boolean success);
 
@@ -55,12 +56,12 @@ public interface ReadyRecordContract {
         void addWeight(@NotNull Observer<NetBaseEntity<Boolean>> observer, @NotNull RQWeightBeen rqWeightBeen);
 
         /**
-         * Make-love records can be added and updated; temperature, weight and menstruation are
-         * add-only in this contract.
+         * Make-love records are added and folic-acid records updated; temperature, weight and
+         * menstruation are add-only in this contract.
          */
         void addMakeLove(@NotNull Observer<NetBaseEntity<Boolean>> observer, @NotNull RQMakeLoveBeen rqMakeLoveBeen);
 
-        void updateMakeLove(@NotNull Observer<NetBaseEntity<Boolean>> observer, @NotNull RQMakeLoveBeen rqMakeLoveBeen);
+        void updateFolicAcid(@NotNull Observer<NetBaseEntity<Boolean>> observer, @NotNull RQMakeLoveBeen rqMakeLoveBeen);
 
         void addMenstruation(@NotNull Observer<NetBaseEntity<Boolean>> observer, @NotNull RQMenstruation rqMenstruation);
 

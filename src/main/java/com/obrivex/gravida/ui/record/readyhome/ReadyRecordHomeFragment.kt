@@ -195,7 +195,7 @@ class ReadyRecordHomeFragment : BaseMVPFragment<ReadyRecordPresenterImpl>(), Rea
                 0L
             }.toString()
 
-            mPresenter.submitMakeLoveUpdate(rqMakeLoveBeen)
+            mPresenter.submitMakeLove(rqMakeLoveBeen)
         }
 
         sbFolicAcid.clickWithTrigger { view: View ->
@@ -212,7 +212,7 @@ class ReadyRecordHomeFragment : BaseMVPFragment<ReadyRecordPresenterImpl>(), Rea
                 0L
             }.toString()
 
-            mPresenter.submitMakeLove(rqMakeLoveBeen)
+            mPresenter.submitFolicAcid(rqMakeLoveBeen)
         }
 
         avWeight.setOnClickListener {
@@ -357,7 +357,7 @@ class ReadyRecordHomeFragment : BaseMVPFragment<ReadyRecordPresenterImpl>(), Rea
     }
 
     @SuppressLint("SetTextI18n")
-    override fun showSaveResult(result: Boolean, weight: String) {
+    override fun showWeightResult(result: Boolean, weight: String) {
         if (result) {
             specialMap[currentDate]?.let {
                 // The weight string must parse as a float. The cached day is updated only after a
@@ -374,7 +374,7 @@ class ReadyRecordHomeFragment : BaseMVPFragment<ReadyRecordPresenterImpl>(), Rea
     }
 
     @SuppressLint("SetTextI18n")
-    override fun showUpdateResult(result: Boolean, temperature: String) {
+    override fun showTemperatureResult(result: Boolean, temperature: String) {
         if (result) {
             specialMap[currentDate]?.let {
                 it.temperature = temperature.toFloat()
@@ -388,7 +388,7 @@ class ReadyRecordHomeFragment : BaseMVPFragment<ReadyRecordPresenterImpl>(), Rea
         }
     }
 
-    override fun showWeightResult(result: Boolean) {
+    override fun showFolicAcidResult(result: Boolean) {
         if (result) {
             specialMap[currentDate]?.let {
                 it.asFolate = sbFolicAcid.isSelected

@@ -94,7 +94,7 @@ class ReadyRecordModelImpl : BaseModelImpl<ApiService>(), ReadyRecordContract.Mo
         subscribe(observer, api.updateWeight(params))
     }
 
-    override fun updateMakeLove(observer: Observer<NetBaseEntity<Boolean>>, params: RQMakeLoveBeen) {
+    override fun updateFolicAcid(observer: Observer<NetBaseEntity<Boolean>>, params: RQMakeLoveBeen) {
         subscribe(observer, api.updateFolateStatus(params))
     }
 

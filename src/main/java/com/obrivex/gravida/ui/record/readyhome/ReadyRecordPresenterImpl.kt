@@ -36,7 +36,7 @@ class ReadyRecordPresenterImpl(view: ReadyRecordContract.View) : BasePresenterIm
             override fun onResult(t: Boolean) {
                 // The temperature string is returned with the outcome so the view gets the entered
                 // value back.
-                view.showUpdateResult(t, temperature)
+                view.showTemperatureResult(t, temperature)
             }
         }, params)
     }
@@ -45,20 +45,20 @@ class ReadyRecordPresenterImpl(view: ReadyRecordContract.View) : BasePresenterIm
         mModel.addWeight(object : CommonObserver<Boolean>() {
             override fun onResult(t: Boolean) {
                 // The weight string goes back with the outcome, the same way as for temperature.
-                view.showSaveResult(t, weight)
+                view.showWeightResult(t, weight)
+            }
+        }, params)
+    }
+
+    fun submitFolicAcid(params: RQMakeLoveBeen) {
+        mModel.updateFolicAcid(object : CommonObserver<Boolean>() {
+            override fun onResult(t: Boolean) {
+                view.showFolicAcidResult(t)
             }
         }, params)
     }
 
     fun submitMakeLove(params: RQMakeLoveBeen) {
-        mModel.updateMakeLove(object : CommonObserver<Boolean>() {
-            override fun onResult(t: Boolean) {
-                view.showWeightResult(t)
-            }
-        }, params)
-    }
-
-    fun submitMakeLoveUpdate(params: RQMakeLoveBeen) {
         mModel.addMakeLove(object : CommonObserver<Boolean>() {
             override fun onResult(t: Boolean) {
                 view.showMakeLoveResult(t)
