@@ -20,18 +20,19 @@ public interface TemperatureContract {
     interface Model extends BaseContract.BaseModel {
 
         /**
-         * Saves a whole day's list under date and answers with a list, unlike saveTemperature,
-         * which sends one request and answers with a Boolean.
+         * Fetches the readings for the months up to date into dataList and answers with a list,
+         * unlike saveTemperature, which sends one request and answers with a Boolean.
          */
-        void saveTemperatures(@NotNull final Observer<NetBaseEntity<List<TemperatureBeen>>> callback,
-                              @NotNull final String date,
-                              @NotNull final List<TemperatureBeen> dataList);
+        void fetchTemperatures(@NotNull final Observer<NetBaseEntity<List<TemperatureBeen>>> callback,
+                               @NotNull final String date,
+                               @NotNull final List<TemperatureBeen> dataList);
 
         void saveTemperature(@NotNull final Observer<NetBaseEntity<Boolean>> callback,
                              @NotNull final RQTemperature request);
 
         /**
-         * The callback gets a bare list, not a NetBaseEntity, unlike the save methods above.
+         * The callback gets a bare list, not a NetBaseEntity, unlike the fetch and save methods
+         * above.
          */
         void loadTemperatures(@NotNull final Observer<List<TemperatureBeen>> callback, @NotNull final String date);
 
@@ -39,7 +40,7 @@ public interface TemperatureContract {
          * Remind callbacks are also unwrapped; this one hands back a RemindSettingBeen rather than
          * a flag.
          */
-        void saveRemindSetting(@NotNull final Observer<RemindSettingBeen> callback,
+        void loadRemindSetting(@NotNull final Observer<RemindSettingBeen> callback,
                                @NotNull final RemindSettingBeen entity);
 
         void enableRemind(@NotNull final Observer<Boolean> callback, @NotNull final RemindSettingBeen entity);
@@ -60,12 +61,12 @@ public interface TemperatureContract {
 
         void showAllTemperatures(@NotNull final List<TemperatureBeen> entity);
 
-        void showSaveResult(final boolean success);
+        void showDisableResult(final boolean success);
 
         void showRemindSetting(@NotNull final RemindSettingBeen entity);
 
         void showEnableResult(final boolean success);
 
-        void showDisableResult(final boolean success);
+        void showSaveResult(final boolean success);
     }
 }

@@ -221,7 +221,7 @@ class TemperatureModelImpl : BaseModelImpl<ApiService>(), TemperatureContract.Mo
                 .subscribe(observer)
     }
 
-    override fun saveRemindSetting(observer: Observer<RemindSettingBeen>, params: RemindSettingBeen) {
+    override fun loadRemindSetting(observer: Observer<RemindSettingBeen>, params: RemindSettingBeen) {
         CalendarReminderUtils.getScheduleByUid(params).subscribe(observer)
     }
 
@@ -229,7 +229,7 @@ class TemperatureModelImpl : BaseModelImpl<ApiService>(), TemperatureContract.Mo
         doNet(observer, api.updateTemperature(data))
     }
 
-    override fun saveTemperatures(observer: Observer<NetBaseEntity<List<TemperatureBeen>>>, localDate: String, dates: List<TemperatureBeen>) {
+    override fun fetchTemperatures(observer: Observer<NetBaseEntity<List<TemperatureBeen>>>, localDate: String, dates: List<TemperatureBeen>) {
 
 
         val timeMillis = localDate.toLong()

@@ -41,12 +41,12 @@ class TemperaturePresenterImpl(view: TemperatureContract.View) :
     fun saveTemperature(data: RQTemperature) {
         mModel.saveTemperature(object : CommonObserver<Boolean>() {
             override fun onSuccess(r: Boolean) {
-                view.showDisableResult(r)
+                view.showSaveResult(r)
             }
         }, data)
     }
 
-    fun enableRemind(params: RemindSettingBeen) {
+    fun disableRemind(params: RemindSettingBeen) {
         mModel.disableRemind(object : io.reactivex.Observer<Boolean> {
             override fun onSubscribe(d: Disposable) {
                 // Registered with the presenter so it is disposed along with the presenter's other
@@ -61,7 +61,7 @@ class TemperaturePresenterImpl(view: TemperatureContract.View) :
             }
 
             override fun onNext(r: Boolean) {
-                view.showSaveResult(r)
+                view.showDisableResult(r)
             }
         }, params)
     }
@@ -89,7 +89,7 @@ class TemperaturePresenterImpl(view: TemperatureContract.View) :
 
     fun loadRemindSetting(params: RemindSettingBeen) {
         // The model's reply is shown through showRemindSetting.
-        mModel.saveRemindSetting(object : Observer<RemindSettingBeen> {
+        mModel.loadRemindSetting(object : Observer<RemindSettingBeen> {
             override fun onError(e: Throwable) {
             }
 
@@ -113,7 +113,7 @@ class TemperaturePresenterImpl(view: TemperatureContract.View) :
         // The date is recorded before the request completes, so the same date is skipped even
         // while that request is pending or after it fails.
         this.lastRequestedDate = localDate
-        mModel.saveTemperatures(object : CommonObserver<List<TemperatureBeen>>() {
+        mModel.fetchTemperatures(object : CommonObserver<List<TemperatureBeen>>() {
             override fun onSuccess(result: List<TemperatureBeen>) {
                 view.showRecentTemperatures(result)
             }

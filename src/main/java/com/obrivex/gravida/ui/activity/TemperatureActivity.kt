@@ -43,7 +43,7 @@ class TemperatureActivity : BaseMVPActivity<TemperaturePresenterImpl>(), Tempera
 
     private val inputTmDialog by lazy {
         InputTemperatureDialog {
-            // The value is kept so that showDisableResult can copy it into the local list without
+            // The value is kept so that showSaveResult can copy it into the local list without
             // reloading.
             pendingTemperature = it
             mPresenter.saveTemperature(it)
@@ -159,7 +159,7 @@ class TemperatureActivity : BaseMVPActivity<TemperaturePresenterImpl>(), Tempera
             // an update.
             if (mSwitchButton.type == 1) {
                 mSwitchButton.type = 0
-                mPresenter.enableRemind(calendarEventParams)
+                mPresenter.disableRemind(calendarEventParams)
             } else {
                 mSwitchButton.type = 1
                 remindTime.show()
@@ -210,7 +210,7 @@ class TemperatureActivity : BaseMVPActivity<TemperaturePresenterImpl>(), Tempera
             }
 
             override fun onItemClicked(value: TemperatureBeen, position: Int) {
-                // This records which entry the dialog edits; showDisableResult writes the saved
+                // This records which entry the dialog edits; showSaveResult writes the saved
                 // value back at this index.
                 selectedIndex = position
                 LogUtils.d("TM->${value.temperatures}", "TemperatureActivity")
@@ -243,7 +243,7 @@ class TemperatureActivity : BaseMVPActivity<TemperaturePresenterImpl>(), Tempera
         mSwitchButton.invalidateView()
     }
 
-    override fun showDisableResult(result: Boolean) {
+    override fun showSaveResult(result: Boolean) {
         if (result) {
             ToastUtils.createInstance().show("录入成功")
             inputTmDialog.dismissDialog(inputTmDialog.isResumed)
@@ -259,7 +259,7 @@ class TemperatureActivity : BaseMVPActivity<TemperaturePresenterImpl>(), Tempera
             ToastUtils.createInstance().show("录入失败")
     }
 
-    override fun showSaveResult(result: Boolean) {
+    override fun showDisableResult(result: Boolean) {
         mSwitchButton.invalidateView()
     }
 
