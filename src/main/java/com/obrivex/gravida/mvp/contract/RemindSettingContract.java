@@ -15,8 +15,8 @@ public interface RemindSettingContract {
          * Unlike most contracts here, these observers take a bare Boolean or list with no
          * NetBaseEntity wrapper, so there is no envelope code to check.
          */
-        void saveRemindSetting(@NotNull Observer<Boolean> observer, @NotNull RemindSettingBeen remindSettingBeen);
         void updateRemindSetting(@NotNull Observer<Boolean> observer, @NotNull RemindSettingBeen remindSettingBeen);
+        void addRemindSetting(@NotNull Observer<Boolean> observer, @NotNull RemindSettingBeen remindSettingBeen);
         void deleteRemindSetting(@NotNull Observer<Boolean> observer, @NotNull RemindSettingBeen remindSettingBeen);
         void loadRemindSettings(@NotNull Observer<List<RemindSettingBeen>> observer);
     }
@@ -27,8 +27,8 @@ public interface RemindSettingContract {
          * failed.
          */
         void showSaveResult(boolean success, @NotNull RemindSettingBeen remindSettingBeen);
-        void showUpdateResult(boolean success, @NotNull RemindSettingBeen remindSettingBeen);
         void showDeleteResult(boolean success, @NotNull RemindSettingBeen remindSettingBeen);
+        void showUpdateResult(boolean success, @NotNull RemindSettingBeen remindSettingBeen);
         void showRemindSettings(@NotNull List<RemindSettingBeen> list);
     }
 

@@ -24,13 +24,13 @@ class RemindSettingModelImpl : BaseModelImpl<ApiService>(), RemindSettingContrac
     }
 
     /**
-     * Save delegates to updateCalendarEvent, and update (below) to addCalendarEvent.
+     * Update delegates to updateCalendarEvent, and add (below) to addCalendarEvent.
      */
-    override fun saveRemindSetting(observer: Observer<Boolean>, params: RemindSettingBeen) {
+    override fun updateRemindSetting(observer: Observer<Boolean>, params: RemindSettingBeen) {
         CalendarReminderUtils.updateCalendarEvent(GravidaApp.getAppContext(), params).subscribe(observer)
     }
 
-    override fun updateRemindSetting(observer: Observer<Boolean>, params: RemindSettingBeen) {
+    override fun addRemindSetting(observer: Observer<Boolean>, params: RemindSettingBeen) {
         CalendarReminderUtils.addCalendarEvent(GravidaApp.getAppContext(), params).subscribe(observer)
     }
 

@@ -39,16 +39,15 @@ class RemindSettingPresenterImpl(view: RemindSettingContract.View) : BasePresent
     }
 
     fun saveRemindSetting(params: RemindSettingBeen) {
-        mModel.updateRemindSetting(object : Observer<Boolean> {
+        mModel.addRemindSetting(object : Observer<Boolean> {
             override fun onSubscribe(d: Disposable) {
                 addDisposable(d)
             }
 
             override fun onNext(t: Boolean) {
-                var status = t as Boolean
                 // The same params go back with the result so the view can match it to the setting
                 // that was sent.
-                mView.showSaveResult(status, params)
+                mView.showSaveResult(t, params)
             }
 
             override fun onError(e: Throwable) {
@@ -69,14 +68,13 @@ class RemindSettingPresenterImpl(view: RemindSettingContract.View) : BasePresent
             }
 
             override fun onNext(t: Boolean) {
-                var status = t as Boolean
-                mView.showUpdateResult(status, params)
+                mView.showDeleteResult(t, params)
             }
 
             // A failed delete is logged and passed to the view as an unsuccessful result.
             override fun onError(e: Throwable) {
                 LogUtils.d("onError->" + e.message, "RemindSettingPresenterImpl")
-                mView.showUpdateResult(false, params)
+                mView.showDeleteResult(false, params)
             }
 
             override fun onComplete() {
@@ -87,18 +85,17 @@ class RemindSettingPresenterImpl(view: RemindSettingContract.View) : BasePresent
     }
 
     /**
-     * Goes through the model's saveRemindSetting and reports through showDeleteResult, passing the
-     * same params back.
+     * Goes through the model's updateRemindSetting and reports through showUpdateResult, passing
+     * the same params back.
      */
     fun switchRemindSetting(params: RemindSettingBeen) {
-        mModel.saveRemindSetting(object : Observer<Boolean> {
+        mModel.updateRemindSetting(object : Observer<Boolean> {
             override fun onSubscribe(d: Disposable) {
                addDisposable(d)
             }
 
             override fun onNext(t: Boolean) {
-                var status = t as Boolean
-                mView.showDeleteResult(status, params)
+                mView.showUpdateResult(t, params)
             }
 
             override fun onError(e: Throwable) {

@@ -31,14 +31,14 @@ class RemindSettingActivity : BaseMVPActivity<RemindSettingPresenterImpl>(),Remi
 
     // On success the item is shown as no longer added. On failure nothing changes and no message
     // is shown.
-    override fun showUpdateResult(result: Boolean, data: RemindSettingBeen) {
+    override fun showDeleteResult(result: Boolean, data: RemindSettingBeen) {
         if (result){
             data.isSelect = false
             adapter.notifyDataSetChanged()
         }
     }
 
-    override fun showDeleteResult(result: Boolean, data: RemindSettingBeen) {
+    override fun showUpdateResult(result: Boolean, data: RemindSettingBeen) {
     }
 
     private val dataList : MutableList<RemindSettingBeen> by lazy { ArrayList<RemindSettingBeen>() }
