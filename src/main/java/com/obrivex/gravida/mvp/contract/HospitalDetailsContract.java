@@ -19,11 +19,11 @@ public interface HospitalDetailsContract {
     interface Model extends BaseContract.BaseModel {
 
         /**
-         * hospitalId must not be null; both the details call and the collect call are keyed on it.
+         * hospitalId must not be null; the details call is keyed on it.
          */
         void fetchHospitalDetails(@NotNull Observer<NetBaseEntity<HospitalDetailsBeen>> observer, @NotNull String hospitalId);
 
-        void collectHospital(@NotNull Observer<NetBaseEntity<Boolean>> observer, @NotNull String hospitalId);
+        void deleteComment(@NotNull Observer<NetBaseEntity<Boolean>> observer, @NotNull String commentId);
 
         /**
          * Comments are paged by page number only. No page size is passed, unlike the article
@@ -46,7 +46,7 @@ public interface HospitalDetailsContract {
          * index is carried back with the result to say which item it concerns; showThumbUpResult
          * works the same way.
          */
-        void showCollectResult(boolean result, int index);
+        void showDeleteCommentResult(boolean result, int index);
 
         void showThumbUpResult(boolean result, int index);
 

@@ -25,9 +25,9 @@ public interface ReplyCommentContract {
         void thumbUp(@NotNull Observer<NetBaseEntity<Boolean>> observer, @NotNull RQThumbUpBeen request);
 
         /**
-         * Cancelling needs only the target id, while thumbing up sends a full RQThumbUpBeen.
+         * Deleting needs only the target id, while thumbing up sends a full RQThumbUpBeen.
          */
-        void cancelThumbUp(@NotNull Observer<NetBaseEntity<Boolean>> observer, @NotNull String toId);
+        void deleteComment(@NotNull Observer<NetBaseEntity<Boolean>> observer, @NotNull String toId);
 
         /**
          * Replies are paged by fromId, and comment details load by the same fromId.
@@ -43,16 +43,16 @@ public interface ReplyCommentContract {
         void showCommentDetails(@NotNull CommentDetailsBeen commentDetailsBeen);
 
         /**
-         * These results carry an int position alongside success. The thumb-up result adds a flag,
+         * These results carry an int position alongside success. The delete result adds a flag,
          * and the cancel result carries neither.
          */
         void showCommentResult(boolean success, int position);
 
-        void showThumbUpResult(boolean success, int position, int flag);
+        void showDeleteResult(boolean success, int position, int flag);
 
         void showCancelResult(boolean success);
 
-        void showLoadingState(boolean loading);
+        void showPostResult(boolean success);
     }
 
 

@@ -31,7 +31,7 @@ class HospitalDetailsModelImpl : BaseModelImpl<ApiService>(), HospitalDetailsCon
         doNet(observer, api.fetchHospitalDetails(id))
     }
 
-    override fun collectHospital(observer: Observer<NetBaseEntity<Boolean>>, id: String) {
+    override fun deleteComment(observer: Observer<NetBaseEntity<Boolean>>, id: String) {
         doNet(observer, api.deleteComment(id))
     }
 

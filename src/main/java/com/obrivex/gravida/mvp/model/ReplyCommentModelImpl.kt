@@ -25,8 +25,8 @@ class ReplyCommentModelImpl : BaseModelImpl<ApiService>(), ReplyCommentContract.
         doNet(observer, api.submitThumbUp(data))
     }
 
-    override fun cancelThumbUp(observer: Observer<NetBaseEntity<Boolean>>, id: String) {
-        // Cancelling a thumb-up sends the id to the deleteComment endpoint.
+    override fun deleteComment(observer: Observer<NetBaseEntity<Boolean>>, id: String) {
+        // Sends the id to the deleteComment endpoint.
         doNet(observer, api.deleteComment(id))
     }
 

@@ -22,13 +22,13 @@ class HospitalDetailsPresenterImpl(view: HospitalDetailsContract.View)
     }
 
     /**
-     * Only id goes to collectHospital. position never leaves the presenter and is handed back so
+     * Only id goes to deleteComment. position never leaves the presenter and is handed back so
      * the view can update that row.
      */
-    fun checkCollected(id: String, position: Int) {
-        mModel.collectHospital(object : CommonObserver<Boolean>() {
+    fun deleteComment(id: String, position: Int) {
+        mModel.deleteComment(object : CommonObserver<Boolean>() {
             override fun onSuccess(result: Boolean) {
-                mView.showCollectResult(result, position)
+                mView.showDeleteCommentResult(result, position)
             }
         }, id)
     }
@@ -45,7 +45,7 @@ class HospitalDetailsPresenterImpl(view: HospitalDetailsContract.View)
 
     // thumb-up
     fun thumbUp(data: RQThumbUpBeen, position: Int) {
-        // As in checkCollected, position stays local and is returned with the result.
+        // As in deleteComment, position stays local and is returned with the result.
         mModel.submitThumbUp(object : CommonObserver<Boolean>() {
             override fun onSuccess(result: Boolean) {
                 mView.showThumbUpResult(result, position)

@@ -30,7 +30,7 @@ class ReplyCommentPresenterImpl(view: ReplyCommentContract.View) :
     fun submitComment(data: RQCommentBeen) {
         mModel.postComment(object : CommonObserver<Boolean>(){
             override fun onSuccess(t: Boolean) {
-               mView.showLoadingState(t)
+               mView.showPostResult(t)
             }
 
         },data)
@@ -40,10 +40,10 @@ class ReplyCommentPresenterImpl(view: ReplyCommentContract.View) :
      * position and target are not sent to the model; they come back with the result so the view
      * can update the right item.
      */
-    fun updateLikeStatus(id: String, position: Int, target: Int) {
-        mModel.cancelThumbUp(object : CommonObserver<Boolean>(){
+    fun deleteComment(id: String, position: Int, target: Int) {
+        mModel.deleteComment(object : CommonObserver<Boolean>(){
             override fun onSuccess(t: Boolean) {
-               mView.showThumbUpResult(t,position,target)
+               mView.showDeleteResult(t,position,target)
             }
 
         },id)

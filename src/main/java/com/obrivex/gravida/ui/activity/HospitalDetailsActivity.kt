@@ -71,7 +71,7 @@ class HospitalDetailsActivity : BaseMVPActivity<HospitalDetailsPresenterImpl>(),
     /**
      * 删除评论提示
      */
-    private val deleteHintDialog by lazy { DeleteHintDialog { id, position, _ -> mPresenter.checkCollected(id, position) } }
+    private val deleteHintDialog by lazy { DeleteHintDialog { id, position, _ -> mPresenter.deleteComment(id, position) } }
 
     /**
      * 请求参数
@@ -336,7 +336,7 @@ class HospitalDetailsActivity : BaseMVPActivity<HospitalDetailsPresenterImpl>(),
 
     // The row is removed only after the server confirms. The position is the one captured when the
     // delete dialog opened, so the list must not have been reordered since.
-    override fun showCollectResult(success: Boolean, position: Int) {
+    override fun showDeleteCommentResult(success: Boolean, position: Int) {
         if (success) {
             ToastUtils.createInstance().show(resources.getString(R.string.comment_delete_suc))
             commentDataList.removeAt(position)

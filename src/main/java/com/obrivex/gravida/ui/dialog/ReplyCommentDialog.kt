@@ -49,7 +49,7 @@ class ReplyCommentDialog(private val targetAsk: String) : BaseBottomDialog(), Re
         }, { data, position ->
             presenter.thumbUpComment(RQThumbUpBeen(data.id, 3, data.fromUserId), position)
         }, { data, position ->
-            presenter.updateLikeStatus(data.id, position, 2)
+            presenter.deleteComment(data.id, position, 2)
         }, { list ->
             checkBigPictureDailog.show(childFragmentManager, CheckBigPictureDailog::class.java.simpleName, list)
         })
@@ -68,7 +68,7 @@ class ReplyCommentDialog(private val targetAsk: String) : BaseBottomDialog(), Re
         view.tvLike.clickWithTrigger {
             details?.let { presenter.thumbUpComment(RQThumbUpBeen(it.id, 2, it.fromUserId), commentPosition) }
         }
-        view.tvDelete.clickWithTrigger { presenter.updateLikeStatus(commentId, commentPosition, 1) }
+        view.tvDelete.clickWithTrigger { presenter.deleteComment(commentId, commentPosition, 1) }
         view.tvContent.clickWithTrigger { replyTo(null, null, "-1") }
         view.tvSend.clickWithTrigger {
             val content = view.edtInput.text.toString()
@@ -131,8 +131,8 @@ class ReplyCommentDialog(private val targetAsk: String) : BaseBottomDialog(), Re
     }
 
     // 回复发布结果
-    override fun showLoadingState(loading: Boolean) {
-        if (loading) {
+    override fun showPostResult(success: Boolean) {
+        if (success) {
             contentView?.edtInput?.text = null
             replyTo(null, null, "-1")
             presenter.loadReplies(commentId, 1)
@@ -165,7 +165,7 @@ class ReplyCommentDialog(private val targetAsk: String) : BaseBottomDialog(), Re
     }
 
     // 删除结果：flag 1 为评论本身，2 为回复
-    override fun showThumbUpResult(success: Boolean, position: Int, flag: Int) {
+    override fun showDeleteResult(success: Boolean, position: Int, flag: Int) {
         if (!success) {
             ToastUtils.createInstance().show(getString(R.string.comment_delete_fail))
             return
