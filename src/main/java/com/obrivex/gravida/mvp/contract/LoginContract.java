@@ -25,7 +25,7 @@ public interface LoginContract {
 
         void checkCount(@NotNull Observer<NetBaseEntity<Integer>> observer, @NotNull String phone, @NotNull String code);
 
-        void fetchToken(@NotNull Observer<NetBaseEntity<String>> observer, @NotNull String code);
+        void requestVerifyCode(@NotNull Observer<NetBaseEntity<String>> observer, @NotNull String telNo);
 
         void checkExists(@NotNull Observer<NetBaseEntity<Boolean>> observer, @NotNull String phone);
     }

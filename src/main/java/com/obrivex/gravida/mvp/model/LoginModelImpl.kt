@@ -25,9 +25,9 @@ class LoginModelImpl : BaseModelImpl<ApiService>(), LoginContract.Model {
     }
 
     /**
-     * This calls requestVerifyCode for telNo, whatever the method name says.
+     * This calls requestVerifyCode for telNo.
      */
-    override fun fetchToken(observer: Observer<NetBaseEntity<String>>, telNo: String) {
+    override fun requestVerifyCode(observer: Observer<NetBaseEntity<String>>, telNo: String) {
         doNet(observer, api.requestVerifyCode(telNo))
     }
 

@@ -34,7 +34,7 @@ class LoginPresenterImpl(view: LoginContract.View) :
      */
     fun requestVerifyCode(telNo: String) {
         mView.showLoading()
-        mModel.fetchToken(object : CommonObserver<String>() {
+        mModel.requestVerifyCode(object : CommonObserver<String>() {
             override fun onSuccess(result: String) {
                 mView.showError("验证码获取成功")
             }
@@ -54,7 +54,7 @@ class LoginPresenterImpl(view: LoginContract.View) :
                 SharedPrefUtil.open("GRAVIDA").putInt("userStatus", result.userStatus)
                 // The account is the phone number from the request, not a field of the response.
                 SharedPrefUtil.open("GRAVIDA").putString("account", data.telNo)
-                mView.showLoginResult(result)
+                mView.showRegisterResult(result)
             }
         }, data)
     }
@@ -84,7 +84,7 @@ class LoginPresenterImpl(view: LoginContract.View) :
                 SharedPrefUtil.open("GRAVIDA").putString("token", result.token)
                 SharedPrefUtil.open("GRAVIDA").putInt("userStatus", result.userStatus)
                 SharedPrefUtil.open("GRAVIDA").putString("account", telNo)
-                mView.showRegisterResult(result)
+                mView.showLoginResult(result)
             }
         }, telNo, verifyCode)
     }

@@ -237,7 +237,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(), LoginContract.View 
         }
     }
 
-    override fun showLoginResult(been: RegisterBeen) {
+    override fun showRegisterResult(been: RegisterBeen) {
         // For -1, userStatus 0 is stored under "GRAVIDA" before opening
         // LoginReadyPregnantActivity. 0 opens MainActivity, and any other status keeps the user on
         // this screen.
@@ -253,8 +253,8 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(), LoginContract.View 
         }
     }
 
-    override fun showRegisterResult(been: RegisterBeen) {
-        // This uses the same status handling as showLoginResult.
+    override fun showLoginResult(been: RegisterBeen) {
+        // This uses the same status handling as showRegisterResult.
         when (been.userStatus) {
             -1 -> {
                 SharedPrefUtil.open("GRAVIDA")
