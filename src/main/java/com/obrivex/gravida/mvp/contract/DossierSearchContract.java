@@ -28,9 +28,9 @@ public interface DossierSearchContract {
                                         @NotNull String keyword);
 
         /**
-         * The result of a delete is a plain String, not a NetBaseEntity.
+         * The result of a save is a plain String, not a NetBaseEntity.
          */
-        void deleteSearchKeyword(@NotNull Observer<String> observer, @NotNull String key);
+        void saveSearchKeyword(@NotNull Observer<String> observer, @NotNull String key);
 
         /**
          * Filters go in as an untyped map, so key names are not checked at compile time.

@@ -25,7 +25,7 @@ public interface KnowledgeSearchContract {
          */
         void fetchSearchHistory(@NotNull Observer<List<HistoryBeen>> observer);
 
-        void searchHistoryByKeyword(@NotNull Observer<List<HistoryBeen>> observer, @NotNull String keyword);
+        void saveKeywordAndLoadHistory(@NotNull Observer<List<HistoryBeen>> observer, @NotNull String keyword);
 
         void fetchSearchRecommendations(@NotNull Observer<NetBaseEntity<List<SearchRecommendBeen2>>> observer,
                                         @NotNull String keyword);

@@ -160,7 +160,7 @@ class DossierSearchModelImpl : BaseModelImpl<ApiService>(), DossierSearchContrac
                 })
     }
 
-    override fun deleteSearchKeyword(observer: Observer<String>, s: String) {
+    override fun saveSearchKeyword(observer: Observer<String>, s: String) {
         dbManager.saveKeyword(s)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -97,7 +97,7 @@ class KnowledgeSearchModelImpl : BaseModelImpl<ApiService>(), KnowledgeSearchCon
         doNet(observer, observable)
     }
 
-    override fun searchHistoryByKeyword(observer: Observer<List<HistoryBeen>>, content: String) {
+    override fun saveKeywordAndLoadHistory(observer: Observer<List<HistoryBeen>>, content: String) {
         // History is loaded only after the save emits, so the list reflects the new keyword; a
         // failed save skips the load.
         dbManager.saveKeyword(content)

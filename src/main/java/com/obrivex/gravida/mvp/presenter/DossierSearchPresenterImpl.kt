@@ -60,7 +60,7 @@ class DossierSearchPresenterImpl(view: DossierSearchContract.View)
    * view and errors only reach the log.
    */
   fun addKeyword(content: String) {
-    mModel.deleteSearchKeyword(object : Observer<String> {
+    mModel.saveSearchKeyword(object : Observer<String> {
       override fun onNext(t: String) {
       }
 

@@ -51,9 +51,9 @@ class KnowledgeSearchPresenterImpl(view: KnowledgeSearchContract.View) :
     /**
      * 提交内容并刷新搜索历史
      */
-    fun deleteHistory(content: String) {
+    fun saveHistory(content: String) {
         // The content is sent as the keyword, and the returned list replaces the shown history.
-        mModel.searchHistoryByKeyword(object : HistoryObserver<List<HistoryBeen>>() {
+        mModel.saveKeywordAndLoadHistory(object : HistoryObserver<List<HistoryBeen>>() {
             override fun onResult(result: List<HistoryBeen>) {
                 mView.showSearchHistory(result)
             }

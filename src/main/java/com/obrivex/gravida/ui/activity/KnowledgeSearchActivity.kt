@@ -152,7 +152,7 @@ class KnowledgeSearchActivity : BaseMVPActivity<KnowledgeSearchPresenterImpl>(),
             paramsMap["current"] = current
             paramsMap["searchType"] = 2
             paramsMap["keyWords"] = keywords
-            mPresenter.deleteHistory(keywords)
+            mPresenter.saveHistory(keywords)
             mPresenter.searchArticles(paramsMap)
             shadowV.visibility = View.GONE
             closeKeyBord(edtSearch)
