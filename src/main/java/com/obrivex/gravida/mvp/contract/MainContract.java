@@ -29,7 +29,7 @@ public interface MainContract {
 
 
     public interface Presenter extends BaseContract.BasePresenter {
-        void loadVersion();
+        void loadNotice();
 
         void sendHeartbeat(@NotNull RQHeartBeen params);
     }

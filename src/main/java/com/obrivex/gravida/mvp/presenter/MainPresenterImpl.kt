@@ -12,7 +12,7 @@ class MainPresenterImpl(view: MainContract.View) :
 
     override val mModel: MainContract.Model by lazy { MainModelImpl() }
 
-    override fun loadVersion() {
+    override fun loadNotice() {
         // Fetches a notice string and passes it to the view as is.
         mModel.fetchNotice(object : CommonObserver<String>() {
             override fun onSuccess(result: String) {

@@ -11,7 +11,7 @@ class SystemSettingPresenterImpl(view: SystemSettingContract.View) :
 
     override val mModel: SystemSettingContract.Model by lazy { SystemSettingModelImpl() }
 
-    fun pingServer() {
+    fun logout() {
         // Whatever logoutUser returns is discarded, so callers get no report of the outcome.
         mModel.logoutUser(object : CommonObserver<Any>() {
             override fun onSuccess(result: Any) {

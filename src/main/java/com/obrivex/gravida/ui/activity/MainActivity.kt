@@ -153,7 +153,7 @@ class MainActivity : BaseMVPActivity<MainPresenterImpl>(), MainContract.View {
         })
 
         // This runs whatever the permission result is.
-        presenter.loadVersion()
+        presenter.loadNotice()
     }
 
     override fun showNotice(msg: String) {

@@ -53,7 +53,7 @@ class SystemSettingActivity : BaseMVPActivity<SystemSettingPresenterImpl>(), Sys
         // cannot return to it, remove all preferences, then finish.
         btSignOut.clickWithTrigger {
 
-            mPresenter.pingServer()
+            mPresenter.logout()
 
             LoginActivity.start(this@SystemSettingActivity)
 
