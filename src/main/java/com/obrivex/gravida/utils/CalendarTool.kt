@@ -19,7 +19,7 @@ class CalendarTool<T : BaseDateEntity> {
      * Stays true only when the month starts in column 0, so no previous-month days are placed
      * before day 1.
      */
-    var hasLeadingPadding = false
+    var startsInFirstColumn = false
 
     // 每个月的天数
     private var daysPerMonth = intArrayOf(31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31)
@@ -135,7 +135,7 @@ class CalendarTool<T : BaseDateEntity> {
         )
         // 将时间进行按星期排布
         var number = 0
-        hasLeadingPadding = true
+        startsInFirstColumn = true
         if (weekDay != 0) {
             // Example: the previous month has 30 days and weekDay is 3, so days 28..30 fill
             // columns 0..2.
@@ -149,7 +149,7 @@ class CalendarTool<T : BaseDateEntity> {
                     date2.month = 12
                 }
                 date2.date = date2.year * 10000 + date2.month * 100 + i //记录日期
-                if (i == firstDay) hasLeadingPadding = false
+                if (i == firstDay) startsInFirstColumn = false
                 date2.isSelfMonthDate = false
                 date2.weekDay = weekDayRow[number]
                 date2.hasRecord = hasRecordOn(date2.date)

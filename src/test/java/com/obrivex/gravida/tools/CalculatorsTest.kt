@@ -166,7 +166,7 @@ class CalculatorsTest {
         // February 2026 runs Sunday to Saturday: no padding on either side
         val february = tool.buildMonth(2026, 2).toList()
         assertEquals(28, february.size)
-        assertTrue(tool.hasLeadingPadding)
+        assertTrue(tool.startsInFirstColumn)
         // December 2026 ends on a Thursday: padding days belong to January 2027
         val december = tool.buildMonth(2026, 12)
         assertEquals(listOf(20270101, 20270102), december.takeLast(2).map { it.date })

@@ -25,7 +25,7 @@ public interface CalculatorOvulationContract {
          * The observer is typed Object, so nothing in the result is read by type. timeSpan and
          * totalTime carry no unit here.
          */
-        void saveOvulationRecord(@NotNull Observer<Object> observer,
+        void markOvulationDates(@NotNull Observer<Object> observer,
                                  @NotNull List<DateEntity> list, @NotNull String remark,
                                  int timeSpan, int totalTime);
     }

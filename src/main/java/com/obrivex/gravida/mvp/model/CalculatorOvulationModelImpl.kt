@@ -62,7 +62,7 @@ class CalculatorOvulationModelImpl : BaseModelImpl<ApiService>(), CalculatorOvul
      * from its start up to but not including its end, and all dates are compared as epoch
      * milliseconds.
      */
-    override fun saveOvulationRecord(observer: Observer<Any>, dataList: MutableList<DateEntity>, lastMenstrualDate: String, cycleDays: Int, menstruationDays: Int) {
+    override fun markOvulationDates(observer: Observer<Any>, dataList: MutableList<DateEntity>, lastMenstrualDate: String, cycleDays: Int, menstruationDays: Int) {
        Observable.create(ObservableOnSubscribe<Any> {
            val sf = SimpleDateFormat("yyyy-MM-dd")
            // If lastMenstrualDate does not match yyyy-MM-dd, parse throws inside create, and the

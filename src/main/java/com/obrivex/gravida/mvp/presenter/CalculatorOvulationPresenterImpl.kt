@@ -67,8 +67,8 @@ class CalculatorOvulationPresenterImpl(view: CalculatorOvulationContract.View) :
         }, date)
     }
 
-    fun saveCalculation(dataList: List<DateEntity>, lastMenstrualDate: String, period: Int, menstrual: Int) {
-        mModel.saveOvulationRecord(object : Observer<Any> {
+    fun calculate(dataList: List<DateEntity>, lastMenstrualDate: String, period: Int, menstrual: Int) {
+        mModel.markOvulationDates(object : Observer<Any> {
 
             override fun onSubscribe(d: Disposable) {
                 addDisposable(d)

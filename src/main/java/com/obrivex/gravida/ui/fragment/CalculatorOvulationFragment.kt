@@ -34,7 +34,7 @@ class CalculatorOvulationFragment : BaseMVPFragment<CalculatorOvulationPresenter
      */
     private var averageCycle = 0
     private var lastPeriod = ""
-    private var cycleDays = 0
+    private var menstruationDays = 0
 
     override fun lazyLoad() {
         // Both requests start from the current date. Their results arrive through
@@ -64,14 +64,14 @@ class CalculatorOvulationFragment : BaseMVPFragment<CalculatorOvulationPresenter
                 return@setOnClickListener
             }
 
-            if (cycleDays <= 0) {
+            if (menstruationDays <= 0) {
                 ToastUtils.createInstance().show("请选择经期天数")
                 return@setOnClickListener
             }
 
             // Both months' days go in one list, coloured in place in one pass, so the result
             // dialog is shown once. If neither load has returned yet, an empty list is passed.
-            mPresenter.saveCalculation(dataList + dataTwoList, lastPeriod, averageCycle, cycleDays)
+            mPresenter.calculate(dataList + dataTwoList, lastPeriod, averageCycle, menstruationDays)
         }
     }
 
@@ -168,7 +168,7 @@ class CalculatorOvulationFragment : BaseMVPFragment<CalculatorOvulationPresenter
                 tvDays.text =
                     StringBuilder().append(mutableList[options1].contentStr).append('天').toString()
                 // Index 0 maps to 3 days and index 5 to 8 days.
-                cycleDays = mutableList[options1].contentStr
+                menstruationDays = mutableList[options1].contentStr
             })
             .isDialog(true)
             .setTextColorCenter(ContextCompat.getColor(mContext, R.color.color_main))

@@ -103,7 +103,7 @@ class InspectionDetailsActivity : BaseMVPActivity<InspectionDetailsPresenterImpl
 		adapter.setHeadData(result)
 	}
 
-	override fun showRemindSetting(isSuccess: Boolean, isCompleted: Boolean) {
+	override fun showCompleteStatus(isSuccess: Boolean, isCompleted: Boolean) {
 		// On failure the stored completion flag is left unchanged. If no details have loaded yet,
 		// the flag is skipped, but the list still refreshes.
 		if (isSuccess) {

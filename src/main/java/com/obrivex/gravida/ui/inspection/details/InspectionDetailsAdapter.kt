@@ -64,14 +64,14 @@ class InspectionDetailsAdapter(
                 // With no headData, nothing in the header row is bound.
                 headData?.let { d ->
                     holder.setText(R.id.tvTitle, d.title)
-                    val tvRefresh = holder.getView(R.id.tvStatus) as TextView
+                    val tvStatus = holder.getView(R.id.tvStatus) as TextView
                     // Text and selected state are always switched together.
                     if (d.asComplete) {
-                        tvRefresh.text = "已完成"
-                        tvRefresh.isSelected = true
+                        tvStatus.text = "已完成"
+                        tvStatus.isSelected = true
                     } else {
-                        tvRefresh.text = "待完成"
-                        tvRefresh.isSelected = false
+                        tvStatus.text = "待完成"
+                        tvStatus.isSelected = false
                     }
                     val remindTime = holder.getView(R.id.tvRemindTime) as TextView
                     remindTime.text = d.remindTimeStr()
@@ -172,7 +172,7 @@ class InspectionDetailsAdapter(
                     }
                     // Passes the current state; the header only changes after new data arrives
                     // through setHeadData.
-                    tvRefresh.setOnClickListener {
+                    tvStatus.setOnClickListener {
                         onStatusChange(d.asComplete)
                     }
                 }

@@ -24,10 +24,10 @@ public interface InspectionDetailsContract {
         void saveRemindSetting(@NotNull RemindSettingBeen remind);
 
         /**
-         * isRemind is the new setting for the inspection with this id. The outcome arrives as a
-         * Boolean.
+         * isCompleted is the new completion flag for the inspection with this id. The outcome
+         * arrives as a Boolean.
          */
-        void updateRemindSetting(@NotNull Observer<NetBaseEntity<Boolean>> observer, @NotNull String id, boolean isRemind);
+        void updateCompleteStatus(@NotNull Observer<NetBaseEntity<Boolean>> observer, @NotNull String id, boolean isCompleted);
     }
 
     interface Presenter extends BaseContract.BasePresenter {
@@ -44,6 +44,6 @@ public interface InspectionDetailsContract {
         /**
          * The two flags are passed separately and are independent booleans.
          */
-        void showRemindSetting(boolean isRemind, boolean isUpload);
+        void showCompleteStatus(boolean isSuccess, boolean isCompleted);
     }
 }

@@ -26,10 +26,10 @@ class InspectionDetailsModelImpl : BaseModelImpl<ApiService>(),
         NetManager.getInstance().create(ApiService::class.java)
     }
 
-    override fun updateRemindSetting(
+    override fun updateCompleteStatus(
         observer: Observer<NetBaseEntity<Boolean>>,
         dicId: String,
-        remindStatus: Boolean
+        isCompleted: Boolean
     ) {
         // The boolean is sent as the asComplete flag for dicId.
         request(
@@ -37,7 +37,7 @@ class InspectionDetailsModelImpl : BaseModelImpl<ApiService>(),
             api.modifyInspection(
                 RQInspectionModifyBeen(
                     dicId = dicId,
-                    asComplete = remindStatus
+                    asComplete = isCompleted
                 )
             )
         )

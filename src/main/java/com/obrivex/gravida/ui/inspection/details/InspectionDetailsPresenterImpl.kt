@@ -8,11 +8,11 @@ class InspectionDetailsPresenterImpl(view : InspectionDetailsContract.View) : Ba
     override val mModel: InspectionDetailsContract.Model by lazy { InspectionDetailsModelImpl() }
 
     override fun updateStatus(dicId: String, checked: Boolean) {
-        mModel.updateRemindSetting(object : CommonObserver<Boolean>() {
+        mModel.updateCompleteStatus(object : CommonObserver<Boolean>() {
             override fun onSuccess(result: Boolean) {
                 // The view receives both the server result and the requested switch state, not
                 // just one of them.
-                view.showRemindSetting(result,checked)
+                view.showCompleteStatus(result,checked)
             }
         }, dicId,checked)
     }

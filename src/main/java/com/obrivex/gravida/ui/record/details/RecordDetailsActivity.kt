@@ -43,8 +43,8 @@ class RecordDetailsActivity : BaseMVPActivity<RecordDetailsPresenterImpl>(), Rec
         val fragment = createFragment(recordId, recordType, result)
         replaceFragment(R.id.flContent, fragment);
 
-        val tvTitle: TextView = findViewById(R.id.tvRight);
-        tvTitle.setOnClickListener {
+        val tvRight: TextView = findViewById(R.id.tvRight);
+        tvRight.setOnClickListener {
 
             // A self record at stage 1 gets a plain Fragment, so tapping save does nothing.
             if (fragment is RecordDetailsIm) {

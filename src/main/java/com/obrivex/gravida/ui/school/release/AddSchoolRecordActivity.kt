@@ -51,11 +51,11 @@ class AddSchoolRecordActivity : BaseMVPActivity<AddSchoolRecordPresenterImpl>(),
         }
     }
 
-    override fun showAddResult(success: Boolean) {
+    override fun showUpdateResult(success: Boolean) {
         ToastUtils.createInstance().show(if (success) "已修改！" else "保存失败")
     }
 
-    override fun showUpdateResult(success: Boolean) {
+    override fun showAddResult(success: Boolean) {
         if (!success) {
             ToastUtils.createInstance().show("保存失败")
             return
@@ -92,9 +92,9 @@ class AddSchoolRecordActivity : BaseMVPActivity<AddSchoolRecordPresenterImpl>(),
             params?.remark = edtRemark.text.toString()
             showLoadingDialog()
             if (TextUtils.isEmpty(recordId)) {
-                mPresenter.updateRecord(params!!, dataList)
-            } else {
                 mPresenter.addRecord(params!!, dataList)
+            } else {
+                mPresenter.updateRecord(params!!, dataList)
             }
         }
         // With no recordId a blank request object is created now; otherwise params stays null

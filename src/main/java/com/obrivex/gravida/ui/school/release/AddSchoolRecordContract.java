@@ -17,9 +17,9 @@ public interface AddSchoolRecordContract {
 
         void showSchoolRecord(@NotNull RQRecordSchoolBeen recordSchoolBeen);
 
-        void showAddResult(boolean success);
-
         void showUpdateResult(boolean success);
+
+        void showAddResult(boolean success);
 
     }
 

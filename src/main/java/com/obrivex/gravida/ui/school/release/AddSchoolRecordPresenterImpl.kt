@@ -16,15 +16,15 @@ class AddSchoolRecordPresenterImpl(view: AddSchoolRecordContract.View) :
         }, id)
     }
 
-    fun addRecord(params: RQRecordSchoolBeen, files: List<MultipleFileIm>) {
+    fun updateRecord(params: RQRecordSchoolBeen, files: List<MultipleFileIm>) {
         mModel.updateSchoolRecord(object : CommonObserver<Boolean>() {
-            override fun onSuccess(t: Boolean) = mView.showAddResult(t)
+            override fun onSuccess(t: Boolean) = mView.showUpdateResult(t)
         }, params, files)
     }
 
-    fun updateRecord(params: RQRecordSchoolBeen, files: List<MultipleFileIm>) {
+    fun addRecord(params: RQRecordSchoolBeen, files: List<MultipleFileIm>) {
         mModel.addSchoolRecord(object : CommonObserver<Boolean>() {
-            override fun onSuccess(t: Boolean) = mView.showUpdateResult(t)
+            override fun onSuccess(t: Boolean) = mView.showAddResult(t)
         }, params, files)
     }
 }
