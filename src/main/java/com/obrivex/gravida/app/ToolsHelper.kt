@@ -145,7 +145,7 @@ object ToolsHelper {
 
             "9999" -> {
                 // Like "4", this posts an event instead of starting a screen.
-                RxBus.getInstance().post(MsgEvent(0xffa109))
+                RxBus.getInstance().post(MsgEvent(MsgEvent.SHOW_TOOL))
             }
         }
     }

@@ -53,7 +53,7 @@ public class PickerLayoutManager extends LinearLayoutManager {
          this.itemHeight = firstChild.getMeasuredHeight();
          // Pad the list so the first and last items can be scrolled to the center
          switch(this.orientation) {
-         case 0:
+         case HORIZONTAL:
             int horizontalCount = this.visibleCount;
             // (visibleCount - 1) / 2 items of padding per side, e.g. 5 visible and width 100 give
             // 200; integer division makes 4 give one item.
@@ -66,7 +66,7 @@ public class PickerLayoutManager extends LinearLayoutManager {
             int horizontalHeight = this.itemHeight;
             this.setMeasuredDimension(horizontalWidth, horizontalHeight);
             break;
-         case 1:
+         case VERTICAL:
             int verticalCount = this.visibleCount;
             int verticalPadding = (verticalCount - 1) / 2 * this.itemHeight;
             this.mRecyclerView.setClipToPadding(false);
@@ -83,8 +83,8 @@ public class PickerLayoutManager extends LinearLayoutManager {
 
    @Override
    public void onScrollStateChanged(int state) {
-      // State 0 is idle: report the item the snap helper centered once scrolling stops.
-      if(state == 0 && this.selectedListener != null && this.snapHelper != null) {
+      // Report the item the snap helper centered once scrolling stops.
+      if(state == RecyclerView.SCROLL_STATE_IDLE && this.selectedListener != null && this.snapHelper != null) {
          View snapView = this.snapHelper.findSnapView(this);
          int position = this.getPosition(snapView);
          this.selectedListener.onItemSelected(snapView, position);
@@ -94,8 +94,8 @@ public class PickerLayoutManager extends LinearLayoutManager {
 
    @Override
    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-      // Orientation 1 is vertical, so horizontal scrolling is refused.
-      return this.getOrientation() == 1?0:super.scrollHorizontallyBy(dx, recycler, state);
+      // A vertical picker refuses horizontal scrolling.
+      return this.getOrientation() == VERTICAL?0:super.scrollHorizontallyBy(dx, recycler, state);
    }
 
    @Override
@@ -125,7 +125,7 @@ public class PickerLayoutManager extends LinearLayoutManager {
       }
 
       // Scaling is applied before this scroll, so it reflects positions from the previous step.
-      return this.getOrientation() != 0?super.scrollVerticallyBy(dy, recycler, state):0;
+      return this.getOrientation() != HORIZONTAL?super.scrollVerticallyBy(dy, recycler, state):0;
    }
 
    public PickerLayoutManager(Context context, RecyclerView recyclerView, int orientation, boolean reverseLayout, int visibleCount, float scaleFactor, boolean alphaEnabled) {

@@ -25,13 +25,12 @@ class DateLocalBeen(
             return if (isToday) Color.parseColor("#F30103") else Color.parseColor("#F8AE2E")
         }
         return when(getSatus()){
-            // -1 is 0xFFFFFFFF, opaque white, drawn over the stage 2 and 4 backgrounds from
-            // getBgColor.
+            // Opaque white, drawn over the stage 2 and 4 backgrounds from getBgColor.
             2 ->{
-                -1
+                Color.WHITE
             }
             4 ->{
-                -1
+                Color.WHITE
             }
             else -> Color.parseColor("#C4C4C4")
         }
@@ -40,7 +39,7 @@ class DateLocalBeen(
      * 按阶段返回背景色
      * **/
     override fun getBgColor(): Int {
-        // Every other stage gets -1, white.
+        // Every other stage gets white.
         return when(getSatus()){
             2 ->{
                 Color.parseColor("#E7B6E3")
@@ -48,7 +47,7 @@ class DateLocalBeen(
             4 ->{
                 Color.parseColor("#AFCBF0")
             }
-            else -> -1
+            else -> Color.WHITE
         }
     }
     /**

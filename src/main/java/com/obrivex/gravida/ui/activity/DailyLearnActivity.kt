@@ -3,6 +3,7 @@ package com.obrivex.gravida.ui.activity
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import com.obrivex.gravida.extends_.finishAll
 import com.dratetix.lib_calendarview.entity.DayAttrsBeen
@@ -158,7 +159,7 @@ class DailyLearnActivity :
             SuperDividerItemDecoration
                 .Builder(this)
                 .setDividerSize(16)
-                .setDividerColor(0xFFFFFFFF.toInt())
+                .setDividerColor(Color.WHITE)
                 .build()
         )
         //加载今日的

@@ -22,7 +22,7 @@ class ArticleAdapter(context: Context, dataList: MutableList<PregnancyArticleBee
 
     @SuppressLint("SetTextI18n")
     override fun bindData(holder: ViewHolder, position: Int) {
-        val s = dataList[position] as PregnancyArticleBeen
+        val s = dataList[position]
         holder.findViewById<TextView>(R.id.tvDay).apply {
             // isSelected is set on every bind, so a recycled row never keeps the previous item's
             // highlight.

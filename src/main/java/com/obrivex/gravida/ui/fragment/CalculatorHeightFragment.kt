@@ -25,8 +25,7 @@ class CalculatorHeightFragment : BaseMVPFragment<CalculatorHeightPresenterImpl>(
          * Takes no arguments, so no Bundle is attached.
          */
         fun newInstance( ): CalculatorHeightFragment {
-            val fragment = CalculatorHeightFragment()
-            return fragment
+            return CalculatorHeightFragment()
         }
     }
 

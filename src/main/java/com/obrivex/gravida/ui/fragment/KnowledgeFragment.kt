@@ -105,8 +105,7 @@ class KnowledgeFragment : BaseMVPFragment<KnowledgePresenterImpl>(), KnowledgeCo
      * container. currentFragment changes before the commit runs.
      */
     private fun replaceFragment(id: Int, fragment: Fragment) {
-        val fragmentManager = childFragmentManager
-        val transaction = fragmentManager.beginTransaction()
+        val transaction = childFragmentManager.beginTransaction()
         // 如果被add过
         if (fragment.isAdded) {
             if (currentFragment != null)

@@ -19,7 +19,7 @@ class PregnancyChangeWeekAdapter(
      * Mirrors ReportTitleAdapter: one selected week at a time, reported through onItemClick.
      */
     override fun bindData(holder: ViewHolder, position: Int) {
-        val item = dataList[position] as PregnancyWeekBeen
+        val item = dataList[position]
         val mTvContent = holder.getView(R.id.tvContent) as TextView
         mTvContent.text = item.showStr()
         mTvContent.isSelected = item.isSelect

@@ -3,6 +3,7 @@ package com.obrivex.gravida.ui.dialog.hint
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
@@ -54,7 +55,7 @@ class HintDialog(val params: HintParams) : DialogFragment() {
                 // If the metrics cannot be read, widthPixels stays 0.
                 window.setLayout((dm.widthPixels * params.withPercentage).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
             }
-            window.setBackgroundDrawable(ColorDrawable(0)) //window背景设置为透明
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT)) //window背景设置为透明
             window.setWindowAnimations(android.R.style.Animation_Dialog)
             val lp = window.attributes
             // Centres the dialog and dims whatever is behind it to half.

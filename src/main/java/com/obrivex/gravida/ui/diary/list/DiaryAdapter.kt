@@ -29,7 +29,7 @@ class DiaryAdapter(context: Context, dataList: List<DiaryBeen>, val status: Int,
         // click handler in this method.
         when (getItemViewType(pos)) {
             R.layout.item_diary -> {
-                val diaryBeen = getData()[pos] as DiaryBeen
+                val diaryBeen = getData()[pos]
                 // the divider is hidden on the last item
                 holder.getView<View>(R.id.viewLine).visibility = if (pos + 1 == itemCount) {
                     View.GONE

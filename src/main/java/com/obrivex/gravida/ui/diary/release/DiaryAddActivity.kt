@@ -98,9 +98,9 @@ class DiaryAddActivity : BaseMVPActivity<DiaryAddPresenterImpl>(), DiaryAddContr
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK; only a completed pick for request 9999 is handled, and a
-        // cancelled pick leaves the list unchanged.
-        if (resultCode == -1 && requestCode == 9999) {
+        // Only a completed pick for request 9999 is handled, and a cancelled pick leaves the list
+        // unchanged.
+        if (resultCode == RESULT_OK && requestCode == 9999) {
 
             // New picks are appended, so several rounds of selection add up in one list and one
             // redraw shows them all.

@@ -72,8 +72,7 @@ class ReadyToolsFragment:BaseMVPFragment<ReadyToolsPresenterImpl>(),ReadyToolsCo
         }
 
         //fill data
-        val findViewById = mRecyclerView
-        findViewById.adapter = adapter
+        mRecyclerView.adapter = adapter
 
     }
     override fun onDestroyView() {

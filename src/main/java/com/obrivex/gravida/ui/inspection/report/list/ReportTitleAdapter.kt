@@ -19,7 +19,7 @@ class ReportTitleAdapter(
 ) : CommonAdapter<ReportTitleBeen>(context, dataList) {
 
     override fun bindData(holder: ViewHolder, position: Int) {
-        val item = getDataList()[position] as ReportTitleBeen
+        val item = getDataList()[position]
         val mTvContent = holder.getView(R.id.tvContent) as TextView
         mTvContent.text = item.name
         mTvContent.isSelected = item.isSelect
