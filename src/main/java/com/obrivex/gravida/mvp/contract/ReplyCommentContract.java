@@ -15,7 +15,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Comment replies, thumbs-up and their cancellation, plus comment details, all belong to one
+ * Comment replies, thumbs-up, deleting a comment, plus comment details, all belong to one
  * screen.
  */
 public interface ReplyCommentContract {

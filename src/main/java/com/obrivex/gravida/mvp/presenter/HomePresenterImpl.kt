@@ -48,7 +48,7 @@ class HomePresenterImpl(view: HomeContract.View)
         })
     }
 
-    // 提交房事记录
+    // 提交叶酸记录
     override fun submitFolicAcid(params: RQMakeLoveBeen) {
         mModel.submitFolicAcidRecord(object : CommonObserver<Boolean>() {
             override fun onSuccess(result: Boolean) {

@@ -27,7 +27,6 @@ import com.obrivex.gravida.ui.activity.ToolsCalculatorActivity
 import com.obrivex.gravida.ui.activity.UncultivatedActivity
 import com.obrivex.gravida.ui.activity.WebActivity
 import kotlinx.android.synthetic.main.fragment_tools.*
-import java.util.Collections
 
 /**
  * 类描述：工具箱模块首页
