@@ -1,6 +1,7 @@
 package com.obrivex.gravida
 
 import android.os.Looper
+import com.obrivex.gravida.net.NetManager
 import com.obrivex.gravida.ui.activity.MainActivity
 import com.obrivex.gravida.ui.activity.SplashActivity
 import com.obrivex.gravida.ui.dialog.LoginHintDialog
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(AppTestRunner::class)
@@ -59,6 +61,16 @@ class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertFalse(splash.isFinishing)
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+
+    @Test
+    fun otherErrorShowsItsMessageAndStillLeavesSplash() {
+        // The stand-in has no endpoint under this address: it answers "0x404" with a message.
+        NetManager.setBaseUrl(AppTestSupport.server.baseUrl() + "none/")
+        val splash = splash()
+        AppTestSupport.idleUntil(stepMillis = 0) { ShadowToast.shownToastCount() > 0 }
+        AppTestSupport.idleUntil { splash.isFinishing }
+        AppTestSupport.startNext(MainActivity::class.java)
     }
 
     @Test

@@ -43,7 +43,7 @@ class SplashActivity : BaseMVPActivity<SplashPrenterImpl>(), SplashContract.View
 
         super.initView(savedInstanceState)
 
-        // After 2000 ms, route by the stored userStatus. showError and onDestroy cancel this
+        // After 2000 ms, route by the stored userStatus. A login error and onDestroy cancel this
         // pending step.
         handler.postDelayed({
 
@@ -92,6 +92,9 @@ class SplashActivity : BaseMVPActivity<SplashPrenterImpl>(), SplashContract.View
                 "0x003", "0x110", "0x120" -> {
 
                     LoginHintHelper.getInstance().show(supportFragmentManager, LoginHintDialog::class.java.simpleName)
+
+                    // The login hint cancels the pending navigation, leaving the splash on screen under it.
+                    handler.removeCallbacksAndMessages(null)
                 }
 
                 else -> {
@@ -105,9 +108,6 @@ class SplashActivity : BaseMVPActivity<SplashPrenterImpl>(), SplashContract.View
 
             ToastUtils.createInstance().show(errorMsg)
         }
-
-        // Any error cancels the pending navigation, leaving the splash on screen.
-        handler.removeCallbacksAndMessages(null)
     }
 
     override fun onDestroy() {
