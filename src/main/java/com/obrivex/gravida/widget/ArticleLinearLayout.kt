@@ -61,6 +61,8 @@ class ArticleLinearLayout @JvmOverloads constructor(context: Context, attrs: Att
             }
             ta.recycle()
         }
+        // LinearLayout skips onDraw without a background; the shape and arrow are drawn there.
+        setWillNotDraw(false)
     }
 
     override fun onDraw(canvas: Canvas?) {

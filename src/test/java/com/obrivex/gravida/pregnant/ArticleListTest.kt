@@ -1,5 +1,8 @@
 package com.obrivex.gravida.pregnant
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -15,6 +18,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(AppTestRunner::class)
 class ArticleListTest {
@@ -32,6 +36,7 @@ class ArticleListTest {
     private fun ArticleListActivity.articles() = (list().adapter as ArticleAdapter).dataList
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun weeklyTipsListOneArticlePerWeekWithStoredWeekSelected() {
         SharedPrefUtil.open("GRAVIDA_PREGNANCY").putInt("pregnancy_week", 12)
         ToolsHelper.openTool(host(), "7")
@@ -41,6 +46,13 @@ class ArticleListTest {
         assertEquals(listOf("0", "4", "12"), screen.articles().map { it.pregnantWeek })
         assertEquals(listOf("12"), screen.articles().filter { it.isSelect }.map { it.pregnantWeek })
         assertEquals(View.VISIBLE, screen.list().visibility)
+        // The selected week's card is drawn in the selected colour.
+        AppTestSupport.idleUntil { screen.list().findViewHolderForAdapterPosition(2) != null }
+        val row = screen.list().findViewHolderForAdapterPosition(2)!!.itemView
+        val card = row.findViewById<View>(R.id.mArticleLinearLayout)
+        val bitmap = Bitmap.createBitmap(row.width, row.height, Bitmap.Config.ARGB_8888)
+        row.draw(Canvas(bitmap))
+        assertEquals(Color.parseColor("#FDE3EE"), bitmap.getPixel(card.right - 30, card.top + card.height / 2))
     }
 
     @Test
