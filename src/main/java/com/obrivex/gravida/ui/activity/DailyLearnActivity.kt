@@ -16,6 +16,7 @@ import com.obrivex.gravida.entity.response.ArticleBeen
 import com.obrivex.gravida.mvp.contract.DailyLearnContract
 import com.obrivex.gravida.mvp.presenter.DailyLearnPresenterImpl
 import com.obrivex.gravida.widget.SuperDividerItemDecoration
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import kotlinx.android.synthetic.main.activity_daily_learn.*
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -111,6 +112,7 @@ class DailyLearnActivity :
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         smart_refresh_layout?.setEnableRefresh(false)
+        smart_refresh_layout?.setOnLoadMoreListener(this)
         tvTitle.text = SimpleDateFormat("yyyy年MM月dd日").format(System.currentTimeMillis())
         mCalendarView.listener = object : CalendarView.OnItemClickListener {
             override fun onItemClick(dayBeen: DayBeen, row: Int, column: Int) {
@@ -165,5 +167,10 @@ class DailyLearnActivity :
         //加载今日的
         mPresenter.loadArticles(System.currentTimeMillis().toString(), current, 20)
         mPresenter.loadLearnByDate(System.currentTimeMillis().toString())
+    }
+
+    /** 加载所选日期的下一页 */
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        mPresenter.loadArticles(SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(selectedDate).time.toString(), current, 20)
     }
 }
