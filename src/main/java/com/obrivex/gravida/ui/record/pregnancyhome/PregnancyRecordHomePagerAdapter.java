@@ -1,6 +1,7 @@
 package com.obrivex.gravida.ui.record.pregnancyhome;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -15,8 +16,8 @@ public final class PregnancyRecordHomePagerAdapter extends FragmentPagerAdapter 
      */
     public List<Fragment> fragments;
 
-    protected PregnancyRecordHomePagerAdapter() {
-        super(null);
+    protected PregnancyRecordHomePagerAdapter(FragmentManager fm) {
+        super(fm);
     }
 
     @Override
